@@ -1,0 +1,287 @@
+package com.evvozo.model.management;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.evvozo.config.Constant;
+import com.evvozo.entity.MageMent;
+import com.evvozo.model.management.adapter.UnCompletedAdapter;
+import com.evvozo.schoolmanageshiyuanfu.R;
+import com.evvozo.utils.Xutil.DbUtil;
+import com.evvozo.utils.Xutil.XutilsTask;
+import com.evvozo.utils.common.Toasts;
+import com.evvozo.utils.frame.FragementFrame;
+import com.evvozo.utils.frame.SPUserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.ex.DbException;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 请示报告 - 已处理
+ *
+ */
+
+public class ll_leave_2 extends FragementFrame {
+    /**
+     * view is the fragment root. view1 is the load-more footer, shown once a page comes back with
+     * rows and hidden again when a pull starts.
+     */
+    private View view, view1;
+    private RelativeLayout inter_prompt_content;
+    private TextView tv_tea_or_parent;
+    private PullToRefreshListView listView;
+    /**
+     * Page is the next page to request, counted from 1. pageNumber stays -1 until the first
+     * response, so a footer pull before then always takes the "已经到底啦" branch.
+     */
+    private int Page = 1,pageNumber = -1;
+    private UnCompletedAdapter adapter;
+    /**
+     * list2 is the adapter's backing list and collects every page loaded so far. list holds only
+     * the most recently parsed page.
+     */
+    private List<MageMent> list, list2;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.ll_leave_2, null);
+        view1 = inflater.inflate(R.layout.load_more_footview_layout, null);
+        initView();
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        // initView has already run from onCreateView, so list2 and adapter exist here. Page is not
+        // reset, so the reload asks for whichever page was last requested.
+        list2.clear();
+        adapter.notifyDataSetChanged();
+        initData();
+        super.onResume();
+    }
+
+    private void initData() {
+        XutilsTask xutilsTask = new XutilsTask();
+        if (xutilsTask.isNetworkAvailable(getActivity())) {
+            String url = Constant.REAL_HOST + "/mobile/list_qsbg_processed";
+            RequestParams params = new RequestParams(url);
+            params.addQueryStringParameter("tid", SPUserInfo.getInstance(getActivity()).getUserId());
+            params.addParameter("page", Page + "");
+            x.http().get(params, new Callback.CommonCallback<String>() {
+
+                @Override
+                public void onSuccess(String result) {
+                    System.out.println(result);
+                    // An empty body shows the prompt. Parsing below then throws JSONException on
+                    // the empty string, which is caught, so nothing else changes.
+                    if (TextUtils.isEmpty(result)) {// 返回为空时显示提示
+                        inter_prompt_content.setVisibility(View.VISIBLE);
+                        tv_tea_or_parent.setText("您没有已处理的请示报告!");
+                    }
+                    try {
+                        JSONObject jsonObject = new JSONObject(result);
+                        // pageNumber is the page total reported by the server, and the footer pull
+                        // compares Page against it.
+                        pageNumber = jsonObject.getInt("pageNumber");
+                        JSONArray array = jsonObject.getJSONArray("rows");
+                        list = com.alibaba.fastjson.JSONArray.parseArray(array.toString(), MageMent.class);
+                        if (list.size() > 0) {
+                            view1.setVisibility(View.VISIBLE);
+                            list2.addAll(list);
+                            adapter.notifyDataSetChanged();
+                            try {
+                                DbUtil dbUtil = new DbUtil();
+                                // This tab's cache is the rows with flag 2. Old ones are deleted,
+                                // then every row in list2 is written back with flag 2: all pages
+                                // so far, not just this one. The offline branch reads back what
+                                // was last on screen.
+                                dbUtil.deleteByCondition(MageMent.class, WhereBuilder.b("flag", "=", 2));
+                                for (int i = 0; i < list2.size(); i++) {
+                                    list2.get(i).setFlag(2);
+                                    dbUtil.saveOrUpdate(list2.get(i));
+                                }
+                            } catch (DbException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            System.out.println("dfgggggggggggg");
+                            inter_prompt_content.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.GONE);
+                            tv_tea_or_parent.setText("您没有已处理的请示报告!");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+                // A failed or cancelled request leaves list2 and the screen as they were, with no
+                // message.
+                @Override
+                public void onError(Throwable arg0, boolean arg1) {
+                }
+
+                @Override
+                public void onCancelled(CancelledException arg0) {
+                }
+
+                @Override
+                public void onFinished() {
+                }
+            });
+        }else {
+            // 无网络时从本地加载数据
+            DbUtil dbUtil = new DbUtil();
+            try {
+                // A null result shows a toast. An empty list adds nothing and shows no message.
+                List<MageMent> mlist = dbUtil.getDbManager().selector(MageMent.class).where("flag", "=", 2).findAll();
+                if (mlist == null) {
+                    Toasts.showShort(getActivity(),"没有相关信息");
+                }else {
+                    System.out.println(mlist.size());
+                    if (mlist.size()>0){
+                        list2.addAll(mlist);
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void initView() {
+        inter_prompt_content = (RelativeLayout) view.findViewById(R.id.inter_prompt_content);
+        tv_tea_or_parent = (TextView) view.findViewById(R.id.tv_tea_or_parent);
+        listView = (PullToRefreshListView) view.findViewById(R.id.listview_wanchengbaogao);
+        // The footer is added before setAdapter, because older Android versions reject
+        // addFooterView once an adapter is set.
+        listView.getRefreshableView().addFooterView(view1);
+        // BOTH enables pull-down through the header to reload page 1, and pull-up through the
+        // footer for the next page.
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        // 设置上拉和下拉显示的文字
+        getLoadingLayoutProxy();
+        list2 = new ArrayList<MageMent>();
+        adapter = new UnCompletedAdapter(list2, getActivity());
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+            @Override
+            public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
+                XutilsTask xutilsTask = new XutilsTask();
+                if (xutilsTask.isNetworkAvailable(getActivity())) {
+
+                    // A header pull restarts at page 1 and clears list2 first, so the new first
+                    // page is not appended to old rows.
+                    if (refreshView.isHeaderShown()) {
+                        Page = 1;
+                        list2.clear();
+                        DbUtil dbUtil = new DbUtil();
+                        try {
+                            dbUtil.deleteByCondition(MageMent.class, WhereBuilder.b("flag", "=", 1));
+                        } catch (DbException e) {
+                            e.printStackTrace();
+                        }
+                        initData();// 刷新数据
+                        // onRefreshComplete runs on a fixed 1.5 s timer, not on the response, so
+                        // the spinner can stop before or after the data arrives.
+                        listView.postDelayed(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                view1.setVisibility(View.GONE);
+                                listView.onRefreshComplete();
+                                Toasts.showShort(getActivity(), "刷新完成！");
+                            }
+                        }, 1500);
+                    }
+
+                    if (listView.isFooterShown()) {
+                        // 滑动到了最后一页就直接提示没有数据就可以了
+                        view1.setVisibility(View.GONE);
+                        // Page is raised before the check and stays raised past the end. With
+                        // pageNumber 3 and Page 3, a pull makes Page 4; since 4 > 3, only the
+                        // toast shows and no request is sent.
+                        Page++;
+                        if (Page > pageNumber) {
+                            Toasts.showShort(getActivity(), "已经到底啦");
+                            listView.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listView.onRefreshComplete();
+                                }
+                            }, 1000);
+
+                        } else {
+
+                            initData();
+                            listView.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listView.onRefreshComplete();
+                                    Toasts.showShort(getActivity(), "加载完成！");
+                                }
+                            }, 1500);
+                        }
+                    }
+                } else {
+                    listView.postDelayed(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            view1.setVisibility(View.GONE);
+                            listView.onRefreshComplete();
+                            Toasts.showShort(getActivity(), "请检查网络！");
+                        }
+                    }, 1500);
+                }
+            }
+
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(),FinishReportDetails.class);
+                // The position counts the pull-to-refresh header row as 0, so the list2 index is
+                // position - 1. Only the row id goes to the detail screen.
+                intent.putExtra("MageMent",list2.get(position-1).getId());
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void getLoadingLayoutProxy() {
+        // (true, false) sets the header labels only, and (false, true) below sets the footer
+        // labels only.
+        ILoadingLayout proxy = listView.getLoadingLayoutProxy(true, false);
+        proxy.setPullLabel("下拉刷新...");
+        proxy.setRefreshingLabel("正在刷新...");
+        proxy.setReleaseLabel("松开手指，开始刷新数据...");
+        proxy = listView.getLoadingLayoutProxy(false, true);
+        proxy.setPullLabel("上拉刷新...");
+        proxy.setRefreshingLabel("正在载入...");
+        proxy.setReleaseLabel("松开立即加载更多数据...");
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.evvozo.photoa;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evvozo.model.newsteacher.ActivityTeaInfo;
+import com.evvozo.schoolmanageshiyuanfu.R;
+import com.evvozo.utils.frame.ActivityFrame;
+
+/**
+ * Shows the image at extra "path", lets it be rotated and returns to ActivityTeaInfo.
+ */
+public class ActShowCropperedHeadTea extends ActivityFrame implements
+		View.OnClickListener {
+	ImageView button1;
+	ImageView button2;
+	Bitmap bitmap;
+	String path;
+
+	ImageView imageView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_show_croppered);
+
+		button1 = (ImageView) findViewById(R.id.button1);
+		button1.setOnClickListener(this);
+		button2 = (ImageView) findViewById(R.id.button2);
+		button2.setOnClickListener(this);
+		imageView = (ImageView) findViewById(R.id.image);
+		// A missing or undecodable "path" leaves bitmap null, which toturn cannot accept.
+		bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
+		path = getIntent().getStringExtra("path");
+		imageView.setImageBitmap(bitmap);
+	}
+
+	/**
+	 * Rotates 90 degrees clockwise into a new bitmap: a 400x300 image becomes 300x400.
+	 */
+	public static Bitmap toturn(Bitmap img) {
+		Matrix matrix = new Matrix();
+		matrix.postRotate(90);
+		int width = img.getWidth();
+		int height = img.getHeight();
+		img = Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);
+		return img;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+
+		case R.id.button1:
+			bitmap = toturn(bitmap);
+			imageView.setImageBitmap(bitmap);
+			break;
+
+		case R.id.button2:
+			imageView.setDrawingCacheEnabled(true);
+			bitmap = imageView.getDrawingCache();
+			Intent intent = new Intent(ActShowCropperedHeadTea.this,
+					ActivityTeaInfo.class);
+			// Only the unchanged file path is passed, so rotations made here are not carried over.
+			intent.putExtra("path", path);	
+			startActivity(intent);
+			finish();
+			
+			break;
+		default:
+			break;
+		}
+	}
+}
