@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evvozo.model.applyres.adapter.AdapterLeave;
+import com.evvozo.model.repair.adapter.AdapterRepairToSend;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.common.CustomViewPager;
 import com.evvozo.utils.common.TopBar;
@@ -27,7 +27,7 @@ public class ActivityApplyBuy extends ActivityFrame implements View.OnClickListe
 	private LinearLayout linear1,linear2;
 	private TextView tv1,tv2;
 	private List<Fragment> list ;
-	private AdapterLeave adapter;
+	private AdapterRepairToSend adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);   
@@ -58,7 +58,7 @@ public class ActivityApplyBuy extends ActivityFrame implements View.OnClickListe
 	    
 	    
 	    
-	    adapter=new AdapterLeave(getSupportFragmentManager(), list);
+	    adapter=new AdapterRepairToSend(getSupportFragmentManager(), list);
 	    vp.setAdapter(adapter);
 	    // There are only two pages, so a limit of 5 keeps both fragments alive and switching tabs
 	    // does not rebuild them.

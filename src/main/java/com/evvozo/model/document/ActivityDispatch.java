@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evvozo.model.applyres.adapter.AdapterLeave;
+import com.evvozo.model.repair.adapter.AdapterRepairToSend;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.common.CustomViewPager;
 import com.evvozo.utils.common.TopBar;
@@ -25,7 +25,7 @@ public class ActivityDispatch extends ActivityFrame implements View.OnClickListe
 	private TopBar topBar;
 	private CustomViewPager vp;
 	private List<Fragment> list;
-	private AdapterLeave adapter;
+	private AdapterRepairToSend adapter;
 	private LinearLayout linear1;
 	private LinearLayout linear2;
 	private LinearLayout linear3;
@@ -66,7 +66,7 @@ public class ActivityDispatch extends ActivityFrame implements View.OnClickListe
 		list.add(new FilePigeonhole());
 		list.add(new FileCirculated());
 		list.add(new MyFilePigeonhole());
-		adapter = new AdapterLeave(getSupportFragmentManager(), list);
+		adapter = new AdapterRepairToSend(getSupportFragmentManager(), list);
 
 		vp.setAdapter(adapter);
 		// The limit exceeds the three pages, so all pages stay alive while switching.

@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evvozo.config.Constant;
 import com.evvozo.entity.Gwgl_dis_incoming;
-import com.evvozo.model.document.adapter.AdapterIncomingPigeonhole;
+import com.evvozo.model.document.adapter.AdapterIncoming;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.Xutil.DbUtil;
 import com.evvozo.utils.common.Toasts;
@@ -43,7 +43,7 @@ public class IncomingCirculated extends Fragment {
 	private View view;
 	private RadioGroup rg;
 	private PullToRefreshListView lv;
-	private AdapterIncomingPigeonhole adapter;
+	private AdapterIncoming adapter;
 	private DbUtil dbUtil;
 	/**
 	 * mPage counts from 1. pageNumber stays -1 until the server replies, so a pull-up before that
@@ -74,7 +74,7 @@ public class IncomingCirculated extends Fragment {
 		dbUtil = new DbUtil();
 		incomingList = new ArrayList<>();
 		incomings = new ArrayList<>();
-		adapter = new AdapterIncomingPigeonhole(getActivity(), incomingList);
+		adapter = new AdapterIncoming(getActivity(), incomingList);
 		lv.setAdapter(adapter);
 	}
 
@@ -231,7 +231,7 @@ public class IncomingCirculated extends Fragment {
 						iyb.setDistemplateid(d.getString("distemplateid"));
 						incomingList.add(iyb);
 					}
-					adapter = new AdapterIncomingPigeonhole(getActivity(), incomingList);
+					adapter = new AdapterIncoming(getActivity(), incomingList);
 					lv.setAdapter(adapter);
 				}else{
 					Toasts.showShort(getActivity(), "当前网络不可用！");

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evvozo.config.Constant;
 import com.evvozo.entity.Gwgl_dis_incoming;
-import com.evvozo.model.document.adapter.AdapterIncomingPigeonhole;
+import com.evvozo.model.document.adapter.AdapterIncoming;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.Xutil.DbUtil;
 import com.evvozo.utils.common.Toasts;
@@ -50,7 +50,7 @@ public class IncomingPigeonhole extends Fragment{
     private View view,view1;//view是画面视图，view1则为底部加载的进度条界面
     private RadioButton unhandled,handled;
     private DbUtil dbUtil;//数据库工具类
-    private AdapterIncomingPigeonhole adapter;
+    private AdapterIncoming adapter;
     private java.util.List<Gwgl_dis_incoming> incomings;//当前页请求到的数据
     private java.util.List<Gwgl_dis_incoming> incomingList;
 
@@ -92,7 +92,7 @@ public class IncomingPigeonhole extends Fragment{
         dbUtil=new DbUtil();
         incomingList = new ArrayList<Gwgl_dis_incoming>();
         incomings = new ArrayList<Gwgl_dis_incoming>();
-        adapter = new AdapterIncomingPigeonhole(getActivity(), incomingList);
+        adapter = new AdapterIncoming(getActivity(), incomingList);
         lv.setAdapter(adapter);
     }
 
@@ -250,7 +250,7 @@ public class IncomingPigeonhole extends Fragment{
                 }
                 // A new adapter is set on every offline load. The online path only notifies the
                 // existing adapter.
-                adapter = new AdapterIncomingPigeonhole(getActivity(),incomingList);
+                adapter = new AdapterIncoming(getActivity(),incomingList);
                 lv.setAdapter(adapter);
             } catch (Exception e) {
                 e.printStackTrace();

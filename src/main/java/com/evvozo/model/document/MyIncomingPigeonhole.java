@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evvozo.config.Constant;
 import com.evvozo.entity.Gwgl_dis_incoming;
-import com.evvozo.model.document.adapter.AdapterIncomingPigeonhole;
+import com.evvozo.model.document.adapter.AdapterIncoming;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.Xutil.DbUtil;
 import com.evvozo.utils.common.Toasts;
@@ -54,7 +54,7 @@ public class MyIncomingPigeonhole extends Fragment {
 	private PullToRefreshListView lv;
 	private List<Gwgl_dis_incoming> incomings;
 	private List<Gwgl_dis_incoming> incomingList;
-	private AdapterIncomingPigeonhole adapter;
+	private AdapterIncoming adapter;
 	private View view1;
 	private AlertDialog dialog;
 	private Callback.Cancelable cancelable1;
@@ -90,7 +90,7 @@ public class MyIncomingPigeonhole extends Fragment {
 		dbUtil = new DbUtil();
 		incomingList = new ArrayList<Gwgl_dis_incoming>();
 		incomings = new ArrayList<Gwgl_dis_incoming>();
-		adapter = new AdapterIncomingPigeonhole(getActivity(), incomingList);
+		adapter = new AdapterIncoming(getActivity(), incomingList);
 		lv.setAdapter(adapter);
 
 	}
@@ -294,7 +294,7 @@ public class MyIncomingPigeonhole extends Fragment {
 								.getString("distemplateid"));
 						incomingList.add(incoming);
 					}
-					adapter = new AdapterIncomingPigeonhole(getActivity(),
+					adapter = new AdapterIncoming(getActivity(),
 							incomingList);
 					lv.setAdapter(adapter);
 				} else {

@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.evvozo.config.Constant;
 import com.evvozo.entity.JuniorExamInfo;
 import com.evvozo.entity.OaNotice;
-import com.evvozo.model.frame.adapter.AdapterPaltformNotice;
+import com.evvozo.model.notice.adapter.NoticeListPlatformAdapter;
 import com.evvozo.model.frame.adapter.AdapterPlatExamInformation;
 import com.evvozo.model.login.ActTwoDimension;
 import com.evvozo.model.login.Login;
@@ -76,7 +76,7 @@ public class PublicServicePlatform extends FragementFrame implements View.OnClic
 	private List<OaNotice> noticeList4; //初中校园公告数据源
 	private List<JuniorExamInfo> examList3; //小学考试信息数据源
 	private List<JuniorExamInfo> examList4; //初中考试信息数据源
-	private AdapterPaltformNotice pAdapterPaltformNotice; //校园公告适配器
+	private NoticeListPlatformAdapter pAdapterPaltformNotice; //校园公告适配器
 	private AdapterPlatExamInformation pAdapterPlatExamInformation; //考试信息适配器
 	List<JuniorExamInfo>list;
 	private List<JuniorExamInfo> list2;
@@ -157,7 +157,7 @@ public class PublicServicePlatform extends FragementFrame implements View.OnClic
 		
 		lvNotice = (ListViewScroll) view.findViewById(R.id.lv_school_notice); //校园公告listview控件
 		noticesList = new ArrayList<>(); //校园公告适配器数组初始化
-		pAdapterPaltformNotice = new AdapterPaltformNotice(getActivity(), noticesList); //校园公告适配器初始化
+		pAdapterPaltformNotice = new NoticeListPlatformAdapter(getActivity(), noticesList); //校园公告适配器初始化
 		lvNotice.setAdapter(pAdapterPaltformNotice); //设置适配器
 		lvNotice.setOnItemClickListener(new AdapterView.OnItemClickListener() { //校园公告条目跳转
 			@Override

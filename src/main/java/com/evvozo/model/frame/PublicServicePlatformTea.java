@@ -123,6 +123,7 @@ public class PublicServicePlatformTea extends FragementFrame {
 			}
 		});
 		tv_task = (TextView) view.findViewById(R.id.tv_task);
+		task_time = (TextView) view.findViewById(R.id.task_time);
 		class_num = (TextView) view.findViewById(R.id.class_num);
 		first_task = (TextView) view.findViewById(R.id.first_task);
 		first_task.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evvozo.model.leave.adapter.AdapterLeave;
+import com.evvozo.model.repair.adapter.AdapterRepairToSend;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.common.CustomViewPager;
 import com.evvozo.utils.common.SharePreferenceUtil;
@@ -34,7 +34,7 @@ public class ActivityLeave extends ActivityFrame implements View.OnClickListener
     private CustomViewPager vp;
     private String bis;
     private LinearLayout linear1,linear2,linear3;
-    private AdapterLeave adapter;
+    private AdapterRepairToSend adapter;
     private List<Fragment> list;
     /**
      * Switches to the second page and highlights the second tab on a "com.leave.FragBegLeave"
@@ -115,7 +115,7 @@ public class ActivityLeave extends ActivityFrame implements View.OnClickListener
             list.add(new FragBegLeave());
             list.add(new FragMyLeave());
         }
-        adapter = new AdapterLeave(getSupportFragmentManager(),list);
+        adapter = new AdapterRepairToSend(getSupportFragmentManager(),list);
         vp.setAdapter(adapter);
         // The limit of 5 is above the largest page count of 3, so every fragment stays alive while
         // swiping.

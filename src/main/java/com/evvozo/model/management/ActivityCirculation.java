@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.evvozo.config.Constant;
 import com.evvozo.entity.BaseOrganization;
 import com.evvozo.entity.UserInfoEntity;
-import com.evvozo.model.management.adapter.AdapterBaseOrganization;
+import com.evvozo.model.document.adapter.AdapterBaseOrganization;
 import com.evvozo.model.management.adapter.AdapterCirculationUserInfo;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.Xutil.DbUtil;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evvozo.model.meeting.adapter.AdapterLeave;
+import com.evvozo.model.repair.adapter.AdapterRepairToSend;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.common.CustomViewPager;
 import com.evvozo.utils.common.TopBar;
@@ -27,7 +27,7 @@ public class MeetingActivity extends ActivityFrame implements View.OnClickListen
     private TopBar topBar;
     private CustomViewPager vp;
     private List<Fragment> list;
-    private AdapterLeave adapter;
+    private AdapterRepairToSend adapter;
     private LinearLayout linear1, linear2, linear3;
     private TextView tv1, tv2,tv3;
     private Button apply;
@@ -60,7 +60,7 @@ public class MeetingActivity extends ActivityFrame implements View.OnClickListen
         list.add(new MeetingApply());
         list.add(new MeetingAudit());
         list.add(new MeetingNotices());
-        adapter = new AdapterLeave(getSupportFragmentManager(),list);
+        adapter = new AdapterRepairToSend(getSupportFragmentManager(),list);
         vp.setAdapter(adapter);
         // A limit above the three pages keeps every fragment alive, so switching tabs does not
         // recreate them.

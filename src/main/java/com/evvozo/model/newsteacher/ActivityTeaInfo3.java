@@ -163,9 +163,9 @@ startActivity(i);
 	 * 将数据保存到本地
 	 */
 	public void savaData() {
-		SharePreferenceUtil.put(getActivity(), "teainfo4_1", info1);
-		SharePreferenceUtil.put(getActivity(), "teainfo4_2", info2);
-		SharePreferenceUtil.put(getActivity(), "teainfo4_3", info3);
+		SharePreferenceUtil.put(getActivity(), "teainfo3_1", info1);
+		SharePreferenceUtil.put(getActivity(), "teainfo3_2", info2);
+		SharePreferenceUtil.put(getActivity(), "teainfo3_3", info3);
 		SharePreferenceUtil.put(getActivity(), "teainfo3_4", teainfo3_4
 				.getText().toString().trim());
 		SharePreferenceUtil.put(getActivity(), "teainfo3_5", info5);

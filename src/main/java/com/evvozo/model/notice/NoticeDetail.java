@@ -187,6 +187,7 @@ public class NoticeDetail extends ActivityFrame {
 			    
 			    noticedetailcontent.setWebChromeClient(xwebchromeclient);
 			    noticedetailcontent.setWebViewClient(new xWebViewClientent());
+		bottombar = (BottomBar) findViewById(R.id.bottombar);
 		if (bottombar != null && (SPUserInfo.getInstance(this).isRepair() || SPUserInfo.getInstance(this).isRepairAdmin())){
 			bottombar.setVisibility(View.GONE);
 		}

@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evvozo.model.leave.adapter.AdapterLeave;
+import com.evvozo.model.repair.adapter.AdapterRepairToSend;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.common.CustomViewPager;
 import com.evvozo.utils.common.TopBar;
@@ -25,7 +25,7 @@ public class ShootMActivity extends ActivityFrame{
 
 	private CustomViewPager vp;
 	private List<Fragment> list;
-	private AdapterLeave adapter;
+	private AdapterRepairToSend adapter;
 	private TopBar topBar;
 	private TextView tv1,tv3,tv_shenqing;
 	private LinearLayout lila1,lila3;
@@ -66,7 +66,7 @@ public class ShootMActivity extends ActivityFrame{
 		list.add(new ShootRisiview());
 		list.add(new FragmentShoot3());
 		
-		adapter = new AdapterLeave(getSupportFragmentManager(), list);
+		adapter = new AdapterRepairToSend(getSupportFragmentManager(), list);
 
 		vp.setAdapter(adapter);
 		// The limit is larger than the two pages, so neither fragment is destroyed when switching

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evvozo.model.leave.adapter.AdapterLeave;
+import com.evvozo.model.repair.adapter.AdapterRepairToSend;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.common.CustomViewPager;
 import com.evvozo.utils.frame.ActivityFrame;
@@ -38,7 +38,7 @@ public class ActivityVehicleLeave extends ActivityFrame implements View.OnClickL
 	private TextView tvS;
 	private CustomViewPager vp;
 	private List<Fragment> list;
-	private AdapterLeave adapter;
+	private AdapterRepairToSend adapter;
 	private String bis;
 	/**
 	 * Lets other screens switch tabs by broadcast. FragBegLeave selects page 0,
@@ -120,7 +120,7 @@ public class ActivityVehicleLeave extends ActivityFrame implements View.OnClickL
 		list.add(new FragMyAduit());
 		list.add(new FragMyReturn());
 		list.add(new FragCarVehicleCase());
-		adapter = new AdapterLeave(getSupportFragmentManager(), list);
+		adapter = new AdapterRepairToSend(getSupportFragmentManager(), list);
 		vp.setAdapter(adapter);
 		// A limit of 4 is at least the page count minus one, so all four fragments stay alive when
 		// switching pages.

@@ -35,7 +35,7 @@ public class DbUtil {
         this.dbManager.saveOrUpdate(t);
     }
 
-    public List<?> findAll(Class<?> tclass) throws DbException {
+    public <T> List<T> findAll(Class<T> tclass) throws DbException {
         this.daoConfig = MyApplication.getDaoConfig();
         this.dbManager = x.getDb(this.daoConfig);
         return this.dbManager.findAll(tclass);
@@ -45,7 +45,7 @@ public class DbUtil {
      * The argument is a complete SQL statement, not just a WHERE clause. Each result row comes
      * back as a DbModel.
      */
-    public List<?> findByCondititon(String condition) throws DbException {
+    public List<DbModel> findByCondititon(String condition) throws DbException {
         this.daoConfig = MyApplication.getDaoConfig();
         this.dbManager = x.getDb(this.daoConfig);
         return this.dbManager.findDbModelAll(new SqlInfo(condition));

@@ -1,0 +1,16 @@
+package com.evvozo.entity;
+
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
+/**
+ * Class timetable table of the local cache; dropped on logout.
+ */
+@Table(name = "CouClassCourse")
+public class CouClassCourse {
+	/**
+	 * Local key, assigned by the database on insert; the rows carry no server id.
+	 */
+	@Column(name = "rowId", isId = true)
+	private int rowId;
+}
