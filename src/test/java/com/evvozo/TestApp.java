@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvozo.config.Constant;
+import com.evvozo.model.login.Login;
+import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.stubserver.StubServer;
 import com.evvozo.utils.frame.MyApplication;
 
@@ -65,13 +68,51 @@ public final class TestApp {
         return got[0];
     }
 
+    /** Every activity the given one starts within the time, in order (waits for the first one up to 10 s). */
+    public static List<Intent> allStarted(Activity from, long settleMillis) {
+        List<Intent> out = new ArrayList<>();
+        Intent first = nextStarted(from);
+        if (first == null) return out;
+        out.add(first);
+        long end = System.currentTimeMillis() + settleMillis;
+        while (System.currentTimeMillis() < end) {
+            waitFor(() -> true);
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) out.add(i);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Logs in through the Login screen as a user would; the profile lands in the app's preferences.
+     * Returns the screens Login started, in order.
+     */
+    public static List<Intent> login(String account, String password) {
+        server();
+        Activity login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username_input)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password_input)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return allStarted(login, 1500);
+    }
+
+    /** Logs in with the seeded password. */
+    public static List<Intent> login(String account) {
+        return login(account, "123456");
+    }
+
     /** Opens the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-            waitFor(() -> false == c.get().isFinishing() || true);
+            waitFor(() -> true);
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
