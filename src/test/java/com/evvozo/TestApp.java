@@ -15,6 +15,7 @@ import com.evvozo.model.login.Login;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.stubserver.StubServer;
 import com.evvozo.utils.frame.MyApplication;
+import com.evvozo.utils.frame.SPUserInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,11 +41,29 @@ public final class TestApp {
             server.start();
         }
         Constant.REAL_HOST = server.baseUrl;
+        forgetPreferences();
         DbManager.DaoConfig config = new DbManager.DaoConfig().setDbName("schoolonline").setDbVersion(1)
                 .setDbDir(new File(RuntimeEnvironment.getApplication().getFilesDir(), "dbutils"));
         MyApplication.setDaoConfig(config);
         return server;
     }
+
+    /**
+     * SPUserInfo keeps the preferences of the first application it saw; each Robolectric test has a new
+     * application, so the holder is emptied to read the current test's preferences.
+     */
+    private static void forgetPreferences() {
+        try {
+            java.lang.reflect.Field f = SPUserInfo.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            if (f.get(null) != null && !RuntimeEnvironment.getApplication().equals(application)) f.set(null, null);
+            application = RuntimeEnvironment.getApplication();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object application;
 
     /** Idles the main looper until the condition holds (at most about 10 s). */
     public static boolean waitFor(BooleanSupplier condition) {
@@ -68,23 +87,21 @@ public final class TestApp {
         return got[0];
     }
 
-    /** Every activity the given one starts within the time, in order (waits for the first one up to 10 s). */
+    /** Every activity the given one starts within the time, in start order (waits for the first one up to 10 s). */
     public static List<Intent> allStarted(Activity from, long settleMillis) {
         List<Intent> out = new ArrayList<>();
-        Intent first = nextStarted(from);
-        if (first == null) return out;
-        out.add(first);
+        if (!waitFor(() -> shadowOf(from).peekNextStartedActivity() != null)) return out;
         long end = System.currentTimeMillis() + settleMillis;
         while (System.currentTimeMillis() < end) {
             waitFor(() -> true);
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) out.add(i);
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null) out.add(0, i);
         return out;
     }
 

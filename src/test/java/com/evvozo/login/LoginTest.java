@@ -1,32 +1,194 @@
 package com.evvozo.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
 
 import com.evvozo.TestApp;
+import com.evvozo.model.login.ActivityFindPassword;
+import com.evvozo.model.login.FirstActivity;
+import com.evvozo.model.login.Login;
 import com.evvozo.model.login.MainActivity;
+import com.evvozo.model.login.MainActivityOfEng;
+import com.evvozo.model.newstudent.ActivityStuInfo;
+import com.evvozo.schoolmanageshiyuanfu.R;
+import com.evvozo.utils.common.SharePreferenceUtil;
 import com.evvozo.utils.frame.SPUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** LG-2: a student logs in; the profile lands in the preferences and the home opens. */
+    private static SharedPreferences prefs() {
+        return new SharePreferenceUtil(RuntimeEnvironment.getApplication()).getSP();
+    }
+
+    private static List<String> names(List<Intent> intents) {
+        List<String> out = new ArrayList<>();
+        for (Intent i : intents) out.add(i.getComponent().getClassName());
+        return out;
+    }
+
+    /** LG-1: the splash opens Login when no user id is stored, and the home when one is. */
     @Test
-    public void studentLogsInAndHomeOpens() {
+    public void splashRoutesByStoredUser() {
+        TestApp.server();
+        Activity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        assertEquals(Login.class.getName(), TestApp.nextStarted(splash).getComponent().getClassName());
+        prefs().edit().putString("id", "stu1").commit();
+        splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), TestApp.nextStarted(splash).getComponent().getClassName());
+    }
+
+    /** LG-2 and LG-5: a student logs in; the profile lands in the preferences and the home shows lessons and homework. */
+    @Test
+    public void studentLogsInAndHomeShowsLessonsAndHomework() {
         List<Intent> started = TestApp.login("student01");
         SPUserInfo sp = SPUserInfo.getInstance(RuntimeEnvironment.getApplication());
         assertEquals("stu1", sp.getUserId());
         assertEquals("cls1", sp.getClassId());
+        assertEquals("A", sp.getUserType());
         assertEquals(MainActivity.class.getName(), started.get(started.size() - 1).getComponent().getClassName());
-        assertTrue(TestApp.texts(TestApp.open(started.get(started.size() - 1))).contains("背诵《岳阳楼记》"));
+        Activity home = TestApp.open(started.get(started.size() - 1));
+        assertTrue(TestApp.waitFor(() -> TestApp.texts(home).contains("背诵《岳阳楼记》")));
+        assertTrue(TestApp.texts(home).contains("今日课程："));
+    }
+
+    /** LG-2 and LG-6: a teacher logs in; the home shows the teacher's latest homework. */
+    @Test
+    public void teacherLogsInAndHomeShowsLatestHomework() {
+        List<Intent> started = TestApp.login("teacher01");
+        assertEquals("T", SPUserInfo.getInstance(RuntimeEnvironment.getApplication()).getUserType());
+        assertEquals(names(started).toString(), MainActivity.class.getName(), names(started).get(names(started).size() - 1));
+        Activity home = TestApp.open(started.get(started.size() - 1));
+        assertTrue(TestApp.waitFor(() -> String.join("|", TestApp.texts(home)).contains("预习第四章")));
+    }
+
+    /** Role routing: a parent keeps the child's profile and opens the home. */
+    @Test
+    public void parentLoginStoresTheChild() {
+        List<Intent> started = TestApp.login("parent01");
+        SharedPreferences p = prefs();
+        assertEquals("C", p.getString("userType", ""));
+        assertEquals("stu1", p.getString("childId", ""));
+        assertEquals("20240101", p.getString("cwbs", ""));
+        assertEquals(MainActivity.class.getName(), names(started).get(names(started).size() - 1));
+    }
+
+    /** Role routing: the admin flag is set and the admin reaches the main screen. */
+    @Test
+    public void adminLoginSetsTheAdminFlag() {
+        List<Intent> started = TestApp.login("admin01");
+        assertTrue(prefs().getBoolean("isAdmin", false));
+        assertTrue(names(started).contains(MainActivity.class.getName()));
+    }
+
+    /** Role routing: repair engineers and the repair admin open the engineer home with their flags. */
+    @Test
+    public void repairRolesOpenTheEngineerHome() {
+        List<Intent> started = TestApp.login("engineer01");
+        assertEquals(MainActivityOfEng.class.getName(), names(started).get(0));
+        assertTrue(prefs().getBoolean("weixiu", false));
+        assertEquals("3", prefs().getString("stage", ""));
+        started = TestApp.login("repadmin01");
+        assertEquals(MainActivityOfEng.class.getName(), names(started).get(0));
+        assertTrue(prefs().getBoolean("weixiuAdmin", false));
+        assertEquals("4", prefs().getString("stage", ""));
+    }
+
+    /** Role routing: the three leave leaders get their audit flags. */
+    @Test
+    public void leaderRolesSetTheirAuditFlags() {
+        TestApp.login("depthead01");
+        assertTrue(prefs().getBoolean("isDeptHeads", false));
+        TestApp.login("leader01");
+        assertTrue(prefs().getBoolean("isLeadership", false));
+        TestApp.login("dean01");
+        assertTrue(prefs().getBoolean("isSchoolDean", false));
+    }
+
+    /** LG-3: a student without a class is sent to registration. */
+    @Test
+    public void studentWithoutClassIsSentToRegistration() {
+        List<Intent> started = TestApp.login("newstu01");
+        assertEquals(ActivityStuInfo.class.getName(), names(started).get(0));
+        assertEquals(1, prefs().getInt("number", 0));
+    }
+
+    /** LG-3: a student with arrears is sent to registration after the fee check. */
+    @Test
+    public void studentWithArrearsIsSentToRegistration() {
+        List<Intent> started = TestApp.login("arrears01");
+        assertTrue(names(started).toString(), names(started).contains(ActivityStuInfo.class.getName()));
+        assertTrue(TestApp.server().log.stream().anyMatch(l -> l.contains("/stupay/stuPayList") && l.contains("20240103")));
+    }
+
+    /** LG-2: a wrong password shows the failure and opens nothing. */
+    @Test
+    public void wrongPasswordOpensNothing() {
+        List<Intent> started = TestApp.login("student01", "wrong");
+        assertTrue(started.isEmpty());
+        assertEquals("用户名或密码错误！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The harmless mistake: an empty user name shows a hint and sends nothing. */
+    @Test
+    public void emptyUserNameSendsNothing() {
+        TestApp.server();
+        int before = TestApp.server().log.size();
+        Activity login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.login_button).performClick();
+        TestApp.waitFor(() -> true);
+        assertEquals("请输入用户名！", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, TestApp.server().log.size());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** LG-4: "忘记密码" opens the reset screen; the reset password then logs in. */
+    @Test
+    public void forgottenPasswordIsReset() {
+        TestApp.server();
+        Activity login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.forget_pwd).performClick();
+        Intent i = TestApp.nextStarted(login);
+        assertEquals(ActivityFindPassword.class.getName(), i.getComponent().getClassName());
+        Activity find = TestApp.open(i);
+        ((EditText) find.findViewById(R.id.et_userName)).setText("李四");
+        ((EditText) find.findViewById(R.id.et_idcardno)).setText("110101200802021238");
+        ((EditText) find.findViewById(R.id.et_parent_username)).setText("李大海");
+        find.findViewById(R.id.reset_login_pwd).performClick();
+        assertTrue(TestApp.waitFor(() -> String.join("|", TestApp.texts(find)).contains("密码：")));
+        String pwd = (String) TestApp.server().one("select passwd from users where id = 'stu2'").get("passwd");
+        assertTrue(TestApp.texts(find).contains("密码：" + pwd));
+        try {
+            assertFalse(TestApp.login("student02", pwd).isEmpty());
+        } finally {
+            TestApp.server().update("update users set passwd = '123456' where id = 'stu2'");
+        }
+    }
+
+    /** LG-4: the reset screen's input check. */
+    @Test
+    public void resetNeedsAName() {
+        TestApp.server();
+        Activity find = Robolectric.buildActivity(ActivityFindPassword.class).setup().get();
+        find.findViewById(R.id.reset_login_pwd).performClick();
+        assertEquals("请输入姓名！", ShadowToast.getTextOfLatestToast());
     }
 }

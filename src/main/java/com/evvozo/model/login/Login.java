@@ -99,7 +99,7 @@ public class Login extends ActivityFrame {
         forgetPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                openActivity(ActivityFindPassword.class, null);
             }
         });
         //登录
