@@ -65,10 +65,10 @@ public final class TestApp {
 
     private static Object application;
 
-    /** Idles the main looper until the condition holds (at most about 10 s). */
+    /** Runs the main looper, its clock moving on with real time, until the condition holds (at most about 10 s). */
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(25);

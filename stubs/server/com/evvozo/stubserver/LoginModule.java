@@ -19,6 +19,10 @@ class LoginModule {
             if (v != null) v.put("PRE_HOST", s.baseUrl);
             return v == null ? "" : v;
         });
+        s.on("/app/*", r -> {
+            Map<String, Object> f = s.one("select data from files where newname = ?", r.path.substring(r.path.lastIndexOf('/') + 1));
+            return f == null ? "" : new StubServer.Raw((byte[]) f.get("data"), "application/vnd.android.package-archive");
+        });
         s.on("/mobile/getStuClass", r -> {
             Map<String, Object> c = s.one("select c.id, c.name from users u join classes c on c.id = u.stuClassId where u.id = ?", r.get("id"));
             return c == null ? "" : c;

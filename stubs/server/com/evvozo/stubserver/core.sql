@@ -51,6 +51,7 @@ insert into notices values
   ('n2', '运动会通知', '<p>本周五下午举行秋季运动会，全体师生参加。</p>', '2024-04-12 09:30:00', '体育组', null),
   ('n3', '家长会通知', '<p>高一1班家长会定于周六上午九点召开。</p>', '2024-04-15 10:00:00', '赵老师', 'cls1');
 insert into versions values ('1', 1, '修复了已知问题', '/app/app.apk');
+insert into files values ('apk1', 'app.apk', 'app.apk', X'504B030414000000080000000000');
 insert into timetable values
   ('ct1', 'cls1', 'tea1', 1, 1, '语文'), ('ct2', 'cls1', 'head1', 1, 2, '数学'), ('ct3', 'cls1', 'tea1', 2, 1, '语文'),
   ('ct4', 'cls1', 'head1', 3, 3, '数学'), ('ct5', 'cls1', 'tea1', 4, 2, '语文'), ('ct6', 'cls1', 'head1', 5, 1, '数学');
