@@ -56,7 +56,13 @@ public final class TestApp {
         try {
             java.lang.reflect.Field f = SPUserInfo.class.getDeclaredField("instance");
             f.setAccessible(true);
-            if (f.get(null) != null && !RuntimeEnvironment.getApplication().equals(application)) f.set(null, null);
+            if (!RuntimeEnvironment.getApplication().equals(application)) {
+                f.set(null, null);
+                // bound now, so that a late answer of the previous test cannot bind it to that test's application
+                SPUserInfo.getInstance(RuntimeEnvironment.getApplication());
+                // xUtils keeps its cookies in a process-wide store: a new test starts with no session
+                org.xutils.http.cookie.DbCookieStore.INSTANCE.removeAll();
+            }
             application = RuntimeEnvironment.getApplication();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -26,8 +26,9 @@ class FrameModule {
         s.on("/homework/stuwork", r -> emptyIfNone(s.query("select h.id, h.workMain, c.name as className, h.createDate, h.qxDate, h.status,"
                 + " u.userName as createuserName, h.createuserid, h.classId as classid from homework h join classes c on c.id = h.classId"
                 + " join users u on u.id = h.createuserid where h.classId = ? order by h.seq", r.get("classId"))));
-        s.on("/homework/stuworkcom", r -> emptyIfNone(s.query("select hs.id, hs.workId, hs.stuId, hs.stutus from homework_status hs"
-                + " where hs.stuId = ?", r.get("stuId"))));
+        s.on("/homework/stuworkcom", r -> emptyIfNone(s.query("select hs.id, hs.workId, hs.stuId, hs.stutus, h.workMain, u.userName as crateUserName,"
+                + " h.createDate, h.qxDate, c.name as className from homework_status hs join homework h on h.id = hs.workId"
+                + " join users u on u.id = h.createuserid join classes c on c.id = h.classId where hs.stuId = ? order by h.seq", r.get("stuId"))));
         s.on("/homework/getthw", r -> emptyIfNone(s.query("select h.id, h.workMain, c.name as className, h.classId as classid, h.qxDate,"
                 + " h.createDate from homework h join classes c on c.id = h.classId where h.createuserid = ? order by h.seq", r.get("tid"))));
         s.on("/homework/getwclist", r -> emptyIfNone(s.query("select hs.id, hs.stuId, u.userName, hs.stutus, c.name as className from homework_status hs"

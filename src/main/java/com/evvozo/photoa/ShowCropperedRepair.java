@@ -79,6 +79,7 @@ public class ShowCropperedRepair extends ActivityFrame implements
 			break;
 
 		case R.id.button2:
+			TakePhoteBase.keep(bitmap, path);
 			// All incoming extras are copied on, so the target receives whatever this screen was
 			// started with.
 			Bundle bundle= getIntent().getExtras();

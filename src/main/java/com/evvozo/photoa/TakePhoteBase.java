@@ -3,6 +3,7 @@ package com.evvozo.photoa;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -11,6 +12,8 @@ import android.provider.MediaStore;
 import com.evvozo.utils.common.Toasts;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 拍照: takes one picture through the device's camera app (MediaStore.ACTION_IMAGE_CAPTURE into a
@@ -63,6 +66,21 @@ public abstract class TakePhoteBase extends Activity {
 		} catch (ActivityNotFoundException e) {
 			Toasts.showShort(this, "没有可用的相机！");
 			finish();
+		}
+	}
+
+	/**
+	 * Writes the picture as shown (turned by the show screen) over its file, so the screen the path is
+	 * handed to gets the picture as confirmed. Nothing happens without a picture or a path.
+	 */
+	public static void keep(Bitmap bitmap, String path) {
+		if (bitmap == null || path == null) {
+			return;
+		}
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -369,7 +369,7 @@ public class MyComment extends Fragment {
 							// 没有网络，从本地获取数据
 							try {
 								// 单引号转义，避免拼接进SQL时破坏语句
-								String sql = "SELECT id,userName FROM StudentInfo WHERE  flag = '"
+								String sql = "SELECT id,userName FROM StudentInfo1 WHERE  flag = '"
 										+ String.valueOf(classId).replace("'", "''") + "'";
 								List<DbModel> dbModels = (List<DbModel>) dbUtil.findByCondititon(sql);
 								studentList = new ArrayList<StudentInfo1>();

@@ -780,7 +780,7 @@ public class PublishHopeCommentStu extends ActivityFrame {
 			else
 				try {
 					// 转义单引号，避免拼接进 SQL 时破坏语句
-					String sql = "SELECT id,userName FROM StudentInfo WHERE  flag = '"
+					String sql = "SELECT id,userName FROM StudentInfo1 WHERE  flag = '"
 							+ String.valueOf(classId).replace("'", "''") + "'";
 					List<DbModel> dbModels = (List<DbModel>) dbUtil
 							.findByCondititon(sql);

@@ -308,19 +308,18 @@ public class FileUnhandleDetail extends ActivityFrame {
             }
         });
 
-        // The listener ignores isChecked and sets the value on any change, so the last callback
-        // fired decides what is sent.
+        // Only the button being checked sets the value.
         yes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                isTongguo = "1";
+                if (isChecked) isTongguo = "1";
             }
         });
 
         no.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                isTongguo = "0";
+                if (isChecked) isTongguo = "0";
             }
         });
 

@@ -327,15 +327,15 @@ public class FileUnhandleRelationDetail extends ActivityFrame {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// "1" means approved and "0" means rejected. The value is sent as hqtg or qftg.
-				// The listener sets it on any state change, checked or unchecked.
-				isTongguo = "1";
+				// Only the button being checked sets it.
+				if (isChecked) isTongguo = "1";
 			}
 		});
 		no.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				isTongguo = "0";
+				if (isChecked) isTongguo = "0";
 			}
 		});
 		/**

@@ -115,7 +115,7 @@ public class ll_leave_1 extends FragementFrame  {
 				public void onSuccess(String result) {
 					System.out.println(result);
 
-					if (!TextUtils.isEmpty(result)) {
+					if (TextUtils.isEmpty(result)) {
 						inter_prompt_content.setVisibility(View.VISIBLE);
 						tv_tea_or_parent.setText("您没有未处理的请示报告!");
 					}

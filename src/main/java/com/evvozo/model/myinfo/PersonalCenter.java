@@ -240,7 +240,7 @@ public class PersonalCenter extends FragementFrame{
 							if (SPUserInfo.getInstance(getActivity())
 									.isSeniorStu()) {
 								Intent intent = new Intent(getActivity(),
-										ActivityStuInfo1.class);
+										ActivityStuInfo.class);
 								startActivity(intent);
 							} else {
 								if (TextUtils.isEmpty(SPUserInfo.getInstance(getActivity()).getClassId())) {
@@ -249,7 +249,7 @@ public class PersonalCenter extends FragementFrame{
 									startActivity(intent);
 								} else {
 									Intent intent = new Intent(getActivity(),
-											ActivityStuInfo1.class);
+											ActivityStuInfo.class);
 									startActivity(intent);
 								}
 
@@ -257,7 +257,7 @@ public class PersonalCenter extends FragementFrame{
 						} else if ("T".equals(SPUserInfo.getInstance(
 								getActivity()).getUserType())) {
 							Intent intent = new Intent(getActivity(),
-									ActivityTeaInfo1.class);
+									ActivityTeaInfo.class);
 							startActivity(intent);
 
 						}

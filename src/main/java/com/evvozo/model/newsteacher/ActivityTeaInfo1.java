@@ -362,8 +362,7 @@ public static Bitmap getSmallBitmap(String path){
 			Toasts.showLong(getActivity(), "请输入正确的身份证号码！");
 		} else {
 			savaData();
-			Intent i = new Intent(getActivity(), ActivityTeaInfo2.class);
-			startActivity(i);
+			((ActivityTeaInfo) getActivity()).mPager.setCurrentItem(1);
 		}
 	}
 

@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.evvozo.entity.BaseDictionary;
 import com.evvozo.entity.BaseOrganization;
+import com.evvozo.model.document.adapter.AdapterBaseOrganization;
 import com.evvozo.model.newsteacher.adapter.AdapterTeaInfo2;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.Xutil.XutilsTask;
@@ -135,7 +136,7 @@ public class ActivityTeaInfo2 extends FragementFrame{
             @Override
             public void onClick(View v) {
                 savaData();
-                Intent intent = new Intent(getActivity(),ActivityTeaInfo3.class);
+                ((ActivityTeaInfo) getActivity()).mPager.setCurrentItem(2);
             }
         });
 
@@ -145,6 +146,7 @@ public class ActivityTeaInfo2 extends FragementFrame{
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(),0);
+                initTechnical();
             }
         });
 
@@ -229,8 +231,8 @@ public class ActivityTeaInfo2 extends FragementFrame{
      */
     ExpandableListView mainlistview=null;
     private List<BaseOrganization> organizationList= new ArrayList<>();//所有部门信息
-    private List<String > parentOrgList;//父类部门列表信息
-    private List<List<List<BaseOrganization>>> childOrgList;//子类部门列表信息
+    private List<String > parentOrgList = new ArrayList<>();//父类部门列表信息
+    private List<List<List<BaseOrganization>>> childOrgList = new ArrayList<>();//子类部门列表信息
     private void initDeptInfo(){
         String url = XutilsTask.makeUrl(getActivity(), SPUserInfo.getInstance(getActivity()).getHost() + "/base/retrieveOrganizationTree");
         RequestParams params = new RequestParams(url);
@@ -256,6 +258,10 @@ public class ActivityTeaInfo2 extends FragementFrame{
                                 }
                             }
                         }
+                        // 一级部门为分组，其下属部门为子项
+                        List<ArrayList<BaseOrganization>> children = new ArrayList<>();
+                        for (BaseOrganization org : organizationList) children.add(new ArrayList<>(org.getChildren()));
+                        mainlistview.setAdapter(new AdapterBaseOrganization(organizationList, children, getActivity()));
                     }
                 }
             }
@@ -268,6 +274,10 @@ public class ActivityTeaInfo2 extends FragementFrame{
         @Override
         public boolean onChildClick(ExpandableListView parent, View v,
                                     int groupPosition, int childPosition, long id) {
+            BaseOrganization dept = organizationList.get(groupPosition).getChildren().get(childPosition);
+            teainfo2_4.setText(dept.getOrganizationName());
+            deptId = dept.getId();
+            alertDialog.dismiss();
             return false;
         }
     };
@@ -285,6 +295,9 @@ public class ActivityTeaInfo2 extends FragementFrame{
         window.setContentView(view);
 
         ExpandableListView view1 = (ExpandableListView) view.findViewById(R.id.tree_list);
+        mainlistview = view1;
+        view1.setOnChildClickListener(stvClickEvent);
+        initDeptInfo();
         Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
         Button btnSure = (Button) view.findViewById(R.id.btn_sure);
         btnCancel.setOnClickListener(new View.OnClickListener() {

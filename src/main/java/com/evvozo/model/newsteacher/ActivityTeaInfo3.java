@@ -154,8 +154,7 @@ public class ActivityTeaInfo3 extends FragementFrame implements View.OnClickList
 
 		savaData();
 
-Intent i = new Intent(getActivity(),ActivityTeaInfo4.class);
-startActivity(i);
+((ActivityTeaInfo) getActivity()).mPager.setCurrentItem(3);
 
 	}
 

@@ -490,7 +490,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 			viewPager.setCurrentItem(6);
 			Toasts.showLong(getActivity(), "请输入正确的联系方式！");
 			return;
-		}else if(!SPUserInfo.getInstance(getActivity()).isSeniorStu()){
+		}else if(SPUserInfo.getInstance(getActivity()).isSeniorStu()){
 			if(TextUtils.isEmpty(stuinfo8_8.getText().toString().trim())){
 				Toasts.showLong(getActivity(), "请输入语文成绩！");
 				return;

@@ -53,9 +53,8 @@ public class Homework extends ActivityFrame {
 		classid=this.getIntent().getStringExtra("classid");	
 		System.out.println("homeworkid="+wid);
 		initView();
-		// On first start onResume also calls getData, so two requests go out. This first one runs
-		// before onResume sets isStu, so it takes the student branch.
-		getData();
+		// onResume loads the lists once it knows the user type; a request from here would take the
+		// student branch and, sharing cancelable1, cancel the teacher's request when it finished.
 	}
 	/**
 	 * 判断用户是老师还是学生

@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
+import com.evvozo.photoa.TakePhoteBase;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.frame.ActivityFrame;
 import com.evvozo.utils.frame.SPUserInfo;
@@ -73,14 +74,14 @@ public class ShowCropperedTask extends ActivityFrame implements View.OnClickList
 			imageView.setImageBitmap(bitmap);
 			break;
 		case R.id.button2:
+			TakePhoteBase.keep(bitmap, path);
 
 			// All original extras are forwarded along with "path".
 			Bundle bundle = getIntent().getExtras();
 			if("T".equals(SPUserInfo.getInstance(this).getUserType())){
 				Intent uploadFile = new Intent(this, TaskTeacher.class);
 				uploadFile.putExtra("path", path);
-				// Only the file path is passed on. The rotation exists only in the in-memory
-				// bitmap.
+				// The file now holds the picture as turned here.
 				uploadFile.putExtras(bundle);
 				startActivity(uploadFile);
 			}

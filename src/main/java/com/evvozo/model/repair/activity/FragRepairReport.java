@@ -981,6 +981,7 @@ public class FragRepairReport extends Fragment implements
 							}
 							if (listPerson.isEmpty()) {
 								System.out.println("}}}}}}}}");
+								num = 0;
 								btn_person1.setText(null);
 								btn_person2.setText(null);
 								btn_person3.setText(null);
@@ -989,7 +990,7 @@ public class FragRepairReport extends Fragment implements
 								btn_person3.setVisibility(View.GONE);
 								repair_width.setVisibility(View.GONE);
 							} else {
-								// num is assigned only here, from the server's engineer list. It
+								// num is set from the server's engineer list (0 when it is empty). It
 								// decides how many engineers commitTask sends.
 								num = listPerson.size();
 								if (num == 1) {
@@ -1182,6 +1183,7 @@ public class FragRepairReport extends Fragment implements
 							if ("1".equals(result)) {
 								Toasts.showLong(getActivity(), "提交成功！");
 								Bimp.tempSelectBitmap.clear();
+								Bimp.max = 0;
 								getActivity().finish();
 							} else if ("-1".equals(result)) {
 								Toasts.showLong(getActivity(), "提交失败！请稍后再试！");

@@ -253,7 +253,7 @@ public class ColorLevelMultiLineTeaActivity extends ActivityFrame {
 				mLinearLayoutLine.removeAllViews();
 				mLineUtils = new ColorLevelMultiLineTotalUtils(
 						getApplicationContext(), sList, 1);
-				mLineUtils.setTeaList(examList);
+				mLineUtils.setTeaList(java.util.Collections.nCopies(sList.size(), examList.get(indexClass)));
 				mLinearLayoutLine.addView(mLineUtils.initLineGraphView());
 				return false;
 			} else if (msg.what == 2) {

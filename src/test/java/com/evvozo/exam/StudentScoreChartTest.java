@@ -1,0 +1,88 @@
+package com.evvozo.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+
+import com.evvozo.TestApp;
+import com.evvozo.model.exam.chart.ui.ColorLevelMultiLineActivity;
+import com.evvozo.model.exam.chart.ui.ExamStuAchievementDetail;
+import com.evvozo.schoolmanageshiyuanfu.R;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.SeriesSelection;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudentScoreChartTest {
+
+    /** The student's total in a session, summed by the server's database. */
+    private static double total(String user, String exam) {
+        Map<String, Object> m = TestApp.server().one("select sum(cast(x.fraction as decimal(8,2))) as t from exam_results x"
+                + " join exam_registrations g on g.id = x.infoid where g.userId = ? and g.examId = ?", user, exam);
+        return ((Number) m.get("t")).doubleValue();
+    }
+
+    /** EX-1: the student's 成绩系统 tile draws the total per released exam and, per course tile, that course's line. */
+    @Test
+    public void studentSeesTotalAndCourseTrends() {
+        Activity main = ExamUi.home("student01");
+        Intent i = ExamUi.tile(main, "成绩系统");
+        assertEquals(ColorLevelMultiLineActivity.class.getName(), i.getComponent().getClassName());
+        Activity a = TestApp.open(i);
+
+        GraphicalView totals = ExamUi.chart(a, R.id.linearLayout_line);
+        SeriesSelection first = ExamUi.tap(totals, 0, total("stu1", "en1"));
+        assertNotNull(first);
+        assertEquals(273.5, first.getValue(), 0.01);
+        SeriesSelection second = ExamUi.tap(totals, 1, total("stu1", "en2"));
+        assertEquals(272, second.getValue(), 0.01);
+
+        AdapterView<?> courses = (AdapterView<?>) a.findViewById(R.id.gridview_exam_course_1);
+        List<String> tiles = ExamUi.rows(courses);
+        assertEquals(List.of("语文", "数学", "英语"), tiles);
+        // the first course is drawn at once: 语文 95 then 91
+        assertEquals(91, ExamUi.tap(ExamUi.chart(a, R.id.linearLayout_line_course), 1, 91).getValue(), 0.01);
+        ExamUi.clickRow(courses, "数学"::equals);
+        SeriesSelection maths = ExamUi.tap(ExamUi.chart(a, R.id.linearLayout_line_course), 1, 96);
+        assertEquals(96, maths.getValue(), 0.01);
+        assertEquals(1, ((android.view.ViewGroup) a.findViewById(R.id.linearLayout_line_course)).getChildCount());
+    }
+
+    /** EX-11: a tap on an exam's total opens that exam's detail: total, ticket, room, seat, address and each course with its time. */
+    @Test
+    public void tappingAnExamTotalOpensItsDetail() {
+        Activity a = TestApp.open(ExamUi.tile(ExamUi.home("student01"), "成绩系统"));
+        ExamUi.tap(ExamUi.chart(a, R.id.linearLayout_line), 0, 273.5);
+        Intent detail = ExamUi.startedByApp();
+        assertEquals(ExamStuAchievementDetail.class.getName(), detail.getComponent().getClassName());
+        Activity d = TestApp.open(detail);
+        List<String> texts = TestApp.texts(d);
+        assertTrue(texts.toString(), texts.contains("2024期中考试  273.5"));
+        assertTrue(texts.contains("2024001"));
+        assertTrue(texts.contains("第1考场"));
+        assertTrue(texts.contains("教学楼A 101"));
+        assertTrue(texts.contains("张三"));
+        List<String> rows = ExamUi.rows((AdapterView<?>) d.findViewById(R.id.gridview_exam_course_1));
+        assertEquals(3, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("语文") && rows.get(0).contains("95.0") && rows.get(0).contains("(2024-04-20 08:00)"));
+        assertTrue(rows.toString(), rows.get(2).contains("英语") && rows.get(2).contains("90.5"));
+    }
+
+    /** EX-1 with no scores yet: a student without exam results is told there is no data and no chart is drawn. */
+    @Test
+    public void studentWithoutScoresSeesNoData() {
+        Activity a = TestApp.open(ExamUi.tile(ExamUi.home("newstu01"), "成绩系统"));
+        assertTrue(ExamUi.toast("暂时没有数据"));
+        assertEquals(0, ((android.view.ViewGroup) a.findViewById(R.id.linearLayout_line)).getChildCount());
+    }
+}

@@ -1,0 +1,137 @@
+package com.evvozo.leave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.evvozo.TestApp;
+import com.evvozo.model.leave.FragMyLeaveDetail;
+import com.evvozo.schoolmanageshiyuanfu.R;
+import com.evvozo.task.TaskSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/** LV-3 and LV-4: my leaves, deleting one from the list, and a leave's detail with its start, recall and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class MyLeaveTest {
+
+    /** Swiping a row uncovers its delete button; the user taps it. */
+    private static void tapDelete(ListView lv, int row) {
+        ViewGroup swipeRow = (ViewGroup) lv.getAdapter().getView(row, null, lv);
+        ((ViewGroup) swipeRow.getChildAt(1)).getChildAt(0).performClick();
+    }
+
+    private static Activity detail(Activity leave, ListView lv, String reason) {
+        int row = TaskSteps.row(lv, reason);
+        assertTrue(reason, row >= 0);
+        TaskSteps.click(lv, row);
+        Intent open = TestApp.nextStarted(leave);
+        assertEquals(FragMyLeaveDetail.class.getName(), open.getComponent().getClassName());
+        return TestApp.open(open);
+    }
+
+    /** LV-3: 我的请假 lists the teacher's leaves with their state; a draft is deleted from the list. */
+    @Test
+    public void teacherDeletesDraftFromList() {
+        Activity a = LeaveSteps.leave("teacher01");
+        ListView lv = LeaveSteps.myLeaves(a);
+        int row = TaskSteps.row(lv, "参加亲戚婚礼");
+        assertTrue(row >= 0);
+        assertTrue(TestApp.texts(lv.getAdapter().getView(row, null, lv)).contains("未提交请假"));
+        assertTrue(TaskSteps.rowNow(lv, "外出培训") >= 0);
+        assertEquals("another teacher's leave", -1, TaskSteps.rowNow(lv, "回老家办理证件"));
+        int rows = TaskSteps.count(lv);
+        tapDelete(lv, row);
+        assertTrue(TaskSteps.toast("删除成功"));
+        assertEquals(rows - 1, TaskSteps.count(lv));
+        assertEquals(-1, TaskSteps.rowNow(lv, "参加亲戚婚礼"));
+        assertTrue(TestApp.server().query("select id from lv_leaves where id = 'lvd1'").isEmpty());
+    }
+
+    /** LV-3: an approved leave can't be deleted; it stays in the list and on the server. */
+    @Test
+    public void approvedLeaveIsNotDeleted() {
+        Activity a = LeaveSteps.leave("teacher01");
+        ListView lv = LeaveSteps.myLeaves(a);
+        int row = TaskSteps.row(lv, "外出培训");
+        tapDelete(lv, row);
+        assertTrue(TaskSteps.toast("删除失败,审核中或审核通过不能删除"));
+        assertEquals(row, TaskSteps.rowNow(lv, "外出培训"));
+        assertEquals("通过审核", LeaveSteps.status("lva1"));
+    }
+
+    /** LV-4: a draft opens with 启用 and 删除; 启用 (confirmed) starts its approval. */
+    @Test
+    public void teacherStartsDraftLeave() {
+        Activity a = LeaveSteps.leave("teacher01");
+        Activity d = detail(a, LeaveSteps.myLeaves(a), "赴市教研室交流");
+        List<String> texts = TestApp.texts(d);
+        assertTrue(texts.toString(), texts.contains("李老师") && texts.contains("公差") && texts.contains("2.0")
+                && texts.contains("2024-04-21 10:00:00"));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.leave_ll).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.recall_ll).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.ll_bm).getVisibility());
+        d.findViewById(R.id.leave_commit).performClick();
+        assertTrue(TestApp.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("确认要启用假条吗？"));
+        LeaveSteps.answer(true);
+        assertTrue(TaskSteps.toast("流程启动成功。"));
+        assertTrue(d.isFinishing());
+        assertEquals("待部门领导审核", LeaveSteps.status("lvd2"));
+        assertEquals("bm", TestApp.server().one("select step from lv_leaves where id = 'lvd2'").get("step"));
+    }
+
+    /** LV-4: a leave under review offers 撤回; it goes back to a draft. */
+    @Test
+    public void teacherWithdrawsLeaveUnderReview() {
+        Activity a = LeaveSteps.leave("teacher01");
+        Activity d = detail(a, LeaveSteps.myLeaves(a), "发烧就医");
+        assertEquals(View.GONE, d.findViewById(R.id.leave_ll).getVisibility());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.recall_ll).getVisibility());
+        d.findViewById(R.id.recall_button).performClick();
+        LeaveSteps.answer(true);
+        assertTrue(TaskSteps.toast("撤回成功"));
+        assertTrue(d.isFinishing());
+        assertEquals("未提交请假", LeaveSteps.status("lvp1"));
+        assertNull(TestApp.server().one("select step from lv_leaves where id = 'lvp1'").get("step"));
+    }
+
+    /** LV-4: 删除 asks first; 取消 keeps the draft, 确定 deletes it. */
+    @Test
+    public void teacherDeletesDraftFromDetailAfterConfirming() {
+        Activity a = LeaveSteps.leave("teacher01");
+        Activity d = detail(a, LeaveSteps.myLeaves(a), "办理房产手续");
+        d.findViewById(R.id.leave_delete).performClick();
+        LeaveSteps.answer(false);
+        assertFalse(d.isFinishing());
+        assertEquals("未提交请假", LeaveSteps.status("lvd3"));
+        d.findViewById(R.id.leave_delete).performClick();
+        LeaveSteps.answer(true);
+        assertTrue(TaskSteps.toast("删除成功"));
+        assertTrue(d.isFinishing());
+        assertTrue(TestApp.server().query("select id from lv_leaves where id = 'lvd3'").isEmpty());
+    }
+
+    /** LV-4: an approved leave shows the department's and the charge leader's opinions and no action. */
+    @Test
+    public void approvedLeaveShowsOpinions() {
+        Activity a = LeaveSteps.leave("teacher01");
+        Activity d = detail(a, LeaveSteps.myLeaves(a), "外出培训");
+        List<String> texts = TestApp.texts(d);
+        assertTrue(texts.toString(), texts.contains("同意") && texts.contains("同意，注意安全"));
+        assertEquals(View.GONE, d.findViewById(R.id.ll_y).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.leave_ll).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.recall_ll).getVisibility());
+    }
+}

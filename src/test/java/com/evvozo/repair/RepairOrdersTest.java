@@ -1,0 +1,157 @@
+package com.evvozo.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.evvozo.TestApp;
+import com.evvozo.entity.Rowws;
+import com.evvozo.model.repair.activity.ActivityRepairImages;
+import com.evvozo.model.repair.activity.FragRepairNewTasks;
+import com.evvozo.schoolmanageshiyuanfu.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** RP-3 to RP-7 and RP-11: the order lists of each role, an order with its photos, its state. */
+@RunWith(RobolectricTestRunner.class)
+public class RepairOrdersTest {
+
+    static ListView list(Fragment page, int id) {
+        return ((PullToRefreshListView) page.getView().findViewById(id)).getRefreshableView();
+    }
+
+    /** RP-3: a teacher's 报修记录 lists the orders the teacher reported, and not the others'. */
+    @Test
+    public void teacherSeesOwnReports() {
+        Activity repair = RepairApp.repairScreen("teacher01");
+        ListView lv = list(RepairApp.tab(repair, "报修记录"), R.id.lv_taskInfo2);
+        int row = RepairApp.waitRow(lv, "派单号：BX20240506001");
+        assertTrue(row > 0);
+        List<String> texts = TestApp.texts(RepairApp.rowView(lv, row));
+        assertTrue(texts.toString(), texts.contains("工程师：钱工程师") && texts.contains("故障描述：办公室电脑无法开机"));
+        assertTrue(RepairApp.waitRow(lv, "派单号：BX20240510001") > 0);
+        assertEquals(-1, RepairApp.waitRowNow(lv, "派单号：BX20240508001"));
+    }
+
+    /** RP-4: an engineer's 我的新任务 lists the open orders assigned to the engineer. */
+    @Test
+    public void engineerSeesNewTasks() {
+        Activity repair = RepairApp.engineerRepairScreen("engineer01");
+        ListView lv = list(RepairApp.tab(repair, "我的新任务"), R.id.lv_taskInfo1);
+        assertTrue(RepairApp.waitRow(lv, "派单号：BX20240506001") > 0);
+        assertEquals("finished order", -1, RepairApp.waitRowNow(lv, "派单号：BX20240510001"));
+        assertEquals("another engineer's order", -1, RepairApp.waitRowNow(lv, "派单号：BX20240508001"));
+    }
+
+    /** RP-5: the repair admin's 管理历史 lists every order, whoever reported or took it. */
+    @Test
+    public void repairAdminSeesAllOrders() {
+        Activity repair = RepairApp.repairScreen("repadmin01");
+        ListView lv = list(RepairApp.tab(repair, "管理历史"), R.id.lv_taskInfo);
+        assertTrue(RepairApp.waitRow(lv, "派单号：BX20240508001") > 0);
+        assertTrue(RepairApp.waitRow(lv, "派单号：BX20240506001") > 0);
+    }
+
+    /** RP-6: an order opens with its details and photos (served at ;jsessionid= paths); the reporter's number dials. */
+    @Test
+    public void orderOpensWithPhotosAndDialsReporter() {
+        Activity repair = RepairApp.repairScreen("teacher01");
+        ListView lv = list(RepairApp.tab(repair, "报修记录"), R.id.lv_taskInfo2);
+        int row = RepairApp.waitRow(lv, "派单号：BX20240506001");
+        RepairApp.clickRow(lv, row);
+        Intent open = TestApp.nextStarted(repair);
+        assertEquals(ActivityRepairImages.class.getName(), open.getComponent().getClassName());
+        Activity detail = TestApp.open(open);
+        List<String> texts = TestApp.texts(detail);
+        assertTrue(texts.toString(), texts.contains("派单号：BX20240506001") && texts.contains("故障描述：办公室电脑无法开机")
+                && texts.contains("优先级：紧急"));
+        GridView grid = (GridView) detail.findViewById(R.id.lv_repair_images);
+        assertTrue(TestApp.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        View cell = grid.getAdapter().getView(0, null, grid);
+        ImageView iv = (ImageView) cell.findViewById(R.id.iv);
+        assertTrue(TestApp.waitFor(() -> {
+            synchronized (TestApp.server().log) {
+                return TestApp.server().log.stream().anyMatch(l -> l.startsWith("GET /repairs/showImage {id=[img1]"));
+            }
+        }));
+        // the seeded photo img1 is a 6 x 4 PNG: the cell shows it, not the placeholder
+        assertTrue(TestApp.waitFor(() -> iv.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 6
+                && ((android.graphics.drawable.BitmapDrawable) iv.getDrawable()).getBitmap().getHeight() == 4));
+        detail.findViewById(R.id.phone).performClick();
+        Intent dial = TestApp.nextStarted(detail);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13700000001", dial.getDataString());
+    }
+
+    /** RP-7: an engineer moves an open order on (已派单 → 处理中, 处理中 → 已处理) from its detail. */
+    @Test
+    public void engineerChangesOrderState() {
+        Activity repair = RepairApp.engineerRepairScreen("engineer01");
+        ListView lv = list(RepairApp.tab(repair, "我的新任务"), R.id.lv_taskInfo1);
+        int row = RepairApp.waitRow(lv, "派单号：BX20240509001");
+        assertTrue(row > 0);
+        String before = (String) TestApp.server().one("select createState from repair_logs where logId = 'rl4'").get("createState");
+        String expected = "已派单".equals(before) ? "处理中" : "已处理";
+        RepairApp.clickRow(lv, row);
+        Activity detail = TestApp.open(TestApp.nextStarted(repair));
+        detail.findViewById(R.id.btn_change).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.findViewById(R.id.btn_commit).performClick();
+        assertTrue(TestApp.waitFor(() -> ShadowToast.showedToast("修改成功！")));
+        assertTrue(TestApp.texts(detail).contains("状态：" + expected));
+        assertEquals(expected, TestApp.server().one("select createState from repair_logs where logId = 'rl4'").get("createState"));
+    }
+
+    /** RP-7 from the list: the 修改状态 button of a row of 任务 (repair admin) moves the order on. */
+    @Test
+    public void repairAdminChangesStateFromRow() {
+        Activity repair = RepairApp.repairScreen("repadmin01");
+        ListView lv = list(RepairApp.tab(repair, "任务"), R.id.lv_taskInfo2);
+        int row = RepairApp.waitRow(lv, "派单号：BX20240507001");
+        assertTrue(row > 0);
+        String before = (String) TestApp.server().one("select createState from repair_logs where logId = 'rl2'").get("createState");
+        String expected = "已派单".equals(before) ? "处理中" : "已处理";
+        RepairApp.rowView(lv, row).findViewById(R.id.change_stage_).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_commit).performClick();
+        assertTrue(TestApp.waitFor(() -> ShadowToast.showedToast("修改成功！")));
+        assertEquals(expected, TestApp.server().one("select createState from repair_logs where logId = 'rl2'").get("createState"));
+        assertTrue(TestApp.texts(RepairApp.rowView(lv, row)).contains(expected));
+    }
+
+    /** RP-11: the older new-task list (no entry in the app; opened directly) lists the engineer's open orders. */
+    @Test
+    public void olderNewTaskListShowsOpenOrders() {
+        RepairApp.login("engineer01");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragRepairNewTasks page = new FragRepairNewTasks();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView lv = (ListView) page.getView().findViewById(R.id.lv_taskInfo);
+        int row = RepairApp.waitRow(lv, "派单号：BX20240506001");
+        assertTrue(row >= 0);
+        assertEquals(-1, RepairApp.waitRowNow(lv, "派单号：BX20240510001"));
+        RepairApp.rowView(lv, row).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityRepairImages.class.getName(), open.getComponent().getClassName());
+        assertEquals("BX20240506001", ((Rowws) open.getSerializableExtra("ListRow")).getLogNo());
+    }
+}

@@ -1,0 +1,76 @@
+package com.evvozo.stuevaluate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.evvozo.TestApp;
+import com.evvozo.assessment.Ui;
+import com.evvozo.model.stuevaluate.activity.ActivityStuEvaluateInfo;
+import com.evvozo.schoolmanageshiyuanfu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class StuEvaluateTest {
+
+    private static Activity teachers() {
+        int before = TestApp.server().log.size();
+        Activity a = Ui.tile("student01", "教师评价");
+        ListView lv = a.findViewById(R.id.lv_stuevaluate);
+        assertTrue(Ui.rows(lv, 2));
+        // the already-evaluated list arrives alongside the teacher list
+        TestApp.waitFor(() -> {
+            synchronized (TestApp.server().log) {
+                return TestApp.server().log.subList(before, TestApp.server().log.size()).stream()
+                        .anyMatch(l -> l.contains("/mobile/stuEvaluateState"));
+            }
+        });
+        TestApp.waitFor(() -> true);
+        return a;
+    }
+
+    /** TE-1: a student opens 教师评价, picks a teacher, answers the plan's questions and submits; the evaluation is stored. */
+    @Test
+    public void studentEvaluatesTeacher() {
+        Activity a = teachers();
+        assertTrue(Ui.has(TestApp.texts(a), "科目：语文"));
+        Ui.tapRow(a.findViewById(R.id.lv_stuevaluate), "李老师");
+        Intent next = TestApp.nextStarted(a);
+        assertEquals(ActivityStuEvaluateInfo.class.getName(), next.getComponent().getClassName());
+        assertEquals("tea1", next.getStringExtra("tId"));
+        Activity q = TestApp.open(next);
+        ListView lv = q.findViewById(R.id.lv_stuevaluate_info);
+        assertTrue(Ui.rows(lv, 3));
+        assertTrue(Ui.has(TestApp.texts(q), "关心爱护学生"));
+        ((RadioButton) lv.getChildAt(2).findViewById(R.id.rb3)).performClick();
+        q.findViewById(R.id.tv_commit).performClick();
+        assertTrue(Ui.toast("评价成功"));
+        assertTrue(q.isFinishing());
+        List<Map<String, Object>> answers = TestApp.server().query("select a.qId, a.score from te_answers a join te_evals e on e.id = a.evalId"
+                + " where e.planId = 'tp1' and e.teacherId = 'tea1' and e.stuId = 'stu1' order by a.qId");
+        assertEquals(3, answers.size());
+        assertEquals("A", answers.get(0).get("score"));
+        assertEquals("C", answers.get(2).get("score"));
+    }
+
+    /** TE-1 input check: a teacher already evaluated in the plan is refused on the phone. */
+    @Test
+    public void evaluatingTeacherAgainIsRefused() {
+        Activity a = teachers();
+        Ui.tapRow(a.findViewById(R.id.lv_stuevaluate), "赵老师");
+        assertTrue(Ui.toast("您已评价过该老师！"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+}

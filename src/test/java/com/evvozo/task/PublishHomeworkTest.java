@@ -1,0 +1,192 @@
+package com.evvozo.task;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import com.evvozo.TestApp;
+import com.evvozo.model.task.ShowCropperedTask;
+import com.evvozo.model.task.TaskDetail;
+import com.evvozo.model.task.TaskTeacher;
+import com.evvozo.schoolmanageshiyuanfu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/** HW-6: a teacher publishes homework for a class, with a photo from the camera; and the form's checks. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishHomeworkTest {
+    private static final String CLASS2 = "ea556d84-d052-4403-8f92-9ed9f19fd931";
+
+    /** 作业管理 › 布置作业 as the head teacher: the form with the classes he teaches or heads. */
+    private static Activity form(String account) {
+        Activity list = TestApp.open(TaskSteps.tile(TaskSteps.home(account), "作业管理"));
+        list.findViewById(R.id.newtv).performClick();
+        Intent open = TestApp.nextStarted(list);
+        assertEquals(TaskTeacher.class.getName(), open.getComponent().getClassName());
+        return TestApp.open(open);
+    }
+
+    private static Spinner classes(Activity form, int count) {
+        Spinner sp = (Spinner) form.findViewById(R.id.sp_task_class);
+        assertTrue(TestApp.waitFor(() -> sp.getAdapter() != null && sp.getAdapter().getCount() == count));
+        return sp;
+    }
+
+    private static void select(Spinner sp, String name) {
+        for (int i = 0; i < sp.getAdapter().getCount(); i++) {
+            if (name.equals(sp.getAdapter().getItem(i))) sp.setSelection(i);
+        }
+        assertEquals(name, sp.getSelectedItem());
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static int published(String workMain) {
+        return TestApp.server().query("select id from homework where workMain = ?", workMain).size();
+    }
+
+    /** HW-6: class, content, days and a camera photo (the form comes back after the photo is confirmed); 发布 stores all. */
+    @Test
+    public void teacherPublishesHomeworkWithPhoto() throws Exception {
+        DeviceMedia.install();
+        String work = "完成第五章课后习题 " + System.nanoTime();
+        Activity form = form("head01");
+        select(classes(form, 2), "2024级高一2班");
+        type(form, R.id.et_task_content, work);
+        type(form, R.id.et_task_days, "3");
+
+        // the add cell of the photo grid: 拍照 asks the device's camera for a picture in a file
+        GridView grid = (GridView) form.findViewById(R.id.gv_task_photo);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choose).clickOnItem(0);
+        ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream os = new FileOutputStream(new File(out.getPath()))) {
+            os.write(TaskSteps.PNG);
+        }
+        shadowOf(form).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        // the picture is shown to be confirmed; the confirmed picture comes back into a new form
+        Intent show = TestApp.nextStarted(form);
+        assertEquals(ShowCropperedTask.class.getName(), show.getComponent().getClassName());
+        assertTrue(form.isFinishing());
+        Activity confirm = TestApp.open(show);
+        confirm.findViewById(R.id.button2).performClick();
+        Intent back = TestApp.nextStarted(confirm);
+        assertEquals(TaskTeacher.class.getName(), back.getComponent().getClassName());
+        Activity again = TestApp.open(back);
+        assertEquals(work, ((EditText) again.findViewById(R.id.et_task_content)).getText().toString());
+        assertEquals("3", ((EditText) again.findViewById(R.id.et_task_days)).getText().toString());
+        Spinner sp = classes(again, 2);
+        assertEquals("2024级高一2班", sp.getSelectedItem());
+        assertEquals("photo and the add cell", 2, ((GridView) again.findViewById(R.id.gv_task_photo)).getAdapter().getCount());
+
+        again.findViewById(R.id.btn_task_publish).performClick();
+        assertTrue(TaskSteps.toast("作业发布成功"));
+        assertTrue(again.isFinishing());
+        Map<String, Object> hw = TestApp.server().one("select * from homework where workMain = ?", work);
+        assertEquals(CLASS2, hw.get("classId"));
+        assertEquals("head1", hw.get("createuserid"));
+        assertEquals("3", hw.get("qxDate"));
+        List<Map<String, Object>> rows = TestApp.server().query("select stuId, stutus from homework_status where workId = ? order by stuId", hw.get("id"));
+        assertEquals(2, rows.size());
+        assertEquals("hwstu1", rows.get(0).get("stuId"));
+        assertEquals("0", rows.get(0).get("stutus"));
+        List<Map<String, Object>> photos = TestApp.server().query("select f.data from homework_img i join files f on f.id = i.fileId"
+                + " where i.workId = ?", hw.get("id"));
+        assertEquals(1, photos.size());
+        // the picture as confirmed (the confirm screen keeps it in the same file)
+        assertArrayEquals(java.nio.file.Files.readAllBytes(new File(out.getPath()).toPath()), (byte[]) photos.get(0).get("data"));
+
+        // the teacher's homework list now holds it
+        Activity list = TestApp.open(new Intent(again, TaskDetail.class));
+        ExpandableListView months = (ExpandableListView) list.findViewById(R.id.expandable_listview);
+        String label = new SimpleDateFormat("yyyy-MM").format(new Date()) + "作业布置";
+        assertTrue(TaskSteps.row(months, label) >= 0);
+        TaskSteps.click(months, TaskSteps.rowNow(months, label));
+        assertTrue(TaskSteps.row(months, work) > TaskSteps.rowNow(months, label));
+    }
+
+    /** HW-6 check: no content → 请填写作业内容, nothing published. */
+    @Test
+    public void publishWithoutContentIsRefused() {
+        Activity form = form("head01");
+        classes(form, 2);
+        type(form, R.id.et_task_days, "2");
+        int before = TestApp.server().query("select id from homework").size();
+        form.findViewById(R.id.btn_task_publish).performClick();
+        assertTrue(TaskSteps.toast("请填写作业内容"));
+        assertFalse(form.isFinishing());
+        assertEquals(before, TestApp.server().query("select id from homework").size());
+    }
+
+    /** HW-6 check: no deadline → 请填写完成期限, nothing published. */
+    @Test
+    public void publishWithoutDeadlineIsRefused() {
+        String work = "预习第六章 " + System.nanoTime();
+        Activity form = form("head01");
+        classes(form, 2);
+        type(form, R.id.et_task_content, work);
+        form.findViewById(R.id.btn_task_publish).performClick();
+        assertTrue(TaskSteps.toast("请填写完成期限"));
+        assertEquals(0, published(work));
+    }
+
+    /** HW-6 check: a teacher without classes gets 没有相关的班级信息！ and 发布 asks for a class. */
+    @Test
+    public void publishWithoutClassIsRefused() {
+        String work = "整理错题本 " + System.nanoTime();
+        Activity form = form("depthead01");
+        assertTrue(TaskSteps.toast("没有相关的班级信息！"));
+        type(form, R.id.et_task_content, work);
+        type(form, R.id.et_task_days, "1");
+        form.findViewById(R.id.btn_task_publish).performClick();
+        assertTrue(TaskSteps.toast("请选择班级"));
+        assertEquals(0, published(work));
+    }
+
+    /** HW-6 check: a second 发布 within two seconds → 请勿重复提交; the homework is published once. */
+    @Test
+    public void publishTwiceQuicklyPublishesOnce() {
+        String work = "背诵古诗两首 " + System.nanoTime();
+        Activity form = form("head01");
+        select(classes(form, 2), "2024级高一2班");
+        type(form, R.id.et_task_content, work);
+        type(form, R.id.et_task_days, "2");
+        form.findViewById(R.id.btn_task_publish).performClick();
+        form.findViewById(R.id.btn_task_publish).performClick();
+        assertTrue(TaskSteps.toast("请勿重复提交"));
+        assertTrue(TaskSteps.toast("作业发布成功"));
+        assertEquals(1, published(work));
+        assertEquals(2, TestApp.server().query("select s.id from homework_status s join homework h on h.id = s.workId"
+                + " where h.workMain = ?", work).size());
+    }
+}

@@ -1,0 +1,78 @@
+package com.evvozo.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.evvozo.TestApp;
+import com.evvozo.model.task.Homework;
+import com.evvozo.model.task.TaskDetail;
+import com.evvozo.model.task.TaskDetailOne;
+import com.evvozo.schoolmanageshiyuanfu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** HW-4 and HW-5: a teacher's published homework by month, and who finished the home's homework. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherHomeworkTest {
+
+    /** HW-4: 应用中心 › 查看更多 › 作业管理 groups the teacher's homework by month; a homework opens its detail. */
+    @Test
+    public void teacherBrowsesHomeworkByMonthAndOpensOne() {
+        Intent open = TaskSteps.tile(TaskSteps.home("teacher01"), "作业管理");
+        assertEquals(TaskDetail.class.getName(), open.getComponent().getClassName());
+        Activity a = TestApp.open(open);
+        ExpandableListView elv = (ExpandableListView) a.findViewById(R.id.expandable_listview);
+        assertTrue(TestApp.waitFor(() -> TaskSteps.rowNow(elv, "2024-04作业布置") >= 0));
+        // the first month is open: its two homework follow it; April (3 homework) is closed
+        assertEquals(0, TaskSteps.rowNow(elv, "2024-03作业布置"));
+        assertEquals(1, TaskSteps.rowNow(elv, "抄写第一单元生字"));
+        assertEquals(3, TaskSteps.rowNow(elv, "2024-04作业布置"));
+        assertTrue(TestApp.texts(elv.getAdapter().getView(3, null, elv)).contains("3/次"));
+        assertEquals(-1, TaskSteps.rowNow(elv, "数学练习册第三章"));
+
+        // opening April closes March
+        TaskSteps.click(elv, 3);
+        assertEquals(1, TaskSteps.rowNow(elv, "2024-04作业布置"));
+        int row = TaskSteps.rowNow(elv, "背诵《岳阳楼记》");
+        assertTrue(row > 1);
+        assertEquals(-1, TaskSteps.rowNow(elv, "抄写第一单元生字"));
+        TaskSteps.click(elv, row);
+        Intent detail = TestApp.nextStarted(a);
+        assertEquals(TaskDetailOne.class.getName(), detail.getComponent().getClassName());
+        List<String> texts = TestApp.texts(TestApp.open(detail));
+        assertTrue(texts.toString(), texts.contains("背诵《岳阳楼记》") && texts.contains("级高一1班"));
+    }
+
+    /** HW-5: the teacher's home shows the completion of its homework; 更多 lists who finished and who did not. */
+    @Test
+    public void teacherSeesWhoFinishedHomework() {
+        Activity home = TaskSteps.home("teacher01");
+        assertTrue(TestApp.waitFor(() -> TestApp.texts(home).contains("2人")));
+        List<String> texts = TestApp.texts(home);
+        assertTrue(texts.toString(), texts.contains("1人") && texts.contains("级高一2班") && texts.contains("66.67%"));
+        home.findViewById(R.id.task_more).performClick();
+        Intent open = TestApp.nextStarted(home);
+        assertEquals(Homework.class.getName(), open.getComponent().getClassName());
+        Activity a = TestApp.open(open);
+        ListView done = (ListView) a.findViewById(R.id.l1);
+        ListView todo = (ListView) a.findViewById(R.id.l2);
+        assertTrue(TaskSteps.row(done, "陈小雨") >= 0);
+        assertTrue(TaskSteps.rowNow(done, "李四") >= 0);
+        assertEquals(2, TaskSteps.count(done));
+        assertTrue(TaskSteps.row(todo, "周小川") >= 0);
+        assertEquals(1, TaskSteps.count(todo));
+        a.findViewById(R.id.homework_text2).performClick();
+        assertEquals(View.VISIBLE, todo.getVisibility());
+        assertEquals(View.GONE, done.getVisibility());
+    }
+}

@@ -1,0 +1,50 @@
+package com.evvozo.wage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.GridView;
+
+import com.evvozo.TestApp;
+import com.evvozo.assessment.Ui;
+import com.evvozo.schoolmanageshiyuanfu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WageTest {
+
+    /** WG-1: a teacher opens 更多›工资系统, picks May 2024 and sees that month's wage report. */
+    @Test
+    public void teacherViewsMonthlyWageReport() {
+        Activity a = Ui.tile("teacher01", "工资系统");
+        assertTrue(Ui.toast("该月尚未有工资记录"));
+        Ui.pick(a.findViewById(R.id.expandtab_view), 0, "2024年");
+        Ui.pick(a.findViewById(R.id.expandtab_view), 1, "5月");
+        assertTrue(Ui.shows(a, "2024年5月份工资报表"));
+        GridView grid = a.findViewById(R.id.gridViewForWage);
+        assertTrue(TestApp.waitFor(() -> Ui.has(Ui.rowTexts(grid), "4850.0")));
+        List<String> shown = Ui.rowTexts(grid);
+        assertTrue(shown.toString(), Ui.has(shown, "职工姓名    :  李老师"));
+        assertTrue(Ui.has(shown, "部门名称    :  教务处"));
+        assertTrue(Ui.has(shown, "实发金额    :  4487.5"));
+        assertEquals(4487.5, ((Number) TestApp.server().one("select gwwage + xjwage - ykje - ynse as s from wages where userId = 'tea1'"
+                + " and rq = '2024-05'").get("s")).doubleValue(), 0.001);
+    }
+
+    /** WG-1: a month without a wage row shows the empty message and no figures. */
+    @Test
+    public void monthWithoutWagesShowsMessage() {
+        Activity a = Ui.tile("head01", "工资系统");
+        Ui.pick(a.findViewById(R.id.expandtab_view), 0, "2024年");
+        Ui.pick(a.findViewById(R.id.expandtab_view), 1, "4月");
+        assertTrue(Ui.toast("该月尚未有工资记录"));
+        assertFalse(Ui.has(Ui.rowTexts((GridView) a.findViewById(R.id.gridViewForWage)), "高一年级组"));
+    }
+}
