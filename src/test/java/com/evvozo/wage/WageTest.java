@@ -14,6 +14,7 @@ import com.evvozo.schoolmanageshiyuanfu.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -25,7 +26,10 @@ public class WageTest {
     public void teacherViewsMonthlyWageReport() {
         Activity a = Ui.tile("teacher01", "工资系统");
         assertTrue(Ui.toast("该月尚未有工资记录"));
+        int toasts = ShadowToast.shownToastCount();
         Ui.pick(a.findViewById(R.id.expandtab_view), 0, "2024年");
+        // the year's own (empty) answer is in before the month is picked, so it cannot overwrite May's
+        assertTrue(TestApp.waitFor(() -> ShadowToast.shownToastCount() > toasts));
         Ui.pick(a.findViewById(R.id.expandtab_view), 1, "5月");
         assertTrue(Ui.shows(a, "2024年5月份工资报表"));
         GridView grid = a.findViewById(R.id.gridViewForWage);
