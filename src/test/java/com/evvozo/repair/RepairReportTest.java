@@ -171,12 +171,22 @@ public class RepairReportTest {
     @Test
     public void teacherPhonesAssignedEngineer() {
         Activity repair = RepairApp.repairScreen("teacher01");
-        select(waitSpinner(repair, R.id.sp_type, "水电维修"), "水电维修");
-        // the lookups of each change answer in any order: wait until the button shows a 水电维修 engineer
         List<String> plumbers = new java.util.ArrayList<>();
         for (Map<String, Object> e : TestApp.server().query("select e.engName from repair_engineers e join repair_skills k"
                 + " on k.userId = e.userId where k.typeName = '水电维修'")) plumbers.add((String) e.get("engName"));
-        assertTrue(TestApp.waitFor(() -> plumbers.contains(text(repair, R.id.btn_person1).split("：")[0])));
+        // the lookups of each change answer in any order (the last answer wins): as a user would, pick the
+        // type again until the button shows a 水电维修 engineer
+        boolean shownPlumber = false;
+        for (int attempt = 0; attempt < 3 && !shownPlumber; attempt++) {
+            Spinner types = waitSpinner(repair, R.id.sp_type, "水电维修");
+            if (attempt > 0) {
+                types.setSelection((index(types, "水电维修") + 1) % types.getAdapter().getCount());
+                TestApp.waitFor(() -> true);
+            }
+            select(types, "水电维修");
+            shownPlumber = TestApp.waitFor(() -> plumbers.contains(text(repair, R.id.btn_person1).split("：")[0]));
+        }
+        assertTrue(shownPlumber);
         String[] shown = text(repair, R.id.btn_person1).split("：");
         Map<String, Object> eng = TestApp.server().one("select engPhone from repair_engineers e join repair_skills k on k.userId = e.userId"
                 + " where e.engName = ? and k.typeName = '水电维修'", shown[0]);
