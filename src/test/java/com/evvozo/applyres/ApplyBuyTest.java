@@ -89,7 +89,16 @@ public class ApplyBuyTest {
     @Test
     public void leaderRejectsPurchase() {
         Activity a = purchases("leader01");
+        int before = TestApp.server().log.size();
         Activity d = ApplyGetTest.openRow(a, ApplyGetTest.page(a, R.id.ll_apply_buy_2, 1), "CG2024050004");
+        // the detail's own request shares the screen's cancelable with the decision: let it finish first
+        assertTrue(TestApp.waitFor(() -> {
+            synchronized (TestApp.server().log) {
+                return TestApp.server().log.subList(before, TestApp.server().log.size()).stream()
+                        .anyMatch(l -> l.contains("/mobile/bgypPurchaseInfoInfo"));
+            }
+        }));
+        for (int i = 0; i < 10; i++) TestApp.waitFor(() -> true);
         ((RadioButton) d.findViewById(R.id.applybuy_no)).performClick();
         d.findViewById(R.id.applybuy_commit).performClick();
         assertTrue(TestApp.waitFor(() -> ShadowToast.showedToast("审核成功")));

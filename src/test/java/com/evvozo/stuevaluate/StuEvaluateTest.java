@@ -69,6 +69,20 @@ public class StuEvaluateTest {
     @Test
     public void evaluatingTeacherAgainIsRefused() {
         Activity a = teachers();
+        // the already-evaluated list must be in before the tap (the screen reads it on the tap)
+        assertTrue(TestApp.waitFor(() -> {
+            try {
+                for (Object frag : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                    if (!(frag instanceof com.evvozo.model.stuevaluate.activity.ActivityStuEvaluate)) continue;
+                    java.lang.reflect.Field f = frag.getClass().getDeclaredField("alreadyTeaList");
+                    f.setAccessible(true);
+                    return f.get(frag) != null;
+                }
+                return false;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
         Ui.tapRow(a.findViewById(R.id.lv_stuevaluate), "赵老师");
         assertTrue(Ui.toast("您已评价过该老师！"));
         assertNull(shadowOf(a).getNextStartedActivity());
