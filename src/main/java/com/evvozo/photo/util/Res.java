@@ -3,8 +3,8 @@ package com.evvozo.photo.util;
 import android.content.Context;
 
 /**
- * Looks up resource ids of the photo album screens by name. init must run first (the report
- * screen calls it before opening the album); it keeps the application context.
+ * Resource holder of the photo album screens. init must run first (the report screen calls it
+ * before opening the album); it keeps the application context.
  */
 public class Res {
 	private static Context context;
@@ -14,24 +14,5 @@ public class Res {
 
 	public static void init(Context pContext) {
 		context = pContext.getApplicationContext();
-	}
-
-	/** Id of the view named name, 0 if there is none */
-	public static int getWidgetID(String name) {
-		return getResID(name, "id");
-	}
-
-	/** Id of the layout named name, 0 if there is none */
-	public static int getLayoutID(String name) {
-		return getResID(name, "layout");
-	}
-
-	/** Id of the drawable named name, 0 if there is none */
-	public static int getDrawableID(String name) {
-		return getResID(name, "drawable");
-	}
-
-	private static int getResID(String name, String type) {
-		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 }
