@@ -1,3 +1,4 @@
+-- Seed data of the stand-in server (stubs/server), loaded into its in-memory H2 database.
 -- Student assessment 学生评价 (plans, score rules, records) and students' evaluation of teachers 评教.
 create table assess_plans (id varchar(64) primary key, name varchar(200), yname varchar(100), tname varchar(100), schoolId varchar(64),
   forTeacher int, forPerson int, forFamily int, active int, seq int);

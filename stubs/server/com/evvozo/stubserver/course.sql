@@ -1,3 +1,4 @@
+-- Seed data of the stand-in server (stubs/server), loaded into its in-memory H2 database.
 -- Course module: the lessons the administrator (a teacher account) gives, in class 2024级高一2班; the core
 -- timetable holds the rest. The timetable paths themselves are served by FrameModule.
 insert into timetable values

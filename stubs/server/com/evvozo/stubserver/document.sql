@@ -1,3 +1,4 @@
+-- Seed data of the stand-in server (stubs/server), loaded into its in-memory H2 database.
 -- Official documents (公文): outgoing dispatches (发文, fw) and incoming documents (收文, sw), their process
 -- entries, attachments (rows of the core files table), circulation (传阅) and reminders (催办); the school's
 -- department tree used by the person pickers (and by the request reports of the management module).

@@ -1,3 +1,4 @@
+-- Seed data of the stand-in server (stubs/server), loaded into its in-memory H2 database.
 -- Electives 校本课程: courses, enrolments, the evaluation question sets and the students' answers.
 create table electives (id varchar(64) primary key, name varchar(200), createUserId varchar(64), status varchar(40),
   testType varchar(40), place varchar(100), classHours varchar(20), canelApply varchar(20), classIntroduction clob,

@@ -1,3 +1,4 @@
+-- Seed data of the stand-in server (stubs/server), loaded into its in-memory H2 database.
 -- Homework module: photos of published homework (files rows), the students of 2024级高一2班 (the class the
 -- teacher's completion screen asks for by a fixed id), an older month of homework and the extra status rows.
 create table homework_img (id varchar(64) primary key, workId varchar(64), fileId varchar(64), tid varchar(64), seq int auto_increment);

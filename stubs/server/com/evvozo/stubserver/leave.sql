@@ -1,3 +1,4 @@
+-- Seed data of the stand-in server (stubs/server), loaded into its in-memory H2 database.
 -- Leave module (请假): departments with their head (部门领导) and charge leader (分管领导), who belongs to which,
 -- and the leaves. A leave waits at one step: bm (the department head), fg (the charge leader) or y (a school
 -- leader, role 院领导); step is null for drafts and finished leaves.

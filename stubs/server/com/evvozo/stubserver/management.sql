@@ -1,3 +1,4 @@
+-- Seed data of the stand-in server (stubs/server), loaded into its in-memory H2 database.
 -- Request reports (请示报告): a staff member writes one to a department (doc_orgs of the document module); the
 -- department's leader decides it. templateid holds the department name the screens show.
 create table qsbg (id varchar(64) primary key, templateid varchar(100), distype varchar(40) default '', disstutas varchar(40),

@@ -1,3 +1,4 @@
+-- Seed data of the stand-in server (stubs/server), loaded into its in-memory H2 database.
 -- New-student registration: the archive each student fills in (one JSON document per student, as the
 -- app posts it), entrance scores, medical checks, admission and exam seats, school years.
 create table stu_archives (userId varchar(64) primary key, doc clob, updateTime varchar(40));

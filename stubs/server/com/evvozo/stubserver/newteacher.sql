@@ -1,3 +1,4 @@
+-- Seed data of the stand-in server (stubs/server), loaded into its in-memory H2 database.
 -- Teacher profiles (one JSON document per teacher, as the app posts it), the professional-title
 -- dictionary and the department tree.
 create table teacher_infos (userId varchar(64) primary key, doc clob, updateTime varchar(40));

@@ -1,3 +1,4 @@
+-- Seed data of the stand-in server (stubs/server), loaded into its in-memory H2 database.
 -- Notice module: attachments of the core notices (rows of the core files table, in order) and the
 -- platform's exam information (考试信息) that /mobile/getEandO sends beside the notices.
 create table notice_files (id varchar(64) primary key, noticeId varchar(64), fileId varchar(64), fileName varchar(200), seq int auto_increment);

@@ -1,3 +1,4 @@
+-- Seed data of the stand-in server (stubs/server), loaded into its in-memory H2 database.
 -- Wages 工资: one row per staff member and month.
 create table wages (id varchar(64) primary key, userId varchar(64), bmcode varchar(20), bmname varchar(100), rq varchar(7),
   gwwage decimal(10,2), xjwage decimal(10,2), ykje decimal(10,2), ynse decimal(10,2));
