@@ -44,11 +44,12 @@ class ElectiveModule {
         });
         s.on("/mobile/saveStuCourseScore", r -> {
             List<String> scores = r.all("score"), stages = r.all("stage"), eles = r.all("eleId"), stus = r.all("stuId");
+            int stored = 0;
             for (int i = 0; i < stus.size() && i < scores.size(); i++) {
                 String col = "3".equals(stages.get(i)) ? "scoreText" : "score";
-                s.update("update enrolments set " + col + " = ? where eleId = ? and stuId = ?", scores.get(i), eles.get(i), stus.get(i));
+                stored += s.update("update enrolments set " + col + " = ? where eleId = ? and stuId = ?", scores.get(i), eles.get(i), stus.get(i));
             }
-            return "true";
+            return String.valueOf(stored > 0 && stored == stus.size());
         });
         s.on("/mobile/schoolCourse", r -> {
             String stu = r.get("stuId");
@@ -126,8 +127,7 @@ class ElectiveModule {
                 }
                 return "true";
             }
-            s.update("update enrolments set isAppr = '0' where eleId = ? and stuId = ?", r.get("eleId"), stu);
-            return "true";
+            return String.valueOf(s.update("update enrolments set isAppr = '0' where eleId = ? and stuId = ?", r.get("eleId"), stu) == 1);
         });
         s.on("/mobile/appraisenNeedCountNum", r -> String.valueOf(s.one("select count(*) as n from enrolments n join electives e on e.id = n.eleId"
                 + " where n.stuId = ? and e.status = '开启评价' and n.isAppr <> '0'", r.get("studentId")).get("n")));
