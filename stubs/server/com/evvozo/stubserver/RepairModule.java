@@ -36,11 +36,11 @@ class RepairModule {
         });
         s.on("/repairs/uploadAndroid", this::upload);
         s.on("/repairs/createJSON", this::create);
-        s.on("/repairs/MyTaskData", r -> page(r, " join repair_log_engineers e on e.logId = l.logId where e.engId = ? and l.createState <> '已处理'",
+        s.on("/repairs/MyTaskData", r -> scoped(r, " join repair_log_engineers e on e.logId = l.logId where e.engId = ? and l.createState <> '已处理'",
                 r.sessionUserId));
-        s.on("/repairs/dataSource", r -> page(r, " where l.logCreateUid = ? or exists (select 1 from repair_log_engineers e"
-                + " where e.logId = l.logId and e.engId = ?)", r.get("uid"), r.get("uid")));
-        s.on("/repairs/manSource", r -> page(r, " where 1 = 1"));
+        s.on("/repairs/dataSource", r -> scoped(r, " where (l.logCreateUid = ? or exists (select 1 from repair_log_engineers e"
+                + " where e.logId = l.logId and e.engId = ?))", r.get("uid"), r.get("uid")));
+        s.on("/repairs/manSource", r -> scoped(r, " where 1 = 1"));
         s.on("/repairs/infoSource", r -> page(r, " join repair_log_engineers e on e.logId = l.logId where e.engId = ?" + period(r),
                 withPeriod(r, r.get("userId"))));
         s.on("/repairs/updateRep", this::updateState);
@@ -176,6 +176,21 @@ class RepairModule {
     /** One page of orders (newest first) matching the where clause, as the app's Repair envelope. */
     private Object page(StubServer.Req r, String where, Object... args) {
         return envelope(r, s.query("select " + LOG_COLUMNS + " from repair_logs l" + where + " order by l.logCreateLogTime desc, l.seq desc", args));
+    }
+
+    /**
+     * page() within the logged-in user's school and the stage the app sends: 3 or 2 as Login sets it for the engineers
+     * (初中, 小学); 4 (set for the repair admin), an empty stage (teachers) or none (the older list) mean every stage.
+     */
+    private Object scoped(StubServer.Req r, String where, Object... args) {
+        List<Object> a = new ArrayList<>(java.util.Arrays.asList(args));
+        String stage = r.get("stage", "");
+        if (!stage.isEmpty() && !"4".equals(stage)) {
+            where += " and l.stage = ?";
+            a.add(stage);
+        }
+        a.add(r.sessionUserId);
+        return page(r, where + " and l.schoolId = (select schoolId from users where id = ?)", a.toArray());
     }
 
     private static Object envelope(StubServer.Req r, List<Map<String, Object>> all) {

@@ -60,15 +60,19 @@ public class RepairOrdersTest {
         assertTrue(RepairApp.waitRow(lv, "派单号：BX20240506001") > 0);
         assertEquals("finished order", -1, RepairApp.waitRowNow(lv, "派单号：BX20240510001"));
         assertEquals("another engineer's order", -1, RepairApp.waitRowNow(lv, "派单号：BX20240508001"));
+        assertEquals("another stage's order", -1, RepairApp.waitRowNow(lv, "派单号：BX20240504001"));
+        assertEquals("another school's order", -1, RepairApp.waitRowNow(lv, "派单号：BX20240503001"));
     }
 
-    /** RP-5: the repair admin's 管理历史 lists every order, whoever reported or took it. */
+    /** RP-5: the repair admin's 管理历史 lists every order of the school (every stage), whoever reported or took it. */
     @Test
     public void repairAdminSeesAllOrders() {
         Activity repair = RepairApp.repairScreen("repadmin01");
         ListView lv = list(RepairApp.tab(repair, "管理历史"), R.id.lv_taskInfo);
         assertTrue(RepairApp.waitRow(lv, "派单号：BX20240508001") > 0);
         assertTrue(RepairApp.waitRow(lv, "派单号：BX20240506001") > 0);
+        assertTrue("every stage's orders", RepairApp.waitRow(lv, "派单号：BX20240504001") > 0);
+        assertEquals("another school's order", -1, RepairApp.waitRowNow(lv, "派单号：BX20240503001"));
     }
 
     /** RP-6: an order opens with its details and photos (served at ;jsessionid= paths); the reporter's number dials. */
