@@ -12,7 +12,9 @@ class LoginModule {
     LoginModule(StubServer s) {
         this.s = s;
         s.on("/mobile/login", this::login);
-        s.on("/stupay/stuPayList", r -> s.query("select ysje, sjje, sfxmmc, qfje, jmje from fees where xh = ? and cast(qfje as decimal) > 0", r.any("xh", "stuxh")));
+        // xh is the student's cwbs, stuxh his admission number (zkzh)
+        s.on("/stupay/stuPayList", r -> s.query("select ysje, sjje, sfxmmc, qfje, jmje from fees where (xh = ? or xh in (select cwbs from users"
+                + " where zkzh = ?)) and cast(qfje as decimal) > 0", r.get("xh"), r.get("stuxh")));
         s.on("/mobile/notice", this::notices);
         s.on("/mobile/getMobileVersion", r -> {
             Map<String, Object> v = s.one("select versionCode, modifyContent, downloadUrl from versions where id = ?", r.get("id", "1"));
@@ -26,15 +28,6 @@ class LoginModule {
         s.on("/mobile/getStuClass", r -> {
             Map<String, Object> c = s.one("select c.id, c.name from users u join classes c on c.id = u.stuClassId where u.id = ?", r.get("id"));
             return c == null ? "" : c;
-        });
-        s.on("/mobile/getStuIsLq", r -> {
-            Map<String, Object> u = s.one("select c.isactivate from users c where c.parentId = ?", r.get("userId"));
-            if (u == null) return "";
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("islq", "1".equals(u.get("isactivate")) ? "否" : "是");
-            m.put("updateTime", "");
-            m.put("lORS", "1");
-            return m;
         });
         s.on("/onLineTest/myTeacher", r -> {
             List<Map<String, Object>> out = new ArrayList<>();

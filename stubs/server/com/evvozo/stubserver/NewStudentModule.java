@@ -28,15 +28,17 @@ class NewStudentModule {
             JSONObject stu = archive(r.get("userId"));
             return stu == null ? "" : stu;
         });
-        StubServer.Handler parentIsLq = s.handler("/mobile/getStuIsLq");
+        // the student's own rows, or for a parent the child's; the parent home reads the section as lORS
         s.on("/mobile/getStuIsLq", r -> {
             Map<String, Object> a = s.one("select a.islq, a.lors, ar.updateTime from users u left join stu_admissions a on a.userId = u.id"
-                    + " left join stu_archives ar on ar.userId = u.id where u.id = ? and u.userType = 'A'", r.get("userId"));
-            if (a == null) return parentIsLq == null ? "" : parentIsLq.handle(r);
+                    + " left join stu_archives ar on ar.userId = u.id where (u.id = ? or u.parentId = ?) and u.userType = 'A'",
+                    r.get("userId"), r.get("userId"));
+            if (a == null) return "";
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("islq", a.get("islq") == null ? "否" : a.get("islq"));
             m.put("updateTime", a.get("updateTime") == null ? "" : a.get("updateTime"));
             m.put("lors", a.get("lors") == null ? "" : a.get("lors"));
+            m.put("lORS", m.get("lors"));
             return m;
         });
         s.on("/mobile/getStuEntryResult", r -> FrameModule.emptyIfNone(s.query("select id, studentId, chineseResult, mathResult,"

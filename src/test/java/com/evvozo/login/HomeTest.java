@@ -187,6 +187,8 @@ public class HomeTest {
         assertTrue(TestApp.waitFor(() -> "cls1".equals(prefs().getString("classId", ""))));
         assertEquals("2024级高一1班", prefs().getString("className", ""));
         assertTrue(TestApp.waitFor(() -> prefs().getBoolean("islq", false)));
+        // the child's section and saved archive
+        assertTrue(TestApp.waitFor(() -> "L".equals(prefs().getString("iors", "")) && prefs().getBoolean("isSave", false)));
         assertNotNull(parent.findViewById(R.id.lvMenu));
     }
 

@@ -146,7 +146,7 @@ public class RegistrationTest {
         assertEquals(null, shadowOf(wizard).getNextStartedActivity());
     }
 
-    /** NS-3: a student in arrears is sent to registration at login; after submitting, the fees show the debt. */
+    /** NS-3: a student in arrears is sent to registration at login; after submitting, the fees show both debts. */
     @Test
     public void studentInArrearsSeesFeesAndNoTicket() throws java.io.IOException {
         Intent archive = Registration.find(TestApp.login("arrears01"), ActivityStuInfo.class);
@@ -160,8 +160,8 @@ public class RegistrationTest {
         assertEquals(ActivityGetStuPayInfo.class.getName(), fees.getComponent().getClassName());
 
         Activity pay = TestApp.open(fees);
-        assertTrue(TestApp.waitFor(() -> TestApp.texts(pay).contains("500")));
-        assertTrue(TestApp.texts(pay).contains("学费"));
+        assertTrue(TestApp.waitFor(() -> TestApp.texts(pay).contains("500") && TestApp.texts(pay).contains("200")));
+        assertTrue(TestApp.texts(pay).contains("学费") && TestApp.texts(pay).contains("住宿费"));
         assertTrue(TestApp.texts(pay).contains("赵欠费"));
         assertEquals("您有欠费情况，不能查看准考证", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, pay.findViewById(R.id.tv).getVisibility());
