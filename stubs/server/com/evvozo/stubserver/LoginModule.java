@@ -1,4 +1,4 @@
-/* Stand-in server, login module: login and sessions, fees, notices ticker, version, class, contacts, password resets. */
+/* Stand-in server, login module: login and sessions, fees, notices ticker, version, class, contacts, grades, password resets. */
 package com.evvozo.stubserver;
 
 import java.util.ArrayList;
@@ -62,6 +62,8 @@ class LoginModule {
             s.update("update users set passwd = ? where id = ?", pwd, u.get("id"));
             return pwd;
         });
+        s.on("/mobile/getGraedInfo", r -> s.query("select g.id, g.gradeName as name from grades g join users u on u.schoolId = g.schoolId"
+                + " where u.id = ? order by g.id", r.sessionUserId));
         s.on("/mobile/getStuInfoByCondition", r -> s.query("select id, userAccount, userName from users where userType = 'A' and userName like ?",
                 "%" + r.get("userName", "") + "%"));
     }
