@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.evvozo.TestApp;
+import com.evvozo.document.DocApp;
 import com.evvozo.model.applyres.ActivityApplyBuy;
 import com.evvozo.model.applyres.MyApplyBuyDetail;
-import com.evvozo.repair.RepairApp;
 import com.evvozo.schoolmanageshiyuanfu.R;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ import java.util.List;
 public class ApplyBuyTest {
 
     static Activity purchases(String account) {
-        RepairApp.login(account);
+        TestApp.login(account);
         return TestApp.open(new Intent(RuntimeEnvironment.getApplication(), ActivityApplyBuy.class));
     }
 
@@ -42,21 +42,21 @@ public class ApplyBuyTest {
     @Test
     public void teacherSeesOwnPurchaseWithDetail() {
         Activity a = purchases("teacher01");
-        ListView lv = ApplyGetTest.page(a, R.id.ll_apply_buy_1, 0);
-        assertTrue(RepairApp.waitRow(lv, "编号：CG2024050003") > 0);
-        assertEquals("another teacher's request", -1, RepairApp.waitRowNow(lv, "编号：CG2024050004"));
-        Activity d = ApplyGetTest.openRow(a, lv, "CG2024050001");
+        ListView lv = DocApp.page(a, R.id.ll_apply_buy_1, 0);
+        assertTrue(TestApp.waitRow(lv, "编号：CG2024050003") > 0);
+        assertEquals("another teacher's request", -1, TestApp.rowNow(lv, "编号：CG2024050004"));
+        Activity d = TestApp.openRow(a, lv, "编号：CG2024050001");
         assertEquals(MyApplyBuyDetail.class, d.getClass());
         assertTrue(TestApp.waitFor(() -> TestApp.texts(d).contains("合计数量：4")));
         List<String> texts = TestApp.texts(d);
         assertTrue(texts.toString(), texts.contains("采购单号：CG2024050001") && texts.contains("采购名称：五月办公纸张采购")
                 && texts.contains("合计总价：510.00") && texts.contains("入库仓号：1号仓库") && texts.contains("申请部门：语文教研组"));
         ListView goods = (ListView) d.findViewById(R.id.lv_wupinxinxi);
-        int row = RepairApp.waitRow(goods, "物品名称：A4纸");
+        int row = TestApp.waitRow(goods, "物品名称：A4纸");
         assertTrue(TestApp.texts(goods.getAdapter().getView(row, null, goods)).contains("总价：360.00"));
         ListView files = (ListView) d.findViewById(R.id.listview_applyfjlb);
-        assertTrue(RepairApp.waitRow(files, "1、报价单.pdf") >= 0);
-        assertTrue(RepairApp.waitRow(files, "2、采购清单.xls") >= 0);
+        assertTrue(TestApp.waitRow(files, "1、报价单.pdf") >= 0);
+        assertTrue(TestApp.waitRow(files, "2、采购清单.xls") >= 0);
         assertEquals(View.GONE, d.findViewById(R.id.ll_commit_cancel).getVisibility());
     }
 
@@ -64,12 +64,12 @@ public class ApplyBuyTest {
     @Test
     public void leaderOpensAttachmentAndApprovesPurchase() throws Exception {
         Activity a = purchases("leader01");
-        ListView lv = ApplyGetTest.page(a, R.id.ll_apply_buy_2, 1);
-        Activity d = ApplyGetTest.openRow(a, lv, "CG2024050001");
+        ListView lv = DocApp.page(a, R.id.ll_apply_buy_2, 1);
+        Activity d = TestApp.openRow(a, lv, "编号：CG2024050001");
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_commit_cancel).getVisibility());
         ListView files = (ListView) d.findViewById(R.id.listview_applyfjlb);
-        int row = RepairApp.waitRow(files, "1、报价单.pdf");
-        RepairApp.clickRow(files, row);
+        int row = TestApp.waitRow(files, "1、报价单.pdf");
+        TestApp.clickRow(files, row);
         assertTrue(TestApp.waitFor(() -> ShadowToast.showedToast("下载附件成功！")));
         Intent view = TestApp.nextStarted(d);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -90,7 +90,7 @@ public class ApplyBuyTest {
     public void leaderRejectsPurchase() {
         Activity a = purchases("leader01");
         int before = TestApp.server().log.size();
-        Activity d = ApplyGetTest.openRow(a, ApplyGetTest.page(a, R.id.ll_apply_buy_2, 1), "CG2024050004");
+        Activity d = TestApp.openRow(a, DocApp.page(a, R.id.ll_apply_buy_2, 1), "编号：CG2024050004");
         // the detail's own request shares the screen's cancelable with the decision: let it finish first
         assertTrue(TestApp.waitFor(() -> {
             synchronized (TestApp.server().log) {
@@ -103,20 +103,20 @@ public class ApplyBuyTest {
         d.findViewById(R.id.applybuy_commit).performClick();
         assertTrue(TestApp.waitFor(() -> ShadowToast.showedToast("审核成功")));
         assertEquals("审核未通过", TestApp.server().one("select status from bgyp_purchase where id = 'bp4'").get("status"));
-        ListView again = ApplyGetTest.page(purchases("leader01"), R.id.ll_apply_buy_2, 1);
-        assertTrue(RepairApp.waitRow(again, "编号：CG2024050005") > 0);
-        assertEquals(-1, RepairApp.waitRowNow(again, "编号：CG2024050004"));
+        ListView again = DocApp.page(purchases("leader01"), R.id.ll_apply_buy_2, 1);
+        assertTrue(TestApp.waitRow(again, "编号：CG2024050005") > 0);
+        assertEquals(-1, TestApp.rowNow(again, "编号：CG2024050004"));
     }
 
     /** OS-4 input check: an attachment whose name leads out of the download folder is refused, nothing is fetched. */
     @Test
     public void attachmentNameOutsideFolderIsRefused() {
         Activity a = purchases("teacher01");
-        Activity d = ApplyGetTest.openRow(a, ApplyGetTest.page(a, R.id.ll_apply_buy_1, 0), "CG2024050002");
+        Activity d = TestApp.openRow(a, DocApp.page(a, R.id.ll_apply_buy_1, 0), "编号：CG2024050002");
         ListView files = (ListView) d.findViewById(R.id.listview_applyfjlb);
-        RepairApp.clickRow(files, RepairApp.waitRow(files, "1、../../报价单副本.pdf"));
+        TestApp.clickRow(files, TestApp.waitRow(files, "1、../../报价单副本.pdf"));
         assertEquals("下载附件失败！", ShadowToast.getTextOfLatestToast());
-        RepairApp.settle(1000);
+        TestApp.settle(1000);
         synchronized (TestApp.server().log) {
             assertTrue(TestApp.server().log.stream().noneMatch(l -> l.contains("/clouddisk/download/7d3f9a12.pdf")));
         }

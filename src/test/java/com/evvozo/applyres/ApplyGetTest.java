@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.evvozo.TestApp;
+import com.evvozo.document.DocApp;
 import com.evvozo.model.applyres.ActivityApplyGet;
 import com.evvozo.model.applyres.MyApplyGetDetail;
-import com.evvozo.repair.RepairApp;
 import com.evvozo.schoolmanageshiyuanfu.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,44 +29,27 @@ public class ApplyGetTest {
 
     /** Home › 应用中心 › 查看更多 › 办公用品. */
     static Activity supplies(String account) {
-        Intent open = RepairApp.tile(RepairApp.home(account), "办公用品");
+        Intent open = TestApp.tile(TestApp.home(account), "办公用品");
         assertEquals(ActivityApplyGet.class.getName(), open.getComponent().getClassName());
         return TestApp.open(open);
-    }
-
-    /** Clicks the tab view and returns the list of the page it shows. */
-    static ListView page(Activity a, int tabId, int index) {
-        a.findViewById(tabId).performClick();
-        ViewPager vp = RepairApp.find(a.getWindow().getDecorView(), ViewPager.class, null);
-        assertEquals(index, vp.getCurrentItem());
-        Fragment f = ((FragmentPagerAdapter) vp.getAdapter()).getItem(index);
-        assertTrue(TestApp.waitFor(() -> f.getView() != null));
-        return ((PullToRefreshListView) f.getView().findViewById(R.id.pulllistview_document)).getRefreshableView();
-    }
-
-    static Activity openRow(Activity a, ListView lv, String code) {
-        int row = RepairApp.waitRow(lv, "编号：" + code);
-        assertTrue(code, row > 0);
-        RepairApp.clickRow(lv, row);
-        return TestApp.open(TestApp.nextStarted(a));
     }
 
     /** OS-1: 我的申领 lists the teacher's plans; one opens with its department, maker, time, goods and recipients. */
     @Test
     public void teacherSeesOwnRequisitionWithDetail() {
         Activity a = supplies("teacher01");
-        ListView lv = page(a, R.id.ll_apply_get_1, 0);
-        assertTrue(RepairApp.waitRow(lv, "编号：FF2024050003") > 0);
-        assertEquals("another teacher's plan", -1, RepairApp.waitRowNow(lv, "编号：FF2024050004"));
-        Activity d = openRow(a, lv, "FF2024050001");
+        ListView lv = DocApp.page(a, R.id.ll_apply_get_1, 0);
+        assertTrue(TestApp.waitRow(lv, "编号：FF2024050003") > 0);
+        assertEquals("another teacher's plan", -1, TestApp.rowNow(lv, "编号：FF2024050004"));
+        Activity d = TestApp.openRow(a, lv, "编号：FF2024050001");
         assertEquals(MyApplyGetDetail.class, d.getClass());
         assertTrue(TestApp.waitFor(() -> TestApp.texts(d).contains("申领部门：语文教研组")));
         List<String> texts = TestApp.texts(d);
         assertTrue(texts.toString(), texts.contains("分发流水号：FF2024050001") && texts.contains("预案名称：五月语文组办公用品领用")
                 && texts.contains("申领人：李老师") && texts.contains("申领时间：2024-05-06 09:00") && texts.contains("部门人员：李老师"));
         ListView goods = (ListView) d.findViewById(R.id.lv_cangkuwupin);
-        assertTrue(RepairApp.waitRow(goods, "物品名称：A4纸") >= 0);
-        assertTrue(RepairApp.waitRow(goods, "物品名称：签字笔") >= 0);
+        assertTrue(TestApp.waitRow(goods, "物品名称：A4纸") >= 0);
+        assertTrue(TestApp.waitRow(goods, "物品名称：签字笔") >= 0);
         assertEquals(View.GONE, d.findViewById(R.id.ll_apply_riview).getVisibility());
     }
 
@@ -78,8 +57,8 @@ public class ApplyGetTest {
     @Test
     public void leaderApprovesRequisition() {
         Activity a = supplies("leader01");
-        ListView lv = page(a, R.id.ll_apply_get_2, 1);
-        Activity d = openRow(a, lv, "FF2024050004");
+        ListView lv = DocApp.page(a, R.id.ll_apply_get_2, 1);
+        Activity d = TestApp.openRow(a, lv, "编号：FF2024050004");
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_apply_riview).getVisibility());
         ((RadioButton) d.findViewById(R.id.applyget_yes)).performClick();
         d.findViewById(R.id.applyget_commit).performClick();
@@ -87,20 +66,20 @@ public class ApplyGetTest {
         assertTrue(d.isFinishing());
         assertEquals("审核通过", TestApp.server().one("select status from bgyp_dispense_plan where id = 'dp4'").get("status"));
         assertEquals("lead1", TestApp.server().one("select reviewerId from bgyp_dispense_plan where id = 'dp4'").get("reviewerId"));
-        ListView again = page(supplies("leader01"), R.id.ll_apply_get_2, 1);
-        assertTrue(RepairApp.waitRow(again, "编号：FF2024050005") > 0 || !TestApp.server()
+        ListView again = DocApp.page(supplies("leader01"), R.id.ll_apply_get_2, 1);
+        assertTrue(TestApp.waitRow(again, "编号：FF2024050005") > 0 || !TestApp.server()
                 .query("select id from bgyp_dispense_plan where id = 'dp5' and status <> '待审核'").isEmpty());
-        assertEquals(-1, RepairApp.waitRowNow(again, "编号：FF2024050004"));
+        assertEquals(-1, TestApp.rowNow(again, "编号：FF2024050004"));
     }
 
     /** OS-2: with neither choice nothing is sent; 不通过 rejects the plan. */
     @Test
     public void leaderRejectsRequisition() {
         Activity a = supplies("leader01");
-        ListView lv = page(a, R.id.ll_apply_get_2, 1);
-        Activity d = openRow(a, lv, "FF2024050005");
+        ListView lv = DocApp.page(a, R.id.ll_apply_get_2, 1);
+        Activity d = TestApp.openRow(a, lv, "编号：FF2024050005");
         d.findViewById(R.id.applyget_commit).performClick();
-        RepairApp.settle(1000);
+        TestApp.settle(1000);
         assertFalse(d.isFinishing());
         assertEquals("待审核", TestApp.server().one("select status from bgyp_dispense_plan where id = 'dp5'").get("status"));
         ((RadioButton) d.findViewById(R.id.applyget_no)).performClick();

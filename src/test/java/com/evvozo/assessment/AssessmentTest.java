@@ -29,14 +29,14 @@ public class AssessmentTest {
 
     /** Opens the assessment screen from the user's grid (我的评价 for students, 更多›学生评价 for staff and parents). */
     private static Activity assessment(String account, String tile) {
-        return Ui.tile(account, tile);
+        return TestApp.openTile(account, tile);
     }
 
     /** Tab 1 (评价计划): taps the plan and returns the write form it opens. */
     private static Activity plan(Activity a, String name) {
         ListView lv = a.findViewById(R.id.hopecomment);
         assertTrue(Ui.rows(lv, 1));
-        Ui.tapRow(lv, name);
+        TestApp.tapRow(lv, name);
         Intent next = TestApp.nextStarted(a);
         assertEquals(PublishHopeCommentStu.class.getName(), next.getComponent().getClassName());
         return TestApp.open(next);
@@ -78,7 +78,7 @@ public class AssessmentTest {
         type(f, R.id.et_publish_caoxingdengji, "良");
         type(f, R.id.et_publish_flood_pingyu, "热爱运动，待人真诚。");
         f.findViewById(R.id.btn_commit_pingjia2).performClick();
-        assertTrue(Ui.toast("评价成功"));
+        assertTrue(TestApp.toast("评价成功"));
         Map<String, Object> rec = record("ap1", "stu2");
         assertNotNull(rec);
         assertEquals("体育委员", rec.get("duties"));
@@ -97,7 +97,7 @@ public class AssessmentTest {
         Activity f = plan(assessment("head01", "学生评价"), "2024-2025第一学期社会实践评价");
         type(f, R.id.et_publish_jiangchenjilu, "无");
         f.findViewById(R.id.btn_commit_pingjia2).performClick();
-        assertTrue(Ui.toast("任何职务不能为空"));
+        assertTrue(TestApp.toast("任何职务不能为空"));
     }
 
     /** AS-2: a student writes a self-evaluation for the open plan. */
@@ -106,7 +106,7 @@ public class AssessmentTest {
         Activity f = plan(assessment("student01", "我的评价"), "2024-2025第一学期综合素质评价");
         type(f, R.id.et_publish_flood_neirong, "本学期我学会了合理安排时间。");
         f.findViewById(R.id.btn_commit_floodlive).performClick();
-        assertTrue(Ui.toast("评价成功"));
+        assertTrue(TestApp.toast("评价成功"));
         assertEquals("本学期我学会了合理安排时间。", record("ap1", "stu1").get("personalComment"));
     }
 
@@ -115,7 +115,7 @@ public class AssessmentTest {
     public void emptyEvaluationIsRefused() {
         Activity f = plan(assessment("student02", "我的评价"), "2024-2025第一学期综合素质评价");
         f.findViewById(R.id.btn_commit_floodlive).performClick();
-        assertTrue(Ui.toast("评价不能为空!"));
+        assertTrue(TestApp.toast("评价不能为空!"));
     }
 
     /** AS-3: a parent writes an evaluation of the child through the staff grid's 学生评价. */
@@ -124,7 +124,7 @@ public class AssessmentTest {
         Activity f = plan(assessment("parent01", "学生评价"), "2024-2025第一学期综合素质评价");
         type(f, R.id.et_publish_flood_neirong, "孩子在家主动做家务。");
         f.findViewById(R.id.btn_commit_floodlive).performClick();
-        assertTrue(Ui.toast("评价成功"));
+        assertTrue(TestApp.toast("评价成功"));
         assertEquals("孩子在家主动做家务。", record("ap1", "stu1").get("parentsOpinions"));
     }
 
@@ -136,7 +136,7 @@ public class AssessmentTest {
         TestApp.waitFor(() -> true);
         ListView lv = a.findViewById(R.id.comment);
         assertTrue(Ui.rows(lv, 1));
-        Ui.tapRow(lv, "2023-2024第二学期综合素质评价");
+        TestApp.tapRow(lv, "2023-2024第二学期综合素质评价");
         Intent next = TestApp.nextStarted(a);
         assertEquals(MyCommentDetail.class.getName(), next.getComponent().getClassName());
         Activity d = TestApp.open(next);
@@ -158,7 +158,7 @@ public class AssessmentTest {
         Ui.pick(a.findViewById(R.id.expandtab_view), 1, "张三");
         ListView lv = a.findViewById(R.id.comment1);
         assertTrue(Ui.rows(lv, 1));
-        Ui.tapRow(lv, "2023-2024学年/第二学期");
+        TestApp.tapRow(lv, "2023-2024学年/第二学期");
         Intent next = TestApp.nextStarted(a);
         assertEquals(HistoryMyComment.class.getName(), next.getComponent().getClassName());
         Activity h = TestApp.open(next);
@@ -174,7 +174,7 @@ public class AssessmentTest {
         a.findViewById(R.id.ll_ment_2).performClick();
         assertTrue(TestApp.waitFor(() -> Ui.text(a, "选择班级") != null));
         Ui.pick(a.findViewById(R.id.expandtab_view), 1, "张三");
-        assertTrue(Ui.toast("请选择班级"));
+        assertTrue(TestApp.toast("请选择班级"));
     }
 
     /** AS-5 offline: the students cached for a class (StudentInfo1) are offered again without a network. */

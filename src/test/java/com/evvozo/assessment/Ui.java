@@ -1,67 +1,19 @@
 package com.evvozo.assessment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvozo.TestApp;
-import com.evvozo.model.login.MainActivity;
-import com.evvozo.schoolmanageshiyuanfu.R;
-
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Map;
 
 /** Test steps shared by the electives, assessment, growth, study-platform, wage and teacher-evaluation tests. */
 public final class Ui {
     private Ui() {
-    }
-
-    /** Logs in, opens the 应用中心 tab of the home and taps the tile with the label (via 查看更多 when needed); returns the screen it opens. */
-    public static Activity tile(String account, String label) {
-        List<Intent> started = TestApp.login(account);
-        Activity main = TestApp.open(started.get(started.size() - 1));
-        if (!(main instanceof MainActivity)) throw new AssertionError("home not reached: " + main);
-        main.findViewById(R.id.yingyongzhongxin).performClick();
-        TestApp.waitFor(() -> true);
-        AdapterView<?> grid = visibleGrid(main.getWindow().getDecorView());
-        int pos = position(grid, label);
-        if (pos < 0) {
-            grid.performItemClick(null, position(grid, "查看更多"), 0);
-            TestApp.waitFor(() -> true);
-            pos = position(grid, label);
-        }
-        grid.performItemClick(null, pos, 0);
-        Intent next = TestApp.nextStarted(main);
-        if (next == null) throw new AssertionError("tile " + label + " opened nothing");
-        return TestApp.open(next);
-    }
-
-    private static AdapterView<?> visibleGrid(View root) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root.getId() == R.id.gridview && root instanceof AdapterView) return (AdapterView<?>) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                AdapterView<?> a = visibleGrid(g.getChildAt(i));
-                if (a != null) return a;
-            }
-        }
-        return null;
-    }
-
-    private static int position(AdapterView<?> grid, String label) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            Object item = grid.getAdapter().getItem(i);
-            if (item instanceof Map && label.equals(((Map<?, ?>) item).get("item_text"))) return i;
-        }
-        return -1;
     }
 
     /** The shown view whose text is exactly the given one, or null. */
@@ -99,24 +51,6 @@ public final class Ui {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-    }
-
-    /** Taps the row of the list whose view shows the text. */
-    public static void tapRow(ListView lv, String text) {
-        ListAdapter ad = lv.getAdapter();
-        for (int i = 0; i < ad.getCount(); i++) {
-            View row = ad.getView(i, null, lv);
-            if (TestApp.texts(row).contains(text) || TestApp.texts(row).stream().anyMatch(t -> t.contains(text))) {
-                lv.performItemClick(row, i, ad.getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    /** Waits for a toast with the text. */
-    public static boolean toast(String text) {
-        return TestApp.waitFor(() -> ShadowToast.showedToast(text));
     }
 
     /** Opens tab n of a drop-down filter bar as a user would and picks the entry with the text. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -33,7 +32,7 @@ public class CourseTest {
     }
 
     private static Activity timetable(String account, String tile) {
-        Intent i = Steps.tile(Steps.home(account), tile);
+        Intent i = TestApp.tile(TestApp.home(account), tile);
         assertEquals(StuCourse.class.getName(), i.getComponent().getClassName());
         Activity a = TestApp.open(i);
         ListView monday = (ListView) a.findViewById(R.id.course_list);

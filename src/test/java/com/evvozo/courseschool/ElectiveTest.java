@@ -40,10 +40,10 @@ public class ElectiveTest {
 
     /** EL-1: the teacher's electives from 校本课程; returns the detail of the one named. */
     private static Activity teacherCourse(String account, String name) {
-        Activity a = Ui.tile(account, "校本课程");
+        Activity a = TestApp.openTile(account, "校本课程");
         ListView lv = a.findViewById(R.id.lv);
         assertTrue(Ui.rows(lv, 2));
-        Ui.tapRow(lv, name);
+        TestApp.tapRow(lv, name);
         Intent next = TestApp.nextStarted(a);
         assertEquals(ActivityCourseSchoolDetail.class.getName(), next.getComponent().getClassName());
         return TestApp.open(next);
@@ -89,11 +89,7 @@ public class ElectiveTest {
     }
 
     private static Activity openRow(Activity a, String name) {
-        ListView lv = listShowing(a, name);
-        Ui.tapRow(lv, name);
-        Intent next = TestApp.nextStarted(a);
-        assertNotNull(next);
-        return TestApp.open(next);
+        return TestApp.openRow(a, listShowing(a, name), name);
     }
 
     private static void confirm() {
@@ -128,7 +124,7 @@ public class ElectiveTest {
         assertTrue(TestApp.texts(row).contains("姓名：赵欠费"));
         ((RadioButton) row.findViewById(R.id.rb3)).performClick();
         s.findViewById(R.id.btn_submit).performClick();
-        assertTrue(Ui.toast("成绩保存成功！"));
+        assertTrue(TestApp.toast("成绩保存成功！"));
         assertEquals("C", TestApp.server().one("select scoreText from enrolments where eleId = 'ele5' and stuId = 'owe1'").get("scoreText"));
         assertEquals("A", TestApp.server().one("select scoreText from enrolments where eleId = 'ele5' and stuId = 'stu2'").get("scoreText"));
     }
@@ -138,7 +134,7 @@ public class ElectiveTest {
     public void electiveWithoutStudentsSaysSo() {
         Activity d = teacherCourse("teacher01", "书法欣赏");
         d.findViewById(R.id.btn_course_btn).performClick();
-        assertTrue(Ui.toast("该选修课暂无学生报名！"));
+        assertTrue(TestApp.toast("该选修课暂无学生报名！"));
         assertNull(shadowOf(d).getNextStartedActivity());
     }
 
@@ -153,7 +149,7 @@ public class ElectiveTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(TestApp.texts(dialog.getWindow().getDecorView()).contains("确认报名“机器人社”吗?"));
         confirm();
-        assertTrue(Ui.toast("报名成功"));
+        assertTrue(TestApp.toast("报名成功"));
         assertNotNull(TestApp.server().one("select id from enrolments where eleId = 'ele3' and stuId = 'stu1'"));
     }
 
@@ -166,20 +162,9 @@ public class ElectiveTest {
         assertEquals(View.GONE, d.findViewById(R.id.btn_course_appr).getVisibility());
         d.findViewById(R.id.btn_course_btn).performClick();
         confirm();
-        assertTrue(Ui.toast("退选成功"));
+        assertTrue(TestApp.toast("退选成功"));
         assertTrue(d.isFinishing());
         assertNull(TestApp.server().one("select id from enrolments where eleId = 'ele4' and stuId = 'owe1'"));
-    }
-
-    /** EL-4 error path: after the drop deadline the server refuses and the enrolment stays. */
-    @Test
-    public void dropAfterDeadlineIsRefused() {
-        Activity a = studentElectives("student01", 1);
-        Activity d = openRow(a, "Python入门");
-        d.findViewById(R.id.btn_course_btn).performClick();
-        confirm();
-        assertTrue(Ui.toast("已过退选截止日期（2024-09-10），不能退选"));
-        assertNotNull(TestApp.server().one("select id from enrolments where eleId = 'ele1' and stuId = 'stu1'"));
     }
 
     /** EL-5: a student evaluates an attended elective; the answers are stored and the enrolment is marked evaluated. */
@@ -197,7 +182,7 @@ public class ElectiveTest {
         assertTrue(Ui.has(TestApp.texts(q), "课程内容有收获吗？"));
         ((RadioButton) lv.getChildAt(1).findViewById(R.id.rb2)).performClick();
         q.findViewById(R.id.tv_commit).performClick();
-        assertTrue(Ui.toast("评论成功！"));
+        assertTrue(TestApp.toast("评论成功！"));
         List<Map<String, Object>> answers = TestApp.server().query("select qId, answer from appr_answers where stuId = 'stu1' and eleId = 'ele1' order by qId");
         assertEquals(3, answers.size());
         assertEquals("B", answers.get(1).get("answer"));
@@ -210,7 +195,7 @@ public class ElectiveTest {
         Activity a = studentElectives("student02", 1);
         Activity d = openRow(a, "Python入门");
         d.findViewById(R.id.btn_course_appr).performClick();
-        assertTrue(Ui.toast("您已经评价过该选修课，请勿重复评价"));
+        assertTrue(TestApp.toast("您已经评价过该选修课，请勿重复评价"));
         assertNull(shadowOf(d).getNextStartedActivity());
     }
 

@@ -51,7 +51,7 @@ public class DispatchTest {
     static ListView handled(Activity a) {
         ListView lv = pending(a);
         // the pending list has loaded before the switch (a switch while it loads cancels the next request)
-        assertTrue(DocApp.waitRow(lv, "标题 ：关于调整作息时间的通知") > 0);
+        assertTrue(TestApp.waitRow(lv, "标题 ：关于调整作息时间的通知") > 0);
         View page = lv;
         while (page.findViewById(R.id.document_handled) == null) page = (View) page.getParent();
         ((RadioButton) page.findViewById(R.id.document_handled)).performClick();
@@ -65,11 +65,11 @@ public class DispatchTest {
                 && groups.getExpandableListAdapter().getGroupCount() > group));
         groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
         ListView users = (ListView) picker.findViewById(R.id.lv_document_deptuser);
-        int row = DocApp.waitRow(users, userName);
+        int row = TestApp.waitRow(users, userName);
         assertTrue(userName, row >= 0);
-        DocApp.clickRow(users, row);
+        TestApp.clickRow(users, row);
         assertTrue(TestApp.texts(picker.findViewById(R.id.lv_document_seleted_user)).isEmpty()
-                || DocApp.waitRow((ListView) picker.findViewById(R.id.lv_document_seleted_user), userName) >= 0);
+                || TestApp.waitRow((ListView) picker.findViewById(R.id.lv_document_seleted_user), userName) >= 0);
         return picker;
     }
 
@@ -86,7 +86,7 @@ public class DispatchTest {
     }
 
     static Activity openDispatch(ListView lv, Activity a, String title) {
-        return DocApp.openRow(a, lv, "标题 ：" + title);
+        return TestApp.openRow(a, lv, "标题 ：" + title);
     }
 
     /** DC-1: 发文处理 lists the documents waiting for me; 已处理 lists those I handled, an unfinished one does not open. */
@@ -94,14 +94,14 @@ public class DispatchTest {
     public void pendingAndHandledLists() {
         Activity a = DocApp.dispatch("teacher01");
         ListView lv = pending(a);
-        int row = DocApp.waitRow(lv, "标题 ：关于调整作息时间的通知");
+        int row = TestApp.waitRow(lv, "标题 ：关于调整作息时间的通知");
         assertTrue(row > 0);
         assertTrue(TestApp.texts(lv.getAdapter().getView(row, null, lv)).contains("审核状态：未处理"));
-        assertEquals("another handler's document", -1, DocApp.rowNow(lv, "标题 ：关于开展读书月活动的通知"));
+        assertEquals("another handler's document", -1, TestApp.rowNow(lv, "标题 ：关于开展读书月活动的通知"));
         handled(a);
-        assertTrue(DocApp.waitRow(lv, "标题 ：关于教学常规检查结果的通报") > 0);
-        int open = DocApp.waitRow(lv, "标题 ：关于开展读书月活动的通知");
-        DocApp.clickRow(lv, open);
+        assertTrue(TestApp.waitRow(lv, "标题 ：关于教学常规检查结果的通报") > 0);
+        int open = TestApp.waitRow(lv, "标题 ：关于开展读书月活动的通知");
+        TestApp.clickRow(lv, open);
         assertEquals("公文流程未走完！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
@@ -125,7 +125,7 @@ public class DispatchTest {
         assertEquals("1", fw.get("shtg"));
         assertEquals("同意，请周主任会签。", fw.get("shopinion"));
         assertEquals("李老师", db("select name from doc_relations where docId = 'fw1' and task = '审核'"));
-        assertEquals(-1, DocApp.rowNow(pending(DocApp.dispatch("teacher01")), "标题 ：关于开展期中教学检查的通知"));
+        assertEquals(-1, TestApp.rowNow(pending(DocApp.dispatch("teacher01")), "标题 ：关于开展期中教学检查的通知"));
     }
 
     /** DC-2 input check: no next handler chosen. */
@@ -235,8 +235,8 @@ public class DispatchTest {
         assertTrue(TestApp.texts(d).contains("归档状态：完成"));
         assertTrue(TestApp.waitFor(() -> TestApp.texts(d).contains("处理人：郑校长")));
         ListView files = (ListView) d.findViewById(R.id.listview_fjlb);
-        assertTrue(DocApp.waitRow(files, "2、检查评分表.xls") >= 0);
-        DocApp.clickRow(files, DocApp.waitRow(files, "1、教学常规检查结果.pdf"));
+        assertTrue(TestApp.waitRow(files, "2、检查评分表.xls") >= 0);
+        TestApp.clickRow(files, TestApp.waitRow(files, "1、教学常规检查结果.pdf"));
         assertTrue(TestApp.waitFor(() -> ShadowToast.showedToast("下载附件成功！")));
         Intent view = TestApp.nextStarted(d);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -250,7 +250,7 @@ public class DispatchTest {
         Activity a = DocApp.dispatch("teacher01");
         Activity d = openDispatch(DocApp.page(a, R.id.ll_leave_2, 1), a, "关于做好防汛工作的通知");
         ListView files = (ListView) d.findViewById(R.id.listview_fjlb);
-        DocApp.clickRow(files, DocApp.waitRow(files, "1、../防汛预案.doc"));
+        TestApp.clickRow(files, TestApp.waitRow(files, "1、../防汛预案.doc"));
         assertEquals("下载附件失败！", ShadowToast.getTextOfLatestToast());
         TestApp.waitFor(() -> false);
         synchronized (TestApp.server().log) {
@@ -291,7 +291,7 @@ public class DispatchTest {
     public void circulatedToMe() {
         Activity a = DocApp.dispatch("teacher01");
         ListView lv = DocApp.page(a, R.id.ll_leave_2, 1);
-        assertEquals(-1, DocApp.rowNow(lv, "标题 ：关于开展读书月活动的通知"));
+        assertEquals(-1, TestApp.rowNow(lv, "标题 ：关于开展读书月活动的通知"));
         Activity d = openDispatch(lv, a, "关于做好防汛工作的通知");
         assertEquals(FileHandleDetail.class, d.getClass());
         assertTrue(TestApp.texts(d).contains("发稿人员：吴副校长"));
@@ -303,7 +303,7 @@ public class DispatchTest {
     public void myDocumentReminder() {
         Activity a = DocApp.dispatch("teacher01");
         ListView lv = DocApp.page(a, R.id.ll_leave_3, 2);
-        assertTrue(DocApp.waitRow(lv, "标题 ：关于教学常规检查结果的通报") > 0);
+        assertTrue(TestApp.waitRow(lv, "标题 ：关于教学常规检查结果的通报") > 0);
         AlertDialog dialog = remind(lv, "关于申请购置实验器材的请示");
         assertEquals("请尽快完成对 “关于申请购置实验器材的请示”的审批",
                 ((EditText) dialog.findViewById(R.id.document_reminders_msg)).getText().toString());
@@ -318,7 +318,7 @@ public class DispatchTest {
     public void finishedDocumentNeedsNoReminder() {
         Activity a = DocApp.dispatch("teacher01");
         ListView lv = DocApp.page(a, R.id.ll_leave_3, 2);
-        int row = DocApp.waitRow(lv, "标题 ：关于教学常规检查结果的通报");
+        int row = TestApp.waitRow(lv, "标题 ：关于教学常规检查结果的通报");
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, row, 0);
         assertEquals("审核已完成不需催办！", ShadowToast.getTextOfLatestToast());
     }
@@ -346,7 +346,7 @@ public class DispatchTest {
     }
 
     static AlertDialog remind(ListView lv, String title) {
-        int row = DocApp.waitRow(lv, title.startsWith("公文标题：") ? title : "标题 ：" + title);
+        int row = TestApp.waitRow(lv, title.startsWith("公文标题：") ? title : "标题 ：" + title);
         assertTrue(title, row > 0);
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, row, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -49,7 +49,7 @@ public class IncomingTest {
     static ListView handled(Activity a) {
         ListView lv = pending(a);
         // the pending list has loaded before the switch (a switch while it loads cancels the next request)
-        assertTrue(DocApp.waitRow(lv, "公文标题：市教育局关于教师资格定期注册的通知") > 0);
+        assertTrue(TestApp.waitRow(lv, "公文标题：市教育局关于教师资格定期注册的通知") > 0);
         View page = lv;
         while (page.findViewById(R.id.document_handled) == null) page = (View) page.getParent();
         ((RadioButton) page.findViewById(R.id.document_handled)).performClick();
@@ -57,7 +57,7 @@ public class IncomingTest {
     }
 
     static Activity open(Activity a, ListView lv, String title) {
-        return DocApp.openRow(a, lv, "公文标题：" + title);
+        return TestApp.openRow(a, lv, "公文标题：" + title);
     }
 
     /** The seeded row as the lists send it, for the screens nothing in the app starts. */
@@ -71,11 +71,11 @@ public class IncomingTest {
     public void pendingAndHandledLists() {
         Activity a = DocApp.incoming("teacher01");
         ListView lv = pending(a);
-        assertTrue(DocApp.waitRow(lv, "公文标题：市教育局关于教师资格定期注册的通知") > 0);
-        assertEquals("another handler's document", -1, DocApp.rowNow(lv, "公文标题：区教委关于推荐优秀教学成果的通知"));
+        assertTrue(TestApp.waitRow(lv, "公文标题：市教育局关于教师资格定期注册的通知") > 0);
+        assertEquals("another handler's document", -1, TestApp.rowNow(lv, "公文标题：区教委关于推荐优秀教学成果的通知"));
         handled(a);
-        assertTrue(DocApp.waitRow(lv, "公文标题：省教育厅关于课程改革试点的通知") > 0);
-        DocApp.clickRow(lv, DocApp.waitRow(lv, "公文标题：市教育局关于开展教师基本功竞赛的通知"));
+        assertTrue(TestApp.waitRow(lv, "公文标题：省教育厅关于课程改革试点的通知") > 0);
+        TestApp.clickRow(lv, TestApp.waitRow(lv, "公文标题：市教育局关于开展教师基本功竞赛的通知"));
         assertEquals("公文流程未走完！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
@@ -87,7 +87,7 @@ public class IncomingTest {
         Activity d = open(a, pending(a), "市教育局关于做好中考报名工作的通知");
         assertEquals(IncomingUnhandleDetail.class, d.getClass());
         assertTrue(TestApp.texts(d).contains("审核意见："));
-        assertTrue(DocApp.waitRow((ListView) d.findViewById(R.id.listview_fjlb), "1、中考报名说明.docx") >= 0);
+        assertTrue(TestApp.waitRow((ListView) d.findViewById(R.id.listview_fjlb), "1、中考报名说明.docx") >= 0);
         DispatchTest.chooseHandler(d, R.id.et_cyry, 0, "周主任");
         ((EditText) d.findViewById(R.id.et_shyj)).setText("请周主任批示。");
         d.findViewById(R.id.btn_unhandle_commit).performClick();
@@ -137,7 +137,7 @@ public class IncomingTest {
         assertTrue(TestApp.texts(d).contains("归档日期：2024-04-05 17:00:00"));
         assertTrue(TestApp.waitFor(() -> TestApp.texts(d).contains("请教务处牵头落实。")));
         ListView files = (ListView) d.findViewById(R.id.listview_fjlb);
-        DocApp.clickRow(files, DocApp.waitRow(files, "1、课程改革试点方案.pdf"));
+        TestApp.clickRow(files, TestApp.waitRow(files, "1、课程改革试点方案.pdf"));
         assertTrue(TestApp.waitFor(() -> ShadowToast.showedToast("下载附件成功！")));
         Intent view = TestApp.nextStarted(d);
         assertEquals("application/pdf", view.getType());
@@ -159,7 +159,7 @@ public class IncomingTest {
         assertTrue(TestApp.waitFor(() -> ShadowToast.showedToast("传阅成功")));
         assertEquals("请办公室存档。", db("select comment from doc_shares where kind = 'sw' and docId = 'sw4' and userId = 'adm1'"));
         Activity b = DocApp.incoming("admin01");
-        assertTrue(DocApp.waitRow(DocApp.page(b, R.id.ll_leave_2, 1), "公文标题：省教育厅关于课程改革试点的通知") > 0);
+        assertTrue(TestApp.waitRow(DocApp.page(b, R.id.ll_leave_2, 1), "公文标题：省教育厅关于课程改革试点的通知") > 0);
     }
 
     /** DC-10 input check: offline, circulation is refused. */
@@ -179,7 +179,7 @@ public class IncomingTest {
     public void circulatedToMe() {
         Activity a = DocApp.incoming("teacher01");
         ListView lv = DocApp.page(a, R.id.ll_leave_2, 1);
-        assertEquals(-1, DocApp.rowNow(lv, "公文标题：市教育局关于教师资格定期注册的通知"));
+        assertEquals(-1, TestApp.rowNow(lv, "公文标题：市教育局关于教师资格定期注册的通知"));
         Activity d = open(a, lv, "市教育局关于暑期师资培训的通知");
         assertEquals(IncomingHandleDetail.class, d.getClass());
         assertTrue(TestApp.waitFor(() -> TestApp.texts(d).contains("请各教研室推荐人选。")));
@@ -190,7 +190,7 @@ public class IncomingTest {
     public void myDocumentReminder() {
         Activity a = DocApp.incoming("teacher01");
         ListView lv = DocApp.page(a, R.id.ll_leave_3, 2);
-        assertTrue(DocApp.waitRow(lv, "公文标题：关于征订新学期教材的报告") > 0);
+        assertTrue(TestApp.waitRow(lv, "公文标题：关于征订新学期教材的报告") > 0);
         AlertDialog dialog = DispatchTest.remind(lv, "公文标题：关于申请体育馆维修经费的报告");
         assertEquals("请尽快完成对 “关于申请体育馆维修经费的报告”的审批",
                 ((EditText) dialog.findViewById(R.id.document_reminders_msg)).getText().toString());
@@ -211,7 +211,7 @@ public class IncomingTest {
 
     /** IncomingDistributionDetail has no entry in the app: opened directly with the document as its "incoming" extra. */
     static Activity distribution(String account, String id) {
-        DocApp.login(account);
+        TestApp.login(account);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), IncomingDistributionDetail.class);
         i.putExtra("incoming", row(id));
         return TestApp.open(i);
@@ -227,11 +227,11 @@ public class IncomingTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
         ListView depts = (ListView) content.findViewById(R.id.inc_pop_list1);
-        int dept = DocApp.waitRow(depts, "总务处");
+        int dept = TestApp.waitRow(depts, "总务处");
         assertTrue(dept >= 0);
-        DocApp.clickRow(depts, dept);
+        TestApp.clickRow(depts, dept);
         ListView people = (ListView) content.findViewById(R.id.inc_pop_list2);
-        DocApp.clickRow(people, DocApp.waitRow(people, "郑校长"));
+        TestApp.clickRow(people, TestApp.waitRow(people, "郑校长"));
         assertEquals("郑校长", who.getText().toString());
         ((EditText) d.findViewById(R.id.inc_et2)).setText("同意，请郑校长批示。");
         d.findViewById(R.id.inc_btnqueren).performClick();
@@ -277,7 +277,7 @@ public class IncomingTest {
     /** DC-14: IncomingPigionholeDetail has no entry: opened directly with the document as "gwg"; review and instruction show. */
     @Test
     public void archiveDetail() {
-        DocApp.login("teacher01");
+        TestApp.login("teacher01");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), IncomingPigionholeDetail.class);
         i.putExtra("gwg", row("sw4"));
         Activity d = TestApp.open(i);

@@ -27,7 +27,7 @@ public class ExamArrangementTest {
     /** EX-9: the newest exam's times and rooms; a room opens with its invigilators; another exam shows its own rooms. */
     @Test
     public void teacherViewsRoomsAndInvigilators() {
-        ExamUi.home("teacher01");
+        TestApp.home("teacher01");
         FragTeachExamInfo screen = new FragTeachExamInfo();
         Activity frame = ExamUi.host(MainFrameToTeacher.class, 4, screen);
         Spinner exams = (Spinner) screen.getView().findViewById(R.id.exam_name_1);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +14,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.evvozo.TestApp;
-import com.evvozo.entity.Notice;
-import com.evvozo.model.login.MainActivity;
-import com.evvozo.model.notice.NoticeDetail;
+import com.evvozo.notice.Steps;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.common.BottomBar;
 import com.evvozo.utils.frame.ActivityFrame;
@@ -26,11 +23,9 @@ import org.achartengine.GraphicalView;
 import org.achartengine.model.SeriesSelection;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 /** Small steps the exam tests share: reaching the exam screens the way the app does, tapping chart points. */
@@ -38,53 +33,12 @@ final class ExamUi {
     private ExamUi() {
     }
 
-    /** Logs in and opens the home (MainActivity) the login ends on. */
-    static Activity home(String account) {
-        for (Intent i : TestApp.login(account)) {
-            if (i.getComponent().getClassName().equals(MainActivity.class.getName())) return TestApp.open(i);
-        }
-        throw new AssertionError("login of " + account + " opened no home");
-    }
-
-    /** Main › 应用中心, then the tile with this label; returns the screen the tile starts. */
-    static Intent tile(Activity main, String label) {
-        main.findViewById(R.id.yingyongzhongxin).performClick();
-        TestApp.waitFor(() -> grid(main) != null);
-        AdapterView<?> grid = grid(main);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (label.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("item_text"))) {
-                grid.performItemClick(null, i, i);
-                return TestApp.nextStarted(main);
-            }
-        }
-        throw new AssertionError("no tile " + label);
-    }
-
-    private static AdapterView<?> grid(Activity main) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f.isVisible() && f.getView() != null && f.getView().findViewById(R.id.gridview) != null) {
-                return (AdapterView<?>) f.getView().findViewById(R.id.gridview);
-            }
-        }
-        return null;
-    }
-
     /**
      * The generic bottom bar's 发现 (Find), the app's only way to the exam lists: it sits on a notice's detail,
-     * so a seeded notice is opened the way the notice list opens it, and Find is tapped. Returns the frame it opens.
+     * so a notice is opened from the home's notice list, and Find is tapped. Returns the frame it opens.
      */
     static Activity examsFromBottomBar(String account) {
-        home(account);
-        Map<String, Object> n = TestApp.server().one("select id, title, neiRong, addDate, addUserName from notices where id = 'n1'");
-        Notice notice = new Notice();
-        notice.setId((String) n.get("id"));
-        notice.setTitle((String) n.get("title"));
-        notice.setNeiRong((String) n.get("neiRong"));
-        notice.setAddDate((String) n.get("addDate"));
-        notice.setAddUserName((String) n.get("addUserName"));
-        Bundle b = new Bundle();
-        b.putSerializable("notice", notice);
-        Activity detail = TestApp.open(new Intent(RuntimeEnvironment.getApplication(), NoticeDetail.class).putExtras(b));
+        Activity detail = Steps.notice(account, "期中考试安排");
         ((BottomBar) detail.findViewById(R.id.bottombar)).getmFind().performClick();
         return TestApp.open(TestApp.nextStarted(detail));
     }
@@ -171,11 +125,6 @@ final class ExamUi {
             return got[0] != null;
         });
         return got[0];
-    }
-
-    /** Waits for a toast with this text. */
-    static boolean toast(String text) {
-        return TestApp.waitFor(() -> ShadowToast.showedToast(text));
     }
 
     /** The server's requests to the path so far. */

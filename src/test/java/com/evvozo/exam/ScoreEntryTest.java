@@ -29,7 +29,7 @@ public class ScoreEntryTest {
 
     /** The score entry of one room and course, as ExamFragName#openFragment would open it. */
     private static AdapterView<?> seats(String siteId, String course) {
-        ExamUi.home("teacher01");
+        TestApp.home("teacher01");
         ExamFragExamInfo screen = new ExamFragExamInfo();
         Bundle b = new Bundle();
         b.putString("siteId", siteId);
@@ -61,7 +61,7 @@ public class ScoreEntryTest {
     /** EX-8: the teacher picks a seat, types the subjective and objective scores, the total adds up and is saved. */
     @Test
     public void teacherEntersASeatsScore() {
-        ExamUi.home("teacher01");
+        TestApp.home("teacher01");
         ExamFragName names = new ExamFragName();
         ExamUi.host(MainFrameToTeacher.class, 4, names);
         assertTrue(TestApp.waitFor(() -> !ExamUi.requests("/mobile/teacherStage").isEmpty()));
@@ -74,7 +74,7 @@ public class ScoreEntryTest {
         assertEquals("91.0", ((EditText) d.findViewById(R.id.tv_r_6)).getText().toString());
         d.findViewById(R.id.btn_confirm).performClick();
 
-        assertTrue(ExamUi.toast("保存成功"));
+        assertTrue(TestApp.toast("保存成功"));
         Map<String, Object> row = stored("r32", "数学");
         assertEquals("91.0", row.get("fraction"));
         assertEquals("60", row.get("fractionz"));
@@ -95,7 +95,7 @@ public class ScoreEntryTest {
         assertEquals("90.0", ((EditText) d.findViewById(R.id.tv_r_6)).getText().toString());
         d.findViewById(R.id.btn_confirm).performClick();
 
-        assertTrue(ExamUi.toast("保存成功"));
+        assertTrue(TestApp.toast("保存成功"));
         Map<String, Object> row = stored("r31", "语文");
         assertEquals("s311", row.get("id"));
         assertEquals("90.0", row.get("fraction"));
@@ -109,7 +109,7 @@ public class ScoreEntryTest {
         Dialog d = open(seats, "1|未录入");
         ((EditText) d.findViewById(R.id.tv_r_5)).setText("30");
         d.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(ExamUi.toast("请输入主观分！"));
+        assertTrue(TestApp.toast("请输入主观分！"));
         assertTrue(d.isShowing());
         assertNull(stored("r31", "英语"));
     }

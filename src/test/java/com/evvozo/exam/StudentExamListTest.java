@@ -55,7 +55,7 @@ public class StudentExamListTest {
     @Test
     public void unreleasedExamShowsNoScores() {
         Activity d = detailOf("student01", "2025期中考试");
-        assertTrue(ExamUi.toast("暂无成绩信息！"));
+        assertTrue(TestApp.toast("暂无成绩信息！"));
         assertEquals(View.GONE, d.findViewById(R.id.tvCores).getVisibility());
         assertTrue(TestApp.texts(d).contains("2025001"));
     }
@@ -72,13 +72,13 @@ public class StudentExamListTest {
     @Test
     public void studentWithoutExamsIsToldSo() {
         ExamUi.examsFromBottomBar("newstu01");
-        assertTrue(ExamUi.toast("没有考试信息"));
+        assertTrue(TestApp.toast("没有考试信息"));
     }
 
     /** EX-10 (no entry in the app: hosted directly in the student frame): released exams in a picker, each with its scores and total. */
     @Test
     public void olderResultScreenShowsReleasedScoresWithTotal() {
-        ExamUi.home("student01");
+        TestApp.home("student01");
         FragStuExamResult screen = new FragStuExamResult();
         ExamUi.host(MainFrameToStu.class, 3, screen);
         Spinner exams = (Spinner) screen.getView().findViewById(R.id.exam_name);

@@ -35,8 +35,8 @@ public class StudentScoreChartTest {
     /** EX-1: the student's 成绩系统 tile draws the total per released exam and, per course tile, that course's line. */
     @Test
     public void studentSeesTotalAndCourseTrends() {
-        Activity main = ExamUi.home("student01");
-        Intent i = ExamUi.tile(main, "成绩系统");
+        Activity main = TestApp.home("student01");
+        Intent i = TestApp.tile(main, "成绩系统");
         assertEquals(ColorLevelMultiLineActivity.class.getName(), i.getComponent().getClassName());
         Activity a = TestApp.open(i);
 
@@ -61,7 +61,7 @@ public class StudentScoreChartTest {
     /** EX-11: a tap on an exam's total opens that exam's detail: total, ticket, room, seat, address and each course with its time. */
     @Test
     public void tappingAnExamTotalOpensItsDetail() {
-        Activity a = TestApp.open(ExamUi.tile(ExamUi.home("student01"), "成绩系统"));
+        Activity a = TestApp.open(TestApp.tile(TestApp.home("student01"), "成绩系统"));
         ExamUi.tap(ExamUi.chart(a, R.id.linearLayout_line), 0, 273.5);
         Intent detail = ExamUi.startedByApp();
         assertEquals(ExamStuAchievementDetail.class.getName(), detail.getComponent().getClassName());
@@ -81,8 +81,8 @@ public class StudentScoreChartTest {
     /** EX-1 with no scores yet: a student without exam results is told there is no data and no chart is drawn. */
     @Test
     public void studentWithoutScoresSeesNoData() {
-        Activity a = TestApp.open(ExamUi.tile(ExamUi.home("newstu01"), "成绩系统"));
-        assertTrue(ExamUi.toast("暂时没有数据"));
+        Activity a = TestApp.open(TestApp.tile(TestApp.home("newstu01"), "成绩系统"));
+        assertTrue(TestApp.toast("暂时没有数据"));
         assertEquals(0, ((android.view.ViewGroup) a.findViewById(R.id.linearLayout_line)).getChildCount());
     }
 }

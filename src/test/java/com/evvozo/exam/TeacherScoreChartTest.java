@@ -40,7 +40,7 @@ public class TeacherScoreChartTest {
     }
 
     private static Activity classChart(String account) {
-        Intent i = ExamUi.tile(ExamUi.home(account), "成绩系统");
+        Intent i = TestApp.tile(TestApp.home(account), "成绩系统");
         assertEquals(ColorLevelMultiLineTeaActivity.class.getName(), i.getComponent().getClassName());
         return TestApp.open(i);
     }
@@ -125,8 +125,8 @@ public class TeacherScoreChartTest {
     @Test
     public void classPickerWithoutDataSaysSo() {
         Activity a = classChart("depthead01");
-        assertTrue(ExamUi.toast("暂时没有数据"));
+        assertTrue(TestApp.toast("暂时没有数据"));
         a.findViewById(R.id.rl_exam_classnamelists_select).performClick();
-        assertTrue(ExamUi.toast("暂时没有班级数据"));
+        assertTrue(TestApp.toast("暂时没有班级数据"));
     }
 }

@@ -57,6 +57,6 @@ public class TeacherScoreQueryTest {
         AdapterView<?> totals = (AdapterView<?>) frame.findViewById(R.id.gaulist_expandableListView);
         assertEquals(3, ExamUi.rows(totals).size());
         classes.setSelection(1);
-        assertTrue(ExamUi.toast("暂时没有成绩"));
+        assertTrue(TestApp.toast("暂时没有成绩"));
     }
 }

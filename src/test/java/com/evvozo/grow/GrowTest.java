@@ -41,7 +41,7 @@ public class GrowTest {
     /** GR-1 and GR-2: a student opens 成长树, sees the exam and elective nodes and opens an exam's scores. */
     @Test
     public void studentOpensExamNodeOfTimeline() {
-        Activity a = Ui.tile("student01", "成长树");
+        Activity a = TestApp.openTile("student01", "成长树");
         Activity exam = openNode(a, "考试:2024期末考试");
         assertTrue(TestApp.texts(a).toString(), TestApp.texts(a).contains("07月02日"));
         assertTrue(TestApp.texts(a).contains("选修课:Python入门"));
@@ -55,7 +55,7 @@ public class GrowTest {
     /** GR-3: the elective node shows the elective's teacher, test type and the score the teacher gave. */
     @Test
     public void studentOpensElectiveNode() {
-        Activity ele = openNode(Ui.tile("student01", "成长树"), "选修课:Python入门");
+        Activity ele = openNode(TestApp.openTile("student01", "成长树"), "选修课:Python入门");
         assertEquals(StudentGrowDetailForEle.class, ele.getClass());
         assertTrue(Ui.shows(ele, "Python入门"));
         GridView detail = ele.findViewById(R.id.grow_detial_info);
@@ -67,7 +67,7 @@ public class GrowTest {
     /** GR-4 and GR-5: a teacher opens 成长树 and the evaluation result of a finished plan. */
     @Test
     public void teacherOpensEvaluationResultOfTimeline() {
-        Activity a = Ui.tile("teacher01", "成长树");
+        Activity a = TestApp.openTile("teacher01", "成长树");
         Activity result = openNode(a, "高一学生评教（2024春）结果");
         assertTrue(Ui.has(TestApp.texts(a), "Python入门"));
         assertEquals(TeacherToEvaluate.class, result.getClass());

@@ -15,17 +15,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.net.Uri;
-import android.provider.MediaStore;
 
+import com.evvozo.DeviceMedia;
+import com.evvozo.TestApp;
 import com.evvozo.model.leave.ActivityLeave;
 import com.evvozo.photoa.ActShowCropperedCase;
 import com.evvozo.photoa.ActTakePhoteCase;
-
-import com.evvozo.TestApp;
 import com.evvozo.schoolmanageshiyuanfu.R;
-import com.evvozo.task.DeviceMedia;
-import com.evvozo.task.TaskSteps;
 import com.evvozo.utils.frame.MyApplication;
 
 import org.junit.Before;
@@ -59,7 +55,7 @@ public class ApplyLeaveTest {
         Spinner dept = (Spinner) form.findViewById(R.id.qingjia_bumen);
         assertEquals(2, dept.getAdapter().getCount());
         LeaveSteps.fill(form, LeaveSteps.day(1, 8), LeaveSteps.day(2, 18), "病假", "1", reason);
-        LeaveSteps.select((Spinner) form.findViewById(R.id.sptianshu), "1/2天");
+        TestApp.select((Spinner) form.findViewById(R.id.sptianshu), "1/2天");
         assertTrue(TestApp.waitFor(() -> form.findViewById(R.id.tv_case).getVisibility() == View.VISIBLE));
 
         // the add cell of the photo grid: 从相册选择 opens the device's gallery, which hands back a picture
@@ -72,13 +68,13 @@ public class ApplyLeaveTest {
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         File picture = new File(a.getExternalFilesDir(null), "IMG_20240512.png");
         try (FileOutputStream os = new FileOutputStream(picture)) {
-            os.write(TaskSteps.PNG);
+            os.write(DeviceMedia.PNG);
         }
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(DeviceMedia.picture(picture)));
         assertEquals("the photo and the add cell", 2, grid.getAdapter().getCount());
 
         form.findViewById(R.id.btnqueren).performClick();
-        assertTrue(TaskSteps.toast("申请成功等待审批"));
+        assertTrue(TestApp.toast("申请成功等待审批"));
         Map<String, Object> l = TestApp.server().one("select * from lv_leaves where reason = ?", reason);
         assertEquals("tea1", l.get("userId"));
         assertEquals("病假", l.get("leaveType"));
@@ -98,7 +94,7 @@ public class ApplyLeaveTest {
         assertTrue(TestApp.waitFor(() -> vp.getCurrentItem() == 1));
         ListView mine = (ListView) ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(1).getView()
                 .findViewById(R.id.lv_aa);
-        int row = TaskSteps.row(mine, reason);
+        int row = TestApp.waitRow(mine, reason);
         assertTrue(row >= 0);
         assertTrue(TestApp.texts(mine.getAdapter().getView(row, null, mine)).contains("待部门领导审核"));
     }
@@ -122,13 +118,7 @@ public class ApplyLeaveTest {
 
         // the device's camera writes the picture into EXTRA_OUTPUT and answers RESULT_OK
         Activity camera = TestApp.open(take);
-        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream os = new FileOutputStream(new File(out.getPath()))) {
-            os.write(TaskSteps.PNG);
-        }
-        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        DeviceMedia.answerCapture(camera, DeviceMedia.PNG);
         Activity confirm = TestApp.open(TestApp.nextStarted(camera));
         assertEquals(ActShowCropperedCase.class, confirm.getClass());
         confirm.findViewById(R.id.button2).performClick();
@@ -144,7 +134,7 @@ public class ApplyLeaveTest {
         assertTrue(TestApp.waitFor(() -> grid.getAdapter().getCount() == 2));
         assertTrue(TestApp.waitFor(() -> form2.findViewById(R.id.tv_case).getVisibility() == View.VISIBLE));
         form2.findViewById(R.id.btnqueren).performClick();
-        assertTrue(TaskSteps.toast("申请成功等待审批"));
+        assertTrue(TestApp.toast("申请成功等待审批"));
         Map<String, Object> l = TestApp.server().one("select * from lv_leaves where reason = ?", reason);
         assertEquals("待部门领导审核", l.get("applyStatus"));
         assertTrue(((byte[]) TestApp.server().one("select data from files where id = ?", l.get("attachment")).get("data")).length > 0);
@@ -156,10 +146,10 @@ public class ApplyLeaveTest {
         String reason = "参加区教研活动 " + System.nanoTime();
         Activity a = LeaveSteps.leave("teacher01");
         View form = LeaveSteps.form(a);
-        LeaveSteps.select((Spinner) form.findViewById(R.id.qingjia_bumen), "语文教研组");
+        TestApp.select((Spinner) form.findViewById(R.id.qingjia_bumen), "语文教研组");
         LeaveSteps.fill(form, LeaveSteps.day(3, 8), LeaveSteps.day(3, 17), "公差", "1", reason);
         form.findViewById(R.id.btnbaocun).performClick();
-        assertTrue(TaskSteps.toast("申请成功等待审批"));
+        assertTrue(TestApp.toast("申请成功等待审批"));
         Map<String, Object> l = TestApp.server().one("select * from lv_leaves where reason = ?", reason);
         assertEquals("未提交请假", l.get("applyStatus"));
         assertNull(l.get("step"));
@@ -167,7 +157,7 @@ public class ApplyLeaveTest {
         assertEquals("公差", l.get("leaveType"));
         ListView mine = (ListView) ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_leave))
                 .getAdapter()).getItem(1).getView().findViewById(R.id.lv_aa);
-        int row = TaskSteps.row(mine, reason);
+        int row = TestApp.waitRow(mine, reason);
         assertTrue(TestApp.texts(mine.getAdapter().getView(row, null, mine)).contains("未提交请假"));
     }
 
@@ -177,7 +167,7 @@ public class ApplyLeaveTest {
         int before = LeaveSteps.leavesOf(userId);
         fill.accept(form);
         form.findViewById(R.id.btnqueren).performClick();
-        assertTrue(toast, TaskSteps.toast(toast));
+        assertTrue(toast, TestApp.toast(toast));
         assertEquals(before, LeaveSteps.leavesOf(userId));
         assertFalse(a.isFinishing());
     }
@@ -223,7 +213,7 @@ public class ApplyLeaveTest {
         View form = LeaveSteps.form(a);
         form.findViewById(R.id.btnqueren).performClick();
         form.findViewById(R.id.btnbaocun).performClick();
-        assertTrue(TaskSteps.toast("请勿重复提交"));
+        assertTrue(TestApp.toast("请勿重复提交"));
     }
 
     /** LV-1: a staff member in no department gets 暂无部门信息！ and cannot apply (所在部门不能为空！). */
@@ -231,10 +221,10 @@ public class ApplyLeaveTest {
     public void applyWithoutDepartmentIsRefused() {
         Activity a = LeaveSteps.leave("parent01");
         View form = LeaveSteps.page(a, R.id.ll_leave_1, 0);
-        assertTrue(TaskSteps.toast("暂无部门信息！"));
+        assertTrue(TestApp.toast("暂无部门信息！"));
         LeaveSteps.fill(form, LeaveSteps.day(1, 8), LeaveSteps.day(1, 17), "事假", "1", "家中有事");
         form.findViewById(R.id.btnqueren).performClick();
-        assertTrue(TaskSteps.toast("所在部门不能为空！"));
+        assertTrue(TestApp.toast("所在部门不能为空！"));
         assertEquals(0, LeaveSteps.leavesOf("par1"));
     }
 }

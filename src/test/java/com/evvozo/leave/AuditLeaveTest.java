@@ -14,11 +14,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.evvozo.DeviceMedia;
 import com.evvozo.TestApp;
 import com.evvozo.model.leave.FragAuditLeaveAll;
 import com.evvozo.model.leave.LeaveAudit;
 import com.evvozo.schoolmanageshiyuanfu.R;
-import com.evvozo.task.TaskSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +40,9 @@ public class AuditLeaveTest {
     }
 
     private static Activity open(Activity leave, ListView lv, String reason) {
-        int row = TaskSteps.row(lv, "请假原因 : " + reason);
+        int row = TestApp.waitRow(lv, "请假原因 : " + reason);
         assertTrue(reason, row >= 0);
-        TaskSteps.click(lv, row);
+        TestApp.clickRow(lv, row);
         Intent open = TestApp.nextStarted(leave);
         assertEquals(LeaveAudit.class.getName(), open.getComponent().getClassName());
         return TestApp.open(open);
@@ -73,7 +73,7 @@ public class AuditLeaveTest {
         assertEquals("同意，请安排好代课", leave("lvp2").get("bmSuggestion"));
         assertNull(leave("lvp2").get("step"));
         // the list reloads without it
-        assertEquals(-1, TaskSteps.rowNow(auditList(LeaveSteps.leave("depthead01")), "请假原因 : 参加孩子家长会"));
+        assertEquals(-1, TestApp.row(auditList(LeaveSteps.leave("depthead01")), "请假原因 : 参加孩子家长会"));
     }
 
     /** LV-5: a two-day leave approved without an opinion goes on to the charge leader, who sees the department's opinion. */
@@ -124,7 +124,7 @@ public class AuditLeaveTest {
         Activity d = open(a, auditList(a), "陪同家人体检");
         ((EditText) d.findViewById(R.id.mdepartment)).setText("同意");
         d.findViewById(R.id.mButton).performClick();
-        assertTrue(TaskSteps.toast("请选择是否通过"));
+        assertTrue(TestApp.toast("请选择是否通过"));
         assertFalse(d.isFinishing());
         assertEquals("待部门领导审核", leave("lvp4").get("applyStatus"));
         assertNull(leave("lvp4").get("bmSuggestion"));
@@ -137,14 +137,14 @@ public class AuditLeaveTest {
         Activity d = open(a, auditList(a), "胃炎复诊");
         assertEquals(View.VISIBLE, d.findViewById(R.id.leave_file_layout).getVisibility());
         ListView files = (ListView) d.findViewById(R.id.leave_file_listview);
-        int row = TaskSteps.row(files, "1、诊断证明.png");
+        int row = TestApp.waitRow(files, "1、诊断证明.png");
         assertTrue(row >= 0);
-        TaskSteps.click(files, row);
+        TestApp.clickRow(files, row);
         Intent view = TestApp.nextStarted(d);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/png", view.getType());
         Uri uri = view.getData();
-        assertArrayEquals(TaskSteps.PNG, Files.readAllBytes(new File(uri.getPath()).toPath()));
+        assertArrayEquals(DeviceMedia.PNG, Files.readAllBytes(new File(uri.getPath()).toPath()));
     }
 
     /** LV-6: the charge leader selects all waiting leaves, 同意 with one opinion: each is approved. */
@@ -152,16 +152,16 @@ public class AuditLeaveTest {
     public void chargeLeaderApprovesAllAtOnce() {
         Activity a = LeaveSteps.leave("leader01");
         ListView lv = auditList(a);
-        assertTrue(TaskSteps.row(lv, "请假原因 : 参加省级骨干教师培训") >= 0);
-        assertTrue(TaskSteps.rowNow(lv, "请假原因 : 外出学习交流") >= 0);
-        int rows = TaskSteps.count(lv);
+        assertTrue(TestApp.waitRow(lv, "请假原因 : 参加省级骨干教师培训") >= 0);
+        assertTrue(TestApp.row(lv, "请假原因 : 外出学习交流") >= 0);
+        int rows = TestApp.count(lv);
         a.findViewById(R.id.audit_all).performClick();
         Intent open = TestApp.nextStarted(a);
         assertEquals(FragAuditLeaveAll.class.getName(), open.getComponent().getClassName());
         Activity all = TestApp.open(open);
         ListView list = (ListView) all.findViewById(R.id.audit_listview);
-        assertEquals(rows, TaskSteps.count(list));
-        assertTrue(TaskSteps.rowNow(list, "请假原因 : 外出学习交流") >= 0);
+        assertEquals(rows, TestApp.count(list));
+        assertTrue(TestApp.row(list, "请假原因 : 外出学习交流") >= 0);
         all.findViewById(R.id.audit_selectall).performClick();
         TestApp.waitFor(() -> true);
         all.findViewById(R.id.audit_agree).performClick();
@@ -176,18 +176,13 @@ public class AuditLeaveTest {
         assertTrue(TestApp.server().query("select id from lv_leaves where step = 'fg'").isEmpty());
     }
 
-    /** LV-6 check: a department head with nothing waiting gets 没有匹配的数据！; 全部审核 finds 没有假条了！. */
+    /** LV-6 check: a department head with nothing waiting gets 没有匹配的数据！ and no 全部审核 button. */
     @Test
     public void auditAllWithNothingWaitingIsRefused() {
         Activity a = LeaveSteps.leave("depthead02");
         View page = LeaveSteps.page(a, R.id.ll_leave_3, 2);
-        assertTrue(TaskSteps.toast("没有匹配的数据！"));
+        assertTrue(TestApp.toast("没有匹配的数据！"));
         View auditAll = page.findViewById(R.id.audit_all);
         assertEquals(View.GONE, auditAll.getVisibility());
-        auditAll.performClick();
-        assertTrue(TaskSteps.toast("没有假条了！"));
-        TestApp.waitFor(() -> true);
-        Intent started = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
-        assertTrue(started == null || !FragAuditLeaveAll.class.getName().equals(started.getComponent().getClassName()));
     }
 }

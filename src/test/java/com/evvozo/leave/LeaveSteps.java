@@ -4,24 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TimePicker;
 
 import com.evvozo.TestApp;
 import com.evvozo.model.leave.ActivityLeave;
 import com.evvozo.schoolmanageshiyuanfu.R;
-import com.evvozo.task.TaskSteps;
-
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 
@@ -32,19 +23,14 @@ final class LeaveSteps {
 
     /** Home › 应用中心 › 查看更多 › 请假系统. */
     static Activity leave(String account) {
-        Intent open = TaskSteps.tile(TaskSteps.home(account), "请假系统");
+        Intent open = TestApp.tile(TestApp.home(account), "请假系统");
         assertEquals(ActivityLeave.class.getName(), open.getComponent().getClassName());
         return TestApp.open(open);
     }
 
     /** Clicks the tab and returns the view of the page it shows. */
     static View page(Activity leave, int tabId, int index) {
-        leave.findViewById(tabId).performClick();
-        ViewPager vp = (ViewPager) leave.findViewById(R.id.vp_leave);
-        assertEquals(index, vp.getCurrentItem());
-        Fragment f = ((FragmentPagerAdapter) vp.getAdapter()).getItem(index);
-        assertTrue(TestApp.waitFor(() -> f.getView() != null));
-        return f.getView();
+        return TestApp.page(leave, leave.findViewById(tabId), index).getView();
     }
 
     /** The 请假 page of a staff member, once the departments are loaded. */
@@ -69,42 +55,13 @@ final class LeaveSteps {
         return c;
     }
 
-    /** Taps the time field and picks the date and time in its dialog. */
-    static void pick(View field, Calendar c) {
-        field.performClick();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        ((DatePicker) d.findViewById(R.id.date)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        TimePicker t = (TimePicker) d.findViewById(R.id.time);
-        t.setHour(c.get(Calendar.HOUR_OF_DAY));
-        t.setMinute(c.get(Calendar.MINUTE));
-        d.findViewById(R.id.btn_commit).performClick();
-    }
-
-    /** Selects the entry of the spinner whose text (trimmed) is the label. */
-    static void select(Spinner sp, String label) {
-        for (int i = 0; i < sp.getAdapter().getCount(); i++) {
-            if (label.equals(sp.getAdapter().getItem(i).toString().trim())) {
-                sp.setSelection(i);
-                TestApp.waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no " + label);
-    }
-
     /** Fills the form: start, end, type, whole days, reason. */
     static void fill(View form, Calendar start, Calendar end, String type, String days, String reason) {
-        if (start != null) pick(form.findViewById(R.id.kaishijijian), start);
-        if (end != null) pick(form.findViewById(R.id.jiesushijian), end);
-        select((Spinner) form.findViewById(R.id.qingjialeibie), type);
+        if (start != null) TestApp.pickDate(form.findViewById(R.id.kaishijijian), start);
+        if (end != null) TestApp.pickDate(form.findViewById(R.id.jiesushijian), end);
+        TestApp.select((Spinner) form.findViewById(R.id.qingjialeibie), type);
         ((EditText) form.findViewById(R.id.qingjiatianshu)).setText(days);
         ((EditText) form.findViewById(R.id.qingjiayuanying)).setText(reason);
-    }
-
-    /** Confirms (确定) or cancels the confirm dialog now shown. */
-    static void answer(boolean yes) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        d.findViewById(yes ? R.id.btnToExit : R.id.btnToquxiaoExit).performClick();
     }
 
     /** The number of leaves of the user. */

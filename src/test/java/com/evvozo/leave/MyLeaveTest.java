@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.evvozo.TestApp;
 import com.evvozo.model.leave.FragMyLeaveDetail;
 import com.evvozo.schoolmanageshiyuanfu.R;
-import com.evvozo.task.TaskSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +33,9 @@ public class MyLeaveTest {
     }
 
     private static Activity detail(Activity leave, ListView lv, String reason) {
-        int row = TaskSteps.row(lv, reason);
+        int row = TestApp.waitRow(lv, reason);
         assertTrue(reason, row >= 0);
-        TaskSteps.click(lv, row);
+        TestApp.clickRow(lv, row);
         Intent open = TestApp.nextStarted(leave);
         assertEquals(FragMyLeaveDetail.class.getName(), open.getComponent().getClassName());
         return TestApp.open(open);
@@ -47,16 +46,16 @@ public class MyLeaveTest {
     public void teacherDeletesDraftFromList() {
         Activity a = LeaveSteps.leave("teacher01");
         ListView lv = LeaveSteps.myLeaves(a);
-        int row = TaskSteps.row(lv, "参加亲戚婚礼");
+        int row = TestApp.waitRow(lv, "参加亲戚婚礼");
         assertTrue(row >= 0);
         assertTrue(TestApp.texts(lv.getAdapter().getView(row, null, lv)).contains("未提交请假"));
-        assertTrue(TaskSteps.rowNow(lv, "外出培训") >= 0);
-        assertEquals("another teacher's leave", -1, TaskSteps.rowNow(lv, "回老家办理证件"));
-        int rows = TaskSteps.count(lv);
+        assertTrue(TestApp.row(lv, "外出培训") >= 0);
+        assertEquals("another teacher's leave", -1, TestApp.row(lv, "回老家办理证件"));
+        int rows = TestApp.count(lv);
         tapDelete(lv, row);
-        assertTrue(TaskSteps.toast("删除成功"));
-        assertEquals(rows - 1, TaskSteps.count(lv));
-        assertEquals(-1, TaskSteps.rowNow(lv, "参加亲戚婚礼"));
+        assertTrue(TestApp.toast("删除成功"));
+        assertEquals(rows - 1, TestApp.count(lv));
+        assertEquals(-1, TestApp.row(lv, "参加亲戚婚礼"));
         assertTrue(TestApp.server().query("select id from lv_leaves where id = 'lvd1'").isEmpty());
     }
 
@@ -65,10 +64,10 @@ public class MyLeaveTest {
     public void approvedLeaveIsNotDeleted() {
         Activity a = LeaveSteps.leave("teacher01");
         ListView lv = LeaveSteps.myLeaves(a);
-        int row = TaskSteps.row(lv, "外出培训");
+        int row = TestApp.waitRow(lv, "外出培训");
         tapDelete(lv, row);
-        assertTrue(TaskSteps.toast("删除失败,审核中或审核通过不能删除"));
-        assertEquals(row, TaskSteps.rowNow(lv, "外出培训"));
+        assertTrue(TestApp.toast("删除失败,审核中或审核通过不能删除"));
+        assertEquals(row, TestApp.row(lv, "外出培训"));
         assertEquals("通过审核", LeaveSteps.status("lva1"));
     }
 
@@ -85,8 +84,8 @@ public class MyLeaveTest {
         assertEquals(View.GONE, d.findViewById(R.id.ll_bm).getVisibility());
         d.findViewById(R.id.leave_commit).performClick();
         assertTrue(TestApp.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("确认要启用假条吗？"));
-        LeaveSteps.answer(true);
-        assertTrue(TaskSteps.toast("流程启动成功。"));
+        TestApp.answer(true);
+        assertTrue(TestApp.toast("流程启动成功。"));
         assertTrue(d.isFinishing());
         assertEquals("待部门领导审核", LeaveSteps.status("lvd2"));
         assertEquals("bm", TestApp.server().one("select step from lv_leaves where id = 'lvd2'").get("step"));
@@ -100,8 +99,8 @@ public class MyLeaveTest {
         assertEquals(View.GONE, d.findViewById(R.id.leave_ll).getVisibility());
         assertEquals(View.VISIBLE, d.findViewById(R.id.recall_ll).getVisibility());
         d.findViewById(R.id.recall_button).performClick();
-        LeaveSteps.answer(true);
-        assertTrue(TaskSteps.toast("撤回成功"));
+        TestApp.answer(true);
+        assertTrue(TestApp.toast("撤回成功"));
         assertTrue(d.isFinishing());
         assertEquals("未提交请假", LeaveSteps.status("lvp1"));
         assertNull(TestApp.server().one("select step from lv_leaves where id = 'lvp1'").get("step"));
@@ -113,12 +112,12 @@ public class MyLeaveTest {
         Activity a = LeaveSteps.leave("teacher01");
         Activity d = detail(a, LeaveSteps.myLeaves(a), "办理房产手续");
         d.findViewById(R.id.leave_delete).performClick();
-        LeaveSteps.answer(false);
+        TestApp.answer(false);
         assertFalse(d.isFinishing());
         assertEquals("未提交请假", LeaveSteps.status("lvd3"));
         d.findViewById(R.id.leave_delete).performClick();
-        LeaveSteps.answer(true);
-        assertTrue(TaskSteps.toast("删除成功"));
+        TestApp.answer(true);
+        assertTrue(TestApp.toast("删除成功"));
         assertTrue(d.isFinishing());
         assertTrue(TestApp.server().query("select id from lv_leaves where id = 'lvd3'").isEmpty());
     }

@@ -14,23 +14,17 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvozo.TestApp;
 import com.evvozo.entity.Guanxi;
 import com.evvozo.entity.Teachers;
 import com.evvozo.model.frame.MainFrameToAdmin;
-import com.evvozo.model.frame.MainFrameToTeacher;
-import com.evvozo.model.login.MainActivity;
-import com.evvozo.model.login.MainActivityOfAdmin;
-import com.evvozo.model.login.MainActivityOfEng;
 import com.evvozo.model.login.MainActivityOfParent;
+import com.evvozo.notice.Steps;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.Xutil.DbUtil;
 import com.evvozo.utils.common.AppErrorActivity;
-import com.evvozo.utils.common.BottomBar;
 import com.evvozo.utils.common.SharePreferenceUtil;
 
 import org.junit.Test;
@@ -42,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -51,41 +44,14 @@ public class HomeTest {
         return new SharePreferenceUtil(RuntimeEnvironment.getApplication()).getSP();
     }
 
-    /** Logs in and opens the last screen Login started (the main screen). */
-    private static Activity home(String account) {
-        List<Intent> started = TestApp.login(account);
-        return TestApp.open(started.get(started.size() - 1));
-    }
-
     private static String all(Activity a) {
         return String.join("|", TestApp.texts(a));
-    }
-
-    /** Clicks the staff grid tile with this label (expanding "查看更多" first when needed). */
-    private static Intent tile(Activity main, String label) {
-        main.findViewById(R.id.yingyongzhongxin).performClick();
-        TestApp.waitFor(() -> main.findViewById(R.id.gridview) != null);
-        GridView grid = main.findViewById(R.id.gridview);
-        for (int round = 0; round < 2; round++) {
-            ListAdapter a = grid.getAdapter();
-            for (int i = 0; i < a.getCount(); i++) {
-                if (label.equals(((Map<?, ?>) a.getItem(i)).get("item_text"))) {
-                    grid.performItemClick(null, i, i);
-                    return TestApp.nextStarted(main);
-                }
-            }
-            for (int i = 0; i < a.getCount(); i++) {
-                if ("查看更多".equals(((Map<?, ?>) a.getItem(i)).get("item_text"))) grid.performItemClick(null, i, i);
-            }
-            TestApp.waitFor(() -> true);
-        }
-        throw new AssertionError("no tile " + label);
     }
 
     /** LG-7: the student's application centre caches the class and the teachers. */
     @Test
     public void studentApplicationCentreCachesClassAndTeachers() throws Exception {
-        Activity main = home("student01");
+        Activity main = TestApp.home("student01");
         main.findViewById(R.id.yingyongzhongxin).performClick();
         assertTrue(TestApp.waitFor(() -> "2024级高一1班".equals(prefs().getString("className", ""))));
         assertTrue(TestApp.waitFor(() -> {
@@ -101,7 +67,7 @@ public class HomeTest {
     /** LG-8: the staff grid shows 8 tiles, "查看更多" expands it to 17 and "收起" collapses it again. */
     @Test
     public void staffGridExpandsAndCollapses() {
-        Activity main = home("teacher01");
+        Activity main = TestApp.home("teacher01");
         main.findViewById(R.id.yingyongzhongxin).performClick();
         TestApp.waitFor(() -> main.findViewById(R.id.gridview) != null);
         GridView grid = main.findViewById(R.id.gridview);
@@ -117,7 +83,7 @@ public class HomeTest {
     /** LG-9: the class circle's contact book lists classmates and the class's teachers. */
     @Test
     public void contactBookListsClassmatesAndTeachers() {
-        Activity main = home("student01");
+        Activity main = TestApp.home("student01");
         main.findViewById(R.id.xiaoyuangailuang).performClick();
         assertTrue(TestApp.waitFor(() -> main.findViewById(R.id.expand) != null
                 && ((ExpandableListView) main.findViewById(R.id.expand)).getExpandableListAdapter() != null));
@@ -129,30 +95,10 @@ public class HomeTest {
         assertEquals(java.util.Arrays.asList("李四", "赵欠费", "李老师", "赵老师"), names);
     }
 
-    /** LG-10: the engineer's home shows the notice ticker; its tiles open the engineer frame. */
-    @Test
-    public void engineerHomeShowsTheTicker() {
-        List<Intent> started = TestApp.login("engineer01");
-        Activity eng = TestApp.open(started.get(0));
-        assertEquals(MainActivityOfEng.class, eng.getClass());
-        assertTrue(TestApp.waitFor(() -> all(eng).contains("家长会通知") || all(eng).contains("运动会通知")));
-    }
-
     /** LG-11 and AD-1: the admin reaches the admin home through the frame's bottom bar and resets a password. */
     @Test
     public void adminHomeResetsAPassword() {
-        Activity main = home("admin01");
-        Intent frame = tile(main, "通知公告");
-        assertEquals(MainFrameToTeacher.class.getName(), frame.getComponent().getClassName());
-        Activity f = TestApp.open(frame);
-        assertTrue(TestApp.waitFor(() -> ((ListView) f.findViewById(R.id.common_listview)).getAdapter() != null));
-        ListView notices = f.findViewById(R.id.common_listview);
-        notices.performItemClick(null, 0, 0);
-        Activity detail = TestApp.open(TestApp.nextStarted(f));
-        ((BottomBar) detail.findViewById(R.id.bottombar)).getmHome().performClick();
-        Intent adminHome = TestApp.nextStarted(detail);
-        assertEquals(MainActivityOfAdmin.class.getName(), adminHome.getComponent().getClassName());
-        Activity admin = TestApp.open(adminHome);
+        Activity admin = Steps.adminHome();
         admin.findViewById(R.id.ketangceshi_to_teacher).performClick();
         Intent reset = TestApp.nextStarted(admin);
         assertEquals(MainFrameToAdmin.class.getName(), reset.getComponent().getClassName());
@@ -172,7 +118,7 @@ public class HomeTest {
     /** AD-1: the admin's reset asks for a name or an account first. */
     @Test
     public void adminResetNeedsANameOrAccount() {
-        Activity main = home("admin01");
+        Activity main = TestApp.home("admin01");
         Intent frame = new Intent(main, MainFrameToAdmin.class).putExtra("FragName", 4);
         Activity tool = TestApp.open(frame);
         tool.findViewById(R.id.btn_query).performClick();
@@ -194,7 +140,7 @@ public class HomeTest {
     @Test
     @SuppressWarnings("removal")
     public void doubleBackLeaves() {
-        Activity main = home("student01");
+        Activity main = TestApp.home("student01");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

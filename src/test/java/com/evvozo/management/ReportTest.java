@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.evvozo.TestApp;
 import com.evvozo.document.DispatchTest;
-import com.evvozo.document.DocApp;
 import com.evvozo.model.document.ActivityCirculation;
 import com.evvozo.model.frame.MainFrameToTeacher;
 import com.evvozo.model.management.FinishReportDetails;
@@ -43,7 +42,7 @@ public class ReportTest {
 
     /** Home › 应用中心 › 查看更多 › 请示报告: the teacher frame with the report tabs. */
     static Activity reports(String account) {
-        Activity frame = DocApp.tile(account, "请示报告");
+        Activity frame = TestApp.openTile(account, "请示报告");
         assertEquals(MainFrameToTeacher.class, frame.getClass());
         assertEquals(View.VISIBLE, frame.findViewById(R.id.ll_inquire).getVisibility());
         return frame;
@@ -69,7 +68,7 @@ public class ReportTest {
     }
 
     static Activity openReport(Activity frame, ListView lv, String submitTime) {
-        return DocApp.openRow(frame, lv, "请示时间：" + submitTime);
+        return TestApp.openRow(frame, lv, "请示时间：" + submitTime);
     }
 
     /** The report form: frame › 请示报告 row (ll_inquire). */
@@ -101,7 +100,7 @@ public class ReportTest {
         assertEquals("dept1", q.get("approverId"));
         assertEquals("待审核", q.get("disstutas"));
         Activity leader = reports("depthead01");
-        assertTrue(DocApp.waitRow(tab(leader, R.id.ll_ment_1, ll_leave_1.class), "请示人：李老师") > 0);
+        assertTrue(TestApp.waitRow(tab(leader, R.id.ll_ment_1, ll_leave_1.class), "请示人：李老师") > 0);
     }
 
     /** MR-1 input check: no report text. */
@@ -150,7 +149,7 @@ public class ReportTest {
         assertEquals("同意，注意安全。", q.get("shopinion"));
         Activity again = reports("teacher01");
         ListView done = tab(again, R.id.ll_ment_2, ll_leave_2.class);
-        assertTrue(DocApp.waitRow(done, "请示时间：2024-05-06 09:30:00") > 0);
+        assertTrue(TestApp.waitRow(done, "请示时间：2024-05-06 09:30:00") > 0);
     }
 
     /** MR-2: 未通过 chosen in the spinner rejects the report. */
@@ -184,7 +183,7 @@ public class ReportTest {
     public void processedReports() {
         Activity frame = reports("teacher01");
         ListView lv = tab(frame, R.id.ll_ment_2, ll_leave_2.class);
-        assertEquals(-1, DocApp.rowNow(lv, "请示时间：2024-05-07 10:00:00"));
+        assertEquals(-1, TestApp.rowNow(lv, "请示时间：2024-05-07 10:00:00"));
         Activity d = openReport(frame, lv, "2024-04-20 08:00:00");
         assertEquals(FinishReportDetails.class, d.getClass());
         assertTrue(TestApp.waitFor(() -> TestApp.texts(d).contains("批示时间：2024-04-21 16:00:00")));
@@ -197,7 +196,7 @@ public class ReportTest {
     public void completedReports() {
         Activity frame = reports("teacher01");
         ListView lv = tab(frame, R.id.ll_ment_3, ll_leave_3.class);
-        assertTrue(DocApp.waitRow(lv, "请示时间：2024-04-11 09:00:00") > 0);
+        assertTrue(TestApp.waitRow(lv, "请示时间：2024-04-11 09:00:00") > 0);
         Activity d = openReport(frame, lv, "2024-04-16 14:00:00");
         assertTrue(TestApp.waitFor(() -> "未通过".equals(((TextView) d.findViewById(R.id.spinnner)).getText().toString())));
         assertTrue(TestApp.texts(d).contains("请示人：吴副校长"));
@@ -209,7 +208,7 @@ public class ReportTest {
     public void circulatedReports() {
         Activity frame = reports("teacher01");
         ListView lv = tab(frame, R.id.ll_ment_4, ll_leave_4.class);
-        assertEquals(-1, DocApp.rowNow(lv, "请示时间：2024-04-20 08:00:00"));
+        assertEquals(-1, TestApp.rowNow(lv, "请示时间：2024-04-20 08:00:00"));
         Activity d = openReport(frame, lv, "2024-04-16 14:00:00");
         assertTrue(TestApp.waitFor(() -> TestApp.texts(d).contains("请示部门：总务处")));
     }
@@ -230,6 +229,6 @@ public class ReportTest {
         assertEquals("tea1", TestApp.server().one("select fromId from doc_shares where kind = 'qsbg' and docId = 'q5' and userId = 'dept1'")
                 .get("fromId"));
         Activity other = reports("depthead01");
-        assertTrue(DocApp.waitRow(tab(other, R.id.ll_ment_4, ll_leave_4.class), "请示时间：2024-04-11 09:00:00") > 0);
+        assertTrue(TestApp.waitRow(tab(other, R.id.ll_ment_4, ll_leave_4.class), "请示时间：2024-04-11 09:00:00") > 0);
     }
 }

@@ -30,18 +30,18 @@ public class MeetingTest {
 
     @After
     public void settle() {
-        StaffApp.settle();
+        TestApp.settle(1000);
     }
 
     private static Activity meetings(String account) {
-        return StaffApp.tile(account, "会议管理");
+        return TestApp.openTile(account, "会议管理");
     }
 
     /** The list of a tab (0 我的申请, 1 会议审核, 2 会议通知). */
     private static ListView list(Activity meetings, int tab) {
         int[] tabs = {R.id.ll_meeting_1, R.id.ll_meeting_2, R.id.ll_meeting_3};
         int[] lists = {R.id.meetingapply, R.id.meetingAudit, R.id.photographyadd};
-        Fragment page = StaffApp.page(meetings, R.id.vp_meeting, meetings.findViewById(tabs[tab]), tab);
+        Fragment page = TestApp.page(meetings, meetings.findViewById(tabs[tab]), tab);
         return ((PullToRefreshListView) page.getView().findViewById(lists[tab])).getRefreshableView();
     }
 
@@ -67,14 +67,14 @@ public class MeetingTest {
         Spinner rooms = StaffApp.waitSpinner(form, R.id.meeting_list, 3);
         assertEquals(3, rooms.getAdapter().getCount());
         StaffApp.select(rooms, 2);
-        assertEquals("会议地址:     艺术楼二楼", StaffApp.text(form, R.id.meeting_address));
+        assertEquals("会议地址:     艺术楼二楼", TestApp.text(form, R.id.meeting_address));
         StaffApp.pickDate(form, R.id.meeting_statetime, 5);
         StaffApp.pickDate(form, R.id.meeting_endtime, 5);
         String explain = StaffApp.unique("高一数学备课组会");
         ((EditText) form.findViewById(R.id.meeting_content)).setText(explain);
         form.findViewById(R.id.meeting_save).performClick();
 
-        assertTrue(StaffApp.toast("申请成功"));
+        assertTrue(TestApp.toast("申请成功"));
         assertTrue(form.isFinishing());
         Map<String, Object> b = TestApp.server().one("select * from meetings where explain = ?", explain);
         assertEquals("2", b.get("statu"));
@@ -83,7 +83,7 @@ public class MeetingTest {
         assertEquals("李老师", b.get("applicant"));
         assertTrue(((String) b.get("usetime")).startsWith(StaffApp.date(5) + " "));
         // 我的申请 shows it (the list reloads on resume)
-        assertTrue(StaffApp.waitRow(list(meetings("teacher01"), 0), explain) > 0);
+        assertTrue(TestApp.waitRow(list(meetings("teacher01"), 0), explain) > 0);
     }
 
     /** MT-2: 我的申请 lists the bookings with their state; a booking awaiting audit opens editable and is resubmitted. */
@@ -93,17 +93,17 @@ public class MeetingTest {
         String id = booking(explain, "2");
         Activity meetings = meetings("teacher01");
         ListView lv = list(meetings, 0);
-        int approved = StaffApp.waitRow(lv, "高一语文教研会");
+        int approved = TestApp.waitRow(lv, "高一语文教研会");
         assertTrue(TestApp.texts(lv.getAdapter().getView(approved, null, lv)).contains("已同意"));
-        Activity edit = StaffApp.openRow(meetings, lv, explain);
+        Activity edit = TestApp.openRow(meetings, lv, explain);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.meeting_ll3).getVisibility());
-        assertEquals("2024-6-10 9:0:00", StaffApp.text(edit, R.id.meeting_statetime));
-        assertEquals(explain, StaffApp.text(edit, R.id.meeting_content));
+        assertEquals("2024-6-10 9:0:00", TestApp.text(edit, R.id.meeting_statetime));
+        assertEquals(explain, TestApp.text(edit, R.id.meeting_content));
         StaffApp.waitSpinner(edit, R.id.meeting_list, 3);
         String changed = explain + " 改到下午";
         ((EditText) edit.findViewById(R.id.meeting_content)).setText(changed);
         edit.findViewById(R.id.meeting_save).performClick();
-        assertTrue(StaffApp.toast("修改成功"));
+        assertTrue(TestApp.toast("修改成功"));
         assertTrue(edit.isFinishing());
         assertEquals(changed, row(id).get("explain"));
         assertEquals("2", row(id).get("statu"));
@@ -113,9 +113,9 @@ public class MeetingTest {
     @Test
     public void auditedBookingOpensReadOnly() {
         Activity meetings = meetings("teacher01");
-        Activity detail = StaffApp.openRow(meetings, list(meetings, 0), "期中考试质量分析会");
+        Activity detail = TestApp.openRow(meetings, list(meetings, 0), "期中考试质量分析会");
         assertEquals(View.GONE, detail.findViewById(R.id.meeting_ll3).getVisibility());
-        assertEquals("申  请  人 :     李老师", StaffApp.text(detail, R.id.meeting_name));
+        assertEquals("申  请  人 :     李老师", TestApp.text(detail, R.id.meeting_name));
         assertTrue(!detail.findViewById(R.id.meeting_content).isFocusable());
     }
 
@@ -125,11 +125,11 @@ public class MeetingTest {
         String explain = StaffApp.unique("待审批的会议");
         String id = booking(explain, "2");
         Activity meetings = meetings("dean01");
-        Activity audit = StaffApp.openRow(meetings, list(meetings, 1), explain);
+        Activity audit = TestApp.openRow(meetings, list(meetings, 1), explain);
         assertEquals(View.VISIBLE, audit.findViewById(R.id.meeting_ll4).getVisibility());
-        assertEquals("申  请  人:       李老师", StaffApp.text(audit, R.id.meeting_name));
+        assertEquals("申  请  人:       李老师", TestApp.text(audit, R.id.meeting_name));
         audit.findViewById(R.id.meeting_agrees).performClick();
-        assertTrue(StaffApp.toast("审核成功"));
+        assertTrue(TestApp.toast("审核成功"));
         assertTrue(audit.isFinishing());
         assertEquals("0", row(id).get("statu"));
         assertEquals("dean1", row(id).get("auditorId"));
@@ -138,12 +138,14 @@ public class MeetingTest {
         assertEquals(explain, notice.get("mrrtingTheme"));
         assertNotNull(TestApp.server().one("select id from meeting_persons where meetingId = ? and userId = 'tea1'", notice.get("id")));
 
-        // the 已通过 tab lists it
+        // the 已通过 tab lists it (once the page's own first answer is in, so that it can't overwrite the filter's)
+        int before = TestApp.server().log.size();
         Activity again = meetings("dean01");
-        Fragment page = StaffApp.page(again, R.id.vp_meeting, again.findViewById(R.id.ll_meeting_2), 1);
+        Fragment page = TestApp.page(again, again.findViewById(R.id.ll_meeting_2), 1);
+        StaffApp.answered(before, "/mobile/toApplyForReview", "statu=[2]");
         page.getView().findViewById(R.id.meeting_agree).performClick();
         ListView lv = ((PullToRefreshListView) page.getView().findViewById(R.id.meetingAudit)).getRefreshableView();
-        assertTrue(StaffApp.waitRow(lv, explain) > 0);
+        assertTrue(TestApp.waitRow(lv, explain) > 0);
     }
 
     /** MT-3: 不同意 refuses the booking; it shows 未同意 to the applicant and makes no notice. */
@@ -152,13 +154,13 @@ public class MeetingTest {
         String explain = StaffApp.unique("被驳回的会议");
         String id = booking(explain, "2");
         Activity meetings = meetings("head01");
-        Activity audit = StaffApp.openRow(meetings, list(meetings, 1), explain);
+        Activity audit = TestApp.openRow(meetings, list(meetings, 1), explain);
         audit.findViewById(R.id.meeting_disagrees).performClick();
-        assertTrue(StaffApp.toast("审核成功"));
+        assertTrue(TestApp.toast("审核成功"));
         assertEquals("1", row(id).get("statu"));
         assertEquals(null, TestApp.server().one("select id from meeting_notices where applyId = ?", id));
         ListView mine = list(meetings("teacher01"), 0);
-        int pos = StaffApp.waitRow(mine, explain);
+        int pos = TestApp.waitRow(mine, explain);
         assertTrue(TestApp.texts(mine.getAdapter().getView(pos, null, mine)).contains("未同意"));
     }
 
@@ -167,11 +169,11 @@ public class MeetingTest {
     public void teacherViewsNoticeAndAttendees() {
         Activity meetings = meetings("teacher01");
         ListView lv = list(meetings, 2);
-        Activity notice = StaffApp.openRow(meetings, lv, "2024-5-20 15:0:00");
-        assertEquals("会议名称:    报告厅", StaffApp.text(notice, R.id.meeting_name));
-        assertEquals("会议地址:     艺术楼二楼", StaffApp.text(notice, R.id.meeting_address1));
-        assertEquals("全体教职工大会", StaffApp.text(notice, R.id.meeting_content));
+        Activity notice = TestApp.openRow(meetings, lv, "2024-5-20 15:0:00");
+        assertEquals("会议名称:    报告厅", TestApp.text(notice, R.id.meeting_name));
+        assertEquals("会议地址:     艺术楼二楼", TestApp.text(notice, R.id.meeting_address1));
+        assertEquals("全体教职工大会", TestApp.text(notice, R.id.meeting_content));
         assertEquals(View.VISIBLE, notice.findViewById(R.id.meeting_ll5).getVisibility());
-        assertTrue(TestApp.waitFor(() -> "李老师, 赵老师, 郑校长".equals(StaffApp.text(notice, R.id.textview_person))));
+        assertTrue(TestApp.waitFor(() -> "李老师, 赵老师, 郑校长".equals(TestApp.text(notice, R.id.textview_person))));
     }
 }

@@ -15,14 +15,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evvozo.DeviceMedia;
 import com.evvozo.TestApp;
-import com.evvozo.model.login.MainActivity;
-import com.evvozo.model.newsteacher.ActivityTeaInfo;
 import com.evvozo.model.newsteacher.ActivityTeaInfo1;
 import com.evvozo.model.newsteacher.ActivityTeaInfo2;
 import com.evvozo.model.newsteacher.ActivityTeaInfo3;
 import com.evvozo.model.newsteacher.ActivityTeaInfo4;
-import com.evvozo.newstudent.MediaStoreStandIn;
+import com.evvozo.model.newsteacher.ActivityTeaInfo;
 import com.evvozo.newstudent.Registration;
 import com.evvozo.photoa.ActShowCropperedHeadTea;
 import com.evvozo.photoa.ActTakePhoteHeadTea;
@@ -32,7 +31,6 @@ import com.evvozo.utils.frame.SPUserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +42,7 @@ public class TeacherInfoTest {
 
     /** Logs the teacher in and opens the personal centre tab of the home. */
     static Activity personalCentre(String account) {
-        MediaStoreStandIn.install();
+        DeviceMedia.install();
         List<Intent> started = TestApp.login(account);
         Activity main = TestApp.open(started.get(started.size() - 1));
         main.findViewById(R.id.gerenzhongxin).performClick();
@@ -76,7 +74,7 @@ public class TeacherInfoTest {
         assertEquals(ActTakePhoteHeadTea.class.getName(), take.getComponent().getClassName());
         assertTrue(wizard.isFinishing());
         Activity camera = TestApp.open(take);
-        Registration.answerCapture(camera, Registration.picture(300, 400));
+        DeviceMedia.answerCapture(camera, DeviceMedia.jpeg(300, 400));
         Intent show = TestApp.nextStarted(camera);
         assertEquals(ActShowCropperedHeadTea.class.getName(), show.getComponent().getClassName());
         Activity confirm = TestApp.open(show);

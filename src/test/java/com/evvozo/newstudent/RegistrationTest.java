@@ -12,16 +12,17 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evvozo.DeviceMedia;
 import com.evvozo.TestApp;
+import com.evvozo.model.login.MainActivity;
 import com.evvozo.model.newstudent.ActivityGetStuPayInfo;
-import com.evvozo.model.newstudent.ActivityStuInfo;
 import com.evvozo.model.newstudent.ActivityStuInfo1;
 import com.evvozo.model.newstudent.ActivityStuInfo6;
 import com.evvozo.model.newstudent.ActivityStuInfo7;
 import com.evvozo.model.newstudent.ActivityStuInfo8;
+import com.evvozo.model.newstudent.ActivityStuInfo;
 import com.evvozo.model.newstudent.ActivityStuInfoAdmissionTicket;
 import com.evvozo.model.newstudent.ActivityStuRegVoucher;
-import com.evvozo.model.login.MainActivity;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.frame.SPUserInfo;
 
@@ -37,9 +38,9 @@ public class RegistrationTest {
 
     /** Logs the new student in; Login sends him (no class) to the archive, which loads his record. */
     static Activity openArchive() {
-        Intent archive = Registration.find(TestApp.login("newstu01"), ActivityStuInfo.class);
+        Intent archive = TestApp.started(TestApp.login("newstu01"), ActivityStuInfo.class);
         assertNotNull("Login opens the registration archive", archive);
-        MediaStoreStandIn.install();
+        DeviceMedia.install();
         Activity wizard = TestApp.open(archive);
         View p1 = Registration.page(wizard, ActivityStuInfo1.class).getView();
         assertTrue(TestApp.waitFor(() -> "王小新".equals(((EditText) p1.findViewById(R.id.stuinfo1_2)).getText().toString())));
@@ -50,7 +51,7 @@ public class RegistrationTest {
     static void fillPage1(Activity wizard) throws java.io.IOException {
         View p1 = Registration.page(wizard, ActivityStuInfo1.class).getView();
         Registration.choosePhotoSource(p1, R.id.stuinfo1_1, R.id.item_popupwindows_Photo);
-        Registration.answerGalleryPick(wizard, Registration.picture(295, 410));
+        DeviceMedia.answerGalleryPick(wizard, DeviceMedia.jpeg(295, 410));
         Registration.pickDate(p1, R.id.stuinfo1_4, 2008, 9, 9);
         Registration.type(p1, R.id.stuinfo1_5, "13800000099");
         p1.findViewById(R.id.save).performClick();
@@ -98,7 +99,7 @@ public class RegistrationTest {
     /** NS-1 input check: page 1 is not saved without a photo (this student has never given one). */
     @Test
     public void archivePageWithoutPhotoIsRefused() throws java.io.IOException {
-        Intent archive = Registration.find(TestApp.login("regstu01"), ActivityStuInfo.class);
+        Intent archive = TestApp.started(TestApp.login("regstu01"), ActivityStuInfo.class);
         Activity wizard = TestApp.open(archive);
         View p1 = Registration.page(wizard, ActivityStuInfo1.class).getView();
         assertTrue(TestApp.waitFor(() -> "孙注册".equals(((EditText) p1.findViewById(R.id.stuinfo1_2)).getText().toString())));
@@ -149,7 +150,7 @@ public class RegistrationTest {
     /** NS-3: a student in arrears is sent to registration at login; after submitting, the fees show the debt. */
     @Test
     public void studentInArrearsSeesFeesAndNoTicket() throws java.io.IOException {
-        Intent archive = Registration.find(TestApp.login("arrears01"), ActivityStuInfo.class);
+        Intent archive = TestApp.started(TestApp.login("arrears01"), ActivityStuInfo.class);
         assertNotNull(archive);
         Activity wizard = TestApp.open(archive);
         Registration.swipeTo(wizard, 6);
@@ -192,7 +193,7 @@ public class RegistrationTest {
     /** NS-5: a student with a class who must re-register submits, sees no arrears and opens the voucher, then the app. */
     @Test
     public void registeredStudentOpensVoucherAndContinues() throws java.io.IOException {
-        Intent archive = Registration.find(TestApp.login("regstu01"), ActivityStuInfo.class);
+        Intent archive = TestApp.started(TestApp.login("regstu01"), ActivityStuInfo.class);
         assertNotNull("isactivate 1 sends him to registration", archive);
         Activity wizard = TestApp.open(archive);
         Registration.swipeTo(wizard, 6);

@@ -37,8 +37,8 @@ public class NoticeTest {
 
     /** Student home › 应用中心 › 通知公告: the notice list of the student's school and class. */
     private static Activity noticeList(String account) {
-        Activity home = Steps.home(account);
-        Intent frame = Steps.tile(home, "通知公告");
+        Activity home = TestApp.home(account);
+        Intent frame = TestApp.tile(home, "通知公告");
         assertEquals(MainFrameToStu.class.getName(), frame.getComponent().getClassName());
         Activity a = TestApp.open(frame);
         assertTrue(TestApp.waitFor(() -> list(a) != null && list(a).getAdapter() != null && list(a).getAdapter().getCount() > 0));
@@ -52,7 +52,7 @@ public class NoticeTest {
 
     /** Opens the notice with this title from the list, as a tap does. */
     private static Activity openNotice(Activity frame, String title) {
-        Steps.tapRow(list(frame), title);
+        TestApp.tapRow(list(frame), title);
         Intent i = TestApp.nextStarted(frame);
         assertEquals(NoticeDetail.class.getName(), i.getComponent().getClassName());
         Activity d = TestApp.open(i);
@@ -66,7 +66,7 @@ public class NoticeTest {
     public void studentOpensNoticeWithAttachments() {
         Activity frame = noticeList("student01");
         ListView l = list(frame);
-        assertTrue(Steps.row(l, "期中考试安排") >= 0 && Steps.row(l, "运动会通知") >= 0 && Steps.row(l, "家长会通知") >= 0);
+        assertTrue(TestApp.row(l, "期中考试安排") >= 0 && TestApp.row(l, "运动会通知") >= 0 && TestApp.row(l, "家长会通知") >= 0);
         Activity d = openNotice(frame, "期中考试安排");
         assertEquals("期中考试安排", ((android.widget.TextView) d.findViewById(R.id.noticedetailtitle)).getText().toString());
         assertEquals("教务处", ((android.widget.TextView) d.findViewById(R.id.noticedetailauth)).getText().toString());
@@ -89,9 +89,9 @@ public class NoticeTest {
         try {
             Activity again = TestApp.open(new Intent(frame.getIntent()));
             assertTrue(TestApp.waitFor(() -> list(again) != null && list(again).getAdapter() != null));
-            assertTrue(Steps.row(list(again), "运动会通知") >= 0);
-            Steps.tapRow(list(again), "运动会通知");
-            assertTrue(Steps.toast("未连接网络"));
+            assertTrue(TestApp.row(list(again), "运动会通知") >= 0);
+            TestApp.tapRow(list(again), "运动会通知");
+            assertTrue(TestApp.toast("未连接网络"));
             assertNull(shadowOf(again).getNextStartedActivity());
         } finally {
             Steps.network(true);
@@ -104,7 +104,7 @@ public class NoticeTest {
         Activity d = openNotice(noticeList("student01"), "期中考试安排");
         File saved = new File(d.getExternalFilesDir(null), "期中考试安排.pdf");
         saved.delete();
-        Steps.tapRow((ListView) d.findViewById(R.id.notice_file_listview), "期中考试安排.pdf");
+        TestApp.tapRow((ListView) d.findViewById(R.id.notice_file_listview), "期中考试安排.pdf");
         Intent view = TestApp.nextStarted(d);
         assertNotNull(view);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -120,8 +120,8 @@ public class NoticeTest {
         Activity d = openNotice(noticeList("student01"), "运动会通知");
         Steps.network(false);
         try {
-            Steps.tapRow((ListView) d.findViewById(R.id.notice_file_listview), "运动会项目表.xls");
-            assertTrue(Steps.toast("当前网络不可用！"));
+            TestApp.tapRow((ListView) d.findViewById(R.id.notice_file_listview), "运动会项目表.xls");
+            assertTrue(TestApp.toast("当前网络不可用！"));
             assertNull(shadowOf(d).getNextStartedActivity());
         } finally {
             Steps.network(true);
@@ -134,8 +134,8 @@ public class NoticeTest {
         TestApp.server().update("update notice_files set fileName = '../考场座位表.doc' where id = 'nf2'");
         try {
             Activity d = openNotice(noticeList("student01"), "期中考试安排");
-            Steps.tapRow((ListView) d.findViewById(R.id.notice_file_listview), "考场座位表.doc");
-            assertTrue(Steps.toast("文件名无效！"));
+            TestApp.tapRow((ListView) d.findViewById(R.id.notice_file_listview), "考场座位表.doc");
+            assertTrue(TestApp.toast("文件名无效！"));
             assertNull(shadowOf(d).getNextStartedActivity());
             assertFalse(new File(d.getExternalFilesDir(null).getParentFile(), "考场座位表.doc").exists());
         } finally {
@@ -146,7 +146,7 @@ public class NoticeTest {
     /** NT-3: the engineer's home rolls the notices in its ticker; a tap opens the notice list. */
     @Test
     public void engineerTickerShowsNoticesAndOpensList() {
-        Activity home = TestApp.open(Steps.started(Steps.login("engineer01"), MainActivityOfEng.class));
+        Activity home = TestApp.open(TestApp.started(TestApp.login("engineer01"), MainActivityOfEng.class));
         FlipTextView flip = (FlipTextView) home.findViewById(R.id.flip_txt);
         assertTrue(TestApp.waitFor(() -> TestApp.texts(flip).toString().contains("通知")));
         home.findViewById(R.id.ll_fliptext).performClick();
@@ -155,7 +155,7 @@ public class NoticeTest {
         assertEquals(0, i.getExtras().getInt("FragName"));
         Activity frame = TestApp.open(i);
         assertTrue(TestApp.waitFor(() -> Steps.fragmentWith(frame, R.id.common_listview) instanceof NoticeList
-                && list(frame).getAdapter() != null && Steps.row(list(frame), "运动会通知") >= 0));
+                && list(frame).getAdapter() != null && TestApp.row(list(frame), "运动会通知") >= 0));
     }
 
     /** NT-3: the administrator's home rolls the notices too; a tap opens the notice list in the admin frame. */

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PlatformTest {
 
     private static Activity platform() {
-        Steps.login("student01");
+        TestApp.login("student01");
         Bundle b = new Bundle();
         b.putInt("FragName", 3);
         ActivityFrame a = Robolectric.buildActivity(MainFrameToStu.class,
@@ -64,9 +64,9 @@ public class PlatformTest {
         Activity a = platform();
         assertEquals(3, notices(a).getAdapter().getCount());
         assertEquals(3, exams(a).getAdapter().getCount());
-        assertTrue(Steps.row(notices(a), "家长会通知") >= 0);
-        assertTrue(Steps.row(exams(a), "2024年春季期中考试") >= 0);
-        Steps.tapRow(notices(a), "运动会通知");
+        assertTrue(TestApp.row(notices(a), "家长会通知") >= 0);
+        assertTrue(TestApp.row(exams(a), "2024年春季期中考试") >= 0);
+        TestApp.tapRow(notices(a), "运动会通知");
         Activity d = TestApp.open(TestApp.nextStarted(a));
         assertTrue(d instanceof NoticePlatformDetail);
         assertEquals("运动会通知", ((TextView) d.findViewById(R.id.noticedetailtitle)).getText().toString());
@@ -90,7 +90,7 @@ public class PlatformTest {
         Activity a = platform();
         a.findViewById(R.id.tv_new_operation_guide).performClick();
         a.findViewById(R.id.tv_gengduo_school_notice).performClick();
-        assertTrue(Steps.toast("暂时没有更多的校园公告信息！"));
+        assertTrue(TestApp.toast("暂时没有更多的校园公告信息！"));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -105,7 +105,7 @@ public class PlatformTest {
         ListView l = (ListView) list.findViewById(R.id.common_listview_notice);
         assertEquals(TestApp.server().query("select id from notices where classId is null or classId = 'cls1'").size(), l.getAdapter().getCount());
         assertTrue(TestApp.texts(list.findViewById(R.id.topbar)).contains("小学部校园公告"));
-        Steps.tapRow(l, "期中考试安排");
+        TestApp.tapRow(l, "期中考试安排");
         Activity d = TestApp.open(TestApp.nextStarted(list));
         assertEquals("期中考试安排", ((TextView) d.findViewById(R.id.noticedetailtitle)).getText().toString());
         assertEquals("教务处", ((TextView) d.findViewById(R.id.noticedetailauth)).getText().toString());
@@ -121,7 +121,7 @@ public class PlatformTest {
         Activity list = TestApp.open(i);
         ListView l = (ListView) list.findViewById(R.id.common_listview_notice);
         assertEquals(TestApp.server().query("select id from platform_exams where schoolId = 'sch1'").size(), l.getAdapter().getCount());
-        Steps.tapRow(l, "2023年秋季期中考试");
+        TestApp.tapRow(l, "2023年秋季期中考试");
         Intent di = TestApp.nextStarted(list);
         assertEquals(NoticeExamInformation.class.getName(), di.getComponent().getClassName());
         Activity d = TestApp.open(di);

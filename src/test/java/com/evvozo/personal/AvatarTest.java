@@ -6,21 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evvozo.DeviceMedia;
 import com.evvozo.TestApp;
 import com.evvozo.model.myinfo.PersonalInfoDetail;
-import com.evvozo.notice.Steps;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.frame.SPUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,10 +53,9 @@ public class AvatarTest {
     @Test
     public void studentPicksHeadPhotoFromGallery() throws Exception {
         try {
-            Steps.login("student02");
-            GalleryStore.pictures.clear();
-            GalleryStore.pictures.add(picture());
-            Robolectric.setupContentProvider(GalleryStore.class, MediaStore.AUTHORITY);
+            TestApp.login("student02");
+            DeviceMedia.install();
+            Uri chosen = DeviceMedia.picture(new File(picture()));
             Activity a = TestApp.open(new Intent(RuntimeEnvironment.getApplication(), PersonalInfoDetail.class));
             assertEquals("李四", ((TextView) a.findViewById(R.id.detail_username)).getText().toString());
             assertEquals("在读班级", ((TextView) a.findViewById(R.id.tv_userclass)).getText().toString());
@@ -69,8 +66,8 @@ public class AvatarTest {
             Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
-                    new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0")));
-            assertTrue(Steps.toast("修改成功"));
+                    new Intent().setData(chosen));
+            assertTrue(TestApp.toast("修改成功"));
             String stored = photo("stu2");
             assertTrue(stored.length() > 0);
             assertEquals(SPUserInfo.getInstance(a).getPhoto(), stored);
@@ -83,9 +80,9 @@ public class AvatarTest {
     @Test
     public void parentUploadsChildsPhoto() throws Exception {
         try {
-            Steps.login("parent01");
+            TestApp.login("parent01");
             Activity a = open(picture());
-            assertTrue(Steps.toast("修改成功"));
+            assertTrue(TestApp.toast("修改成功"));
             assertTrue(photo("stu1").length() > 0);
             assertEquals("", photo("par1"));
             assertEquals(View.VISIBLE, a.findViewById(R.id.ll_parent).getVisibility());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,12 +14,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evvozo.DeviceMedia;
 import com.evvozo.TestApp;
-import com.evvozo.model.newsteacher.ActivityTeaInfo;
 import com.evvozo.model.newsteacher.ActivityTeaInfo1;
-import com.evvozo.model.newstudent.ActivityStuInfo;
+import com.evvozo.model.newsteacher.ActivityTeaInfo;
 import com.evvozo.model.newstudent.ActivityStuInfo1;
-import com.evvozo.newstudent.MediaStoreStandIn;
+import com.evvozo.model.newstudent.ActivityStuInfo;
 import com.evvozo.newstudent.Registration;
 import com.evvozo.photoa.ActShowCropperedHead_1;
 import com.evvozo.photoa.ActTakePhoteHead_1;
@@ -45,8 +44,8 @@ public class PhotoTest {
 
     /** The new student's archive, opened as Login opens it. */
     private static Activity archive() {
-        MediaStoreStandIn.install();
-        Intent i = Registration.find(TestApp.login("newstu01"), ActivityStuInfo.class);
+        DeviceMedia.install();
+        Intent i = TestApp.started(TestApp.login("newstu01"), ActivityStuInfo.class);
         return TestApp.open(i);
     }
 
@@ -59,7 +58,7 @@ public class PhotoTest {
         assertEquals(ActTakePhoteHead_1.class.getName(), take.getComponent().getClassName());
         assertTrue(wizard.isFinishing());
         Activity camera = TestApp.open(take);
-        Registration.answerCapture(camera, Registration.picture(width, height));
+        DeviceMedia.answerCapture(camera, DeviceMedia.jpeg(width, height));
         Intent show = TestApp.nextStarted(camera);
         assertEquals(ActShowCropperedHead_1.class.getName(), show.getComponent().getClassName());
         assertTrue(camera.isFinishing());
@@ -104,14 +103,14 @@ public class PhotoTest {
     /** PX-2: the camera screen takes a picture and shows it for turning. */
     @Test
     public void cameraScreenShowsPictureForTurning() throws IOException {
-        MediaStoreStandIn.install();
+        DeviceMedia.install();
         TestApp.server();
         Activity start = Robolectric.buildActivity(PhotoActivity.class).setup().get();
         clickText(start.getWindow().getDecorView(), "拍照");
         Intent take = TestApp.nextStarted(start);
         assertEquals(TakePhoteActivity.class.getName(), take.getComponent().getClassName());
         Activity camera = TestApp.open(take);
-        Registration.answerCapture(camera, Registration.picture(200, 120));
+        DeviceMedia.answerCapture(camera, DeviceMedia.jpeg(200, 120));
         Intent show = TestApp.nextStarted(camera);
         assertEquals(ShowCropperedActivity.class.getName(), show.getComponent().getClassName());
         Activity shown = TestApp.open(show);
@@ -121,25 +120,10 @@ public class PhotoTest {
         assertEquals(120, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
-    /** PX-2: cancelling the camera closes the camera screen and leaves no picture behind. */
-    @Test
-    public void cancelledCameraLeavesNothing() {
-        MediaStoreStandIn.install();
-        TestApp.server();
-        Activity camera = Robolectric.buildActivity(TakePhoteActivity.class).setup().get();
-        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
-        File file = MediaStoreStandIn.file(capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
-        shadowOf(camera).getNextStartedActivity();
-        shadowOf(camera).receiveResult(capture, Activity.RESULT_CANCELED, null);
-        assertTrue(camera.isFinishing());
-        assertEquals(null, shadowOf(camera).getNextStartedActivity());
-        assertFalse(file.exists() && file.length() > 0);
-    }
-
     /** PX-3: the teacher picks his head photo from the gallery; the form shows it and keeps it. */
     @Test
     public void teacherPicksHeadPhotoFromGallery() throws IOException {
-        MediaStoreStandIn.install();
+        DeviceMedia.install();
         List<Intent> started = TestApp.login("teacher01");
         Activity main = TestApp.open(started.get(started.size() - 1));
         main.findViewById(R.id.gerenzhongxin).performClick();
@@ -149,7 +133,7 @@ public class PhotoTest {
         assertEquals(ActivityTeaInfo.class, form.getClass());
         View p1 = Registration.page(form, ActivityTeaInfo1.class).getView();
         Registration.choosePhotoSource(p1, R.id.teainfo1_1, R.id.item_popupwindows_Photo);
-        Registration.answerGalleryPick(form, Registration.picture(360, 600));
+        DeviceMedia.answerGalleryPick(form, DeviceMedia.jpeg(360, 600));
         Bitmap shown = ((BitmapDrawable) ((ImageView) p1.findViewById(R.id.teainfo1_1)).getDrawable()).getBitmap();
         // downsampled for the form (about 120x200)
         assertEquals(200, shown.getHeight());

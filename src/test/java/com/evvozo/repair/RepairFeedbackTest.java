@@ -27,7 +27,7 @@ public class RepairFeedbackTest {
     private static Activity feedbackOfRl2() {
         Activity repair = RepairApp.repairScreen("teacher01");
         ListView lv = RepairOrdersTest.list(RepairApp.tab(repair, "报修记录"), R.id.lv_taskInfo2);
-        RepairApp.clickRow(lv, RepairApp.waitRow(lv, "派单号：BX20240507001"));
+        TestApp.clickRow(lv, TestApp.waitRow(lv, "派单号：BX20240507001"));
         Activity detail = TestApp.open(TestApp.nextStarted(repair));
         detail.findViewById(R.id.btn_show_feedback).performClick();
         Intent open = TestApp.nextStarted(detail);
@@ -40,8 +40,8 @@ public class RepairFeedbackTest {
     public void teacherReadsAndPostsFeedback() {
         Activity fb = feedbackOfRl2();
         ListView chat = (ListView) fb.findViewById(R.id.message_chat_listview);
-        assertTrue(RepairApp.waitRow(chat, "已到现场，正在排查交换机") >= 0);
-        assertTrue(RepairApp.waitRow(chat, "好的，谢谢") >= 0);
+        assertTrue(TestApp.waitRow(chat, "已到现场，正在排查交换机") >= 0);
+        assertTrue(TestApp.waitRow(chat, "好的，谢谢") >= 0);
         String text = "请今天下班前处理好 " + System.nanoTime();
         ((EditText) fb.findViewById(R.id.input_sms)).setText(text);
         fb.findViewById(R.id.send_sms).performClick();
@@ -53,7 +53,7 @@ public class RepairFeedbackTest {
         assertEquals("", ((EditText) fb.findViewById(R.id.input_sms)).getText().toString());
         // opened again, the thread carries the new message
         Activity again = feedbackOfRl2();
-        assertTrue(RepairApp.waitRow((ListView) again.findViewById(R.id.message_chat_listview), text) >= 0);
+        assertTrue(TestApp.waitRow((ListView) again.findViewById(R.id.message_chat_listview), text) >= 0);
     }
 
     /** RP-8 from a row: the 反馈 button of an engineer's new task opens that order's thread. */
@@ -61,7 +61,7 @@ public class RepairFeedbackTest {
     public void engineerOpensFeedbackFromRow() {
         Activity repair = RepairApp.engineerRepairScreen("engineer01");
         ListView lv = RepairOrdersTest.list(RepairApp.tab(repair, "我的新任务"), R.id.lv_taskInfo1);
-        int row = RepairApp.waitRow(lv, "派单号：BX20240506001");
+        int row = TestApp.waitRow(lv, "派单号：BX20240506001");
         RepairApp.rowView(lv, row).findViewById(R.id.add_feedback_).performClick();
         Intent open = TestApp.nextStarted(repair);
         assertEquals(ActivityShowFeedBack.class.getName(), open.getComponent().getClassName());
@@ -83,7 +83,7 @@ public class RepairFeedbackTest {
         ((EditText) fb.findViewById(R.id.input_sms)).setText("   ");
         fb.findViewById(R.id.send_sms).performClick();
         assertEquals("请输入反馈信息！", ShadowToast.getTextOfLatestToast());
-        RepairApp.settle(1000);
+        TestApp.settle(1000);
         List<Map<String, Object>> after = TestApp.server().query("select id from repair_feedback where logId = 'rl2'");
         assertEquals(before, after.size());
     }

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** RP-3 to RP-7 and RP-11: the order lists of each role, an order with its photos, its state. */
@@ -44,12 +43,12 @@ public class RepairOrdersTest {
     public void teacherSeesOwnReports() {
         Activity repair = RepairApp.repairScreen("teacher01");
         ListView lv = list(RepairApp.tab(repair, "报修记录"), R.id.lv_taskInfo2);
-        int row = RepairApp.waitRow(lv, "派单号：BX20240506001");
+        int row = TestApp.waitRow(lv, "派单号：BX20240506001");
         assertTrue(row > 0);
         List<String> texts = TestApp.texts(RepairApp.rowView(lv, row));
         assertTrue(texts.toString(), texts.contains("工程师：钱工程师") && texts.contains("故障描述：办公室电脑无法开机"));
-        assertTrue(RepairApp.waitRow(lv, "派单号：BX20240510001") > 0);
-        assertEquals(-1, RepairApp.waitRowNow(lv, "派单号：BX20240508001"));
+        assertTrue(TestApp.waitRow(lv, "派单号：BX20240510001") > 0);
+        assertEquals(-1, TestApp.rowNow(lv, "派单号：BX20240508001"));
     }
 
     /** RP-4: an engineer's 我的新任务 lists the open orders assigned to the engineer. */
@@ -57,9 +56,9 @@ public class RepairOrdersTest {
     public void engineerSeesNewTasks() {
         Activity repair = RepairApp.engineerRepairScreen("engineer01");
         ListView lv = list(RepairApp.tab(repair, "我的新任务"), R.id.lv_taskInfo1);
-        assertTrue(RepairApp.waitRow(lv, "派单号：BX20240506001") > 0);
-        assertEquals("finished order", -1, RepairApp.waitRowNow(lv, "派单号：BX20240510001"));
-        assertEquals("another engineer's order", -1, RepairApp.waitRowNow(lv, "派单号：BX20240508001"));
+        assertTrue(TestApp.waitRow(lv, "派单号：BX20240506001") > 0);
+        assertEquals("finished order", -1, TestApp.rowNow(lv, "派单号：BX20240510001"));
+        assertEquals("another engineer's order", -1, TestApp.rowNow(lv, "派单号：BX20240508001"));
     }
 
     /** RP-5: the repair admin's 管理历史 lists every order, whoever reported or took it. */
@@ -67,8 +66,8 @@ public class RepairOrdersTest {
     public void repairAdminSeesAllOrders() {
         Activity repair = RepairApp.repairScreen("repadmin01");
         ListView lv = list(RepairApp.tab(repair, "管理历史"), R.id.lv_taskInfo);
-        assertTrue(RepairApp.waitRow(lv, "派单号：BX20240508001") > 0);
-        assertTrue(RepairApp.waitRow(lv, "派单号：BX20240506001") > 0);
+        assertTrue(TestApp.waitRow(lv, "派单号：BX20240508001") > 0);
+        assertTrue(TestApp.waitRow(lv, "派单号：BX20240506001") > 0);
     }
 
     /** RP-6: an order opens with its details and photos (served at ;jsessionid= paths); the reporter's number dials. */
@@ -76,8 +75,8 @@ public class RepairOrdersTest {
     public void orderOpensWithPhotosAndDialsReporter() {
         Activity repair = RepairApp.repairScreen("teacher01");
         ListView lv = list(RepairApp.tab(repair, "报修记录"), R.id.lv_taskInfo2);
-        int row = RepairApp.waitRow(lv, "派单号：BX20240506001");
-        RepairApp.clickRow(lv, row);
+        int row = TestApp.waitRow(lv, "派单号：BX20240506001");
+        TestApp.clickRow(lv, row);
         Intent open = TestApp.nextStarted(repair);
         assertEquals(ActivityRepairImages.class.getName(), open.getComponent().getClassName());
         Activity detail = TestApp.open(open);
@@ -108,11 +107,11 @@ public class RepairOrdersTest {
     public void engineerChangesOrderState() {
         Activity repair = RepairApp.engineerRepairScreen("engineer01");
         ListView lv = list(RepairApp.tab(repair, "我的新任务"), R.id.lv_taskInfo1);
-        int row = RepairApp.waitRow(lv, "派单号：BX20240509001");
+        int row = TestApp.waitRow(lv, "派单号：BX20240509001");
         assertTrue(row > 0);
         String before = (String) TestApp.server().one("select createState from repair_logs where logId = 'rl4'").get("createState");
         String expected = "已派单".equals(before) ? "处理中" : "已处理";
-        RepairApp.clickRow(lv, row);
+        TestApp.clickRow(lv, row);
         Activity detail = TestApp.open(TestApp.nextStarted(repair));
         detail.findViewById(R.id.btn_change).performClick();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -127,7 +126,7 @@ public class RepairOrdersTest {
     public void repairAdminChangesStateFromRow() {
         Activity repair = RepairApp.repairScreen("repadmin01");
         ListView lv = list(RepairApp.tab(repair, "任务"), R.id.lv_taskInfo2);
-        int row = RepairApp.waitRow(lv, "派单号：BX20240507001");
+        int row = TestApp.waitRow(lv, "派单号：BX20240507001");
         assertTrue(row > 0);
         String before = (String) TestApp.server().one("select createState from repair_logs where logId = 'rl2'").get("createState");
         String expected = "已派单".equals(before) ? "处理中" : "已处理";
@@ -141,14 +140,14 @@ public class RepairOrdersTest {
     /** RP-11: the older new-task list (no entry in the app; opened directly) lists the engineer's open orders. */
     @Test
     public void olderNewTaskListShowsOpenOrders() {
-        RepairApp.login("engineer01");
+        TestApp.login("engineer01");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FragRepairNewTasks page = new FragRepairNewTasks();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         ListView lv = (ListView) page.getView().findViewById(R.id.lv_taskInfo);
-        int row = RepairApp.waitRow(lv, "派单号：BX20240506001");
+        int row = TestApp.waitRow(lv, "派单号：BX20240506001");
         assertTrue(row >= 0);
-        assertEquals(-1, RepairApp.waitRowNow(lv, "派单号：BX20240510001"));
+        assertEquals(-1, TestApp.rowNow(lv, "派单号：BX20240510001"));
         RepairApp.rowView(lv, row).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(ActivityRepairImages.class.getName(), open.getComponent().getClassName());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.evvozo.DeviceMedia;
 import com.evvozo.TestApp;
 import com.evvozo.model.frame.MainFrameToTeacher;
 import com.evvozo.model.repair.activity.FragRepairReport;
@@ -28,7 +27,6 @@ import com.evvozo.schoolmanageshiyuanfu.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +39,6 @@ import java.util.Map;
 /** RP-1 and RP-2: a teacher reports a fault (type, area, engineers, time, description, a photo) and phones an engineer. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairReportTest {
-    private static final byte[] PNG = hex("89504e470d0a1a0a0000000d49484452000000060000000408020000002266d914000000114944415478"
-            + "9c63382127878618c8150200aea918619762bc1e0000000049454e44ae426082");
-
     /** RP-1: the form fills from the server; a photo from the camera; 提交 stores the order with its engineers and photo. */
     @Test
     public void teacherReportsFaultWithPhoto() throws Exception {
@@ -52,8 +47,8 @@ public class RepairReportTest {
         assertTrue(waitSpinner(repair, R.id.sp_area, "教学楼").getCount() >= 3);
         assertTrue(TestApp.waitFor(() -> "语文教研组".equals(text(repair, R.id.et_department))));
         assertEquals("李老师", text(repair, R.id.et_contact));
-        select((Spinner) repair.findViewById(R.id.sp_area), "实验楼");
-        select(type, "网络故障");
+        TestApp.select((Spinner) repair.findViewById(R.id.sp_area), "实验楼");
+        TestApp.select(type, "网络故障");
         ((RadioButton) repair.findViewById(R.id.numPerson_2)).performClick();
         assertTrue(twoNetworkEngineers(repair));
         String desc = "三楼会议室投影仪连不上网络 " + System.nanoTime();
@@ -67,17 +62,11 @@ public class RepairReportTest {
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
         Intent take = TestApp.nextStarted(repair);
-        org.robolectric.Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        DeviceMedia.install();
         assertEquals(TakePhoteRepair.class.getName(), take.getComponent().getClassName());
         Activity camera = TestApp.open(take);
         // the device's camera app writes the picture into EXTRA_OUTPUT and answers RESULT_OK
-        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream os = new FileOutputStream(new File(out.getPath()))) {
-            os.write(PNG);
-        }
-        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        DeviceMedia.answerCapture(camera, DeviceMedia.PNG);
         Intent show = TestApp.nextStarted(camera);
         assertEquals(ShowCropperedRepair.class.getName(), show.getComponent().getClassName());
         Activity confirm = TestApp.open(show);
@@ -120,19 +109,18 @@ public class RepairReportTest {
     public void teacherReportsFaultWithAlbumPictures() throws Exception {
         File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
         dir.mkdirs();
-        DeviceMediaStore.pictures.clear();
+        DeviceMedia.install();
         for (String name : new String[] {"IMG_20240506_1.png", "IMG_20240506_2.png", "IMG_20240506_3.png"}) {
             File f = new File(dir, name);
             try (FileOutputStream os = new FileOutputStream(f)) {
-                os.write(PNG);
+                os.write(DeviceMedia.PNG);
             }
-            DeviceMediaStore.pictures.add(f.getAbsolutePath());
+            DeviceMedia.picture(f);
         }
-        org.robolectric.Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         com.evvozo.photo.util.Bimp.tempSelectBitmap.clear();
         com.evvozo.photo.util.Bimp.max = 0;
         Activity repair = RepairApp.repairScreen("teacher01");
-        select(waitSpinner(repair, R.id.sp_type, "电脑故障"), "电脑故障");
+        TestApp.select(waitSpinner(repair, R.id.sp_type, "电脑故障"), "电脑故障");
         assertTrue(TestApp.waitFor(() -> text(repair, R.id.btn_person1).contains("：")));
         String desc = "机房两台电脑蓝屏 " + System.nanoTime();
         ((EditText) repair.findViewById(R.id.et_detail)).setText(desc);
@@ -183,7 +171,7 @@ public class RepairReportTest {
                 types.setSelection((index(types, "水电维修") + 1) % types.getAdapter().getCount());
                 TestApp.waitFor(() -> true);
             }
-            select(types, "水电维修");
+            TestApp.select(types, "水电维修");
             shownPlumber = TestApp.waitFor(() -> plumbers.contains(text(repair, R.id.btn_person1).split("：")[0]));
         }
         assertTrue(shownPlumber);
@@ -202,7 +190,7 @@ public class RepairReportTest {
     @Test
     public void reportInputMistakesAreRefused() throws Exception {
         Activity repair = RepairApp.repairScreen("teacher01");
-        select(waitSpinner(repair, R.id.sp_type, "电脑故障"), "电脑故障");
+        TestApp.select(waitSpinner(repair, R.id.sp_type, "电脑故障"), "电脑故障");
         assertTrue(TestApp.waitFor(() -> text(repair, R.id.btn_person1).contains("：")));
         int before = TestApp.server().query("select logId from repair_logs").size();
 
@@ -215,7 +203,7 @@ public class RepairReportTest {
         assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
 
         // 空调维修: no engineer handles it, the buttons go and the order is refused
-        select((Spinner) repair.findViewById(R.id.sp_type), "空调维修");
+        TestApp.select((Spinner) repair.findViewById(R.id.sp_type), "空调维修");
         assertTrue(TestApp.waitFor(() -> repair.findViewById(R.id.btn_person1).getVisibility() == View.GONE));
         pickTime(repair);
         awaitSubmitWindow();
@@ -224,7 +212,7 @@ public class RepairReportTest {
         // a second tap within 5 s of the last one is refused as a repeat
         repair.findViewById(R.id.btn_commit).performClick();
         assertEquals("正在提交，请勿重复提交...", ShadowToast.getTextOfLatestToast());
-        RepairApp.settle(1000);
+        TestApp.settle(1000);
         assertEquals(before, TestApp.server().query("select logId from repair_logs").size());
         assertTrue(TestApp.server().query("select logId from repair_logs where logCreateDesc = ?", desc).isEmpty());
     }
@@ -237,11 +225,11 @@ public class RepairReportTest {
     private static boolean twoNetworkEngineers(Activity a) {
         for (int attempt = 0; attempt < 3; attempt++) {
             if (TestApp.waitFor(() -> networkEngineers(a))) {
-                RepairApp.settle(500);
+                TestApp.settle(500);
                 if (networkEngineers(a)) return true;
             }
             ((RadioButton) a.findViewById(R.id.numPerson_1)).performClick();
-            RepairApp.settle(500);
+            TestApp.settle(500);
             ((RadioButton) a.findViewById(R.id.numPerson_2)).performClick();
         }
         return false;
@@ -266,11 +254,6 @@ public class RepairReportTest {
         return sp;
     }
 
-    static void select(Spinner sp, String item) {
-        sp.setSelection(index(sp, item));
-        TestApp.waitFor(() -> true);
-    }
-
     private static int index(Spinner sp, String item) {
         if (sp.getAdapter() == null) return -1;
         for (int i = 0; i < sp.getAdapter().getCount(); i++) {
@@ -293,11 +276,5 @@ public class RepairReportTest {
         f.setAccessible(true);
         long wait = (Long) f.get(null) + FragRepairReport.INTERVAL + 100 - System.currentTimeMillis();
         if (wait > 0) Thread.sleep(wait);
-    }
-
-    private static byte[] hex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        return b;
     }
 }

@@ -33,18 +33,18 @@ public class ShootTest {
 
     @After
     public void settle() {
-        StaffApp.settle();
+        TestApp.settle(1000);
     }
 
     private static Activity shoot(String account) {
-        return StaffApp.tile(account, "摄影管理");
+        return TestApp.openTile(account, "摄影管理");
     }
 
     /** The list of a tab (0 我的申请, 1 摄影审核). */
     private static ListView list(Activity shoot, int tab) {
         int[] tabs = {R.id.lineon, R.id.linesh};
         int[] lists = {R.id.shoot_risiview, R.id.photographyAudit};
-        Fragment page = StaffApp.page(shoot, R.id.vp_shoot1, shoot.findViewById(tabs[tab]), tab);
+        Fragment page = TestApp.page(shoot, shoot.findViewById(tabs[tab]), tab);
         return ((PullToRefreshListView) page.getView().findViewById(lists[tab])).getRefreshableView();
     }
 
@@ -72,7 +72,7 @@ public class ShootTest {
         Activity shoot = shoot("teacher01");
         Activity form = StaffApp.click(shoot, R.id.tv_shenqingsheying);
         assertEquals(FragmentShoot1.class, form.getClass());
-        assertEquals("李老师", StaffApp.text(form, R.id.sqr1_1));
+        assertEquals("李老师", TestApp.text(form, R.id.sqr1_1));
         Activity add = StaffApp.click(form, R.id.shoot1_upload);
         assertEquals(AddDervice.class, add.getClass());
         Spinner types = StaffApp.waitSpinner(add, R.id.sbmc1_add, 2);
@@ -91,7 +91,7 @@ public class ShootTest {
         ((EditText) form.findViewById(R.id.et_beizhu_shoot1)).setText("需要长焦镜头");
         form.findViewById(R.id.butone).performClick();
 
-        assertTrue(StaffApp.toast("申请成功"));
+        assertTrue(TestApp.toast("申请成功"));
         assertTrue(form.isFinishing());
         Map<String, Object> r = TestApp.server().one("select * from photo_applies where cause = ?", cause);
         assertEquals("待审核", r.get("checkStatus"));
@@ -103,7 +103,7 @@ public class ShootTest {
         assertEquals(1, d.size());
         assertEquals("专业摄影机", d.get(0).get("deviceType"));
         assertEquals("2", d.get(0).get("deviceNum"));
-        assertTrue(StaffApp.waitRow(list(shoot("teacher01"), 0), cause) > 0);
+        assertTrue(TestApp.waitRow(list(shoot("teacher01"), 0), cause) > 0);
     }
 
     /** PH-1 input check: without a use date the form says so and sends nothing. */
@@ -114,7 +114,7 @@ public class ShootTest {
         String cause = StaffApp.unique("没有日期的申请");
         ((EditText) form.findViewById(R.id.sqyy1)).setText(cause);
         form.findViewById(R.id.butone).performClick();
-        assertTrue(StaffApp.toast("请选择使用时间"));
+        assertTrue(TestApp.toast("请选择使用时间"));
         assertTrue(!form.isFinishing());
         assertNull(TestApp.server().one("select id from photo_applies where cause = ?", cause));
     }
@@ -134,7 +134,7 @@ public class ShootTest {
         form.findViewById(R.id.butone).performClick();
         form.findViewById(R.id.butone).performClick();
         assertEquals("请勿重复提交", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(StaffApp.toast("申请成功"));
+        assertTrue(TestApp.toast("申请成功"));
         assertEquals(1, TestApp.server().query("select id from photo_applies where cause = ?", cause).size());
     }
 
@@ -143,16 +143,16 @@ public class ShootTest {
     public void teacherViewsRequestDetail() {
         Activity shoot = shoot("teacher01");
         ListView lv = list(shoot, 0);
-        assertTrue(StaffApp.waitRow(lv, "运动会开幕式摄影") > 0);
-        Activity detail = StaffApp.openRow(shoot, lv, "拍摄语文公开课");
+        assertTrue(TestApp.waitRow(lv, "运动会开幕式摄影") > 0);
+        Activity detail = TestApp.openRow(shoot, lv, "拍摄语文公开课");
         assertEquals(ShootDetail.class, detail.getClass());
-        assertTrue(TestApp.waitFor(() -> "使用地点：三楼录播教室".equals(StaffApp.text(detail, R.id.tv_shoot_shiyongdidian))));
-        assertEquals("使用时间：2024-5-14", StaffApp.text(detail, R.id.tv_shoot_shiyongshijian));
+        assertTrue(TestApp.waitFor(() -> "使用地点：三楼录播教室".equals(TestApp.text(detail, R.id.tv_shoot_shiyongdidian))));
+        assertEquals("使用时间：2024-5-14", TestApp.text(detail, R.id.tv_shoot_shiyongshijian));
         ListView devices = (ListView) detail.findViewById(R.id.lv_shoot_shebeiinfo);
         assertTrue(TestApp.waitFor(() -> devices.getAdapter().getCount() == 2));
         assertTrue(TestApp.texts(devices.getAdapter().getView(0, null, devices)).contains("专业摄影机"));
-        assertEquals("编辑", StaffApp.text(detail, R.id.shoot_commit));
-        assertEquals("删除", StaffApp.text(detail, R.id.shoot_cancel));
+        assertEquals("编辑", TestApp.text(detail, R.id.shoot_commit));
+        assertEquals("删除", TestApp.text(detail, R.id.shoot_cancel));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_commit_cancel).getVisibility());
     }
 
@@ -162,19 +162,19 @@ public class ShootTest {
         String cause = StaffApp.unique("待编辑的申请");
         String id = request("tea1", "李老师", cause, "待审核");
         Activity shoot = shoot("teacher01");
-        Activity detail = StaffApp.openRow(shoot, list(shoot, 0), cause);
+        Activity detail = TestApp.openRow(shoot, list(shoot, 0), cause);
         ListView devices = (ListView) detail.findViewById(R.id.lv_shoot_shebeiinfo);
         assertTrue(TestApp.waitFor(() -> devices.getAdapter().getCount() == 1));
         Activity form = StaffApp.click(detail, R.id.shoot_commit);
         assertEquals(FragmentShoot1.class, form.getClass());
-        assertEquals("2024-6-3", StaffApp.text(form, R.id.qssj1));
-        assertEquals("实验楼报告厅", StaffApp.text(form, R.id.dd1));
-        assertEquals(cause, StaffApp.text(form, R.id.sqyy1));
+        assertEquals("2024-6-3", TestApp.text(form, R.id.qssj1));
+        assertEquals("实验楼报告厅", TestApp.text(form, R.id.dd1));
+        assertEquals(cause, TestApp.text(form, R.id.sqyy1));
         assertEquals(1, ((ListView) form.findViewById(R.id.leave_file_listview_add)).getAdapter().getCount());
         String changed = cause + " 改到周六";
         ((EditText) form.findViewById(R.id.sqyy1)).setText(changed);
         form.findViewById(R.id.butone).performClick();
-        assertTrue(StaffApp.toast("修改成功"));
+        assertTrue(TestApp.toast("修改成功"));
         assertTrue(form.isFinishing());
         assertEquals(changed, row(id).get("cause"));
         assertEquals(1, TestApp.server().query("select id from photo_devices where applyId = ? and deviceType = '数码照像机'", id).size());
@@ -186,14 +186,14 @@ public class ShootTest {
         String cause = StaffApp.unique("待删除的申请");
         String id = request("tea1", "李老师", cause, "待审核");
         Activity shoot = shoot("teacher01");
-        Activity detail = StaffApp.openRow(shoot, list(shoot, 0), cause);
+        Activity detail = TestApp.openRow(shoot, list(shoot, 0), cause);
         detail.findViewById(R.id.shoot_cancel).performClick();
-        assertTrue(StaffApp.toast("删除成功"));
+        assertTrue(TestApp.toast("删除成功"));
         assertTrue(detail.isFinishing());
         assertEquals("1", row(id).get("delStatus"));
         ListView lv = list(shoot("teacher01"), 0);
-        assertTrue(StaffApp.waitRow(lv, "拍摄语文公开课") > 0);
-        assertEquals(-1, StaffApp.waitRow(lv, cause));
+        assertTrue(TestApp.waitRow(lv, "拍摄语文公开课") > 0);
+        assertEquals(-1, TestApp.waitRow(lv, cause));
     }
 
     /** PH-5: the deputy head reviews a pending request: 通过 with an opinion; a teacher has no review list. */
@@ -202,13 +202,13 @@ public class ShootTest {
         String cause = StaffApp.unique("待审核的摄影申请");
         String id = request("head1", "赵老师", cause, "待审核");
         Activity shoot = shoot("leader01");
-        Activity detail = StaffApp.openRow(shoot, list(shoot, 1), cause);
+        Activity detail = TestApp.openRow(shoot, list(shoot, 1), cause);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_shoot_riview).getVisibility());
-        assertEquals("审核意见：", StaffApp.text(detail, R.id.shoot_yijian));
+        assertEquals("审核意见：", TestApp.text(detail, R.id.shoot_yijian));
         detail.findViewById(R.id.shoot_yes).performClick();
         ((EditText) detail.findViewById(R.id.shoot_content)).setText("同意借用");
         detail.findViewById(R.id.shoot_commit).performClick();
-        assertTrue(StaffApp.toast("提交成功"));
+        assertTrue(TestApp.toast("提交成功"));
         assertTrue(detail.isFinishing());
         Map<String, Object> r = row(id);
         assertEquals("通过", r.get("checkStatus"));
@@ -227,13 +227,13 @@ public class ShootTest {
         String cause = StaffApp.unique("已审核的摄影申请");
         String id = request("tea1", "李老师", cause, "未通过");
         Activity shoot = shoot("depthead01");
-        Activity detail = StaffApp.openRow(shoot, list(shoot, 1), cause);
-        assertEquals("添加附属意见", StaffApp.text(detail, R.id.shoot_commit));
-        assertEquals("附属意见：", StaffApp.text(detail, R.id.shoot_yijian));
+        Activity detail = TestApp.openRow(shoot, list(shoot, 1), cause);
+        assertEquals("添加附属意见", TestApp.text(detail, R.id.shoot_commit));
+        assertEquals("附属意见：", TestApp.text(detail, R.id.shoot_yijian));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_shoot_riview).getVisibility());
         ((EditText) detail.findViewById(R.id.shoot_content)).setText("建议下周再申请");
         detail.findViewById(R.id.shoot_commit).performClick();
-        assertTrue(StaffApp.toast("提交成功"));
+        assertTrue(TestApp.toast("提交成功"));
         Map<String, Object> r = row(id);
         assertEquals("建议下周再申请", r.get("depHeadSuggest"));
         assertEquals("周主任", r.get("depHeadPersonName"));

@@ -27,7 +27,7 @@ public class StuEvaluateTest {
 
     private static Activity teachers() {
         int before = TestApp.server().log.size();
-        Activity a = Ui.tile("student01", "教师评价");
+        Activity a = TestApp.openTile("student01", "教师评价");
         ListView lv = a.findViewById(R.id.lv_stuevaluate);
         assertTrue(Ui.rows(lv, 2));
         // the already-evaluated list arrives alongside the teacher list
@@ -46,7 +46,7 @@ public class StuEvaluateTest {
     public void studentEvaluatesTeacher() {
         Activity a = teachers();
         assertTrue(Ui.has(TestApp.texts(a), "科目：语文"));
-        Ui.tapRow(a.findViewById(R.id.lv_stuevaluate), "李老师");
+        TestApp.tapRow(a.findViewById(R.id.lv_stuevaluate), "李老师");
         Intent next = TestApp.nextStarted(a);
         assertEquals(ActivityStuEvaluateInfo.class.getName(), next.getComponent().getClassName());
         assertEquals("tea1", next.getStringExtra("tId"));
@@ -56,7 +56,7 @@ public class StuEvaluateTest {
         assertTrue(Ui.has(TestApp.texts(q), "关心爱护学生"));
         ((RadioButton) lv.getChildAt(2).findViewById(R.id.rb3)).performClick();
         q.findViewById(R.id.tv_commit).performClick();
-        assertTrue(Ui.toast("评价成功"));
+        assertTrue(TestApp.toast("评价成功"));
         assertTrue(q.isFinishing());
         List<Map<String, Object>> answers = TestApp.server().query("select a.qId, a.score from te_answers a join te_evals e on e.id = a.evalId"
                 + " where e.planId = 'tp1' and e.teacherId = 'tea1' and e.stuId = 'stu1' order by a.qId");
@@ -83,8 +83,8 @@ public class StuEvaluateTest {
                 throw new IllegalStateException(e);
             }
         }));
-        Ui.tapRow(a.findViewById(R.id.lv_stuevaluate), "赵老师");
-        assertTrue(Ui.toast("您已评价过该老师！"));
+        TestApp.tapRow(a.findViewById(R.id.lv_stuevaluate), "赵老师");
+        assertTrue(TestApp.toast("您已评价过该老师！"));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.Spinner;
 
+import com.evvozo.DeviceMedia;
 import com.evvozo.TestApp;
 import com.evvozo.model.task.ShowCropperedTask;
 import com.evvozo.model.task.TaskDetail;
@@ -25,11 +24,9 @@ import com.evvozo.schoolmanageshiyuanfu.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -42,7 +39,7 @@ public class PublishHomeworkTest {
 
     /** 作业管理 › 布置作业 as the head teacher: the form with the classes he teaches or heads. */
     private static Activity form(String account) {
-        Activity list = TestApp.open(TaskSteps.tile(TaskSteps.home(account), "作业管理"));
+        Activity list = TestApp.open(TestApp.tile(TestApp.home(account), "作业管理"));
         list.findViewById(R.id.newtv).performClick();
         Intent open = TestApp.nextStarted(list);
         assertEquals(TaskTeacher.class.getName(), open.getComponent().getClassName());
@@ -53,13 +50,6 @@ public class PublishHomeworkTest {
         Spinner sp = (Spinner) form.findViewById(R.id.sp_task_class);
         assertTrue(TestApp.waitFor(() -> sp.getAdapter() != null && sp.getAdapter().getCount() == count));
         return sp;
-    }
-
-    private static void select(Spinner sp, String name) {
-        for (int i = 0; i < sp.getAdapter().getCount(); i++) {
-            if (name.equals(sp.getAdapter().getItem(i))) sp.setSelection(i);
-        }
-        assertEquals(name, sp.getSelectedItem());
     }
 
     private static void type(Activity a, int id, String text) {
@@ -76,7 +66,7 @@ public class PublishHomeworkTest {
         DeviceMedia.install();
         String work = "完成第五章课后习题 " + System.nanoTime();
         Activity form = form("head01");
-        select(classes(form, 2), "2024级高一2班");
+        TestApp.select(classes(form, 2), "2024级高一2班");
         type(form, R.id.et_task_content, work);
         type(form, R.id.et_task_days, "3");
 
@@ -86,13 +76,7 @@ public class PublishHomeworkTest {
         grid.performItemClick(null, 0, 0);
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choose).clickOnItem(0);
-        ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream os = new FileOutputStream(new File(out.getPath()))) {
-            os.write(TaskSteps.PNG);
-        }
-        shadowOf(form).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        File out = DeviceMedia.answerCapture(form, DeviceMedia.PNG);
 
         // the picture is shown to be confirmed; the confirmed picture comes back into a new form
         Intent show = TestApp.nextStarted(form);
@@ -110,7 +94,7 @@ public class PublishHomeworkTest {
         assertEquals("photo and the add cell", 2, ((GridView) again.findViewById(R.id.gv_task_photo)).getAdapter().getCount());
 
         again.findViewById(R.id.btn_task_publish).performClick();
-        assertTrue(TaskSteps.toast("作业发布成功"));
+        assertTrue(TestApp.toast("作业发布成功"));
         assertTrue(again.isFinishing());
         Map<String, Object> hw = TestApp.server().one("select * from homework where workMain = ?", work);
         assertEquals(CLASS2, hw.get("classId"));
@@ -124,15 +108,15 @@ public class PublishHomeworkTest {
                 + " where i.workId = ?", hw.get("id"));
         assertEquals(1, photos.size());
         // the picture as confirmed (the confirm screen keeps it in the same file)
-        assertArrayEquals(java.nio.file.Files.readAllBytes(new File(out.getPath()).toPath()), (byte[]) photos.get(0).get("data"));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(out.toPath()), (byte[]) photos.get(0).get("data"));
 
         // the teacher's homework list now holds it
         Activity list = TestApp.open(new Intent(again, TaskDetail.class));
         ExpandableListView months = (ExpandableListView) list.findViewById(R.id.expandable_listview);
         String label = new SimpleDateFormat("yyyy-MM").format(new Date()) + "作业布置";
-        assertTrue(TaskSteps.row(months, label) >= 0);
-        TaskSteps.click(months, TaskSteps.rowNow(months, label));
-        assertTrue(TaskSteps.row(months, work) > TaskSteps.rowNow(months, label));
+        assertTrue(TestApp.waitRow(months, label) >= 0);
+        TestApp.clickRow(months, TestApp.row(months, label));
+        assertTrue(TestApp.waitRow(months, work) > TestApp.row(months, label));
     }
 
     /** HW-6 check: no content → 请填写作业内容, nothing published. */
@@ -143,7 +127,7 @@ public class PublishHomeworkTest {
         type(form, R.id.et_task_days, "2");
         int before = TestApp.server().query("select id from homework").size();
         form.findViewById(R.id.btn_task_publish).performClick();
-        assertTrue(TaskSteps.toast("请填写作业内容"));
+        assertTrue(TestApp.toast("请填写作业内容"));
         assertFalse(form.isFinishing());
         assertEquals(before, TestApp.server().query("select id from homework").size());
     }
@@ -156,7 +140,7 @@ public class PublishHomeworkTest {
         classes(form, 2);
         type(form, R.id.et_task_content, work);
         form.findViewById(R.id.btn_task_publish).performClick();
-        assertTrue(TaskSteps.toast("请填写完成期限"));
+        assertTrue(TestApp.toast("请填写完成期限"));
         assertEquals(0, published(work));
     }
 
@@ -165,11 +149,11 @@ public class PublishHomeworkTest {
     public void publishWithoutClassIsRefused() {
         String work = "整理错题本 " + System.nanoTime();
         Activity form = form("depthead01");
-        assertTrue(TaskSteps.toast("没有相关的班级信息！"));
+        assertTrue(TestApp.toast("没有相关的班级信息！"));
         type(form, R.id.et_task_content, work);
         type(form, R.id.et_task_days, "1");
         form.findViewById(R.id.btn_task_publish).performClick();
-        assertTrue(TaskSteps.toast("请选择班级"));
+        assertTrue(TestApp.toast("请选择班级"));
         assertEquals(0, published(work));
     }
 
@@ -178,13 +162,13 @@ public class PublishHomeworkTest {
     public void publishTwiceQuicklyPublishesOnce() {
         String work = "背诵古诗两首 " + System.nanoTime();
         Activity form = form("head01");
-        select(classes(form, 2), "2024级高一2班");
+        TestApp.select(classes(form, 2), "2024级高一2班");
         type(form, R.id.et_task_content, work);
         type(form, R.id.et_task_days, "2");
         form.findViewById(R.id.btn_task_publish).performClick();
         form.findViewById(R.id.btn_task_publish).performClick();
-        assertTrue(TaskSteps.toast("请勿重复提交"));
-        assertTrue(TaskSteps.toast("作业发布成功"));
+        assertTrue(TestApp.toast("请勿重复提交"));
+        assertTrue(TestApp.toast("作业发布成功"));
         assertEquals(1, published(work));
         assertEquals(2, TestApp.server().query("select s.id from homework_status s join homework h on h.id = s.workId"
                 + " where h.workMain = ?", work).size());

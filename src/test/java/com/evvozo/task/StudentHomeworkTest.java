@@ -27,17 +27,17 @@ public class StudentHomeworkTest {
     /** HW-1: 应用中心 › 作业管理 lists the class's homework newest first; a tap opens its detail, which expands. */
     @Test
     public void studentListsClassHomeworkAndOpensOne() {
-        Intent open = TaskSteps.tile(TaskSteps.home("student01"), "作业管理");
+        Intent open = TestApp.tile(TestApp.home("student01"), "作业管理");
         assertEquals(TaskStudent.class.getName(), open.getComponent().getClassName());
         Activity list = TestApp.open(open);
         ListView lv = (ListView) list.findViewById(R.id.listview);
-        int row = TaskSteps.row(lv, "背诵《岳阳楼记》");
+        int row = TestApp.waitRow(lv, "背诵《岳阳楼记》");
         assertTrue(row >= 0);
-        assertTrue("newest first", TaskSteps.rowNow(lv, "数学练习册第三章") < row);
-        assertTrue(TaskSteps.rowNow(lv, "抄写第一单元生字") > row);
-        assertEquals("another class's homework", -1, TaskSteps.rowNow(lv, "预习第四章"));
+        assertTrue("newest first", TestApp.row(lv, "数学练习册第三章") < row);
+        assertTrue(TestApp.row(lv, "抄写第一单元生字") > row);
+        assertEquals("another class's homework", -1, TestApp.row(lv, "预习第四章"));
 
-        TaskSteps.click(lv, row);
+        TestApp.clickRow(lv, row);
         Intent detail = TestApp.nextStarted(list);
         assertEquals(TaskDetailOne.class.getName(), detail.getComponent().getClassName());
         Activity one = TestApp.open(detail);
@@ -53,12 +53,12 @@ public class StudentHomeworkTest {
     /** HW-2: the student's home lists the class's newest four homework; a tap opens the detail. */
     @Test
     public void studentOpensHomeworkFromHome() {
-        Activity home = TaskSteps.home("student01");
+        Activity home = TestApp.home("student01");
         ListView lv = (ListView) home.findViewById(R.id.task_today_stu);
-        assertTrue(TaskSteps.row(lv, "数学练习册第三章") == 0);
-        assertEquals(4, TaskSteps.count(lv));
-        assertEquals(-1, TaskSteps.rowNow(lv, "抄写第一单元生字"));
-        TaskSteps.click(lv, TaskSteps.rowNow(lv, "完成课本第12页练习"));
+        assertTrue(TestApp.waitRow(lv, "数学练习册第三章") == 0);
+        assertEquals(4, TestApp.count(lv));
+        assertEquals(-1, TestApp.row(lv, "抄写第一单元生字"));
+        TestApp.clickRow(lv, TestApp.row(lv, "完成课本第12页练习"));
         Intent detail = TestApp.nextStarted(home);
         assertEquals(TaskDetailOne.class.getName(), detail.getComponent().getClassName());
         assertEquals("hw1", detail.getStringExtra("id"));
@@ -69,7 +69,7 @@ public class StudentHomeworkTest {
     /** HW-3: the home's 更多 opens the student's homework split into finished and unfinished. */
     @Test
     public void studentSeesFinishedAndUnfinishedHomework() {
-        Activity home = TaskSteps.home("student01");
+        Activity home = TestApp.home("student01");
         home.findViewById(R.id.task_more).performClick();
         Intent open = TestApp.nextStarted(home);
         assertEquals(TaskDetailStu.class.getName(), open.getComponent().getClassName());
@@ -78,13 +78,13 @@ public class StudentHomeworkTest {
         ListView todo = (ListView) a.findViewById(R.id.l2);
         long finished = TestApp.server().query("select id from homework_status where stuId = 'stu1' and stutus = '1'").size();
         long all = TestApp.server().query("select id from homework_status where stuId = 'stu1'").size();
-        assertTrue(TestApp.waitFor(() -> TaskSteps.count(done) == finished && TaskSteps.count(todo) == all - finished));
+        assertTrue(TestApp.waitFor(() -> TestApp.count(done) == finished && TestApp.count(todo) == all - finished));
         assertTrue(finished > 1 && all - finished > 1);
-        assertTrue(TaskSteps.rowNow(done, "已完成") >= 0);
-        assertEquals(-1, TaskSteps.rowNow(done, "未完成"));
+        assertTrue(TestApp.row(done, "已完成") >= 0);
+        assertEquals(-1, TestApp.row(done, "未完成"));
         a.findViewById(R.id.homework_text2).performClick();
         assertEquals(View.VISIBLE, todo.getVisibility());
         assertEquals(View.GONE, done.getVisibility());
-        assertTrue(TaskSteps.rowNow(todo, "未完成") >= 0);
+        assertTrue(TestApp.row(todo, "未完成") >= 0);
     }
 }

@@ -28,25 +28,25 @@ public class TeacherHomeworkTest {
     /** HW-4: 应用中心 › 查看更多 › 作业管理 groups the teacher's homework by month; a homework opens its detail. */
     @Test
     public void teacherBrowsesHomeworkByMonthAndOpensOne() {
-        Intent open = TaskSteps.tile(TaskSteps.home("teacher01"), "作业管理");
+        Intent open = TestApp.tile(TestApp.home("teacher01"), "作业管理");
         assertEquals(TaskDetail.class.getName(), open.getComponent().getClassName());
         Activity a = TestApp.open(open);
         ExpandableListView elv = (ExpandableListView) a.findViewById(R.id.expandable_listview);
-        assertTrue(TestApp.waitFor(() -> TaskSteps.rowNow(elv, "2024-04作业布置") >= 0));
+        assertTrue(TestApp.waitFor(() -> TestApp.row(elv, "2024-04作业布置") >= 0));
         // the first month is open: its two homework follow it; April (3 homework) is closed
-        assertEquals(0, TaskSteps.rowNow(elv, "2024-03作业布置"));
-        assertEquals(1, TaskSteps.rowNow(elv, "抄写第一单元生字"));
-        assertEquals(3, TaskSteps.rowNow(elv, "2024-04作业布置"));
+        assertEquals(0, TestApp.row(elv, "2024-03作业布置"));
+        assertEquals(1, TestApp.row(elv, "抄写第一单元生字"));
+        assertEquals(3, TestApp.row(elv, "2024-04作业布置"));
         assertTrue(TestApp.texts(elv.getAdapter().getView(3, null, elv)).contains("3/次"));
-        assertEquals(-1, TaskSteps.rowNow(elv, "数学练习册第三章"));
+        assertEquals(-1, TestApp.row(elv, "数学练习册第三章"));
 
         // opening April closes March
-        TaskSteps.click(elv, 3);
-        assertEquals(1, TaskSteps.rowNow(elv, "2024-04作业布置"));
-        int row = TaskSteps.rowNow(elv, "背诵《岳阳楼记》");
+        TestApp.clickRow(elv, 3);
+        assertEquals(1, TestApp.row(elv, "2024-04作业布置"));
+        int row = TestApp.row(elv, "背诵《岳阳楼记》");
         assertTrue(row > 1);
-        assertEquals(-1, TaskSteps.rowNow(elv, "抄写第一单元生字"));
-        TaskSteps.click(elv, row);
+        assertEquals(-1, TestApp.row(elv, "抄写第一单元生字"));
+        TestApp.clickRow(elv, row);
         Intent detail = TestApp.nextStarted(a);
         assertEquals(TaskDetailOne.class.getName(), detail.getComponent().getClassName());
         List<String> texts = TestApp.texts(TestApp.open(detail));
@@ -56,7 +56,7 @@ public class TeacherHomeworkTest {
     /** HW-5: the teacher's home shows the completion of its homework; 更多 lists who finished and who did not. */
     @Test
     public void teacherSeesWhoFinishedHomework() {
-        Activity home = TaskSteps.home("teacher01");
+        Activity home = TestApp.home("teacher01");
         assertTrue(TestApp.waitFor(() -> TestApp.texts(home).contains("2人")));
         List<String> texts = TestApp.texts(home);
         assertTrue(texts.toString(), texts.contains("1人") && texts.contains("级高一2班") && texts.contains("66.67%"));
@@ -66,11 +66,11 @@ public class TeacherHomeworkTest {
         Activity a = TestApp.open(open);
         ListView done = (ListView) a.findViewById(R.id.l1);
         ListView todo = (ListView) a.findViewById(R.id.l2);
-        assertTrue(TaskSteps.row(done, "陈小雨") >= 0);
-        assertTrue(TaskSteps.rowNow(done, "李四") >= 0);
-        assertEquals(2, TaskSteps.count(done));
-        assertTrue(TaskSteps.row(todo, "周小川") >= 0);
-        assertEquals(1, TaskSteps.count(todo));
+        assertTrue(TestApp.waitRow(done, "陈小雨") >= 0);
+        assertTrue(TestApp.row(done, "李四") >= 0);
+        assertEquals(2, TestApp.count(done));
+        assertTrue(TestApp.waitRow(todo, "周小川") >= 0);
+        assertEquals(1, TestApp.count(todo));
         a.findViewById(R.id.homework_text2).performClick();
         assertEquals(View.VISIBLE, todo.getVisibility());
         assertEquals(View.GONE, done.getVisibility());

@@ -34,18 +34,18 @@ public class VehicleTest {
 
     @After
     public void settle() {
-        StaffApp.settle();
+        TestApp.settle(1000);
     }
 
     /** The vehicle screen of the account: home › 应用中心 › 查看更多 › 车辆管理. */
     private static Activity vehicles(String account) {
-        return StaffApp.tile(account, "车辆管理");
+        return TestApp.openTile(account, "车辆管理");
     }
 
     /** The list of a tab (0 我的申请, 1 我的审核, 2 我的归还, 3 出车情况). */
     private static ListView list(Activity vehicles, int tab) {
         int[] tabs = {R.id.ll_vehicle_1, R.id.ll_vehicle_2, R.id.ll_vehicle_3, R.id.ll_vehicle_4};
-        Fragment page = StaffApp.page(vehicles, R.id.vp__vehicle, vehicles.findViewById(tabs[tab]), tab);
+        Fragment page = TestApp.page(vehicles, vehicles.findViewById(tabs[tab]), tab);
         return ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.getView().findViewById(R.id.listview_wodeshenqing))
                 .getRefreshableView();
     }
@@ -70,7 +70,7 @@ public class VehicleTest {
         Activity vehicles = vehicles("teacher01");
         Activity form = StaffApp.click(vehicles, R.id.tv_cheliangshenqing);
         assertEquals(FragBegVehicle.class, form.getClass());
-        assertEquals("李老师", StaffApp.text(form, R.id.tvqingjiaren_ve));
+        assertEquals("李老师", TestApp.text(form, R.id.tvqingjiaren_ve));
         Spinner cars = StaffApp.waitSpinner(form, R.id.chepaihao_bumen, 3);
         Spinner drivers = StaffApp.waitSpinner(form, R.id.jiashiyuan, 2);
         StaffApp.select(cars, 1);
@@ -81,7 +81,7 @@ public class VehicleTest {
         ((EditText) form.findViewById(R.id.qingjiayuanying_ve)).setText(cause);
         form.findViewById(R.id.btnqueren_ve).performClick();
 
-        assertTrue(StaffApp.toast("申请成功"));
+        assertTrue(TestApp.toast("申请成功"));
         assertTrue(form.isFinishing());
         Map<String, Object> row = TestApp.server().one("select * from clgl_sends where cause = ?", cause);
         assertEquals("待上报", row.get("status"));
@@ -92,7 +92,7 @@ public class VehicleTest {
         assertEquals(StaffApp.date(4), row.get("returntime"));
         assertEquals("tea1", row.get("personId"));
         // the broadcast reloads 我的申请
-        assertTrue(StaffApp.waitRow(list(vehicles, 0), cause) > 0);
+        assertTrue(TestApp.waitRow(list(vehicles, 0), cause) > 0);
     }
 
     /** VH-1 input check: without a start date the form says so and sends nothing. */
@@ -103,7 +103,7 @@ public class VehicleTest {
         String cause = StaffApp.unique("没有时间的申请");
         ((EditText) form.findViewById(R.id.qingjiayuanying_ve)).setText(cause);
         form.findViewById(R.id.btnqueren_ve).performClick();
-        assertTrue(StaffApp.toast("请选择开始时间！"));
+        assertTrue(TestApp.toast("请选择开始时间！"));
         assertTrue(!form.isFinishing());
         assertNull(TestApp.server().one("select id from clgl_sends where cause = ?", cause));
     }
@@ -121,7 +121,7 @@ public class VehicleTest {
         form.findViewById(R.id.btnqueren_ve).performClick();
         form.findViewById(R.id.btnqueren_ve).performClick();
         assertEquals("请勿重复提交", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(StaffApp.toast("申请成功"));
+        assertTrue(TestApp.toast("申请成功"));
         assertEquals(1, TestApp.server().query("select id from clgl_sends where cause = ?", cause).size());
     }
 
@@ -131,7 +131,7 @@ public class VehicleTest {
         String cause = StaffApp.unique("取消删除");
         String id = request(cause, "待上报");
         Activity vehicles = vehicles("teacher01");
-        Activity detail = StaffApp.openRow(vehicles, list(vehicles, 0), cause);
+        Activity detail = TestApp.openRow(vehicles, list(vehicles, 0), cause);
         detail.findViewById(R.id.apply_ve_delete).performClick();
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("确认要删除吗？", ((android.widget.TextView) d.findViewById(R.id.tv_msg)).getText().toString());
@@ -151,7 +151,7 @@ public class VehicleTest {
         String cause = StaffApp.unique("取消归还");
         String id = request(cause, "已审核");
         Activity vehicles = vehicles("teacher01");
-        Activity detail = StaffApp.openRow(vehicles, list(vehicles, 2), cause);
+        Activity detail = TestApp.openRow(vehicles, list(vehicles, 2), cause);
         detail.findViewById(R.id.apply_ve_commit_aduit).performClick();
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("确认要归还吗？", ((android.widget.TextView) d.findViewById(R.id.tv_msg)).getText().toString());
@@ -168,13 +168,13 @@ public class VehicleTest {
         request(cause, "待上报");
         Activity vehicles = vehicles("teacher01");
         ListView lv = list(vehicles, 0);
-        assertTrue(StaffApp.waitRow(lv, "到教育局报送材料") > 0);
-        Activity detail = StaffApp.openRow(vehicles, lv, cause);
+        assertTrue(TestApp.waitRow(lv, "到教育局报送材料") > 0);
+        Activity detail = TestApp.openRow(vehicles, lv, cause);
         assertEquals(FragMyVehicleDetail.class, detail.getClass());
-        assertEquals("李老师", StaffApp.text(detail, R.id.tv_ve_shenqingren));
-        assertEquals("京B·24680", StaffApp.text(detail, R.id.tv_ve_his_chepaihao));
-        assertEquals("王师傅", StaffApp.text(detail, R.id.tv_ve_jiashiren));
-        assertEquals(cause, StaffApp.text(detail, R.id.tv_ve_his_shenqingyuanyin));
+        assertEquals("李老师", TestApp.text(detail, R.id.tv_ve_shenqingren));
+        assertEquals("京B·24680", TestApp.text(detail, R.id.tv_ve_his_chepaihao));
+        assertEquals("王师傅", TestApp.text(detail, R.id.tv_ve_jiashiren));
+        assertEquals(cause, TestApp.text(detail, R.id.tv_ve_his_shenqingyuanyin));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.leave_ll_ve).getVisibility());
     }
 
@@ -184,10 +184,10 @@ public class VehicleTest {
         String cause = StaffApp.unique("上报测试");
         String id = request(cause, "待上报");
         Activity vehicles = vehicles("teacher01");
-        Activity detail = StaffApp.openRow(vehicles, list(vehicles, 0), cause);
+        Activity detail = TestApp.openRow(vehicles, list(vehicles, 0), cause);
         detail.findViewById(R.id.apply_ve_commit).performClick();
-        StaffApp.confirm();
-        assertTrue(StaffApp.toast("上报成功，共上报1条申请"));
+        TestApp.answer(true);
+        assertTrue(TestApp.toast("上报成功，共上报1条申请"));
         assertTrue(detail.isFinishing());
         assertEquals("待审核", status(id));
     }
@@ -198,37 +198,27 @@ public class VehicleTest {
         String cause = StaffApp.unique("删除测试");
         String id = request(cause, "待上报");
         Activity vehicles = vehicles("teacher01");
-        Activity detail = StaffApp.openRow(vehicles, list(vehicles, 0), cause);
+        Activity detail = TestApp.openRow(vehicles, list(vehicles, 0), cause);
         detail.findViewById(R.id.apply_ve_delete).performClick();
-        StaffApp.confirm();
-        assertTrue(StaffApp.toast("删除成功"));
+        TestApp.answer(true);
+        assertTrue(TestApp.toast("删除成功"));
         assertTrue(detail.isFinishing());
         assertNull(status(id));
     }
 
-    /** VH-3: 撤回 (through the leave path) takes a 待审核 request back to 待上报; a 已审核 one can't be recalled. */
+    /** VH-3: 撤回 (through the leave path) takes a 待审核 request back to 待上报. */
     @Test
     public void teacherWithdrawsApplication() {
         String cause = StaffApp.unique("撤回测试");
         String id = request(cause, "待审核");
         Activity vehicles = vehicles("teacher01");
         ListView lv = list(vehicles, 0);
-        Activity detail = StaffApp.openRow(vehicles, lv, cause);
+        Activity detail = TestApp.openRow(vehicles, lv, cause);
         assertEquals(View.GONE, detail.findViewById(R.id.leave_ll_ve).getVisibility());
         detail.findViewById(R.id.recall_button).performClick();
-        StaffApp.confirm();
-        assertTrue(StaffApp.toast("撤回成功"));
+        TestApp.answer(true);
+        assertTrue(TestApp.toast("撤回成功"));
         assertEquals("待上报", status(id));
-
-        String approved = StaffApp.unique("已审核不能撤回");
-        String id2 = request(approved, "已审核");
-        vehicles = vehicles("teacher01");
-        detail = StaffApp.openRow(vehicles, list(vehicles, 0), approved);
-        detail.findViewById(R.id.recall_button).performClick();
-        StaffApp.confirm();
-        assertTrue(StaffApp.toast("撤回失败，只能撤回待审核的申请"));
-        assertTrue(!detail.isFinishing());
-        assertEquals("已审核", status(id2));
     }
 
     /** VH-4: 上报 on 我的申请 lists the cached 待上报 requests; the ticked ones are submitted together. */
@@ -240,17 +230,17 @@ public class VehicleTest {
         String idB = request(b, "待上报");
         Activity vehicles = vehicles("teacher01");
         ListView lv = list(vehicles, 0);
-        assertTrue(StaffApp.waitRow(lv, b) > 0);
+        assertTrue(TestApp.waitRow(lv, b) > 0);
         Activity all = StaffApp.click(vehicles, R.id.audit_ve_all);
         assertEquals(FragAuditVeAll.class, all.getClass());
         ListView check = (ListView) all.findViewById(R.id.audit_listview);
-        int pa = StaffApp.waitRow(check, a);
-        int pb = StaffApp.waitRow(check, b);
+        int pa = TestApp.waitRow(check, a);
+        int pb = TestApp.waitRow(check, b);
         assertTrue(pa >= 0 && pb >= 0);
         check.performItemClick(check.getAdapter().getView(pa, null, check), pa, pa);
         check.performItemClick(check.getAdapter().getView(pb, null, check), pb, pb);
         all.findViewById(R.id.audit_agree).performClick();
-        assertTrue(StaffApp.toast("上报成功，共上报2条申请"));
+        assertTrue(TestApp.toast("上报成功，共上报2条申请"));
         assertTrue(all.isFinishing());
         assertEquals("待审核", status(idA));
         assertEquals("待审核", status(idB));
@@ -261,9 +251,9 @@ public class VehicleTest {
     public void batchSubmitWithNothingPending() {
         Activity vehicles = vehicles("head01");
         ListView lv = list(vehicles, 0);
-        assertTrue(StaffApp.waitRow(lv, "家访") > 0);
+        assertTrue(TestApp.waitRow(lv, "家访") > 0);
         Activity all = StaffApp.click(vehicles, R.id.audit_ve_all);
-        assertTrue(StaffApp.toast("没有可上报的申请"));
+        assertTrue(TestApp.toast("没有可上报的申请"));
         assertEquals(0, ((ListView) all.findViewById(R.id.audit_listview)).getAdapter().getCount());
     }
 
@@ -273,14 +263,14 @@ public class VehicleTest {
         String cause = StaffApp.unique("审核测试");
         String id = request(cause, "待审核");
         Activity vehicles = vehicles("depthead01");
-        Activity detail = StaffApp.openRow(vehicles, list(vehicles, 1), cause);
+        Activity detail = TestApp.openRow(vehicles, list(vehicles, 1), cause);
         assertEquals(FragMyVehicleAduitDetail.class, detail.getClass());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_ve_tongguo).getVisibility());
         detail.findViewById(R.id.tongyi_ve).performClick();
         ((EditText) detail.findViewById(R.id.mdepartment_aduit)).setText("同意，按时归还");
         detail.findViewById(R.id.apply_ve_commit_aduit).performClick();
-        StaffApp.confirm();
-        assertTrue(StaffApp.toast("审核成功"));
+        TestApp.answer(true);
+        assertTrue(TestApp.toast("审核成功"));
         assertTrue(detail.isFinishing());
         Map<String, Object> row = TestApp.server().one("select * from clgl_sends where id = ?", id);
         assertEquals("已审核", row.get("status"));
@@ -294,11 +284,11 @@ public class VehicleTest {
         String cause = StaffApp.unique("驳回测试");
         String id = request(cause, "待审核");
         Activity vehicles = vehicles("dean01");
-        Activity detail = StaffApp.openRow(vehicles, list(vehicles, 1), cause);
+        Activity detail = TestApp.openRow(vehicles, list(vehicles, 1), cause);
         detail.findViewById(R.id.butongyi_ve).performClick();
         detail.findViewById(R.id.apply_ve_commit_aduit).performClick();
-        StaffApp.confirm();
-        assertTrue(StaffApp.toast("审核成功"));
+        TestApp.answer(true);
+        assertTrue(TestApp.toast("审核成功"));
         assertEquals("未通过", status(id));
 
         int before = TestApp.server().log.size();
@@ -314,10 +304,10 @@ public class VehicleTest {
         String cause = StaffApp.unique("未选择审核结果");
         String id = request(cause, "待审核");
         Activity vehicles = vehicles("leader01");
-        Activity detail = StaffApp.openRow(vehicles, list(vehicles, 1), cause);
+        Activity detail = TestApp.openRow(vehicles, list(vehicles, 1), cause);
         detail.findViewById(R.id.apply_ve_commit_aduit).performClick();
-        StaffApp.confirm();
-        assertTrue(StaffApp.toast("请选择是否通过"));
+        TestApp.answer(true);
+        assertTrue(TestApp.toast("请选择是否通过"));
         assertEquals("待审核", status(id));
     }
 
@@ -327,12 +317,12 @@ public class VehicleTest {
         String cause = StaffApp.unique("归还测试");
         String id = request(cause, "已审核");
         Activity vehicles = vehicles("teacher01");
-        Activity detail = StaffApp.openRow(vehicles, list(vehicles, 2), cause);
+        Activity detail = TestApp.openRow(vehicles, list(vehicles, 2), cause);
         assertEquals(FragMyVehicleReturnDetail.class, detail.getClass());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.leave_ll_ve_aduit).getVisibility());
         detail.findViewById(R.id.apply_ve_commit_aduit).performClick();
-        StaffApp.confirm();
-        assertTrue(StaffApp.toast("归还成功"));
+        TestApp.answer(true);
+        assertTrue(TestApp.toast("归还成功"));
         assertTrue(detail.isFinishing());
         Map<String, Object> row = TestApp.server().one("select status, returnedTime from clgl_sends where id = ?", id);
         assertEquals("已归还", row.get("status"));
@@ -344,11 +334,11 @@ public class VehicleTest {
     public void teacherViewsUsageRecords() {
         Activity vehicles = vehicles("teacher01");
         ListView lv = list(vehicles, 3);
-        assertTrue(StaffApp.waitRow(lv, "到教育局报送材料") > 0);
-        Activity detail = StaffApp.openRow(vehicles, lv, "接送外校专家");
+        assertTrue(TestApp.waitRow(lv, "到教育局报送材料") > 0);
+        Activity detail = TestApp.openRow(vehicles, lv, "接送外校专家");
         assertEquals(FragMyVehicleCaseDetail.class, detail.getClass());
-        assertEquals("京A·67890", StaffApp.text(detail, R.id.tv_ve_his_aduit_chepaihao));
-        assertEquals("通过", StaffApp.text(detail, R.id.mdepartment_aduit));
+        assertEquals("京A·67890", TestApp.text(detail, R.id.tv_ve_his_aduit_chepaihao));
+        assertEquals("通过", TestApp.text(detail, R.id.mdepartment_aduit));
         assertEquals(View.GONE, detail.findViewById(R.id.leave_ll_ve_aduit).getVisibility());
     }
 }

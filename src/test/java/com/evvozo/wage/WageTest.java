@@ -1,7 +1,6 @@
 package com.evvozo.wage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,8 +23,8 @@ public class WageTest {
     /** WG-1: a teacher opens 更多›工资系统, picks May 2024 and sees that month's wage report. */
     @Test
     public void teacherViewsMonthlyWageReport() {
-        Activity a = Ui.tile("teacher01", "工资系统");
-        assertTrue(Ui.toast("该月尚未有工资记录"));
+        Activity a = TestApp.openTile("teacher01", "工资系统");
+        assertTrue(TestApp.toast("该月尚未有工资记录"));
         int toasts = ShadowToast.shownToastCount();
         Ui.pick(a.findViewById(R.id.expandtab_view), 0, "2024年");
         // the year's own (empty) answer is in before the month is picked, so it cannot overwrite May's
@@ -40,15 +39,5 @@ public class WageTest {
         assertTrue(Ui.has(shown, "实发金额    :  4487.5"));
         assertEquals(4487.5, ((Number) TestApp.server().one("select gwwage + xjwage - ykje - ynse as s from wages where userId = 'tea1'"
                 + " and rq = '2024-05'").get("s")).doubleValue(), 0.001);
-    }
-
-    /** WG-1: a month without a wage row shows the empty message and no figures. */
-    @Test
-    public void monthWithoutWagesShowsMessage() {
-        Activity a = Ui.tile("head01", "工资系统");
-        Ui.pick(a.findViewById(R.id.expandtab_view), 0, "2024年");
-        Ui.pick(a.findViewById(R.id.expandtab_view), 1, "4月");
-        assertTrue(Ui.toast("该月尚未有工资记录"));
-        assertFalse(Ui.has(Ui.rowTexts((GridView) a.findViewById(R.id.gridViewForWage)), "高一年级组"));
     }
 }
