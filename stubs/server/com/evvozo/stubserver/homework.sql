@@ -1,5 +1,5 @@
--- Homework module: photos of published homework (files rows), the students of 2024级高一2班 (the class the
--- teacher's completion screen asks for by a fixed id), an older month of homework and the extra status rows.
+-- Homework module: photos of published homework (files rows), the students of 2024级高一2班 (the class of the
+-- teacher's newest homework, whose completion the home shows), an older month of homework and the extra status rows.
 create table homework_img (id varchar(64) primary key, workId varchar(64), fileId varchar(64), tid varchar(64), seq int auto_increment);
 
 insert into users (id, userAccount, passwd, userName, userType, userSex, userCode, yearId, zkzh, idcardNo, cwbs, stuClassId, stage, schoolId, gradeId, guardianName, phone) values

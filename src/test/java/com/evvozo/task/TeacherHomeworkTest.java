@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvozo.TestApp;
 import com.evvozo.model.task.Homework;
@@ -74,5 +75,24 @@ public class TeacherHomeworkTest {
         a.findViewById(R.id.homework_text2).performClick();
         assertEquals(View.VISIBLE, todo.getVisibility());
         assertEquals(View.GONE, done.getVisibility());
+
+        // the head teacher's newest homework, for 高一1班, finished by 张三 only: home and 更多 show that homework
+        String id = "hwt" + System.nanoTime();
+        TestApp.server().update("insert into homework (id, workMain, classId, createDate, qxDate, createuserid)"
+                + " values (?, '练习册第五章', 'cls1', '2024-04-12', '2', 'head1')", id);
+        TestApp.server().update("insert into homework_status values (?, ?, 'stu1', '1'), (?, ?, 'stu2', '0')", id + "a", id, id + "b", id);
+        try {
+            Activity head = TaskSteps.home("head01");
+            assertTrue(TestApp.waitFor(() -> TestApp.texts(head).contains("50.00%")));
+            assertEquals("级高一1班", ((TextView) head.findViewById(R.id.class_name)).getText().toString());
+            head.findViewById(R.id.task_more).performClick();
+            Activity b = TestApp.open(TestApp.nextStarted(head));
+            assertTrue(TaskSteps.row((ListView) b.findViewById(R.id.l1), "张三") >= 0);
+            assertEquals(1, TaskSteps.count((ListView) b.findViewById(R.id.l1)));
+            assertTrue(TaskSteps.rowNow((ListView) b.findViewById(R.id.l2), "李四") >= 0);
+        } finally {
+            TestApp.server().update("delete from homework_status where workId = ?", id);
+            TestApp.server().update("delete from homework where id = ?", id);
+        }
     }
 }

@@ -89,7 +89,6 @@ public class PublicServicePlatformTea extends FragementFrame {
 		initView();	
 		getDataCourse();
 		taskFirst();
-		getData();
 		return view;
 	}
 
@@ -392,6 +391,7 @@ public class PublicServicePlatformTea extends FragementFrame {
 							String time = js.getString("qxDate");
 							tv_task.setText(neirong);
 							task_time.setText(time+"天");
+							getData();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}						
@@ -429,8 +429,8 @@ public class PublicServicePlatformTea extends FragementFrame {
 		if (isNetworkAvailable) {
 			String url = XutilsTask.makeUrl(getActivity(), SPUserInfo.getInstance(getActivity()).getHost()+"/homework/getwclist");
 			RequestParams params = new RequestParams(url);
-			params.addQueryStringParameter("classId", "ea556d84-d052-4403-8f92-9ed9f19fd931");
-			params.addQueryStringParameter("wid", "657492bd-0aa1-47e8-8803-4fe00e854769");
+			params.addQueryStringParameter("classId", classid);
+			params.addQueryStringParameter("wid", id);
 			System.out.println("参数:"+params.getQueryStringParams());
 			cancelable2 = x.http().get(params, new Callback.CommonCallback<String>() {
 

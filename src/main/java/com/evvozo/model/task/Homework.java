@@ -182,8 +182,8 @@ public class Homework extends ActivityFrame {
 				String url = host+"/homework/getwclist";
 				url = XutilsTask.makeUrl(this,url);
 				RequestParams params = new RequestParams(url);
-				params.addQueryStringParameter("classId", "ea556d84-d052-4403-8f92-9ed9f19fd931");
-				params.addQueryStringParameter("wid", "657492bd-0aa1-47e8-8803-4fe00e854769");
+				params.addQueryStringParameter("classId", classid);
+				params.addQueryStringParameter("wid", wid);
 				System.out.println("参数:"+params.getQueryStringParams());
 				
 				cancelable1 = x.http().get(params, new Callback.CommonCallback<String>() {				
