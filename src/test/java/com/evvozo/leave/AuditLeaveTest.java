@@ -155,6 +155,11 @@ public class AuditLeaveTest {
         assertTrue(TaskSteps.row(lv, "请假原因 : 参加省级骨干教师培训") >= 0);
         assertTrue(TaskSteps.rowNow(lv, "请假原因 : 外出学习交流") >= 0);
         int rows = TaskSteps.count(lv);
+        // the leader's own application reloads 我的请假 after the audit list has arrived
+        String reason = "参加市级教研会 " + System.nanoTime();
+        LeaveSteps.fill(LeaveSteps.form(a), LeaveSteps.day(1, 8), LeaveSteps.day(1, 18), "公差", "1", reason);
+        a.findViewById(R.id.btnqueren).performClick();
+        assertTrue(TaskSteps.row(LeaveSteps.myLeaves(a), reason) >= 0);
         a.findViewById(R.id.audit_all).performClick();
         Intent open = TestApp.nextStarted(a);
         assertEquals(FragAuditLeaveAll.class.getName(), open.getComponent().getClassName());
@@ -174,6 +179,7 @@ public class AuditLeaveTest {
             assertEquals(id, "同意，按时返岗", leave(id).get("fgSuggestion"));
         }
         assertTrue(TestApp.server().query("select id from lv_leaves where step = 'fg'").isEmpty());
+        TestApp.server().update("delete from lv_leaves where reason = ?", reason);
     }
 
     /** LV-6 check: a department head with nothing waiting gets 没有匹配的数据！; 全部审核 finds 没有假条了！. */

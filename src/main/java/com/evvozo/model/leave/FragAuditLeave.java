@@ -126,6 +126,7 @@ public class FragAuditLeave extends Fragment {
 				// getCount is 0 until an adapter is set, so the toast shows until the first
 				// non-empty load.
 				if(mlistleave.getCount()>0){
+						intent.putExtra("LEAVELIST", (Serializable) ((Myadapter) mlistleave.getAdapter()).data);
 						startActivity(intent);
 				}else{
 					Toasts.showShort(getActivity(), "没有假条了！");

@@ -37,7 +37,6 @@ import org.json.JSONException;
 import org.xutils.common.Callback.Cancelable;
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.common.Callback.CommonCallback;
-import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -66,8 +65,8 @@ public class FragAuditLeaveAll extends ActivityFrame {
 
 	@Override
 	protected void onResume() {
-		// The list is reloaded from the local database every time the screen becomes visible, so
-		// the first start loads it twice, and each load resets all checkboxes to unselected.
+		// The list is rebuilt every time the screen becomes visible, so the first start builds it
+		// twice, and each build resets all checkboxes to unselected.
 		initData();
 		super.onResume();
 	}
@@ -267,20 +266,11 @@ public class FragAuditLeaveAll extends ActivityFrame {
 	}
 	
 	private void initData() {
-		leaves = new ArrayList<Leave>();
-		try {
-			leaves = (List<Leave>) new DbUtil().findAll(Leave.class);
-			// findAll may return null when there are no rows; an empty list keeps the adapter and
-			// the buttons' loops working.
-			if (leaves == null) {
-				leaves = new ArrayList<Leave>();
-			}
-			System.out.println("============= leave.size()："+leaves.size());
-			adapter = new LeaveAdapter(leaves, getApplication());
-			listView.setAdapter(adapter);
-		} catch (DbException e1) {
-			e1.printStackTrace();
-		}
+		// The audit page hands over the leaves it lists.
+		leaves = (List<Leave>) getIntent().getSerializableExtra("LEAVELIST");
+		System.out.println("============= leave.size()："+leaves.size());
+		adapter = new LeaveAdapter(leaves, getApplication());
+		listView.setAdapter(adapter);
 	}
 
 	private static class LeaveAdapter extends BaseAdapter {
