@@ -83,8 +83,18 @@ public class ShootTest {
         ListView devices = (ListView) form.findViewById(R.id.leave_file_listview_add);
         assertEquals(1, devices.getAdapter().getCount());
         assertTrue(TestApp.texts(devices.getAdapter().getView(0, null, devices)).contains("2个"));
+        Activity add2 = StaffApp.click(form, R.id.shoot1_upload);
+        StaffApp.waitSpinner(add2, R.id.sbmc1_add, 2);
+        ((EditText) add2.findViewById(R.id.gs1_add)).setText("1");
+        add2.findViewById(R.id.btnToSettingEmail_1).performClick();
 
+        // 提交 without a place only says so: both device lines stay
         StaffApp.pickDate(form, R.id.qssj1, 6);
+        form.findViewById(R.id.butone).performClick();
+        assertTrue(StaffApp.toast("请填写地点 "));
+        assertEquals(2, devices.getAdapter().getCount());
+        long t = System.currentTimeMillis();
+        TestApp.waitFor(() -> System.currentTimeMillis() - t > 250);
         ((EditText) form.findViewById(R.id.dd1)).setText("体育馆");
         String cause = StaffApp.unique("拍摄篮球联赛决赛");
         ((EditText) form.findViewById(R.id.sqyy1)).setText(cause);
@@ -99,10 +109,11 @@ public class ShootTest {
         assertEquals(StaffApp.date(6), r.get("useTime"));
         assertEquals("体育馆", r.get("usePlace"));
         assertEquals("需要长焦镜头", r.get("otherRemark"));
-        List<Map<String, Object>> d = TestApp.server().query("select deviceType, deviceNum from photo_devices where applyId = ?", r.get("id"));
-        assertEquals(1, d.size());
+        List<Map<String, Object>> d = TestApp.server().query("select deviceType, deviceNum from photo_devices where applyId = ? order by seq", r.get("id"));
+        assertEquals(2, d.size());
         assertEquals("专业摄影机", d.get(0).get("deviceType"));
         assertEquals("2", d.get(0).get("deviceNum"));
+        assertEquals("1", d.get(1).get("deviceNum"));
         assertTrue(StaffApp.waitRow(list(shoot("teacher01"), 0), cause) > 0);
     }
 

@@ -163,9 +163,6 @@ public class FragmentShoot1 extends ActivityFrame {
 					FragmentShoot1.this.lastClick = System.currentTimeMillis();
 					if(DbUtil.isNetworkAvailable(FragmentShoot1.this)){
 						saveData();
-						// saveData has already joined the device entries into strings before
-						// returning, so clearing the shared list here does not change the request.
-						MyApplication.derviceLists.clear();
 					}else{
 						Toasts.showLong(FragmentShoot1.this, "当前网络不可用");
 						MyApplication.derviceLists.clear();
