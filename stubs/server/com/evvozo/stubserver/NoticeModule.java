@@ -12,7 +12,7 @@ class NoticeModule {
         this.s = s;
         s.runSql("notice.sql");
         s.on("/mobile/getEandO", this::noticesAndExams);
-        s.on("/mobile/getFilesByNoticeId", r -> s.query("select nf.id, nf.fileName from notice_files nf where nf.noticeId = ? order by nf.seq", r.get("id")));
+        s.on("/mobile/getFilesByNoticeId", r -> s.query("select nf.fileId as id, nf.fileName from notice_files nf where nf.noticeId = ? order by nf.seq", r.get("id")));
         s.on("/mobile/downloadNoticeFile", this::download);
         s.on("/mobile/downloadNoticeFile/", this::download);
     }

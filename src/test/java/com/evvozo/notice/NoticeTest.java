@@ -112,6 +112,12 @@ public class NoticeTest {
         Object data = TestApp.server().one("select data from files where id = 'ntf1'").get("data");
         byte[] stored = data instanceof java.sql.Blob ? ((java.sql.Blob) data).getBytes(1, (int) ((java.sql.Blob) data).length()) : (byte[]) data;
         assertArrayEquals(stored, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+
+        // the second attachment downloads its own file
+        new File(d.getExternalFilesDir(null), "考场座位表.doc").delete();
+        Steps.tapRow((ListView) d.findViewById(R.id.notice_file_listview), "考场座位表.doc");
+        byte[] doc = (byte[]) TestApp.server().one("select data from files where id = 'ntf2'").get("data");
+        assertArrayEquals(doc, Files.readAllBytes(new File(TestApp.nextStarted(d).getData().getPath()).toPath()));
     }
 
     /** NT-2: offline an attachment tap only says the network is unavailable. */

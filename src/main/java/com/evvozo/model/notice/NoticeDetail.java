@@ -202,7 +202,7 @@ public class NoticeDetail extends ActivityFrame {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 				if (DbUtil.isNetworkAvailable(getApplicationContext())) {
-					fileUrl = Constant.REAL_HOST + "/mobile/downloadNoticeFile/" + "?id=" + notice.getCloudFileInfoId();
+					fileUrl = Constant.REAL_HOST + "/mobile/downloadNoticeFile/" + "?id=" + optionList.get(position).getId();
 					downloadfile(fileUrl, optionList.get(position).getFileName());
 				} else {
 					Toasts.showShort(getApplicationContext(), "当前网络不可用！");
