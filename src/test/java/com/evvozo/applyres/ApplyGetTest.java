@@ -67,7 +67,7 @@ public class ApplyGetTest {
         assertTrue(TestApp.waitFor(() -> TestApp.texts(d).contains("申领部门：语文教研组")));
         List<String> texts = TestApp.texts(d);
         assertTrue(texts.toString(), texts.contains("分发流水号：FF2024050001") && texts.contains("预案名称：五月语文组办公用品领用")
-                && texts.contains("申领人：李老师") && texts.contains("申领时间：2024-05-06 09:00") && texts.contains("部门人员：李老师"));
+                && texts.contains("申领人：李老师") && texts.contains("申领时间：2024-05-06 09:00") && texts.contains("部门人员：王老师、李老师"));
         ListView goods = (ListView) d.findViewById(R.id.lv_cangkuwupin);
         assertTrue(RepairApp.waitRow(goods, "物品名称：A4纸") >= 0);
         assertTrue(RepairApp.waitRow(goods, "物品名称：签字笔") >= 0);

@@ -144,11 +144,10 @@ public class MyApplyGetDetail extends ActivityFrame {
 									tvbmry.setVisibility(View.GONE);
 									userList.addAll(userListadd);
 									userListAdapter.notifyDataSetChanged();
-									// Each pass overwrites the label, so it ends up holding the
-									// last user's name.
+									// Each pass adds the next user's name to the label.
 									for(int i = 0; i < userList.size(); i++){
 										String deptUser = userList.get(i).getOrgUserName();
-											allbmry.setText("部门人员：" + deptUser);
+											allbmry.setText((i == 0 ? "部门人员：" : allbmry.getText() + "、") + deptUser);
 									}
 								}else{
 									// No department users: show the placeholder text instead.
@@ -219,7 +218,7 @@ public class MyApplyGetDetail extends ActivityFrame {
 				userListAdapter.notifyDataSetChanged();
 				for(int i = 0; i < userList.size(); i++){
 					String deptUser = userList.get(i).getOrgUserName();
-					allbmry.setText("部门人员：" + deptUser);
+					allbmry.setText((i == 0 ? "部门人员：" : allbmry.getText() + "、") + deptUser);
 				}
 			}else{
 				tvbmry.setVisibility(View.VISIBLE);
