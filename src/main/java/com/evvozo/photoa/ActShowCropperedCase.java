@@ -65,13 +65,13 @@ public class ActShowCropperedCase extends ActivityFrame implements
 			break;
 
 		case R.id.button2:
-			TakePhoteBase.keep(bitmap, path);
+			path = TakePhoteBase.keep(bitmap, path);
 			imageView.setDrawingCacheEnabled(true);
 			bitmap = imageView.getDrawingCache();
 			Intent intent = new Intent(ActShowCropperedCase.this,
 					ActivityLeave.class);
 			SharePreferenceUtil.put(this,"image1","image1");
-			// The file now holds the picture as turned here.
+			// The path now leads to the picture as turned here.
 			intent.putExtra("path1", path);
 			startActivity(intent);
 			finish();

@@ -62,12 +62,12 @@ public class ActShowCropperedHeadTea extends ActivityFrame implements
 			break;
 
 		case R.id.button2:
-			TakePhoteBase.keep(bitmap, path);
+			path = TakePhoteBase.keep(bitmap, path);
 			imageView.setDrawingCacheEnabled(true);
 			bitmap = imageView.getDrawingCache();
 			Intent intent = new Intent(ActShowCropperedHeadTea.this,
 					ActivityTeaInfo.class);
-			// The file now holds the picture as turned here.
+			// The path now leads to the picture as turned here.
 			intent.putExtra("path", path);	
 			startActivity(intent);
 			finish();

@@ -70,10 +70,10 @@ public class ActShowCropperedHead_1 extends ActivityFrame implements
 			break;
 
 		case R.id.button2:
-			TakePhoteBase.keep(bitmap, path);
+			path = TakePhoteBase.keep(bitmap, path);
 			Intent intent = new Intent(ActShowCropperedHead_1.this,
 					ActivityStuInfo.class);
-			// The file now holds the picture as turned here.
+			// The path now leads to the picture as turned here.
 			intent.putExtra("path", path);	
 			startActivity(intent);
 			finish();

@@ -79,7 +79,7 @@ public class ShowCropperedRepair extends ActivityFrame implements
 			break;
 
 		case R.id.button2:
-			TakePhoteBase.keep(bitmap, path);
+			path = TakePhoteBase.keep(bitmap, path);
 			// All incoming extras are copied on, so the target receives whatever this screen was
 			// started with.
 			Bundle bundle= getIntent().getExtras();
@@ -87,11 +87,11 @@ public class ShowCropperedRepair extends ActivityFrame implements
 			{
 				Intent intent2 = new Intent(ShowCropperedRepair.this,
 						MainFrameToTeacher.class);
-				intent2.putExtra("path", path);
 				intent2.putExtra("FragName", 7);
-				// putExtras runs after the two puts, so any incoming "path" or "FragName" replaces
-				// the values just set.
+				// putExtras runs after the FragName put, so an incoming "FragName" replaces it; the
+				// path is put last, so it leads to the picture as turned here.
 				intent2.putExtras(bundle);	
+				intent2.putExtra("path", path);
 				startActivity(intent2);
 				
 			}
@@ -100,9 +100,9 @@ public class ShowCropperedRepair extends ActivityFrame implements
 			{
 				Intent intent2 = new Intent(ShowCropperedRepair.this,
 						MainFrameToStu.class);
-				intent2.putExtra("path", path);
 				intent2.putExtra("FragName", 7);
 				intent2.putExtras(bundle);	
+				intent2.putExtra("path", path);
 				startActivity(intent2);
 				
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -70,17 +71,23 @@ public abstract class TakePhoteBase extends Activity {
 	}
 
 	/**
-	 * Writes the picture as shown (turned by the show screen) over its file, so the screen the path is
-	 * handed to gets the picture as confirmed. Nothing happens without a picture or a path.
+	 * The path to hand on for the picture as shown: its own file when the show screen did not turn
+	 * it, else a new file holding the turned picture, so no picture file is written over. Without a
+	 * picture or a path, the path as it is.
 	 */
-	public static void keep(Bitmap bitmap, String path) {
-		if (bitmap == null || path == null) {
-			return;
+	public static String keep(Bitmap bitmap, String path) {
+		if (bitmap == null || path == null || bitmap.sameAs(BitmapFactory.decodeFile(path))) {
+			return path;
 		}
-		try (FileOutputStream out = new FileOutputStream(path)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		try {
+			File file = File.createTempFile("IMG_", ".jpg");
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			return file.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return path;
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.evvozo.photo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,9 +98,10 @@ public class PhotoTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) show.findViewById(R.id.image)).getDrawable()).getBitmap();
         assertEquals(400, shown.getWidth());
         assertEquals(300, shown.getHeight());
-        confirm(show);
-        // the file handed back now holds the turned picture, not the one taken
-        assertFalse(java.util.Arrays.equals(taken, java.nio.file.Files.readAllBytes(new File(path).toPath())));
+        Activity form = confirm(show);
+        // the path handed back leads to the turned picture; the file taken is left as it was
+        assertEquals(400, BitmapFactory.decodeFile(form.getIntent().getStringExtra("path")).getWidth());
+        assertArrayEquals(taken, java.nio.file.Files.readAllBytes(new File(path).toPath()));
     }
 
     /** PX-2: the camera screen takes a picture and shows it for turning. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -70,7 +71,7 @@ public class PublishHomeworkTest {
         return TestApp.server().query("select id from homework where workMain = ?", workMain).size();
     }
 
-    /** HW-6: class, content, days and a camera photo (the form comes back after the photo is confirmed); 发布 stores all. */
+    /** HW-6: class, content, days, a camera photo and a turned gallery photo (the form comes back after each is confirmed); 发布 stores all. */
     @Test
     public void teacherPublishesHomeworkWithPhoto() throws Exception {
         DeviceMedia.install();
@@ -109,6 +110,22 @@ public class PublishHomeworkTest {
         assertEquals("2024级高一2班", sp.getSelectedItem());
         assertEquals("photo and the add cell", 2, ((GridView) again.findViewById(R.id.gv_task_photo)).getAdapter().getCount());
 
+        // a second photo from the gallery, turned once before it is confirmed: the user's own file is left as it was
+        File mine = new File(again.getExternalFilesDir(null), "IMG_20240601.png");
+        try (FileOutputStream os = new FileOutputStream(mine)) {
+            os.write(TaskSteps.PNG);
+        }
+        ((GridView) again.findViewById(R.id.gv_task_photo)).performItemClick(null, 1, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(again).getNextStartedActivityForResult();
+        shadowOf(again).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(DeviceMedia.picture(mine)));
+        Activity turn = TestApp.open(TestApp.nextStarted(again));
+        turn.findViewById(R.id.button1).performClick();
+        turn.findViewById(R.id.button2).performClick();
+        again = TestApp.open(TestApp.nextStarted(turn));
+        assertArrayEquals(TaskSteps.PNG, java.nio.file.Files.readAllBytes(mine.toPath()));
+        assertEquals("two photos and the add cell", 3, ((GridView) again.findViewById(R.id.gv_task_photo)).getAdapter().getCount());
+
         again.findViewById(R.id.btn_task_publish).performClick();
         assertTrue(TaskSteps.toast("作业发布成功"));
         assertTrue(again.isFinishing());
@@ -121,10 +138,12 @@ public class PublishHomeworkTest {
         assertEquals("hwstu1", rows.get(0).get("stuId"));
         assertEquals("0", rows.get(0).get("stutus"));
         List<Map<String, Object>> photos = TestApp.server().query("select f.data from homework_img i join files f on f.id = i.fileId"
-                + " where i.workId = ?", hw.get("id"));
-        assertEquals(1, photos.size());
-        // the picture as confirmed (the confirm screen keeps it in the same file)
-        assertArrayEquals(java.nio.file.Files.readAllBytes(new File(out.getPath()).toPath()), (byte[]) photos.get(0).get("data"));
+                + " where i.workId = ? order by i.seq", hw.get("id"));
+        assertEquals(2, photos.size());
+        // the camera's picture as it was taken (not turned), the gallery's as turned: 6x4 becomes 4x6
+        assertArrayEquals(TaskSteps.PNG, (byte[]) photos.get(0).get("data"));
+        byte[] turned = (byte[]) photos.get(1).get("data");
+        assertEquals(4, BitmapFactory.decodeByteArray(turned, 0, turned.length).getWidth());
 
         // the teacher's homework list now holds it
         Activity list = TestApp.open(new Intent(again, TaskDetail.class));

@@ -74,15 +74,15 @@ public class ShowCropperedTask extends ActivityFrame implements View.OnClickList
 			imageView.setImageBitmap(bitmap);
 			break;
 		case R.id.button2:
-			TakePhoteBase.keep(bitmap, path);
+			path = TakePhoteBase.keep(bitmap, path);
 
 			// All original extras are forwarded along with "path".
 			Bundle bundle = getIntent().getExtras();
 			if("T".equals(SPUserInfo.getInstance(this).getUserType())){
 				Intent uploadFile = new Intent(this, TaskTeacher.class);
-				uploadFile.putExtra("path", path);
-				// The file now holds the picture as turned here.
 				uploadFile.putExtras(bundle);
+				// Put after the passed-on extras: the path now leads to the picture as turned here.
+				uploadFile.putExtra("path", path);
 				startActivity(uploadFile);
 			}
 			// Closes for every user type. Non-teachers just leave without opening TaskTeacher.
