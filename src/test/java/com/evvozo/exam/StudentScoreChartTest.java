@@ -1,12 +1,17 @@
 package com.evvozo.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.widget.AdapterView;
+import android.widget.ProgressBar;
 
 import com.evvozo.TestApp;
 import com.evvozo.model.exam.chart.ui.ColorLevelMultiLineActivity;
@@ -76,6 +81,19 @@ public class StudentScoreChartTest {
         assertEquals(3, rows.size());
         assertTrue(rows.toString(), rows.get(0).contains("语文") && rows.get(0).contains("95.0") && rows.get(0).contains("(2024-04-20 08:00)"));
         assertTrue(rows.toString(), rows.get(2).contains("英语") && rows.get(2).contains("90.5"));
+        // each course's bar is filled to its score, in its band's colour: 语文 95 (90 and up), 数学 88 (60 to 89)
+        ClipDrawable chinese = bar(d, 0), maths = bar(d, 1);
+        assertEquals(9500, chinese.getLevel(), 1);
+        assertEquals(8800, maths.getLevel(), 1);
+        assertNotEquals(((GradientDrawable) chinese.getDrawable()).getColor().getDefaultColor(),
+                ((GradientDrawable) maths.getDrawable()).getColor().getDefaultColor());
+    }
+
+    /** The filled part of the score bar of the detail's course row. */
+    private static ClipDrawable bar(Activity detail, int row) {
+        AdapterView<?> grid = (AdapterView<?>) detail.findViewById(R.id.gridview_exam_course_1);
+        ProgressBar bar = (ProgressBar) grid.getAdapter().getView(row, null, grid).findViewById(R.id.progressBar5);
+        return (ClipDrawable) ((LayerDrawable) bar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress);
     }
 
     /** EX-1 with no scores yet: a student without exam results is told there is no data and no chart is drawn. */
