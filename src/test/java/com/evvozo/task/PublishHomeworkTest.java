@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -60,7 +61,7 @@ public class PublishHomeworkTest {
         return TestApp.server().query("select id from homework where workMain = ?", workMain).size();
     }
 
-    /** HW-6: class, content, days and a camera photo (the form comes back after the photo is confirmed); 发布 stores all. */
+    /** HW-6: class, content, days, a camera photo and a turned gallery photo (the form comes back after each is confirmed); 发布 stores all. */
     @Test
     public void teacherPublishesHomeworkWithPhoto() throws Exception {
         DeviceMedia.install();
@@ -76,7 +77,7 @@ public class PublishHomeworkTest {
         grid.performItemClick(null, 0, 0);
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choose).clickOnItem(0);
-        File out = DeviceMedia.answerCapture(form, DeviceMedia.PNG);
+        DeviceMedia.answerCapture(form, DeviceMedia.PNG);
 
         // the picture is shown to be confirmed; the confirmed picture comes back into a new form
         Intent show = TestApp.nextStarted(form);
@@ -93,6 +94,17 @@ public class PublishHomeworkTest {
         assertEquals("2024级高一2班", sp.getSelectedItem());
         assertEquals("photo and the add cell", 2, ((GridView) again.findViewById(R.id.gv_task_photo)).getAdapter().getCount());
 
+        // a second photo from the gallery, turned once before it is confirmed: the user's own file is left as it was
+        ((GridView) again.findViewById(R.id.gv_task_photo)).performItemClick(null, 1, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        File mine = DeviceMedia.answerGalleryPick(again, DeviceMedia.PNG);
+        Activity turn = TestApp.open(TestApp.nextStarted(again));
+        turn.findViewById(R.id.button1).performClick();
+        turn.findViewById(R.id.button2).performClick();
+        again = TestApp.open(TestApp.nextStarted(turn));
+        assertArrayEquals(DeviceMedia.PNG, java.nio.file.Files.readAllBytes(mine.toPath()));
+        assertEquals("two photos and the add cell", 3, ((GridView) again.findViewById(R.id.gv_task_photo)).getAdapter().getCount());
+
         again.findViewById(R.id.btn_task_publish).performClick();
         assertTrue(TestApp.toast("作业发布成功"));
         assertTrue(again.isFinishing());
@@ -105,10 +117,12 @@ public class PublishHomeworkTest {
         assertEquals("hwstu1", rows.get(0).get("stuId"));
         assertEquals("0", rows.get(0).get("stutus"));
         List<Map<String, Object>> photos = TestApp.server().query("select f.data from homework_img i join files f on f.id = i.fileId"
-                + " where i.workId = ?", hw.get("id"));
-        assertEquals(1, photos.size());
-        // the picture as confirmed (the confirm screen keeps it in the same file)
-        assertArrayEquals(java.nio.file.Files.readAllBytes(out.toPath()), (byte[]) photos.get(0).get("data"));
+                + " where i.workId = ? order by i.seq", hw.get("id"));
+        assertEquals(2, photos.size());
+        // the camera's picture as it was taken (not turned), the gallery's as turned: 6x4 becomes 4x6
+        assertArrayEquals(DeviceMedia.PNG, (byte[]) photos.get(0).get("data"));
+        byte[] turned = (byte[]) photos.get(1).get("data");
+        assertEquals(4, BitmapFactory.decodeByteArray(turned, 0, turned.length).getWidth());
 
         // the teacher's homework list now holds it
         Activity list = TestApp.open(new Intent(again, TaskDetail.class));
