@@ -41,7 +41,7 @@ public class SubSubject implements Serializable {
 	 */
 	@Column(name = "children")
 	private List<SubCourse> children;// 类别方向
-	private SubDomain subDomain;// 所属子类
+	private transient SubDomain subDomain;// 所属子类
 
 	public String getSnumber() {
 		return snumber;
