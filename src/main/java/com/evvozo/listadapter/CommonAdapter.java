@@ -11,6 +11,8 @@ import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.base.ExpressionUtil;
 import com.evvozo.utils.base.RUtil;
 
+import java.lang.reflect.Array;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -82,11 +84,15 @@ public class CommonAdapter<T> extends BaseAdapter {
 				Object value = ExpressionUtil.getValue(fieldArray[i],
 						list.get(position));
 
-				// A null value leaves the text unchanged, so a recycled row keeps the previous
+				// A null value clears the text, so a recycled row does not keep the previous
 				// text.
-				if (value != null) {
-					if (value instanceof Collection || value.getClass().isArray()) {
-						view.setText(StringUtils.join(value, "\n"));
+				if (value == null) {
+					view.setText("");
+				} else {
+					if (value instanceof Collection) {
+						view.setText(StringUtils.join((Collection<?>) value, "\n"));
+					} else if (value.getClass().isArray()) {
+						view.setText(joinArray(value));
 					} else {
 						view.setText(value.toString());
 					}
@@ -104,6 +110,14 @@ public class CommonAdapter<T> extends BaseAdapter {
 					.println("-------------------cuowo----------------------");
 		}
 		return convertView;
+	}
+
+	private static String joinArray(Object array) {
+		List<Object> items = new ArrayList<Object>();
+		for (int k = 0; k < Array.getLength(array); k++) {
+			items.add(Array.get(array, k));
+		}
+		return StringUtils.join(items, "\n");
 	}
 
 	public void render(View convertView, int position, boolean selected) {
