@@ -29,8 +29,8 @@ public class MyTeacherListAdapter extends AdapterBase {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viHolder;
-		// A failure such as a missing teacher is printed and the row is returned; fields after the
-		// failing one keep their previous text.
+		// A failure is printed and the row is returned; fields after the
+		// failing one keep their previous text. A missing teacher shows empty name and phone.
 		try {
 			if (convertView == null) {
 				viHolder = new ViewHolder();
@@ -48,10 +48,12 @@ public class MyTeacherListAdapter extends AdapterBase {
 			}
 			// Name and phone both come from the row's teacher.
 			viHolder.myteacher_name.setText(couClassTeacher.get(position)
+					.getTeacher() == null ? "" : couClassTeacher.get(position)
 					.getTeacher().getUserName());
 			viHolder.myteacher_kecheng.setText(couClassTeacher.get(position)
 					.getCourseName_());
 			viHolder.myteacher_dianhua.setText(couClassTeacher.get(position)
+					.getTeacher() == null ? "" : couClassTeacher.get(position)
 					.getTeacher().getPhone());
 
 		} catch (Exception e) {
