@@ -77,7 +77,8 @@ public class ApplyBuyReview extends Fragment {
 			System.out.println("schoolId"+SPUserInfo.getInstance(getActivity()).getSchoolId());
 			params.addParameter("page", mPage);
 			System.out.println("审核url:"+url);
-			cancelable = x.http().post(params, new Callback.CommonCallback<String>() {
+			final Callback.Cancelable[] request = new Callback.Cancelable[1];
+			cancelable = request[0] = x.http().post(params, new Callback.CommonCallback<String>() {
 
 				@Override
 				public void onCancelled(Callback.CancelledException arg0) {
@@ -86,19 +87,19 @@ public class ApplyBuyReview extends Fragment {
 
 				@Override
 				public void onError(Throwable arg0, boolean arg1) {
-					cancelable.cancel();
+					if (request[0] != null) request[0].cancel();
 					System.out.println("=================获取发文处理列表失败：" + arg0.toString());
 				}
 
 				@Override
 				public void onFinished() {
-					cancelable.cancel();
+					if (request[0] != null) request[0].cancel();
 				}
 
 				@Override
 				public void onSuccess(String result) {
 					System.out.println("待审核"+result);
-					cancelable.cancel();
+					if (request[0] != null) request[0].cancel();
 					if (TextUtils.isEmpty(result))
 						Toasts.showShort(getActivity(), "暂无数据！");
 					 else if (result.contains("<!DOCTYPE html>"))
@@ -112,12 +113,15 @@ public class ApplyBuyReview extends Fragment {
 							mPage = jsonObject.getInt("page");
 							pageNumber = jsonObject.getInt("pageNumber");
 							dispatchs = JSONArray.parseArray(jsonObject.get("rows").toString(),MyApplyBuyBean.class);
+							if (dispatchs == null)
+								dispatchs = new ArrayList<MyApplyBuyBean>();
 							// Clearing here means the list shows only the page just received.
 							// Later pages replace earlier ones instead of being appended.
 							dispatchList.clear();
 						} catch (JSONException e) {
 							e.printStackTrace();
 							System.out.println("==============解析收文处理数据失败："+ e.toString());
+							return;
 						}
 						if (dispatchs.size() > 0) {
 							for(int i=0;i<dispatchs.size();i++){
@@ -198,6 +202,8 @@ public class ApplyBuyReview extends Fragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+				if (position < 1 || position > dispatchList.size())
+					return;
 				Bundle bundle = new Bundle();
 				// The position count includes the pull-to-refresh header row, so 1 is subtracted
 				// to index dispatchList.
@@ -215,6 +221,7 @@ public class ApplyBuyReview extends Fragment {
 					// 清空list集合，重新进行网络加载
 					mPage = 1;
 					dispatchList.clear();
+					adapter.notifyDataSetChanged();
 					// 网络请求初始化数据
 					initData();
 					// The refresh indicator closes after 1 s, whether or not the request has
