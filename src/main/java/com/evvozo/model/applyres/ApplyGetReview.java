@@ -89,7 +89,8 @@ public class ApplyGetReview extends Fragment {
             System.out.println("schoolId" + (SPUserInfo.getInstance(getActivity()).getSchoolId()));
             params.addParameter("page", mPage);
             System.out.println("审核url:" + url);
-            cancelable = x.http().post(params, new Callback.CommonCallback<String>() {
+            final Callback.Cancelable[] request = new Callback.Cancelable[1];
+            cancelable = request[0] = x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onCancelled(CancelledException e) {
                     System.out.println("=================获取发文处理列表被取消：" + e.toString());
@@ -97,19 +98,19 @@ public class ApplyGetReview extends Fragment {
 
                 @Override
                 public void onError(Throwable arg0, boolean arg1) {
-                    cancelable.cancel();
+                    request[0].cancel();
                     System.out.println("=================获取发文处理列表失败：" + arg0.toString());
                 }
 
                 @Override
                 public void onFinished() {
-                    cancelable.cancel();
+                    request[0].cancel();
                 }
 
                 @Override
                 public void onSuccess(String arg0) {
                     System.out.println("待审核" + arg0);
-                    cancelable.cancel();
+                    request[0].cancel();
                     // An HTML page instead of JSON is taken as a lost session. It only prompts a
                     // re-login and nothing is parsed.
                     if (TextUtils.isEmpty(arg0)) {
@@ -133,6 +134,7 @@ public class ApplyGetReview extends Fragment {
                             // reassigned.
                             dispatchList.clear();
                         } catch (JSONException e) {
+                            dispatchs = null;
                             e.printStackTrace();
                             System.out.println("==============解析收文处理数据失败："
                                     + e.toString());
@@ -243,6 +245,7 @@ public class ApplyGetReview extends Fragment {
                 if (refreshView.isHeaderShown()) {
                     mPage = 1;
                     dispatchList.clear();
+                    adapter.notifyDataSetChanged();
                     initData();
                     lv.postDelayed(new Runnable() {
                         @Override
