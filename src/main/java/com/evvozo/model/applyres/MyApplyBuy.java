@@ -121,6 +121,7 @@ public class MyApplyBuy extends Fragment {
                             dispatchs = JSONArray.parseArray(jsonObject.get("rows")
                                     .toString(), MyApplyBuyBean.class);
                         } catch (JSONException e) {
+                            dispatchs = null;
                             e.printStackTrace();
                             System.out.println("==============解析收文处理数据失败："
                                     + e.toString());
@@ -176,6 +177,7 @@ public class MyApplyBuy extends Fragment {
                 // unlike the online path, which appends.
                 dispatchs = dbUtil.getDbManager().selector(MyApplyBuyBean.class).where("mPage", "=", mPage).and("flag", "=", 0).findAll();
             } catch (DbException e) {
+                dispatchs = null;
                 e.printStackTrace();
                 System.out.println("================从本地获取发文处理数据失败："
                         + e.toString());
