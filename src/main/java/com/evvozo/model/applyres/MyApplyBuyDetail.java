@@ -61,6 +61,7 @@ public class MyApplyBuyDetail extends ActivityFrame {
 	private Button commit, cancel;// 提交，取消按钮
 	private MyApplyBuyBean incoming;// 传递过来的bean
 	private Cancelable cancelable;
+	private Cancelable detailCancelable;
 	private ListViewScroll fjlb, wpxx;
 	private ResInfoAdapter resInfoAdapter;
 	private List<ResInfo> resList, resListadd;
@@ -95,7 +96,7 @@ public class MyApplyBuyDetail extends ActivityFrame {
 					SPUserInfo.getInstance(getApplicationContext())
 							.getSchoolId());
 			System.out.println("详情url：" + url);
-			cancelable = x.http().post(params, new CommonCallback<String>() {
+			detailCancelable = x.http().post(params, new CommonCallback<String>() {
 				@Override
 				public void onCancelled(CancelledException cancelledException) {
 					System.out.println("=================获取未处理收文详情被取消："
@@ -104,21 +105,21 @@ public class MyApplyBuyDetail extends ActivityFrame {
 
 				@Override
 				public void onError(Throwable throwable, boolean b) {
-					cancelable.cancel();
+					detailCancelable.cancel();
 					System.out.println("=================获取未处理收文详情失败："
 							+ throwable.toString());
 				}
 
 				@Override
 				public void onFinished() {
-					cancelable.cancel();
+					detailCancelable.cancel();
 				}
 
 				@Override
 				public void onSuccess(String result) {
 					// The request is cancelled in every callback. onFinished runs after onSuccess
 					// or onError, so the handle is cancelled more than once.
-					cancelable.cancel();
+					detailCancelable.cancel();
 					if (TextUtils.isEmpty(result)) {
 						Toasts.showShort(MyApplyBuyDetail.this, "暂无详情信息！");
 					} else {
@@ -188,12 +189,13 @@ public class MyApplyBuyDetail extends ActivityFrame {
 								System.out
 										.println("===============解析收文详情信息失败："
 												+ e.toString());
+								return;
 							}
 							// 物品信息本地化
 							try {
-								// This runs even when the parse above threw. In that case resList
-								// holds only what was added earlier. Each goods row is saved under
-								// the application id, which is the key the offline selector uses.
+								// This runs only when the parse above succeeded. Each goods row is
+								// saved under the application id, which is the key the offline
+								// selector uses.
 								dbUtil.deleteByCondition(ResInfo.class,
 										WhereBuilder.b("id", "=",
 												incoming.getId()));
@@ -218,8 +220,7 @@ public class MyApplyBuyDetail extends ActivityFrame {
 							// 附件信息本地化
 							try {
 								// Attachments are keyed by flag = application id and keep their
-								// own id. If parsing failed before ftpList was assigned, the loop
-								// throws, and this catch absorbs it after the delete.
+								// own id. This runs only after parsing succeeded.
 								dbUtil.deleteByCondition(OaSchoolFtp.class,
 										WhereBuilder.b("flag", "=",
 												incoming.getId()));
@@ -603,8 +604,7 @@ public class MyApplyBuyDetail extends ActivityFrame {
 			// bpmn files are opened as PNG images.
 			intent.setDataAndType(uri, "image/png");
 		} else if ("apk".equals(extName)) {
-			// The apk branch hands fileUrl to the updater and sets no data on the intent before it
-			// is started below.
+			// The apk branch hands fileUrl to the updater and returns without starting the intent.
 			if (chechNewWorkState()) {
 				VersionUpdate veUpdate = new VersionUpdate(
 						MyApplyBuyDetail.this, fileUrl);
@@ -612,6 +612,7 @@ public class MyApplyBuyDetail extends ActivityFrame {
 			} else {
 				Toasts.showShort(MyApplyBuyDetail.this, "请检查当前网络！");
 			}
+			return;
 		} else {
 			// Any unlisted extension is opened as PDF.
 			intent.setDataAndType(uri, "application/pdf");
