@@ -112,6 +112,7 @@ public class MyApplyGet extends Fragment {
                         }catch (JSONException e) {
                             e.printStackTrace();
                             System.out.println("==============解析收文处理数据失败："+e.toString());
+                            return;
                         }
 //加载更多部分。
 
@@ -226,6 +227,9 @@ public class MyApplyGet extends Fragment {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position - 1 >= dispatchList.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // Clicked positions count the header row the pull-to-refresh list puts above the
                 // data, so one is taken off to index dispatchList; without it every click opens
