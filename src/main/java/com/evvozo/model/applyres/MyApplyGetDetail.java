@@ -161,10 +161,11 @@ public class MyApplyGetDetail extends ActivityFrame {
 							} catch (Exception e) {
 								e.printStackTrace();
 								System.out.println("===============解析收文详情信息失败：" + e.toString());
+								return;
 							}
 
-							// This runs even when parsing failed, so the labels then show whatever
-							// bgyp held before; it starts as an empty BgypDispensePlan.
+							// This runs only when parsing succeeded, so the labels and the cache
+							// reflect the plan just received.
 							sqbm.setText("申领部门：" + bgyp.getOrgName());
 							sqr.setText("申领人：" + bgyp.getPlanmakeUsername());
 							sqsj.setText("申领时间：" + bgyp.getPlanmakeTime());
@@ -351,8 +352,8 @@ public class MyApplyGetDetail extends ActivityFrame {
 								try {
 									jsonObject = new JSONObject(result);
 									// A missing "success" or "msg" key throws a JSONException,
-									// which is only logged, so the screen stays open without a
-									// message.
+									// which is logged and reported with a failure message, and
+									// the screen stays open.
 									if (jsonObject.getBoolean("success")) {
 										String msgString = jsonObject
 												.getString("msg");
@@ -366,6 +367,7 @@ public class MyApplyGetDetail extends ActivityFrame {
 								} catch (JSONException e) {
 									e.printStackTrace();
 									System.out.println("==============解析收文处理提交返回信息失败：" + e.toString());
+									Toasts.showShort(MyApplyGetDetail.this, "提交失败，请稍后重试！");
 								}
 							}
 						});
@@ -415,6 +417,7 @@ public class MyApplyGetDetail extends ActivityFrame {
 								} catch (JSONException e) {
 									e.printStackTrace();
 									System.out.println("==============解析收文处理提交返回信息失败：" + e.toString());
+									Toasts.showShort(MyApplyGetDetail.this, "提交失败，请稍后重试！");
 								}
 							}
 						});
