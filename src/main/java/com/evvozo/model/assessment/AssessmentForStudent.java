@@ -93,8 +93,12 @@ public class AssessmentForStudent extends FragementFrame {
 				switchContent(new MyComment());
 			}
 		});
-		// Opens the first tab on start. performClick runs the listener even when that tab is GONE,
-		// so HopeComment still loads for teachers with roleId "2".
-		ll_exam_1.performClick();
+		// Opens the first tab on start. When that tab is GONE (teachers with roleId "2"),
+		// the second tab is opened instead.
+		if (ll_exam_1.getVisibility() == View.GONE) {
+			ll_exam_2.performClick();
+		} else {
+			ll_exam_1.performClick();
+		}
 	}
 }
