@@ -58,12 +58,11 @@ public class HistoryMyComment extends ActivityFrame{
 	
 	private void initData(){
 		// Names and scores are paired by index: RNAME "x,y" with RSCORE "3,4" gives "x:3" and
-		// "y:4". RSCORE needs at least as many comma-separated entries as RNAME, or strScore[i]
-		// throws.
+		// "y:4". A name with no matching RSCORE entry is shown with an empty score.
 		String[] strName=comment.getRNAME().split(",");
 		String[] strScore=comment.getRSCORE().split(",");
 		for(int i=0;i<strName.length;i++){
-			slist1.add(strName[i]+":"+strScore[i]);
+			slist1.add(strName[i]+":"+(i<strScore.length?strScore[i]:""));
 		}
 		slist1.add("任何职务:"+comment.getDuties());
 		slist1.add("奖惩记录:"+comment.getDisciplinaryrecords());
