@@ -94,6 +94,9 @@ public class HopeComment extends Fragment {
             XutilsTask xutilsTask = new XutilsTask(new XutilsTask.HttpCallBack() {
                 @Override
                 public void finish(String result) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // An HTML page in place of JSON is taken to mean the session is no longer
                     // valid, so the user is sent back to the login screen.
                     if (result.contains("DOCTYPE HTML")) {
@@ -157,6 +160,9 @@ public class HopeComment extends Fragment {
             XutilsTask xutilsTask = new XutilsTask(new XutilsTask.HttpCallBack() {
                 @Override
                 public void finish(String result) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (result.contains("DOCTYPE HTML")) {
 
                         Toasts.showShort(getActivity(), "与服务器连接异常，请重新登陆！");
@@ -206,6 +212,9 @@ public class HopeComment extends Fragment {
             XutilsTask xutilsTask = new XutilsTask(new XutilsTask.HttpCallBack() {
                 @Override
                 public void finish(String result) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Unlike the family and admin paths, this path also treats an empty array "[]"
                     // as "no plans". It shows the toast and keeps the current rows instead of
                     // clearing them.
