@@ -215,7 +215,7 @@ public class MyComment extends Fragment {
 						
 						@Override
 						public void finish(String result) {
-							if(result.contains("DOCTYPE HTML")){
+							if(result.contains("DOCTYPE HTML") || result.equals("与服务器连接异常，请重新登陆！")){
 								Toasts.showShort(getActivity(), "与服务器连接异常，请重新登陆！");
 								Intent _intent = new Intent(getActivity(),Login.class);
 								startActivity(_intent);
@@ -337,7 +337,12 @@ public class MyComment extends Fragment {
 						
 						@Override
 						public void finish(String result) {
-							if(!TextUtils.isEmpty(result)){
+							// XutilsTask hands over a lost session's HTML page as this very message.
+							if(!TextUtils.isEmpty(result) && (result.contains("DOCTYPE HTML") || result.equals("与服务器连接异常，请重新登陆！"))){
+								Toasts.showShort(getActivity(), "与服务器连接异常，请重新登陆！");
+								Intent _intent = new Intent(getActivity(),Login.class);
+								startActivity(_intent);
+							}else if(!TextUtils.isEmpty(result)){
 								studentList=JSON.parseArray(result,StudentInfo1.class);
 								initStudentInfo(studentList);
 							try {
@@ -468,8 +473,8 @@ public class MyComment extends Fragment {
 							Toasts.showLong(getActivity(), "请选择班级");
 							onRefresh(viewRight, showText); 
 						}else{
-						// strStuList is built from studentList in the same order, so this index
-						// also picks the matching entry of studentList in getComment.
+						// strStuList is built from studentList in the same order, but an empty reload
+						// keeps the older names; getComment refuses an index studentList lacks.
 						int index=strStuList.indexOf(showText);
 						onRefresh(viewRight, showText);
 						viewRightStr = showText;
@@ -490,6 +495,10 @@ public class MyComment extends Fragment {
 	 * @param position
 	 */
 	private void getComment(final int position) {
+		if (position < 0 || position >= studentList.size()) {
+			Toasts.showShort(getActivity(), "没有匹配的学生信息");
+			return;
+		}
 		isNetworkAvailable = new XutilsTask().isNetworkAvailable(getActivity());
         if (isNetworkAvailable) {
         	String url=XutilsTask.makeUrl(getActivity(), SPUserInfo.getInstance(
@@ -540,6 +549,8 @@ public class MyComment extends Fragment {
 									adapter.notifyDataSetChanged();
 								} catch (Exception e) {
 									e.printStackTrace();
+									stuList.clear();
+									adapter.notifyDataSetChanged();
 								}
 							}
 						}	
