@@ -81,28 +81,28 @@ public class MyCommentDetail extends ActivityFrame {
             list.add("家长评价");
             // JSONObject.getString gives the literal text "null" for a JSON null, and that case is
             // shown as "暂无".
-            if(stu.getBehaviorComment().equals("null")){
+            if(stu.getBehaviorComment() == null || stu.getBehaviorComment().equals("null")){
                 strings.add("暂无");
             }else{
                 strings.add(stu.getBehaviorComment());
             }
             childList.add(strings);
 
-            if(stu.getGrouprComment().equals("null")){
+            if(stu.getGrouprComment() == null || stu.getGrouprComment().equals("null")){
                 strings1.add("暂无");
             }else{
                 strings1.add(stu.getGrouprComment());
             }
             childList.add(strings1);
 
-            if(stu.getPersonalComment().equals("null")){
+            if(stu.getPersonalComment() == null || stu.getPersonalComment().equals("null")){
                 strings2.add("暂无");
             }else{
                 strings2.add(stu.getPersonalComment());
             }
             childList.add(strings2);
 
-            if(stu.getParentsOpinions().equals("null")){
+            if(stu.getParentsOpinions() == null || stu.getParentsOpinions().equals("null")){
                 strings3.add("暂无");
             }else{
                 strings3.add(stu.getParentsOpinions());
@@ -159,17 +159,17 @@ public class MyCommentDetail extends ActivityFrame {
                                 }
                                 // These three lines come from getData's result and always follow
                                 // the server lines, in this order.
-                                if(stu.getDuties().equals("null")){
+                                if(stu.getDuties() == null || stu.getDuties().equals("null")){
                                     slist1.add("任何职务:"+"暂无");
                                 }else{
                                     slist1.add("任何职务:"+stu.getDuties() );
                                 }
-                                if(stu.getDisciplinaryrecords().equals("null")){
+                                if(stu.getDisciplinaryrecords() == null || stu.getDisciplinaryrecords().equals("null")){
                                    slist1.add("奖惩记录:"+ "暂无");
                                 }else{
                                     slist1.add("奖惩记录:"+stu.getDisciplinaryrecords());
                                 }
-                                if(stu.getBehaviorGrade().equals("null")){
+                                if(stu.getBehaviorGrade() == null || stu.getBehaviorGrade().equals("null")){
                                     slist1.add("操行等级:"+"暂无");
                                 }else{
                                     slist1.add("操行等级:"+stu.getBehaviorGrade());
