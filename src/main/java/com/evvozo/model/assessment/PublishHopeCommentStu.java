@@ -247,6 +247,11 @@ public class PublishHopeCommentStu extends ActivityFrame {
 				stu.setClassId(classId);
 				// selectedStuPosition starts at 0, so if the teacher never picks a student, the
 				// first student of the loaded class is sent.
+				if (selectedStuPosition < 0
+						|| selectedStuPosition >= studentList.size()) {
+					Toasts.showShort(PublishHopeCommentStu.this, "请选择学生");
+					return;
+				}
 				stu.setStuId(studentList.get(selectedStuPosition).getId());
 
 				// savatype tells the server which kind of assessment this is. Here 1 is used for
@@ -668,6 +673,7 @@ public class PublishHopeCommentStu extends ActivityFrame {
 						// previous student belongs to another class.
 						expandtab_view.setTitle("选择学生", 1);
 						viewRightStr = "选择学生";
+						selectedStuPosition = -1;
 						viewLeftStr = showText;
 					}
 				});
@@ -685,9 +691,8 @@ public class PublishHopeCommentStu extends ActivityFrame {
 							onRefresh(viewRight, showText);
 						} else {
 							// indexOf returns the first match, so two students with the same
-							// username both resolve to the first one's position. The index is
-							// valid in studentList because strStuList is built from it in the same
-							// order.
+							// username both resolve to the first one's position. An index that
+							// studentList no longer has is refused on submit.
 							selectedStuPosition = strStuList
 									.indexOf(showText);
 							onRefresh(viewRight, showText);
