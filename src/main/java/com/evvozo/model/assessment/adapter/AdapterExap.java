@@ -101,7 +101,7 @@ public class AdapterExap extends BaseExpandableListAdapter {
 		View.OnClickListener ocl = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mVh.cb.isChecked()) {
+				if (!((CheckBox) v).isChecked()) {
 					// 等于真让其变为假
 					mListCheck.get(groupPosition).set(childPosition, false);
 				} else {
