@@ -50,6 +50,17 @@ public class AdapterSumbitS extends AdapterBase{
 			vh = (ViewHolder) convertView.getTag();
 		}
 		vh.courseName.setText(mList.get(position) + "  :");
+        vh.rg.setOnCheckedChangeListener(null);
+        String grade = scores.get(position + "");
+        if ("A".equals(grade)) {
+            vh.rg.check(R.id.rg_sumbit_1_rb1);
+        } else if ("B".equals(grade)) {
+            vh.rg.check(R.id.rg_sumbit_1_rb2);
+        } else if ("C".equals(grade)) {
+            vh.rg.check(R.id.rg_sumbit_1_rb3);
+        } else {
+            vh.rg.clearCheck();
+        }
         // The listener is replaced on every bind so it records the current position, not the one
         // the recycled view first had.
         vh.rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
