@@ -102,6 +102,7 @@ public class CouClassCourseListMy extends FragementFrame implements View.OnClick
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 1) {
+                    removeDayFragments();
                     // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), and the tab index is that
                     // value minus 2. For example, Wednesday is 4 and gives tab 2. Saturday and
                     // Sunday have no tab of their own and open Friday's, tab 4.
@@ -138,6 +139,18 @@ public class CouClassCourseListMy extends FragementFrame implements View.OnClick
         // Runs on every resume, so returning to the screen fetches again or rereads the cache.
         initCourseData();
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (cancelable1 != null) {
+            cancelable1.cancel();
+        }
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
+        handler.removeMessages(1);
     }
 
     /**
@@ -451,6 +464,7 @@ public class CouClassCourseListMy extends FragementFrame implements View.OnClick
                         couclass.setDaynumber(i);
                         couclass.setFlag(flag);
                         couclass.setId(jsonObject.getString("id"));
+                        couclass.setRoomName(jsonObject.optString("roomName"));
                         couclass.setTeaName(jsonObject.getString("teaName"));
 
                     } else {
@@ -536,8 +550,8 @@ public class CouClassCourseListMy extends FragementFrame implements View.OnClick
     /**
      * i is the tab index, 0 to 4 for Monday to Friday. All tabs are reset and every created day
      * fragment is hidden, then the chosen one is shown or added, all in one transaction, so only
-     * one day is visible. A day fragment is built once with the list held at that moment; later
-     * loads assign new lists to the fields, which a fragment already built does not see.
+     * one day is visible. A day fragment is built with the list held at that moment; each finished
+     * load removes the built ones, so they are built again with the new lists.
      */
     private void setTabSelection(int i) {
 
@@ -663,6 +677,31 @@ public class CouClassCourseListMy extends FragementFrame implements View.OnClick
             transaction.hide(frag5);
         }
 
+    }
+
+    private void removeDayFragments() {
+        FragmentTransaction transaction = fragManager.beginTransaction();
+        if (frag1 != null) {
+            transaction.remove(frag1);
+        }
+        if (frag2 != null) {
+            transaction.remove(frag2);
+        }
+        if (frag3 != null) {
+            transaction.remove(frag3);
+        }
+        if (frag4 != null) {
+            transaction.remove(frag4);
+        }
+        if (frag5 != null) {
+            transaction.remove(frag5);
+        }
+        transaction.commit();
+        frag1 = null;
+        frag2 = null;
+        frag3 = null;
+        frag4 = null;
+        frag5 = null;
     }
 
     /**
