@@ -38,4 +38,7 @@ public class FragClassCourse extends Fragment {
         }
 
     }
+
+    public FragClassCourse() {
+    }
 }
