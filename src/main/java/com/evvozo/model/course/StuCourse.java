@@ -71,7 +71,9 @@ public class StuCourse extends ActivityFrame {
 		super.onCreate(savedInstanceState);
 		initTopBar(R.layout.stu_course, this);
 		initView();
-		getData();
+		if (flag != 0) {
+			getData();
+		}
 	}
 
 	@Override
@@ -263,6 +265,11 @@ public class StuCourse extends ActivityFrame {
 	 * 数据初始化 解析完成后进行添加
 	 */
 	private void initCourse(String arg0) {
+		List<Couclass> old1 = list1;
+		List<Couclass> old2 = list2;
+		List<Couclass> old3 = list3;
+		List<Couclass> old4 = list4;
+		List<Couclass> old5 = list5;
 		try {
 			list1 = new ArrayList<Couclass>();
 			list2 = new ArrayList<Couclass>();
@@ -299,7 +306,7 @@ public class StuCourse extends ActivityFrame {
 
 					if (jsonObject != null) {
 						// All five fields are required. A missing one throws JSONException, which
-						// ends parsing and leaves the lists partly filled.
+						// ends parsing; any earlier lists are then kept.
 						couclass.setClaName(jsonObject.getString("claName"));
 						couclass.setCourseName(jsonObject
 								.getString("courseName"));
@@ -317,6 +324,13 @@ public class StuCourse extends ActivityFrame {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (old1 != null) {
+				list1 = old1;
+				list2 = old2;
+				list3 = old3;
+				list4 = old4;
+				list5 = old5;
+			}
 		}
 
 	}
