@@ -35,11 +35,12 @@ public class AdapterTeacherCourseStuinfo extends AdapterBase {
 		super(pContext, pList);
 		mList = pList;
 		mContext = pContext;
-		// One grade per student, defaulting to "A", so set(position, ...) in the radio listener
-		// has a slot for every row and getMSelList always returns a full list.
+		// One grade per student, starting from the stored grade or "A" when none is stored, so
+		// set(position, ...) in the radio listener has a slot for every row and getMSelList always
+		// returns a full list.
 		mSelList = new ArrayList<String>();
 		for (int i = 0; i < pList.size(); i++) {
-			mSelList.add("A");
+			mSelList.add(TextUtils.isEmpty(pList.get(i).getScoreText()) ? "A" : pList.get(i).getScoreText());
 		}
 	}
 
@@ -81,6 +82,9 @@ public class AdapterTeacherCourseStuinfo extends AdapterBase {
 		if (!TextUtils.isEmpty(mList.get(position).getScore())) {
 			stuScore.setHint(mList.get(position).getScore());
 			stuScore.setEnabled(false);
+		}
+		if (map.containsKey(position)) {
+			stuScore.setText(map.get(position));
 		}
 		clasName.setText("班级："+mList.get(position).getStuStudentsInfo().getStuClass().getName());
 		// Grades A to D map to rb1 to rb4; the group is disabled when no grade is stored.
