@@ -295,9 +295,11 @@ public class ActivityCourseSchoolForMyCourseDetail extends ActivityFrame{
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
+			Toasts.showLong(this, "取消报名失败，请稍后重试！");
+			return;
 		}
-		// finish() runs whether or not the JSON parses, so the detail page closes after every
-		// non-session reply, even when no message was shown.
+		// finish() runs only when the JSON parses, so the detail page closes after the server's
+		// message was shown.
 		finish();
 	}
 	
