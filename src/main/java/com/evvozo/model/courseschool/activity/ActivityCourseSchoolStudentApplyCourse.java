@@ -55,6 +55,9 @@ public class ActivityCourseSchoolStudentApplyCourse extends ActivityFrame {
 		// 点击提交
 		commitApply.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (adapterApplyCourse == null) {
+					return;
+				}
 				List<Map<String, Object>> mapList = new ArrayList<Map<String, Object>>();
 				List<String> qId = new ArrayList<String>();
 				List<String> question = new ArrayList<String>();
