@@ -136,6 +136,10 @@ public class ActivityCourseTeacherMyStudentInfo extends ActivityFrame{
 	 * students by index. Any other stage sends the request with no scores.
 	 */
 	private void toSaveScore(){
+			if (mStuInfoList == null) {
+				Toasts.showShort(this, "暂无学生信息！");
+				return;
+			}
 			String url = XutilsTask.makeUrl(
 					this,
 					SPUserInfo.getInstance(this).getHost()
