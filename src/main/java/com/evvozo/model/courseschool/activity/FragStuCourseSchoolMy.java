@@ -91,7 +91,7 @@ public class FragStuCourseSchoolMy extends Fragment {
 	//第1步：判断网络是否可以
 		isNetworkAvailable = new XutilsTask().isNetworkAvailable(getActivity());
 		
-		if(isNetworkAvailable){
+		{
 			String url = XutilsTask.makeUrl(getActivity(),SPUserInfo.getInstance(getActivity()).getHost()+"/mobile/myCourseForStudent");	
 			RequestParams params = new RequestParams(url);
 			//不同的用户ID改变不同
@@ -217,11 +217,10 @@ public class FragStuCourseSchoolMy extends Fragment {
 					
 					// Nested course, grade and school-year fields are copied into suffixed flat
 					// fields so the cached row carries them. A course without a grade or school
-					// year throws a NullPointerException here, which the DbException catch does
-					// not handle.
+					// year leaves the matching flat field null.
 					esc.setCreateUserName(listData.get(i).getElectiveCourse().getCreateUserName());
 					esc.setStatus1(listData.get(i).getElectiveCourse().getStatus());
-					esc.setName(listData.get(i).getElectiveCourse().getStuGrade().getName());//年级
+					esc.setName(listData.get(i).getElectiveCourse().getStuGrade() == null ? null : listData.get(i).getElectiveCourse().getStuGrade().getName());//年级
 					esc.setTermType1(listData.get(i).getElectiveCourse().getTermType());
 					esc.setPlace(listData.get(i).getElectiveCourse().getPlace());
 					esc.setClassHours(listData.get(i).getElectiveCourse().getClassHours());
@@ -229,7 +228,7 @@ public class FragStuCourseSchoolMy extends Fragment {
 					esc.setName1(listData.get(i).getElectiveCourse().getName());
 					
 					esc.setClassIntroduction(listData.get(i).getElectiveCourse().getClassIntroduction());
-					esc.setName2(listData.get(i).getElectiveCourse().getStuSchoolYear().getName());
+					esc.setName2(listData.get(i).getElectiveCourse().getStuSchoolYear() == null ? null : listData.get(i).getElectiveCourse().getStuSchoolYear().getName());
 					
 					esc.setRound1(listData.get(i).getElectiveCourse().getRound());
 					
