@@ -124,10 +124,11 @@ public class FragStuCourseSchoolSelect extends Fragment {
 		try{
 			// A parse error, or a null list causing a NullPointerException on size(), ends in the
 			// catch. The previous adapter then stays in place.
-			listData = JSON.parseArray(result, EntityStuCourse.class);
+			List<EntityStuCourse> parsed = JSON.parseArray(result, EntityStuCourse.class);
 			// An empty list only shows a toast. The adapter is not replaced, so rows from an
 			// earlier load stay visible.
-			if(listData.size()>0){
+			if(parsed.size()>0){
+				listData = parsed;
 				adapter = new AdapterCourseApply(getActivity(), listData);
 				lv.setAdapter(adapter);
 			}
