@@ -105,6 +105,7 @@ public class FileCirculated extends Fragment {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								System.out.println("==============解析收文处理数据失败："+e.toString());
+								dispatchs = new ArrayList<Gwgl_doc_dispatch>();
 							}
 							if (dispatchs.size()>0) {
 								dispatchList.addAll(dispatchs);
@@ -152,7 +153,7 @@ public class FileCirculated extends Fragment {
 										dispatch.setDisseal(doc.getDisseal());
 										dispatch.setSubmittime(doc.getSubmittime());
 										dispatch.setTemplateid(doc.getTemplateid());
-										dispatch.setProcessid(doc.getPersonid());
+										dispatch.setProcessid(doc.getProcessid());
 										dispatch.setDensecode(doc.getDensecode());
 										dispatch.setLevelcode(doc.getLevelcode());
 										dispatch.setProp1(doc.getProp1());
@@ -185,6 +186,9 @@ public class FileCirculated extends Fragment {
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					cancelable.cancel();
+					if (!isOnCallback && mPage > 1) {
+						mPage -= 1;
+					}
 					System.out.println("=================获取发文处理列表失败："+ex.toString());
 				}
 				
