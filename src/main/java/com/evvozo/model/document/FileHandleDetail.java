@@ -202,11 +202,11 @@ public class FileHandleDetail extends ActivityFrame {
 				System.out.println("=============从本地获取附件信息失败："
 						+ e.toString());
 			}
-			if (spRelations.size() > 0) {
+			if (spRelations != null && spRelations.size() > 0) {
 				lvChuliliucheng.setAdapter(new AdapterRelations(
 						FileHandleDetail.this, spRelations));
 			}
-			if (ftpList.size() > 0) {
+			if (ftpList != null && ftpList.size() > 0) {
 				lvFjlb.setVisibility(View.VISIBLE);
 				tvZw.setVisibility(View.GONE);
 				lvFjlb.setAdapter(new FileAdapter(FileHandleDetail.this,
