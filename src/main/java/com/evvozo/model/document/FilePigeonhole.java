@@ -75,6 +75,7 @@ public class FilePigeonhole extends Fragment{
 		if(distype==1){
 			// Both lists are emptied before reloading so addAll does not append a second copy of
 			// the unhandled list each time the fragment resumes.
+			mPage = 1;
 			dispatchList.clear();
 			dispatchs.clear();
 			initData();
@@ -131,6 +132,7 @@ public class FilePigeonhole extends Fragment{
 							dispatchs =JSONArray.parseArray(jsonObject.get("rows").toString(),Gwgl_doc_dispatch.class);
 						} catch (Exception e) {
 							e.printStackTrace();
+							dispatchs = new ArrayList<Gwgl_doc_dispatch>();
 							System.out.println("==============解析收文处理数据失败："+e.toString());
 						}
 						if(dispatchs.size()>0){
@@ -177,7 +179,7 @@ public class FilePigeonhole extends Fragment{
 									dispatch.setDisseal(item.getDisseal());
 									dispatch.setSubmittime(item.getSubmittime());
 									dispatch.setTemplateid(item.getTemplateid());
-									dispatch.setProcessid(item.getPersonid());
+									dispatch.setProcessid(item.getProcessid());
 									dispatch.setDensecode(item.getDensecode());
 									dispatch.setLevelcode(item.getLevelcode());
 									dispatch.setProp1(item.getProp1());
@@ -197,8 +199,7 @@ public class FilePigeonhole extends Fragment{
 							view1.setVisibility(View.GONE);
 						}
 						System.out.println("=================dispatchList"+dispatchList.size());
-						adapter = new AdapterFilePigeonhole(getActivity(),dispatchList);
-						lv.setAdapter(adapter);
+						adapter.notifyDataSetChanged();
 					}
 				}
 				
@@ -279,6 +280,9 @@ public class FilePigeonhole extends Fragment{
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,long id) {
+				if(position-1<0||position-1>=dispatchList.size()){
+					return;
+				}
 				if(distype==1){//未处理公文的情况
 					Bundle bundle = new Bundle();
 					// Both branches look up the tapped item with position-1 in dispatchList; keep
