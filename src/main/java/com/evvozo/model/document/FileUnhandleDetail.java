@@ -170,6 +170,8 @@ public class FileUnhandleDetail extends ActivityFrame {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 System.out.println("================解析发文未处理详情失败：" + e.toString());
+                                Toasts.showShort(FileUnhandleDetail.this, "解析详情信息失败，请稍后重试！");
+                                return;
                             }
                             //审批及签收信息本地化
                             try {
@@ -388,6 +390,7 @@ public class FileUnhandleDetail extends ActivityFrame {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     cancelable1.cancel();
                     System.out.println("=================提交发文处理失败:" + ex.toString());
+                    Toasts.showShort(FileUnhandleDetail.this,"提交失败，请稍后重试！");
                 }
 
                 @Override
@@ -418,6 +421,7 @@ public class FileUnhandleDetail extends ActivityFrame {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 System.out.println("==============解析发文处理提交返回信息失败："+e.toString());
+                                Toasts.showShort(FileUnhandleDetail.this,"无法确认提交结果，请稍后查看！");
                             }
                         }
                     }
