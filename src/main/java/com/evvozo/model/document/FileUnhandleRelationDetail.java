@@ -187,10 +187,11 @@ public class FileUnhandleRelationDetail extends ActivityFrame {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								System.out.println("================解析发文未处理详情失败：" + e.toString());
+								return;
 							}
 							
-							// This runs after the parse block whether or not parsing threw. On
-							// failure, spRelations and ftpList still hold their earlier values.
+							// This runs only after the parse block succeeded, so spRelations and
+							// ftpList hold the values from this response.
 							try {
 								// Cached opinions for this dispatch are deleted and rewritten, so
 								// the cache mirrors the latest response.
@@ -246,6 +247,12 @@ public class FileUnhandleRelationDetail extends ActivityFrame {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("=============从本地获取附件信息失败：" + e.toString());
+			}
+			if (spRelationsList == null) {
+				spRelationsList = new ArrayList<Gwgl_relation>();
+			}
+			if (ftpList == null) {
+				ftpList = new ArrayList<OaSchoolFtp>();
 			}
 			// Unlike the online path, ll_chuliliucehng visibility is left unchanged here.
 			if (spRelationsList.size() > 0) {
@@ -448,6 +455,7 @@ public class FileUnhandleRelationDetail extends ActivityFrame {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							System.out.println("==============解析发文处理提交返回信息失败：" + e.toString());
+							Toasts.showShort(FileUnhandleRelationDetail.this, "提交失败，请稍后重试！");
 						}
 					}
 				}
