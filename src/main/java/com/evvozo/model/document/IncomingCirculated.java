@@ -52,6 +52,7 @@ public class IncomingCirculated extends Fragment {
 	private int mPage = 1,pageNumber=-1;//"tid":"提交人ID","mPage":"第几页"
 	private List<Gwgl_dis_incoming> incomingList,incomings;
 	private Callback.Cancelable cancelable;
+	private int refreshSeq;
 	private View footView;
 
 	@Override
@@ -86,6 +87,7 @@ public class IncomingCirculated extends Fragment {
 					RequestParams params = new RequestParams(url);
 					params.addQueryStringParameter("page", mPage+"");//当前页
 					params.addQueryStringParameter("tid", SPUserInfo.getInstance(getActivity()).getUserId());//当前登录用户id
+					final int seq = refreshSeq;
 					cancelable = x.http().post(params, new Callback.CommonCallback<String>() {
 
 						@Override
@@ -95,17 +97,29 @@ public class IncomingCirculated extends Fragment {
 
 						@Override
 						public void onError(Throwable ex, boolean isOnCallback) {
+							if (seq != refreshSeq) {
+								return;
+							}
 							cancelable.cancel();
+							if (!isOnCallback && mPage > 1) {
+								mPage -= 1;//请求失败，页码退回
+							}
 							System.out.println("=================获取我的收文列表失败："+ex.toString());
 						}
 
 						@Override
 						public void onFinished() {
+							if (seq != refreshSeq) {
+								return;
+							}
 							cancelable.cancel();
 						}
 
 						@Override
 						public void onSuccess(String result) {
+							if (seq != refreshSeq) {
+								return;
+							}
 							System.out.println("===============我的收文："+result);
 							cancelable.cancel();
 							if (TextUtils.isEmpty(result)) {
@@ -127,6 +141,7 @@ public class IncomingCirculated extends Fragment {
 									} catch (JSONException e) {
 										e.printStackTrace();
 										System.out.println("==============解析我的收文数据失败："+e.toString());
+										return;
 									}
 									// An empty page hides the footer and ends loading with a
 									// message, and nothing is cached for it.
@@ -258,6 +273,9 @@ public class IncomingCirculated extends Fragment {
 					long id) {
 				// The list reports positions one ahead of incomingList because of a leading row,
 				// so position 1 maps to index 0.
+				if (position - 1 >= incomingList.size()) {
+					return;
+				}
 				if ("传阅中".equals(incomingList.get(position-1).getFilestates())) {
 					Toasts.showShort(getActivity(), "公文流程未走完！");
 				}else if ("未处理".equals(incomingList.get(position-1).getFilestates())) {
@@ -282,6 +300,7 @@ public class IncomingCirculated extends Fragment {
 				if (refreshView.isHeaderShown()) {
 					//下拉刷新，从第一页开始读取数据
 					mPage = 1;
+					refreshSeq++;
 					incomingList.clear();
 					incomings.clear();
 					initData();
