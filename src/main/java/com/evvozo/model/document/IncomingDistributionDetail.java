@@ -318,6 +318,9 @@ public class IncomingDistributionDetail extends ActivityFrame {
 		// cannot be picked.
 		personnelid.clear();
 		personnelname.clear();
+		if (adapter1 != null) {
+			adapter1.notifyDataSetChanged();
+		}
 		String url = XutilsTask
 				.makeUrl(this, SPUserInfo.getInstance(this).getHost()
 						+ "/mobile/retrieveUserList");
