@@ -118,6 +118,7 @@ public class IncomingHandleDetail extends ActivityFrame {
 							} catch (Exception e) {
 								e.printStackTrace();
 								System.out.println("===============解析收文详情信息失败：" + e.toString());
+								return;
 							}
 							// 将服务器获取的审批意见本地化
 							try {
