@@ -44,6 +44,7 @@ public class IncomingPigeonhole extends Fragment{
 
     private int mPage = 1;
     private Callback.Cancelable cancelable;
+    private int requestSeq;
     private int distype;//判断是收文管理还是收文办理
     private int pageNumber = -1;
     private PullToRefreshListView lv;
@@ -74,9 +75,10 @@ public class IncomingPigeonhole extends Fragment{
     public void onResume() {
         super.onResume();
         // Empties both lists before reloading, so the response replaces the rows on screen instead
-        // of being appended to them. mPage is not reset here, so the page it already holds is
-        // fetched again.
+        // of being appended to them. mPage is reset here, so the list reloads from the first
+        // page.
         if(distype == 1){
+            mPage = 1;
             incomingList.clear();//清除列表中的数据
             incomings.clear();//清除当前页的数据
             initData();// 初始化数据
@@ -115,6 +117,8 @@ public class IncomingPigeonhole extends Fragment{
             // The page goes out as a query parameter even though the request is a POST.
             params.addQueryStringParameter("page",mPage + "");
             params.addQueryStringParameter("tid", SPUserInfo.getInstance(getActivity()).getUserId());
+            final int seq = ++requestSeq;
+            final int requestPage = mPage;
             cancelable = x.http().post(params, new Callback.CommonCallback<String>(){
                 @Override
                 public void onCancelled(Callback.CancelledException cancelledException) {
@@ -122,13 +126,19 @@ public class IncomingPigeonhole extends Fragment{
                 }
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-                    cancelable.cancel();
+                    if (seq == requestSeq) cancelable.cancel();
+                    if (seq == requestSeq && requestPage > 1) {
+                        mPage = requestPage - 1;
+                    }
                     System.out.println("=================获取收文处理列表失败："+throwable.toString());
                 }
                 @Override
-                public void onFinished() { cancelable.cancel(); }
+                public void onFinished() { if (seq == requestSeq) cancelable.cancel(); }
                 @Override
                 public void onSuccess(String result) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     cancelable.cancel();
                     if(TextUtils.isEmpty(result)){
                         Toasts.showShort(getActivity(),"暂无数据！");
@@ -143,6 +153,7 @@ public class IncomingPigeonhole extends Fragment{
                             pageNumber = jsonObject.getInt("pageNumber");
                             incomings = JSONArray.parseArray(jsonObject.get("rows").toString(), Gwgl_dis_incoming.class);
                         } catch (JSONException e) {
+                            incomings = new ArrayList<Gwgl_dis_incoming>();
                             e.printStackTrace();
                             System.out.println("==============解析收文处理数据失败："+e.toString());
                         }
@@ -359,6 +370,7 @@ public class IncomingPigeonhole extends Fragment{
                     // successful load, pageNumber is still -1, so this always ends here.
                     mPage = mPage + 1;// 上拉加载下一页
                     if(mPage > pageNumber){
+                        mPage = mPage - 1;
                         lv.postDelayed(new Runnable() {
                             public void run() {
                                 lv.onRefreshComplete();
