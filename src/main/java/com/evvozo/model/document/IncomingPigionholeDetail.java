@@ -87,20 +87,20 @@ public class IncomingPigionholeDetail extends ActivityFrame {
 		dense.setText("密级标识  : " + gwg.getDense());
 
 		// 按摘要长度控制摘要的行数
-		if (gwg.getDisabstract().length() > 50) {
-			disabstract.setLines(5);
-		} else if (gwg.getDisabstract().length() > 60) {
-			disabstract.setLines(6);
-		} else if (gwg.getDisabstract().length() > 70) {
-			disabstract.setLines(7);
-		} else if (gwg.getDisabstract().length() > 80) {
-			disabstract.setLines(8);
-		} else if (gwg.getDisabstract().length() > 90) {
-			disabstract.setLines(9);
+		if (gwg.getDisabstract().length() > 110) {
+			disabstract.setLines(15);
 		} else if (gwg.getDisabstract().length() > 100) {
 			disabstract.setLines(10);
-		} else if (gwg.getDisabstract().length() > 110) {
-			disabstract.setLines(15);
+		} else if (gwg.getDisabstract().length() > 90) {
+			disabstract.setLines(9);
+		} else if (gwg.getDisabstract().length() > 80) {
+			disabstract.setLines(8);
+		} else if (gwg.getDisabstract().length() > 70) {
+			disabstract.setLines(7);
+		} else if (gwg.getDisabstract().length() > 60) {
+			disabstract.setLines(6);
+		} else if (gwg.getDisabstract().length() > 50) {
+			disabstract.setLines(5);
 		}
 
 		disabstract.setText(gwg.getDisabstract()); // 摘要
