@@ -74,7 +74,7 @@ public class IncomingUnhandleDetail extends ActivityFrame {
 		// Request code 0 matches the startActivityForResult call on the circulation-person field.
 		// The picker must also return result code 0, which is the value of
 		// Activity.RESULT_CANCELED, or the chosen pid and pname are ignored.
-		if (requestCode == 0 && resultCode == 0) {
+		if (requestCode == 0 && resultCode == 0 && intent != null) {
 			pid = intent.getExtras().getString("pid");
 			pname = intent.getExtras().getString("pname");
 			cyry.setText(pname);
