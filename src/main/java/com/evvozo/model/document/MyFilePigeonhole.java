@@ -114,6 +114,7 @@ public class MyFilePigeonhole extends Fragment {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							System.out.println("==============解析收文处理数据失败："+e.toString());
+							dispatchs = new ArrayList<Gwgl_doc_dispatch>();
 						}
 						if(dispatchs.size()>0){
 							dispatchList.addAll(dispatchs);
@@ -157,7 +158,7 @@ public class MyFilePigeonhole extends Fragment {
 									mItem.setDisseal(item.getDisseal());
 									mItem.setSubmittime(item.getSubmittime());
 									mItem.setTemplateid(item.getTemplateid());
-									mItem.setProcessid(item.getPersonid());
+									mItem.setProcessid(item.getProcessid());
 									mItem.setDensecode(item.getDensecode());
 									mItem.setLevelcode(item.getLevelcode());
 									mItem.setProp1(item.getProp1());
@@ -242,6 +243,9 @@ public class MyFilePigeonhole extends Fragment {
 									int position, long arg3) {
 				// Positions include the pull-to-refresh header row, so one is subtracted to index
 				// dispatchList. Only finished documents open the detail screen.
+				if (position > dispatchList.size()) {
+					return;
+				}
 				if("完成".equals(dispatchList.get(position -1).getFilestate())){
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("dispatch", (Serializable) dispatchList.get(position-1));
@@ -261,6 +265,9 @@ public class MyFilePigeonhole extends Fragment {
 					int position, long arg3) {
 				// A finished document needs no reminder; any other state opens the reminder
 				// dialog.
+				if (position > dispatchList.size()) {
+					return false;
+				}
 				if("完成".equals(dispatchList.get(position -1).getFilestate())){
 					Toasts.showShort(getActivity(), "审核已完成不需催办！");
 				}else{
