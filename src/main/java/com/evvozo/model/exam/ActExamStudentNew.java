@@ -109,6 +109,7 @@ public class ActExamStudentNew extends FragementFrame {
 					Toasts.showShort(getActivity(), "与服务器连接异常，请重新登陆！");
 					Intent intent = new Intent(getActivity(), Login.class);
 					startActivity(intent);
+					handler.sendEmptyMessage(1);
 					return;
 				}
 				// Both an empty body and an empty JSON array count as no exams. The dialog is
@@ -181,6 +182,9 @@ public class ActExamStudentNew extends FragementFrame {
 		} catch (DbException e) {
 			System.out.println("==============数据保存本地出错");
 			e.printStackTrace();
+			ExamNameAdapter adapterExamName = new ExamNameAdapter(getActivity(), examInfoList);
+			gv.setAdapter(adapterExamName);
+			handler.sendEmptyMessage(1);
 		}
 	}
 
