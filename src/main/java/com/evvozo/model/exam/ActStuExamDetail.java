@@ -136,7 +136,7 @@ public class ActStuExamDetail extends ActivityFrame {
 							info.setId2(mExamInfo.getId());
 							// Only non-empty fields are shown and copied into the cache record.
 							// Empty ones keep the layout's text and stay unset in the cache.
-							if (!TextUtils.isEmpty(examInfo.getExamSubject().getName())) {
+							if (examInfo.getExamSubject() != null && !TextUtils.isEmpty(examInfo.getExamSubject().getName())) {
 								examname.setText(examInfo.getExamSubject().getName());
 								info.setExamname(examInfo.getExamSubject().getName());
 							}
@@ -181,6 +181,7 @@ public class ActStuExamDetail extends ActivityFrame {
 							getExamTimeData();
 							dbUtil.saveOrUpdate(info);
 						} catch (Exception e) {
+							handler.sendEmptyMessage(1);
 							e.printStackTrace();
 						}
 					}
@@ -355,10 +356,12 @@ public class ActStuExamDetail extends ActivityFrame {
 						lv.setAdapter(new AdapterExamTime(ActStuExamDetail.this, examTimes, examResult));
 					} else {
 						List<SubjectSore> examResult = JSON.parseArray(result, SubjectSore.class);
-						// With no scores, the score header is hidden and no adapter is set.
+						// With no scores, the score header is hidden and only the exam times are shown.
 						if (examResult==null||examResult.size() == 0) {
 							Toasts.showLong(ActStuExamDetail.this, "暂无成绩信息！");
 							tvCores.setVisibility(View.GONE);
+							lv.setAdapter(new AdapterExamTime(ActStuExamDetail.this, examTimes, new ArrayList<SubjectSore>()));
+							handler.sendEmptyMessage(1);
 						} else {
 							try {
 								DbUtil dbUtil = new DbUtil();
