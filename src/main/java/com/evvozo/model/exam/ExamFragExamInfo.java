@@ -164,6 +164,7 @@ public class ExamFragExamInfo extends Fragment {
 		XutilsTask xutilsTask = new XutilsTask(new XutilsTask.HttpCallBack() {
 			@Override
 			public void finish(String result) {
+				mCustomPD.stopProgressDialog();
 				if (result.contains("DOCTYPE HTML")) {
 					Toasts.showShort(getActivity(), "与服务器连接异常，请重新登陆！");
 					Intent intent = new Intent(getActivity(), Login.class);
@@ -370,6 +371,11 @@ public class ExamFragExamInfo extends Fragment {
 													// The row index is kept in a field so the save
 													// callback updates the row that opened this dialog.
 													position = index;
+													if (tvr4.hasFocus()) {
+														tvr4.getOnFocusChangeListener().onFocusChange(tvr4, false);
+													} else if (tvr5.hasFocus()) {
+														tvr5.getOnFocusChangeListener().onFocusChange(tvr5, false);
+													}
 													fractionz = tvr4.getText()
 															.toString();
 													fractionk = tvr5.getText()
