@@ -238,7 +238,14 @@ public class FragStuExamResult extends Fragment {
 		                        for (int i = 0; i < examResult.size(); i++) {
 		                            // Each grid cell reads "course:score".
 		                            listString.add(examResult.get(i).getCourse() + ":" + examResult.get(i).getScore());
-		                            totalCore += Double.parseDouble(examResult.get(i).getScore());
+		                            String score = examResult.get(i).getScore();
+		                            if (score != null) {
+		                                try {
+		                                    totalCore += Double.parseDouble(score);
+		                                } catch (NumberFormatException e) {
+		                                    // 非数字成绩不计入总分
+		                                }
+		                            }
 		                        }
 		                        // "#.0" keeps one decimal, so 452.5 prints "452.5" and 90 prints
 		                        // "90.0".
