@@ -130,6 +130,9 @@ public class FragTeachExamInfo extends Fragment {
 
 			@Override
 			public void finish(String result) {
+				if (getActivity() == null) {
+					return;
+				}
 				// An HTML page instead of data is taken to mean the session is no longer valid, so
 				// the user is sent back to the login screen.
 				if(result.contains("DOCTYPE HTML")) {
@@ -270,6 +273,9 @@ public class FragTeachExamInfo extends Fragment {
 					Intent loginIntent = new Intent(getActivity(), Login.class);
 					startActivity(loginIntent);
 				} else {
+					if (!TextUtils.equals(examId, FragTeachExamInfo.this.examId) || !TextUtils.equals(gradeId, FragTeachExamInfo.this.gradeId)) {
+						return;
+					}
 					if (TextUtils.isEmpty(result)) {
 						Toasts.showShort(getActivity(), "暂无数据");
 					} else {
@@ -382,6 +388,9 @@ public class FragTeachExamInfo extends Fragment {
 					Intent loginIntent = new Intent(getActivity(), Login.class);
 					startActivity(loginIntent);
 				} else {
+					if (!TextUtils.equals(examId, FragTeachExamInfo.this.examId) || !TextUtils.equals(gradeId, FragTeachExamInfo.this.gradeId)) {
+						return;
+					}
 					JSONArray jsonArray = new JSONArray();
 					examAreas = jsonArray.parseArray(result, ExamAreaInfo.class);
 					try {
