@@ -78,7 +78,7 @@ public class QueryResultDetail extends ActivityFrame {
 		String[] courseList1 = result.getCourseListString().split("%");
 		List<String> courseList = Arrays.asList(courseList1);
 		
-		String[] scoreList1 = result.getScoreListString().split("%");
+		String[] scoreList1 = result.getScoreListString().split("%", -1);
 		List<String> scoreList = Arrays.asList(scoreList1);
 		
 		// Pairs each course with the score at the same index, so the score string needs at least
