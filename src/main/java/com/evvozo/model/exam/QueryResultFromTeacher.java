@@ -505,8 +505,7 @@ public class QueryResultFromTeacher extends Fragment {
 								List<String> scoreList = new ArrayList<String>();
 								for (int j = 0; j < courseList.size(); j++) {
 									// getString throws if a row lacks a course key. The catch
-									// below then skips the rest, and groupList keeps its previous
-									// rows.
+									// below then skips the rest and clears groupList.
 									scoreList
 											.add(json.getString(courseList
 													.get(j)));
@@ -527,12 +526,14 @@ public class QueryResultFromTeacher extends Fragment {
 								list.add(score);
 								db.saveOrUpdate(score);
 							}
-							// Only the list adapter is notified here, although the grid reads the
-							// same groupList.
+							// Both the list and the grid read groupList, so both adapters are
+							// notified here.
 							if (list != null && list.size() > 0) {
 								groupList.clear();
 								groupList.addAll(list);
 								adapter.notifyDataSetChanged();
+								adapter1.notifyDataSetChanged();
+								gv.setVisibility(View.VISIBLE);
 							} else {
 								listview.setVisibility(View.GONE);
 								ll.setVisibility(View.GONE);
@@ -543,6 +544,10 @@ public class QueryResultFromTeacher extends Fragment {
 						} catch (Exception e) {
 							e.printStackTrace();
 							System.out.println(e.toString());
+							groupList.clear();
+							adapter.notifyDataSetChanged();
+							adapter1.notifyDataSetChanged();
+							Toasts.showShort(getActivity(), "暂时没有成绩");
 						}
 
 					} else {
