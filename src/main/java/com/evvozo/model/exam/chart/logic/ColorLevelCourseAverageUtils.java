@@ -99,7 +99,7 @@ public class ColorLevelCourseAverageUtils extends BaseSupportUtils {
 				SeriesSelection ss = chartview.getCurrentSeriesAndPoint();
 				// Null when the click does not land on a point.
 				if (ss != null) {
-					Toasts.showShort(mContext, examList.get(0).getTotalSorce()+"");
+					Toasts.showShort(mContext, examList.get(ss.getPointIndex()).getTotalSorce()+"");
 					
 					
 				}
