@@ -120,7 +120,7 @@ public class ColorLevelMultiLineTotalUtils extends BaseSupportUtils {
 				// the click.
 				if (ss != null) {
 					if(flag==2)
-					{Toasts.showShort(mContext,examList.get(0).getTotalSorce()+"" );
+					{Toasts.showShort(mContext,examList.get(ss.getPointIndex()).getTotalSorce()+"" );
 					// Receivers registered for this action read the tapped point's position from
 					// the "index" extra.
 					Intent intent = new Intent("com.evvozo.model.exam.chart.logic");
@@ -129,7 +129,7 @@ public class ColorLevelMultiLineTotalUtils extends BaseSupportUtils {
 					}else if(flag==1)
 					{
 						
-						Toasts.showShort(mContext,examList.get(0).getTotalSorce()+"" );
+						Toasts.showShort(mContext,examList.get(ss.getPointIndex()).getTotalSorce()+"" );
 						Intent in = new Intent(mContext,ColorLevelTeaCourseActivity.class);
 						Bundle bundle = new Bundle();
 						// Uses the tapped point's index into teaList, so a null or shorter list
