@@ -152,6 +152,8 @@ public class ColorLevelMultiLineActivity extends ActivityFrame {
 				@Override
 				public void onError(Throwable arg0, boolean arg1) {
 					System.out.println("学生成绩请求失败的原因===" + arg0);
+					Toasts.showShort(ColorLevelMultiLineActivity.this,
+							"数据加载失败,请稍后重试");
 				}
 
 				@Override
