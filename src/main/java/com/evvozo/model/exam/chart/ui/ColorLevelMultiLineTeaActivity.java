@@ -137,7 +137,7 @@ public class ColorLevelMultiLineTeaActivity extends ActivityFrame {
 		// is read but not used.
 		popupWindow.showAsDropDown(tvClass, x, 0);// 设置pop窗口的显示位置。
 		// 弹出在 TextView的左下角
-		lvPop.setDrawingCacheBackgroundColor(com.example.tst.R.color.white);
+		lvPop.setDrawingCacheBackgroundColor(getResources().getColor(com.example.tst.R.color.white));
 		lvPop.setAdapter(new AdapterSelectorMajor(this, examList));
 		lvPop.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -148,7 +148,7 @@ public class ColorLevelMultiLineTeaActivity extends ActivityFrame {
 				indexClass = position;
 				tvClass.setText(examList.get(position).getNAME()+"总分平均分折线图");
 				parseData(examList.get(position).getExamList());
-				gridViewScroll.setAdapter(new AdapterGridPhoto(
+				gridViewScroll.setAdapter(examList.get(position).getExamList().size() == 0 ? null : new AdapterGridPhoto(
 						ColorLevelMultiLineTeaActivity.this, examList.get(position).getExamList().get( examList.get(position).getExamList().size()-1).getExamInfo()));
 				popupWindow.dismiss();
 			}
@@ -232,9 +232,8 @@ public class ColorLevelMultiLineTeaActivity extends ActivityFrame {
 			}
 			// Dividing by the entry count gives the average total per entry, rounded half-up to
 			// two places. For example, entries totalling 250, 260 and 271 give 781 / 3 = 260.333…,
-			// stored as 260.33. An exam with no entries divides 0 by 0 to NaN, which new
-			// BigDecimal rejects with NumberFormatException.
-			sorce = sorce / list.get(i).getExamInfo().size();
+			// stored as 260.33. An exam with no entries is given an average of 0.
+			sorce = list.get(i).getExamInfo().size() == 0 ? 0 : sorce / list.get(i).getExamInfo().size();
 			BigDecimal bd = new BigDecimal(sorce);
 			bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 			sorce = bd.floatValue();
@@ -259,7 +258,7 @@ public class ColorLevelMultiLineTeaActivity extends ActivityFrame {
 			} else if (msg.what == 2) {
 				// Uses index 0, matching indexClass's starting value.
 				tvClass.setText(examList.get(0).getNAME()+"总分平均分折线图");
-				gridViewScroll.setAdapter(new AdapterGridPhoto(
+				gridViewScroll.setAdapter(examList.get(0).getExamList().size() == 0 ? null : new AdapterGridPhoto(
 						ColorLevelMultiLineTeaActivity.this, examList.get(0).getExamList().get( examList.get(0).getExamList().size()-1).getExamInfo()));
 			} 
 			return false;
