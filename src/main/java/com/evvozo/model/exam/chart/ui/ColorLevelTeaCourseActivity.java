@@ -168,7 +168,8 @@ public class ColorLevelTeaCourseActivity extends ActivityFrame {
 		// On dismiss the window alpha goes back to 1.
 		popupWindow.setOnDismissListener(new poponDismissListener());
 		popupWindow.showAsDropDown(tvClass, x, 0);
-		lvPop.setDrawingCacheBackgroundColor(com.example.tst.R.color.white);
+		lvPop.setDrawingCacheBackgroundColor(getResources().getColor(
+				com.example.tst.R.color.white));
 		lvPop.setAdapter(new AdapterSelectorMajorCourse(this, course));
 		lvPop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -216,10 +217,12 @@ public class ColorLevelTeaCourseActivity extends ActivityFrame {
 					}
 				}
 			}
-			// This needs at least one result somewhere. The first course found becomes the default
-			// chart.
-			tvClass.setText(teamInfo.getNAME() + course.get(0) + "平均分折线图");
-			parseData(teamInfo.getExamList(), course.get(0));
+			// Without any result the course list stays empty and no chart is drawn. Otherwise the
+			// first course found becomes the default chart.
+			if (course.size() > 0) {
+				tvClass.setText(teamInfo.getNAME() + course.get(0) + "平均分折线图");
+				parseData(teamInfo.getExamList(), course.get(0));
+			}
 		}
 	}
 
@@ -251,9 +254,10 @@ public class ColorLevelTeaCourseActivity extends ActivityFrame {
 						}
 					}
 				}
-				// An exam with no students gives 0 / 0 = NaN, which the BigDecimal constructor
-				// rejects with NumberFormatException.
-				sorce = sorce / list.get(i).getExamInfo().size();
+				// An exam with no students keeps 0, since 0 / 0 = NaN would be rejected by the
+				// BigDecimal constructor with NumberFormatException.
+				sorce = list.get(i).getExamInfo().size() == 0 ? 0 : sorce
+						/ list.get(i).getExamInfo().size();
 				java.math.BigDecimal bd = new java.math.BigDecimal(sorce);
 				int scale = 2;
 				int roundingMode = BigDecimal.ROUND_HALF_UP;
