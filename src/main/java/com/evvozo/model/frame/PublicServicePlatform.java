@@ -445,7 +445,7 @@ public class PublicServicePlatform extends FragementFrame implements View.OnClic
 			});
 		} else { 
 			// 无网络情况下的处理
-			//初中校园公告
+			//小学校园公告
 			try {
 				String sql = "SELECT * FROM OaNotice WHERE stage = 3";
 				List<DbModel> models = (List<DbModel>) new DbUtil().findByCondititon(sql);
@@ -457,24 +457,24 @@ public class PublicServicePlatform extends FragementFrame implements View.OnClic
 						oaNotice.setNeiRong(models.get(i).getString("neiRong"));
 						oaNotice.setAddDate(models.get(i).getString("addDate"));
 						oaNotice.setAddUserName(models.get(i).getString("addUserName"));
-						noticeList4.add(oaNotice);
+						noticeList3.add(oaNotice);
 					}
-					if(noticeList4.size()>3){
-						for(int i = noticeList4.size();i>3;i--){
-							noticeList4.remove(i-1);
+					if(noticeList3.size()>3){
+						for(int i = noticeList3.size();i>3;i--){
+							noticeList3.remove(i-1);
 						}
 					}
 					noticesList.clear();
-					noticesList.addAll(noticeList4);
+					noticesList.addAll(noticeList3);
 					pAdapterPaltformNotice.notifyDataSetChanged();
 				}else{
-					Toasts.showShort(getActivity(), "初中暂时没有校园公告信息！");
+					Toasts.showShort(getActivity(), "小学暂时没有校园公告信息！");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				System.out.println("=================获取初中校园公告失败："+e.toString());
+				System.out.println("=================获取小学校园公告失败："+e.toString());
 			}
-			//初中考试信息
+			//小学考试信息
 			try {	
 				String sql = "SELECT * FROM JuniorExamInfo WHERE stage = 3";
 				List<DbModel> dbModels = (List<DbModel>) new DbUtil().findByCondititon(sql);
@@ -490,18 +490,18 @@ public class PublicServicePlatform extends FragementFrame implements View.OnClic
 						exam3.setAddPercent(dbModels.get(i).getDouble("addPercent"));
 						exam3.setType(dbModels.get(i).getString("type"));
 						exam3.setTimePhoto(dbModels.get(i).getString("timePhoto"));
-						examList4.add(exam3);
+						examList3.add(exam3);
 					}
-					if(examList4.size()>3){
-						for(int i = examList4.size();i>3;i--){
-							examList4.remove(i-1);
+					if(examList3.size()>3){
+						for(int i = examList3.size();i>3;i--){
+							examList3.remove(i-1);
 						}
 					}
 					examsList.clear();
-					examsList.addAll(examList4);
+					examsList.addAll(examList3);
 					pAdapterPlatExamInformation.notifyDataSetChanged();
 				}else{
-					Toasts.showShort(getActivity(), "初中暂时没有考试信息！");
+					Toasts.showShort(getActivity(), "小学暂时没有考试信息！");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
