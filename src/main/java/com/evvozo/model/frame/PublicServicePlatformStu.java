@@ -59,6 +59,8 @@ public class PublicServicePlatformStu extends FragementFrame {
 	private TextView class_name;
 	private ListView task_today_stu;
 	private Callback.Cancelable cancelable;
+	private Callback.Cancelable taskCancelable;
+	private Callback.Cancelable statsCancelable;
 	private ImageView im_task;
 	private View view;
 	private ImageView iv1, iv2, iv3, iv4,iv5;
@@ -359,7 +361,7 @@ public class PublicServicePlatformStu extends FragementFrame {
 			params.addQueryStringParameter("classId", SPUserInfo.getInstance(
 					getActivity()).getClassId());// 班级id
 			System.out.println("参数:" + params.getQueryStringParams());
-			cancelable = x.http().get(params,
+			taskCancelable = x.http().get(params,
 					new Callback.CommonCallback<String>() {
 						@Override
 						public void onCancelled(Callback.CancelledException arg0) {
@@ -371,12 +373,12 @@ public class PublicServicePlatformStu extends FragementFrame {
 						public void onError(Throwable arg0, boolean arg1) {
 							System.out.println("==========请求失败的原因是 ："
 									+ arg0.toString());
-							cancelable.cancel();
+							taskCancelable.cancel();
 						}
 
 						@Override
 						public void onFinished() {
-							cancelable.cancel();
+							taskCancelable.cancel();
 						}
 
 						@Override
@@ -424,7 +426,7 @@ public class PublicServicePlatformStu extends FragementFrame {
 											e.printStackTrace();
 										}
 							}
-							cancelable.cancel();
+							taskCancelable.cancel();
 						}
 					});
 		} else {
@@ -440,7 +442,7 @@ public class PublicServicePlatformStu extends FragementFrame {
 			params.addQueryStringParameter("stuId", SPUserInfo.getInstance(
 					getActivity()).getUserId());// 学生id
 			System.out.println("参数:" + params.getQueryStringParams());
-			cancelable = x.http().get(params,
+			statsCancelable = x.http().get(params,
 					new Callback.CommonCallback<String>() {
 						@Override
 						public void onCancelled(Callback.CancelledException arg0) {
@@ -452,12 +454,12 @@ public class PublicServicePlatformStu extends FragementFrame {
 						public void onError(Throwable arg0, boolean arg1) {
 							System.out.println("==========请求失败的原因是 ："
 									+ arg0.toString());
-							cancelable.cancel();
+							statsCancelable.cancel();
 						}
 
 						@Override
 						public void onFinished() {
-							cancelable.cancel();
+							statsCancelable.cancel();
 						}
 
 						@Override
@@ -505,7 +507,7 @@ public class PublicServicePlatformStu extends FragementFrame {
 										e.printStackTrace();
 									}
 							}
-							cancelable.cancel();
+							statsCancelable.cancel();
 						}
 					});
 		} else {
