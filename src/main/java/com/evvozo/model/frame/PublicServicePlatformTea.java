@@ -385,9 +385,8 @@ public class PublicServicePlatformTea extends FragementFrame {
 							classid = js.getString("classid");
 							String s = js.getString("className");//班级
 							// substring(4) drops the first four characters. A class name shorter
-							// than that throws StringIndexOutOfBoundsException, which the
-							// JSONException handler does not catch.
-							class_num.setText(s.substring(4));
+							// than that is shown as it is.
+							class_num.setText(s.length() >= 4 ? s.substring(4) : s);
 							String time = js.getString("qxDate");
 							tv_task.setText(neirong);
 							task_time.setText(time+"天");
@@ -457,7 +456,7 @@ public class PublicServicePlatformTea extends FragementFrame {
 						// digit.
 						DecimalFormat df = new DecimalFormat("######0.00");
 						double count = (double)l1.size();
-						String as = df.format(count/(double)l_task.size()*100.00);
+						String as = df.format(l_task.size() > 0 ? count/(double)l_task.size()*100.00 : 0);
 						task_finish_num.setText(as+"%");
 						finish_num.setText(l1.size()+"人");
 						unfinish_num.setText(l2.size()+"人");
@@ -466,7 +465,7 @@ public class PublicServicePlatformTea extends FragementFrame {
 							String ss = l_task.get(0).getClassName();
 							// The first four characters of the class name are dropped, as in
 							// taskFirst.
-							class_name.setText(ss.substring(4));
+							class_name.setText(ss.length() >= 4 ? ss.substring(4) : ss);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
