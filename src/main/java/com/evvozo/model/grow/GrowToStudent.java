@@ -62,6 +62,14 @@ public class GrowToStudent extends FragementFrame {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 描述：初始化布局控件
      */
@@ -120,7 +128,9 @@ public class GrowToStudent extends FragementFrame {
             cancelable = x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onCancelled(CancelledException arg0) {
-                    Toasts.showShort(getActivity(), "请求被取消！");
+                    if (getActivity() != null) {
+                        Toasts.showShort(getActivity(), "请求被取消！");
+                    }
                 }
 
                 @Override
