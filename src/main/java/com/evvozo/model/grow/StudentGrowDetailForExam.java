@@ -238,6 +238,8 @@ public class StudentGrowDetailForExam extends ActivityFrame {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toasts.showShort(StudentGrowDetailForExam.this,
+								"数据解析失败！");
 
 					}
 				}
@@ -360,8 +362,8 @@ public class StudentGrowDetailForExam extends ActivityFrame {
 	private void initExamResult(List<GrowExamInfo> examInfoList) {
 		// Builds 14 course entries in a fixed order from the first parsed entry only. The offline
 		// path uses the same order. The caller must create examResultList first. An empty list
-		// makes get(0) throw, and the outer catch in finish only prints the trace, so no adapter
-		// is set.
+		// makes get(0) throw, and the outer catch in finish prints the trace and shows a toast, so
+		// no adapter is set.
 		ExamResultEntity examResult = new ExamResultEntity();
 		examResult.setCourse("语文");
 		examResult.setScore(examInfoList.get(0).getChinese());
