@@ -121,10 +121,6 @@ public class TeacherToEvaluate extends ActivityFrame{
 					} else if(!TextUtils.isEmpty(result)){
 						try {
 							DbUtil util = new DbUtil();
-							// Old cached rows are cleared before the new ones are saved, so the
-							// offline view only ever shows the latest response.
-							util.deleteAll(WorkData.class);
-							util.deleteAll(Work.class);
 							WorkData wd = new WorkData();
 							JSONObject jsonObject = new JSONObject(result);
 							JSONObject jsonObject1 = jsonObject.optJSONObject("plan");
@@ -194,7 +190,6 @@ public class TeacherToEvaluate extends ActivityFrame{
 								JSONObject jsonObject5 = jsonObject4.optJSONObject("apprQuestion");
 								work.setTitle(jsonObject5.getString("title"));
 								work.setQuestionType(jsonObject5.getString("questionType"));
-								util.saveOrUpdate(work);
 								// The type "工作" goes to the work list and every other type to the
 								// study list. The offline branch splits the cached rows the same
 								// way.
@@ -210,6 +205,16 @@ public class TeacherToEvaluate extends ActivityFrame{
 							wd.setFeichangmanyi(s1);
 							wd.setManyi(s2);
 							wd.setBumanyi(s3);
+							// Old cached rows are cleared before the new ones are saved, so the
+							// offline view only ever shows the latest response.
+							util.deleteAll(WorkData.class);
+							util.deleteAll(Work.class);
+							for (Work w : list) {
+								util.saveOrUpdate(w);
+							}
+							for (Work w : list2) {
+								util.saveOrUpdate(w);
+							}
 							util.saveOrUpdate(wd);
 							wds = new ArrayList<WorkData>();
 							wds.add(wd);
@@ -267,7 +272,7 @@ public class TeacherToEvaluate extends ActivityFrame{
 	public String counting(int a, int b) {
 		// The percent format multiplies by 100 and rounds to a whole percent in the default
 		// locale. For example, 1 of 3 shows as "33%".
-		double d = (double)a / (double)b;
+		double d = b == 0 ? 0 : (double)a / (double)b;
 		NumberFormat nt = NumberFormat.getPercentInstance();
 		String s = nt.format(d);
 		return s;
