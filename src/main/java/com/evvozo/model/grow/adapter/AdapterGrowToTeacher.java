@@ -119,10 +119,11 @@ public class AdapterGrowToTeacher extends BaseExpandableListAdapter {
             holder.time.setText(childList.get(groupPosition).get(childPosition).getMonth() + "月"
                     + childList.get(groupPosition).get(childPosition).getDay() + "日");
             // A null or empty status shows the bare getInfoname. Any other status appends the
-            // label for its code.
+            // label for its code, and an unlisted code shows the bare getInfoname.
             if (TextUtils.isEmpty(childList.get(groupPosition).get(childPosition).getStatus())) {
                 holder.title.setText(childList.get(groupPosition).get(childPosition).getInfoname());
             } else {
+                holder.title.setText(childList.get(groupPosition).get(childPosition).getInfoname());
                 // Codes "-2" and "0" through "9" each append their own label. The checks are
                 // separate ifs, but the codes differ, so at most one matches. For example, status
                 // "1" shows the name followed by 审核中.
