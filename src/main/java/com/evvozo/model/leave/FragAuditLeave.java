@@ -103,16 +103,18 @@ public class FragAuditLeave extends Fragment {
 						int position, long id) {
 					clickedId = view.getId();
 					Intent intent = new Intent(getActivity(),LeaveAudit.class);
-					// Connectivity is checked again at click time. It picks the source and key for
-					// the extra: "LEAVE" for the server list, "LEAVES" for the database copy.
+					// The leave comes from the list the adapter shows. Connectivity is checked again
+					// at click time and picks the key, as LeaveAudit reads it: "LEAVE" online,
+					// "LEAVES" offline.
+					List<Leave> shown = ((Myadapter) mlistleave.getAdapter()).data;
 					isNetworkAvailable = new XutilsTask().isNetworkAvailable(getActivity());
 					if(isNetworkAvailable){
 						Bundle bundle = new  Bundle(); 
-						bundle.putSerializable("LEAVE", (Serializable) leave.get(position));
+						bundle.putSerializable("LEAVE", (Serializable) shown.get(position));
 						intent.putExtras(bundle);
 					}else{
 						Bundle bundle = new  Bundle(); 
-						bundle.putSerializable("LEAVES", (Serializable) leaves.get(position));
+						bundle.putSerializable("LEAVES", (Serializable) shown.get(position));
 						intent.putExtras(bundle);
 					}
 					// onActivityResult reloads the list only for RESULT_OK with requestCode1.
