@@ -125,6 +125,7 @@ public class FragAuditLeaveAll extends ActivityFrame {
 			public void onClick(View v) {
 				for (int i = 0; i < leaves.size(); i++) {
 					LeaveAdapter.getIsSelected().put(i, true);
+					map.put(i, leaves.get(i));
 				}
 				checkNum = leaves.size();
 				adapter.notifyDataSetChanged();// 通知适配器数据改变
@@ -152,8 +153,9 @@ public class FragAuditLeaveAll extends ActivityFrame {
 			public void onClick(View v) {
 				for (int i = 0; i < leaves.size(); i++) {
 					LeaveAdapter.getIsSelected().put(i, false);
-					checkNum--;
 				}
+				map.clear();
+				checkNum = 0;
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -268,6 +270,8 @@ public class FragAuditLeaveAll extends ActivityFrame {
 	private void initData() {
 		// The audit page hands over the leaves it lists.
 		leaves = (List<Leave>) getIntent().getSerializableExtra("LEAVELIST");
+		map.clear();
+		checkNum = 0;
 		System.out.println("============= leave.size()："+leaves.size());
 		adapter = new LeaveAdapter(leaves, getApplication());
 		listView.setAdapter(adapter);
@@ -337,8 +341,8 @@ public class FragAuditLeaveAll extends ActivityFrame {
 			viewHolder.checkBox.setChecked(getIsSelected().get(position));
 
 			if (viewHolder.checkBox.isChecked() == true) {
-				// Drawing a row also syncs map with isSelected, so the bulk select buttons only
-				// reach map for rows that getView renders afterwards.
+				// Drawing a row also syncs map with isSelected; the bulk select buttons update map
+				// themselves.
 				map.put(position, list.get(position));
 			} else {
 				map.remove(position);
