@@ -620,7 +620,9 @@ public class FragBegLeave extends Fragment{
 					for (int i = 0; i < MyApplication.list.size(); i++) {
 						Bitmap bm = getSmallBitmap(MyApplication.list.get(i).getBinary());
 						String bitmapPath = saveMyBitmap(bm);
-						params.addBodyParameter("file", new File(bitmapPath),"multipart/form-data;boundary=" + BOUNDARY);
+						if (bitmapPath != null) {
+							params.addBodyParameter("file", new File(bitmapPath),"multipart/form-data;boundary=" + BOUNDARY);
+						}
 					}
 				}
 			}else {
@@ -773,6 +775,7 @@ public class FragBegLeave extends Fragment{
 
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					String picturePath = cursor.getString(columnIndex);
+					cursor.close();
 					FileBean fileBean = new FileBean();
 					fileBean.setBinary(picturePath);
 					MyApplication.list.add(fileBean);
@@ -879,7 +882,7 @@ private View parentView;
 	    
 	    /**
 	     * Writes a quality-100 JPEG named by the current milliseconds under "myShangwu" in
-	     * external storage and returns its absolute path.
+	     * external storage and returns its absolute path, or null if the file cannot be opened.
 	     */
 	    public String saveMyBitmap(Bitmap mBitmap) {
 			File dir = Environment.getExternalStorageDirectory();
@@ -895,6 +898,7 @@ private View parentView;
 				fOut = new FileOutputStream(myFile);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			}
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			try {
