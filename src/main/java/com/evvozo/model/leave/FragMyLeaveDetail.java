@@ -195,6 +195,7 @@ public class FragMyLeaveDetail extends ActivityFrame {
 								sendBroadcast(intent);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toasts.showShort(FragMyLeaveDetail.this, "启用假条失败！");
 							}
 						}
 					}
@@ -361,6 +362,7 @@ public class FragMyLeaveDetail extends ActivityFrame {
 
 			@Override
 			public void onClick(View v) {
+				aDialog.dismiss();
 				// Every action uses the id of the leave passed in through the intent.
 				if(flag == 1){
 					commitLeave(leave.getId());
