@@ -209,7 +209,8 @@ public class LeaveAudit extends ActivityFrame implements View.OnClickListener {
 				if (TextUtils.isEmpty(bmSuggestion)) {
 					try {
 
-						bmSuggestion = "已批准请假，但没输入意见";
+						bmSuggestion = butongyi.getText().toString().equals(tongyi1)
+								? "未批准请假，但没输入意见" : "已批准请假，但没输入意见";
 						suggestion = bmSuggestion;
 
 						leave1.setBmSuggestion(URLEncoder.encode(bmSuggestion,
@@ -231,7 +232,8 @@ public class LeaveAudit extends ActivityFrame implements View.OnClickListener {
 			if (isPerson == "1") {
 				if (TextUtils.isEmpty(fgSuggestion)) {
 
-					fgSuggestion = "已批准请假，但没输入意见";
+					fgSuggestion = butongyi.getText().toString().equals(tongyi1)
+							? "未批准请假，但没输入意见" : "已批准请假，但没输入意见";
 					try {
 						leave1.setBmSuggestion(URLEncoder.encode(fgSuggestion,
 								"UTF-8"));
@@ -378,6 +380,7 @@ public class LeaveAudit extends ActivityFrame implements View.OnClickListener {
 			} else {
 				Toasts.showShort(LeaveAudit.this, "请检查当前网络！");
 			}
+			return;
 		}
 
 		filePath = Environment.getExternalStorageDirectory();
