@@ -178,6 +178,7 @@ public class ActivityAboutInternet extends Fragment {
 		TelephoneFragment bulletinaccess = new TelephoneFragment();
 		BanjiQuqn applyCenterFragmentTeacher = new BanjiQuqn();
 
+		mFragments.clear();
 		mFragments.add(bulletinaccess);
 		mFragments.add(applyCenterFragmentTeacher);
 	}
