@@ -227,6 +227,7 @@ public class ApplyCenterFragment extends Fragment {
 		
 		gridView = (DragGridView) view.findViewById(R.id.gridview);
 
+		dataSourceList.clear();
 		HashMap<String, Object> itemHashMap = new HashMap<String, Object>();
 		itemHashMap.put("item_image", R.drawable.xuesheng01);
 		itemHashMap.put("item_text", "我的课程");
@@ -403,7 +404,7 @@ public class ApplyCenterFragment extends Fragment {
 		public boolean handleMessage(Message msg) {
 			// Only message 1, posted by parseData when at least one exam total exists, builds the
 			// graph. It combines the totals in sList with the raw examList.
-			if(msg.what==1){
+			if(msg.what==1 && getActivity()!=null){
 				mLineUtils = new ColorLevelMultiLineUtils(getActivity().getApplicationContext(),
 						sList,examList);
 				llLine.addView(mLineUtils.initLineGraphView());
@@ -422,6 +423,7 @@ public class ApplyCenterFragment extends Fragment {
 	private void parseData(List<ExaminationInformation> list) {
 		
 		if(list!=null){
+			sList.clear();
 			for (int i = 0; i < list.size(); i++) {
 				float score;
 				float sorce = 0;
