@@ -81,6 +81,7 @@ public class ApplyCenterFragmentTeacher extends Fragment
 		imgLayoutParams.height = scrWidth * imgHeight / imgWidth;
 		imageView.setLayoutParams(imgLayoutParams);
 		gridView=(DragGridView)view.findViewById(R.id.gridview);
+		dataSourceList.clear();
 		
        HashMap<String, Object> item= new HashMap<String, Object>();
 		
