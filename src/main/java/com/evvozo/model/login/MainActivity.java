@@ -110,7 +110,6 @@ public class MainActivity extends ActivityFrame implements View.OnClickListener 
         gerenzhongxin.setOnClickListener(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, R.anim.fade_out);
-        transaction.commit();
         shouye.setChecked(true);
 
         // Only user type "T" gets the teacher home page. Every other type gets the student one.
@@ -143,6 +142,7 @@ public class MainActivity extends ActivityFrame implements View.OnClickListener 
                 }
             });
         }
+        transaction.commit();
     }
 
     @Override
@@ -227,11 +227,13 @@ public class MainActivity extends ActivityFrame implements View.OnClickListener 
             isExit = true;
             // 准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            tExit = new Timer();
+            final Timer timer = new Timer();
+            tExit = timer;
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    timer.cancel();
                 }
             }, 2000); // 如果2秒钟内没有再次按下返回键，则重置退出标志
 
