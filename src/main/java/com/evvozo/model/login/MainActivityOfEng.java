@@ -126,7 +126,7 @@ public class MainActivityOfEng extends ActivityFrame implements
 					} else if (!result.isEmpty()) {
 						if (result.equals("SXSYZX_RELOGOIN")) {
 							openActivity(Login.class, null);
-							onDestroy();
+							MainActivityOfEng.this.finish();
 						} else {
 							notice = JSONArray.parseArray(result, Notice.class);
 							if (notice.size() != 0) {
