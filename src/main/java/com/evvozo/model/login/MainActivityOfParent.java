@@ -330,7 +330,7 @@ public class MainActivityOfParent extends ActivityFrame implements ActivityFrame
 						// returns without touching the notice cache or the ticker.
 						if(result.contains("SXSYZX_RELOGOIN")){
 							MainActivityOfParent.this.openActivity(Login.class, null);
-							MainActivityOfParent.this.onDestroy();
+							MainActivityOfParent.this.finish();
 							return;
 						}
 						notice = JSONArray.parseArray(result, Notice.class);
