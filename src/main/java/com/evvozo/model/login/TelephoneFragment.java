@@ -55,6 +55,8 @@ public class TelephoneFragment extends Fragment {
 		// Titles are added before the request, so they already exist when the callback builds the
 		// adapter.
 		if ("A".equals(SPUserInfo.getInstance(getActivity()).getUserType())) {
+			lista.clear();
+			list2.clear();
 			lista.add("同学");
 			lista.add("教师");
 			getData();
@@ -80,6 +82,9 @@ public class TelephoneFragment extends Fragment {
 			public void finish(String result) {
 				// A reply containing "DOCTYPE HTML" is an HTML page rather than JSON. It is
 				// treated as a lost session, and the user is sent to Login.
+				if (getActivity() == null) {
+					return;
+				}
 				if (result.contains("DOCTYPE HTML")) {
 					Toasts.showShort(getActivity(), "与服务器连接异常，请重新登陆！");
 					Intent intent = new Intent(getActivity(), Login.class);
