@@ -25,9 +25,8 @@ public class AdapterMainNotice extends AdapterBase{
 	@Override
 	public int getCount() {
 		// Reports an endless count so the list seems to scroll forever. Rows wrap through notices
-		// by modulo: with 3 notices, position 7 shows notice 1. An empty list makes the modulo
-		// throw, which the catch below absorbs.
-		return Integer.MAX_VALUE;
+		// by modulo: with 3 notices, position 7 shows notice 1. An empty list reports no rows.
+		return notices == null || notices.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -46,7 +45,11 @@ public class AdapterMainNotice extends AdapterBase{
 			
 			// Titles longer than 10 characters are cut to 10 plus "......". Content has HTML tags
 			// removed, then is cut to 20 characters.
+			viHolder.noticetitle.setText("");
+			viHolder.noticeNeirong.setText("");
+			if (notices.get(position%notices.size()).getTitle() != null)
 			viHolder.noticetitle.setText(notices.get(position%notices.size()).getTitle().length()>10 ? notices.get(position%notices.size()).getTitle().subSequence(0, 10)+"......" : notices.get(position%notices.size()).getTitle());
+			if (notices.get(position%notices.size()).getNeiRong() != null)
 			viHolder.noticeNeirong.setText(HttpUtil.delHTMLTag(notices.get(position%notices.size()).getNeiRong()).length()>20 ? HttpUtil.delHTMLTag(notices.get(position%notices.size()).getNeiRong()).substring(0, 20)+"......" : HttpUtil.delHTMLTag(notices.get(position%notices.size()).getNeiRong()));
 			} catch (Exception e) {
 				System.out.println(e.toString());
