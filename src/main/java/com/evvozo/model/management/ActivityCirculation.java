@@ -366,7 +366,7 @@ public class ActivityCirculation extends ActivityFrame{
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							// A response without "success" makes getBoolean throw JSONException.
-							// That is only logged, and the screen stays open.
+							// That is logged, a failure toast is shown, and the screen stays open.
 							if(jsonObject.getBoolean("success")) {
 								Toasts.showShort(ActivityCirculation.this,jsonObject.getString("msg"));
 								finish();
@@ -375,6 +375,7 @@ public class ActivityCirculation extends ActivityFrame{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toasts.showShort(ActivityCirculation.this,"提交失败，请稍后重试！");
 							System.out.println("==============解析传阅提交返回信息失败："+e.toString());
 						}
 					}
