@@ -100,7 +100,7 @@ public class  ManageMent extends FragementFrame{
 			// First switch: there is nothing to hide.
 			transaction.add(R.id.vp_ment, to, "fragmentTag").commit();
 		} else if (!to.isAdded()) { // 先判断是否被add过  
-			transaction.hide(from).add(R.id.vp_ment, to, "fragmentTag").commit(); // 隐藏当前的fragment，add下一个到Activity中  
+			transaction.remove(from).add(R.id.vp_ment, to, "fragmentTag").commit(); // 移除当前的fragment，add下一个到Activity中  
 		} else {
 			transaction.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个  
 		}
