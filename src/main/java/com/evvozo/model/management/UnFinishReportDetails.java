@@ -115,6 +115,7 @@ public class UnFinishReportDetails extends ActivityBase {
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
+					Toasts.showShort(UnFinishReportDetails.this, "获取数据失败");
 				}
 
 				@Override
@@ -138,6 +139,10 @@ public class UnFinishReportDetails extends ActivityBase {
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								JSONObject qsbg = jsonObject.optJSONObject("qsbg");
+								if (qsbg == null) {
+									Toasts.showShort(UnFinishReportDetails.this, "没有相关信息");
+									return;
+								}
 								mageMent = com.alibaba.fastjson.JSONObject
 										.parseObject(qsbg.toString(),
 												MageMent.class);
@@ -260,6 +265,7 @@ public class UnFinishReportDetails extends ActivityBase {
 
 						@Override
 						public void onError(Throwable ex, boolean isOnCallback) {
+							Toasts.showShort(UnFinishReportDetails.this, "提交失败");
 						}
 
 						@Override
