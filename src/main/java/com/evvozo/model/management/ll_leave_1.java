@@ -221,10 +221,11 @@ public class ll_leave_1 extends FragementFrame  {
 					if (listView.isFooterShown()) {
 						view1.setVisibility(View.GONE);
 						// Page is incremented before the bound check. With pageNumber 3 and Page
-						// 3, it becomes 4 > 3, so the "bottom reached" toast shows and Page stays
-						// 4.
+						// 3, it becomes 4 > 3, so the "bottom reached" toast shows and Page goes
+						// back to 3.
 						Page++;
 						if (Page > pageNumber) {
+							Page--;
 							Toasts.showShort(getActivity(), "已经到底啦");
 							listView.postDelayed(new Runnable() {
 								@Override
@@ -261,6 +262,9 @@ public class ll_leave_1 extends FragementFrame  {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
+				if (position - 1 >= list2.size()) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(),
 						UnFinishReportDetails.class);
 				// Positions are shifted by one for the pull-to-refresh header row, so position 1
