@@ -199,7 +199,7 @@ public class ll_leave_2 extends FragementFrame {
                         list2.clear();
                         DbUtil dbUtil = new DbUtil();
                         try {
-                            dbUtil.deleteByCondition(MageMent.class, WhereBuilder.b("flag", "=", 1));
+                            dbUtil.deleteByCondition(MageMent.class, WhereBuilder.b("flag", "=", 2));
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
@@ -220,11 +220,12 @@ public class ll_leave_2 extends FragementFrame {
                     if (listView.isFooterShown()) {
                         // 滑动到了最后一页就直接提示没有数据就可以了
                         view1.setVisibility(View.GONE);
-                        // Page is raised before the check and stays raised past the end. With
-                        // pageNumber 3 and Page 3, a pull makes Page 4; since 4 > 3, only the
-                        // toast shows and no request is sent.
+                        // Page is raised before the check and put back when it passes the end.
+                        // With pageNumber 3 and Page 3, a pull makes Page 4; since 4 > 3, only the
+                        // toast shows, Page returns to 3 and no request is sent.
                         Page++;
                         if (Page > pageNumber) {
+                            Page--;
                             Toasts.showShort(getActivity(), "已经到底啦");
                             listView.postDelayed(new Runnable() {
                                 @Override
@@ -262,6 +263,9 @@ public class ll_leave_2 extends FragementFrame {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position - 1 >= list2.size()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(),FinishReportDetails.class);
                 // The position counts the pull-to-refresh header row as 0, so the list2 index is
                 // position - 1. Only the row id goes to the detail screen.
