@@ -72,8 +72,9 @@ public class ll_leave_3 extends FragementFrame {
 
     @Override
     public void onResume() {
-        // onCreateView has already built list2 and adapter. Page is kept, so this reloads the last
-        // requested page into an emptied list.
+        // onCreateView has already built list2 and adapter. Page returns to 1, so this reloads the
+        // first page into an emptied list.
+        Page = 1;
         list2.clear();
         adapter.notifyDataSetChanged();
         initData();
@@ -109,6 +110,8 @@ public class ll_leave_3 extends FragementFrame {
                         list = com.alibaba.fastjson.JSONArray.parseArray(array.toString(), MageMent.class);
                         if (list.size() > 0) {
                             view1.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.VISIBLE);
+                            inter_prompt_content.setVisibility(View.GONE);
                             list2.addAll(list);
                             adapter.notifyDataSetChanged();
                             try {
@@ -195,9 +198,10 @@ public class ll_leave_3 extends FragementFrame {
                     if (refreshView.isHeaderShown()) {
                         Page = 1;
                         list2.clear();
+                        adapter.notifyDataSetChanged();
                         DbUtil dbUtil = new DbUtil();
                         try {
-                            dbUtil.deleteByCondition(MageMent.class, WhereBuilder.b("flag", "=", 1));
+                            dbUtil.deleteByCondition(MageMent.class, WhereBuilder.b("flag", "=", 3));
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
@@ -218,11 +222,12 @@ public class ll_leave_3 extends FragementFrame {
                     if (listView.isFooterShown()) {
                         // 滑动到了最后一页就直接提示没有数据就可以了
                         view1.setVisibility(View.GONE);
-                        // Page grows before the comparison and is not rolled back. With pageNumber
-                        // 2 and Page 2, a pull makes Page 3; since 3 > 2, the toast shows and
-                        // nothing is fetched.
+                        // Page grows before the comparison and is rolled back when past the total.
+                        // With pageNumber 2 and Page 2, a pull makes Page 3; since 3 > 2, the toast
+                        // shows, Page returns to 2 and nothing is fetched.
                         Page++;
                         if (Page > pageNumber) {
+                            Page--;
                             Toasts.showShort(getActivity(), "已经到底啦");
                             listView.postDelayed(new Runnable() {
                                 @Override
@@ -262,6 +267,9 @@ public class ll_leave_3 extends FragementFrame {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 1 || position > list2.size()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(),FinishReportDetails.class);
                 // The extra flag 1 lets the shared detail screen tell an archived report from a
                 // processed one, which is opened without this extra.
