@@ -70,6 +70,7 @@ public class ll_leave_4 extends FragementFrame {
     public void onResume() {
         // initData only appends to list2, so the list is emptied first. Without this, every return
         // to the fragment would duplicate the rows.
+        Page = 1;
         list2.clear();
         adapter.notifyDataSetChanged();
         initData();
@@ -104,6 +105,8 @@ public class ll_leave_4 extends FragementFrame {
                         list = com.alibaba.fastjson.JSONArray.parseArray(array.toString(), MageMent.class);
                         if (list.size() > 0) {
                             view1.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.VISIBLE);
+                            inter_prompt_content.setVisibility(View.GONE);
                             // Rows accumulate across pages, so after page 2 list2 holds the rows
                             // of pages 1 and 2.
                             list2.addAll(list);
@@ -137,6 +140,8 @@ public class ll_leave_4 extends FragementFrame {
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
+                    throwable.printStackTrace();
+                    Toasts.showShort(getActivity(), "加载失败！");
                 }
 
                 @Override
@@ -193,9 +198,10 @@ public class ll_leave_4 extends FragementFrame {
                     if (listViewPullToRefreshBase.isHeaderShown()) {
                         Page = 1;
                         list2.clear();
+                        adapter.notifyDataSetChanged();
                         DbUtil dbUtil = new DbUtil();
                         try {
-                            dbUtil.deleteByCondition(MageMent.class, WhereBuilder.b("flag", "=", 1));
+                            dbUtil.deleteByCondition(MageMent.class, WhereBuilder.b("flag", "=", 4));
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
@@ -258,6 +264,9 @@ public class ll_leave_4 extends FragementFrame {
                 Intent intent = new Intent(getActivity(), FinishReportDetails.class);
                 // The refreshable ListView puts the pull header in its first row, so list
                 // positions are one ahead of list2 indices.
+                if (position > list2.size()) {
+                    return;
+                }
                 intent.putExtra("MageMent", list2.get(position - 1).getId());
                 startActivity(intent);
             }
