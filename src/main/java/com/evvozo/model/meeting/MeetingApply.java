@@ -95,6 +95,7 @@ public class MeetingApply extends Fragment {
 				public void onError(Throwable ex, boolean isOnCallback) {
 					System.out.println("=================获取会议申请列表失败："
 							+ ex.toString());
+					Toasts.showShort(getActivity(), "获取会议申请列表失败，请稍后重试！");
 				}
 
 				@Override
