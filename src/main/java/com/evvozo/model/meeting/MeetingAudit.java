@@ -132,11 +132,15 @@ public class MeetingAudit extends Fragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 System.out.println("==============解析会议处理数据失败："+e.toString());
+                                adapter.notifyDataSetChanged();
+                                Toasts.showShort(getActivity(),"获取数据失败！");
+                                return;
                             }
                             if (list.size() > 0) {
-                                // photo is replaced, not appended, so the list shows only the page
-                                // just received.
-                                photo.clear();
+                                // photo is replaced on the first page and extended on later pages.
+                                if (mPage == 1) {
+                                    photo.clear();
+                                }
                                 photo.addAll(list);
                                 // The footer is shown only while rows keep arriving. An empty page
                                 // hides it.
@@ -188,10 +192,11 @@ public class MeetingAudit extends Fragment {
         }else{
             DbUtil dbUtil = new DbUtil();
             try {
-                // Offline, every cached Meeting row is read and filtered to the current tab. Rows
-                // are appended, and each caller clears photo first.
+                // Offline, every cached Meeting row is read and filtered to the current tab. photo
+                // is cleared first, so the cached rows replace the shown ones.
                 List<Meeting> lists = dbUtil.findAll(Meeting.class);
                 if(lists != null && lists.size()>0){
+                    photo.clear();
                     for (int i =0 ;i<lists.size();i++){
                         if(lists.get(i).getPage() == num && lists.get(i).getFlge() == distype){
                             photo.add(lists.get(i));
@@ -263,6 +268,9 @@ public class MeetingAudit extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position - 1 >= photo.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // position includes the list's header row, so position-1 indexes photo.
                 bundle.putSerializable("meeting",(Serializable) photo.get(position-1));
