@@ -98,11 +98,15 @@ public class MeetingNotices extends Fragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 System.out.println("==============解析会议通知数据失败："+e.toString());
+                                adapter.notifyDataSetChanged();
+                                Toasts.showShort(getActivity(),"获取数据失败！");
+                                return;
                             }
                             if (list.size() > 0) {
-                                // Each response replaces what is shown, so the list holds one page
-                                // at a time.
-                                photo.clear();
+                                // The first page replaces what is shown; later pages are appended.
+                                if (mPage <= 1) {
+                                    photo.clear();
+                                }
                                 photo.addAll(list);
                                 view1.setVisibility(View.VISIBLE);
                             } else {
@@ -135,6 +139,11 @@ public class MeetingNotices extends Fragment {
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     System.out.println("=================获取会议通知列表失败："+throwable.toString());
+                    if (mPage > 1) {
+                        mPage = mPage - 1;
+                    }
+                    adapter.notifyDataSetChanged();
+                    Toasts.showShort(getActivity(),"获取数据失败！");
                 }
                 @Override
                 public void onCancelled(CancelledException e) {
@@ -179,6 +188,9 @@ public class MeetingNotices extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position - 1 >= photo.size()) {
+                    return;
+                }
                 Bundle bundle =new Bundle();
                 // position includes the list's header row, so position-1 indexes photo.
                 bundle.putSerializable("meetingnotice", (Serializable) photo.get(position-1));
