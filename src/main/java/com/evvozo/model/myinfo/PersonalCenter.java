@@ -224,7 +224,7 @@ public class PersonalCenter extends FragementFrame{
 							startActivity(intent2);
 						} else if ("A".equals(SPUserInfo.getInstance(
 								getActivity()).getUserType())) {
-							editor.putInt("number", 2);
+							editor.putInt("number", 2).commit();
 							Intent intent2 = new Intent(getActivity(),
 									ActivityStuInfo.class);
 							startActivity(intent2);
@@ -398,7 +398,7 @@ public class PersonalCenter extends FragementFrame{
 
 			@Override
 			public void finish(String result) {
-				if (Integer.parseInt(result) > 0) {
+				if (!TextUtils.isEmpty(result) && TextUtils.isDigitsOnly(result) && Integer.parseInt(result) > 0) {
 					getDataEx();
 				} else {
 					Toasts.showShort(getActivity(), "旧密码有误！");
@@ -456,6 +456,8 @@ public class PersonalCenter extends FragementFrame{
 					userEmail.setText(email);
 						}
 
+					} else {
+					Toasts.showShort(getActivity(), "修改失败！");
 					}
 			}
 		});
