@@ -325,10 +325,12 @@ public class PersonalInfoDetail extends ActivityFrame {
 
 		}
 
+		if (!"C".equals(SPUserInfo.getInstance(this).getUserType())) {
 		userName.setText(SPUserInfo.getInstance(this).getUserName());
 		userAccount.setText(SPUserInfo.getInstance(this).getUserAccount());
 		userSex.setText(SPUserInfo.getInstance(this).getUserSex());
 		usercode.setText(SPUserInfo.getInstance(this).getUserCode());
+		}
 		// Only types "A" and "T" relabel the rows; for "T" the class row is hidden and the school
 		// and grade rows show political status and administrative post instead.
 		if (SPUserInfo.getInstance(this).getUserType().equals("A")) {
@@ -420,7 +422,7 @@ public class PersonalInfoDetail extends ActivityFrame {
 
 		ll_popup.startAnimation(AnimationUtils.loadAnimation(this,
 				R.anim.activity_translate_in));
-		pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
 	}
 
