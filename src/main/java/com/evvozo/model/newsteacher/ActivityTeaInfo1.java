@@ -65,13 +65,23 @@ public class ActivityTeaInfo1 extends FragementFrame implements View.OnClickList
 		view = inflater.inflate(R.layout.activity_teainfo_1, container, false);
 		initView();
 		// Any "data.broadcast.qwer" broadcast refreshes the form from preferences.
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 			     readData();
 			}
-		}, new IntentFilter("data.broadcast.qwer"));
+		};
+		getActivity().registerReceiver(receiver, new IntentFilter("data.broadcast.qwer"));
 		return view;
+	}
+	private BroadcastReceiver receiver;
+	@Override
+	public void onDestroyView() {
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroyView();
 	}
 	@Override
 	public void onResume() {
@@ -388,7 +398,7 @@ public static Bitmap getSmallBitmap(String path){
 	private PopupWindow pop = null;
 
 	private void init() {
-		parentView = getActivity().getLayoutInflater().inflate(R.layout.activity_repair_report, null);
+		parentView = ActivityTeaInfo1.this.view;
 
 		pop = new PopupWindow(getActivity());
 
@@ -497,6 +507,7 @@ public static Bitmap getSmallBitmap(String path){
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					String picturePath = cursor.getString(columnIndex);
+					cursor.close();
 					bitmap = getSmallBitmap(picturePath);
 					if (bitmap != null) {
 						teainfo1_1.setImageBitmap(bitmap);
@@ -559,7 +570,7 @@ public static Bitmap getSmallBitmap(String path){
 				hideSoftInput(v.getWindowToken());
 			}
 		}
-		return dispatchTouchEvent(ev);
+		return false;
 	}
 
 	/**
