@@ -53,6 +53,7 @@ public class ActivityTeaInfo2 extends FragementFrame{
     private AlertDialog alertDialog;//弹出列表对话框
     private String deptId;//部门Id
     private String technicalId;	//专业技术职务Id
+    private BroadcastReceiver dataReceiver;
 
     private List<BaseDictionary> dicList = new ArrayList<>();
     private List<String> parentList;
@@ -88,12 +89,22 @@ public class ActivityTeaInfo2 extends FragementFrame{
         readData();
 
         //动态注册广播 这样确保不会接受不到广播
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        dataReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 readData();
             }
-        }, new IntentFilter("data.broadcast.qwer"));
+        };
+        getActivity().registerReceiver(dataReceiver, new IntentFilter("data.broadcast.qwer"));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dataReceiver != null) {
+            getActivity().unregisterReceiver(dataReceiver);
+            dataReceiver = null;
+        }
     }
 
     private void initView(){
@@ -319,9 +330,12 @@ public class ActivityTeaInfo2 extends FragementFrame{
     private void readData(){
 
         // Stored values are cast to CharSequence, so these keys must hold strings; the phone field
-        // shows its default text when nothing is stored.
+        // shows its default text as a hint when nothing is stored.
+        teainfo2_4.setText((CharSequence) SharePreferenceUtil.get(getActivity(),"teainfo2_4", ""));
+        teainfo2_5.setText((CharSequence) SharePreferenceUtil.get(getActivity(),"teainfo2_5", ""));
         teainfo2_8.setText((CharSequence) SharePreferenceUtil.get(getActivity(),"teainfo2_8", ""));
-        teainfo2_9.setText((CharSequence) SharePreferenceUtil.get(getActivity(),"teainfo2_9", "没有电话号码"));
+        teainfo2_9.setText((CharSequence) SharePreferenceUtil.get(getActivity(),"teainfo2_9", ""));
+        teainfo2_9.setHint("没有电话号码");
         System.out.println("________teainfo2_9___________________:"+SharePreferenceUtil.get(getActivity(),"teainfo2_9", "没有电话号码"));
         teainfo2_10.setText((CharSequence) SharePreferenceUtil.get(getActivity(),"teainfo2_10", ""));
         teainfo2_11.setText((CharSequence) SharePreferenceUtil.get(getActivity(),"teainfo2_11",""));
@@ -473,7 +487,7 @@ public class ActivityTeaInfo2 extends FragementFrame{
                 hideSoftInput(v.getWindowToken());
             }
         }
-        return  dispatchTouchEvent(ev);
+        return  false;
     }
 
     /**
