@@ -55,13 +55,13 @@ public class ActivityTeaInfo3 extends FragementFrame implements View.OnClickList
 			"管理岗位五级", "管理岗位七级", "管理岗位八级", "管理岗位九级", "管理岗位十级", "工勤技能岗位二级", "工勤技能岗位三级",
 			"工勤技能岗位四级" };
 	/**
-	 * 学历:研究生教育,博士研究生毕业,博士研究生毕业,博士研究生肄业,硕士研究生毕业,硕士研究生结业,硕士研究生肄业,研究生班毕业,研究生班结业,研究生班肄业,大学本科教育,大学本科毕业,大学本科结业,大学本科结业,大学普通班毕业,大学专科教育,大学专科毕业,大学专科结业,大学专科肄业
+	 * 学历:研究生教育,博士研究生毕业,博士研究生结业,博士研究生肄业,硕士研究生毕业,硕士研究生结业,硕士研究生肄业,研究生班毕业,研究生班结业,研究生班肄业,大学本科教育,大学本科毕业,大学本科结业,大学本科肄业,大学普通班毕业,大学专科教育,大学专科毕业,大学专科结业,大学专科肄业
 	 * ,中等职业教育,中等专科毕业,中等专科结业,中等专科肄业,职业高中毕业,职业高中结业,职业高中肄业,技工学校毕业 ,技工学校结业,技工学校肄业,高中以下,普通高级中学教育
 	 * ,普通高中毕业,普通高中结业,普通高中肄业,初级中学教育,初中毕业,初中肄业,小学教育 ,小学毕业 ,小学肄业 ,其他
 	 */
-	private String[] arrxueli = { "研究生教育", "博士研究生毕业", "博士研究生毕业", "博士研究生肄业",
+	private String[] arrxueli = { "研究生教育", "博士研究生毕业", "博士研究生结业", "博士研究生肄业",
 			"硕士研究生毕业", "硕士研究生结业", "硕士研究生肄业", "研究生班毕业", "研究生班结业", "研究生班肄业", "大学本科教育",
-			"大学本科毕业", "大学本科结业", "大学本科结业", "大学普通班毕业", "大学专科教育", "大学专科毕业",
+			"大学本科毕业", "大学本科结业", "大学本科肄业", "大学普通班毕业", "大学专科教育", "大学专科毕业",
 			"大学专科结业", "大学专科肄业", "中等职业教育", "中等专科毕业", "中等专科结业", "中等专科肄业", "职业高中毕业",
 			"职业高中结业", "职业高中肄业", "技工学校毕业", "技工学校结业", "技工学校肄业", "高中以下", "普通高级中学教育",
 			"普通高中毕业", "普通高中结业", "普通高中肄业", "初级中学教育", "初中毕业", "初中肄业", "小学教育 ",
@@ -81,6 +81,8 @@ public class ActivityTeaInfo3 extends FragementFrame implements View.OnClickList
 
 	private String[] wu1 = { "无"  };
 
+	private BroadcastReceiver dataReceiver;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -91,14 +93,24 @@ public class ActivityTeaInfo3 extends FragementFrame implements View.OnClickList
 		readData();
 		// Any broadcast with this action reloads every field from storage, so the page picks up
 		// values written elsewhere.
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		dataReceiver = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				readData();
 			}
-		}, new IntentFilter("data.broadcast.qwer"));
+		};
+		getActivity().registerReceiver(dataReceiver, new IntentFilter("data.broadcast.qwer"));
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (dataReceiver != null) {
+			getActivity().unregisterReceiver(dataReceiver);
+			dataReceiver = null;
+		}
+		super.onDestroyView();
 	}
 
 	private void initView() {
@@ -230,6 +242,18 @@ public class ActivityTeaInfo3 extends FragementFrame implements View.OnClickList
 
 				}
 			});
+		trainningExperience[0] = wu.isChecked() ? wu.getText().toString().trim() : null;
+		trainningExperience[1] = guojiaji.isChecked() ? guojiaji.getText().toString().trim() : null;
+		trainningExperience[2] = shengji.isChecked() ? shengji.getText().toString().trim() : null;
+		trainningExperience[3] = dishiji.isChecked() ? dishiji.getText().toString().trim() : null;
+		// readData ticks the boxes from teainfo3_9, so the ticked labels are stored there too.
+		String ticked = "";
+		for (String t : trainningExperience) {
+			if (t != null) {
+				ticked += (ticked.length() > 0 ? "," : "") + t;
+			}
+		}
+		SharePreferenceUtil.put(getActivity(), "teainfo3_9", ticked);
 		SharePreferenceUtil.put(getActivity(), "trainningExperience",
 				trainningExperience);
 		// Written last, after all field values have been put.
@@ -253,8 +277,7 @@ public class ActivityTeaInfo3 extends FragementFrame implements View.OnClickList
 		info1 = (String) SharePreferenceUtil.get(getActivity(),
 				"teainfo3_1", arrJobType[0]);
 		System.out.println(info1);
-		// The loop has no break, so the last matching index wins. In arrxueli "博士研究生毕业" and
-		// "大学本科结业" appear twice, so those values restore to the later position. A value with no
+		// The loop has no break, so the last matching index wins. A value with no
 		// match keeps index 0.
 		int jobTypeIndex = 0;
 		for (int i = 0; i < arrJobType.length; i++) {
@@ -382,7 +405,7 @@ public class ActivityTeaInfo3 extends FragementFrame implements View.OnClickList
     	       hideSoftInput(v.getWindowToken());
     	    }
     	}
-    	return dispatchTouchEvent(ev);
+    	return false;
     	}
 
 
