@@ -67,6 +67,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 	private String userId=SPUserInfo.getInstance(getActivity()).getUserId();
 	private ViewPager viewPager;
 	private String[] welfare=new String[6];
+	private BroadcastReceiver dataReceiver;
 	/**
 	 * The ViewPager is kept so that check() can send the user back to the page holding a missing
 	 * or invalid field. This constructor takes an argument, which is why ValidFragment is
@@ -77,6 +78,12 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		this.viewPager = viewPager;
 	}
 
+	// Used when the system re-creates the fragment. The pager is then taken from the container
+	// in onCreateView.
+	public ActivityTeaInfo4() {
+		super();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -85,10 +92,13 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		// the earlier pages, then sends the whole record. initView must run before readData,
 		// because readData writes straight into the widgets it finds.
 		view = inflater.inflate(R.layout.activity_teainfo_4, container, false);
+		if (viewPager == null && container instanceof ViewPager) {
+			viewPager = (ViewPager) container;
+		}
 		initView();
 		readData();
 		//收到广播后重新读取已保存的数据
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		getActivity().registerReceiver(dataReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				readData();
@@ -253,6 +263,15 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (dataReceiver != null) {
+			getActivity().unregisterReceiver(dataReceiver);
+			dataReceiver = null;
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Reloads the saved answers into the widgets. Unsaved keys come back as "", which matches no
 	 * label and leaves the group unchanged. A stored value other than the two known labels also
@@ -380,7 +399,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入证件号码！");
 		} else if (!new IDCard().verify((String) SharePreferenceUtil.get(getActivity(), "teainfo1_9", ""))
-				&& "是".equals("居民身份证")) {
+				&& "居民身份证".equals(SharePreferenceUtil.get(getActivity(), "teainfo1_8", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入正确的身份证号码！");
 		}else if (TextUtils.isEmpty((String) SharePreferenceUtil.get(getActivity(), "teainfo2_9", ""))) {
@@ -476,6 +495,15 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		});
 		// The six-slot welfare array is stored under its own key "welfare", separate from
 		// teainfo4_8, which readData parses. Slot i belongs to checkBox(i+1).
+		CheckBox[] boxes = { checkBox1, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6 };
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < boxes.length; i++) {
+			welfare[i] = boxes[i].isChecked() ? boxes[i].getText().toString().trim() : null;
+			if (welfare[i] != null) {
+				names.append(names.length() > 0 ? "，" : "").append(welfare[i]);
+			}
+		}
+		SharePreferenceUtil.put(getActivity(), "teainfo4_8", names.toString());
 		SharePreferenceUtil.put(getActivity(), "welfare", welfare);
 		
 		// This flag is written last, after every field above has been stored.
@@ -1693,7 +1721,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 				hideSoftInput(v.getWindowToken());
 			}
 		}
-		return dispatchTouchEvent(ev);
+		return false;
 	}
 
 	/* 根据点击区域，判断是否需要隐藏软键盘 */
