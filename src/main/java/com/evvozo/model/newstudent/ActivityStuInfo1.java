@@ -106,6 +106,7 @@ public class ActivityStuInfo1 extends FragementFrame implements
 	private PopupWindow pop = null;
 	private View parentView;
 	private LinearLayout ll_topbar;
+	private BroadcastReceiver receiver;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -116,7 +117,7 @@ public class ActivityStuInfo1 extends FragementFrame implements
 		// Any broadcast with this action makes the form reload all fields from stored preferences.
 		getActivity()
 				.registerReceiver(
-						new BroadcastReceiver() {
+						receiver = new BroadcastReceiver() {
 
 							@Override
 							public void onReceive(Context context, Intent intent) {
@@ -128,6 +129,12 @@ public class ActivityStuInfo1 extends FragementFrame implements
 
 		return view;
 	};
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onResume() {
@@ -602,7 +609,7 @@ public class ActivityStuInfo1 extends FragementFrame implements
 			}
 
 		});
-		pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(stuinfo1_1, Gravity.BOTTOM, 0, 0);
 	}
 
 	public void backgroundAlpha(float bgAlpha) {
