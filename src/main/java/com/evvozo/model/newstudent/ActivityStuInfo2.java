@@ -56,6 +56,7 @@ public class ActivityStuInfo2 extends FragementFrame implements View.OnClickList
 	private String[] arrCategory = { "非农业户口", "农业户口" };
 	private View view;
 	private LinearLayout ll_type_1, ll_type_2;
+	private BroadcastReceiver reloadReceiver;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class ActivityStuInfo2 extends FragementFrame implements View.OnClickList
 		readData();
 		// Fields reload whenever the "com.newstudent.qwer" broadcast arrives, so values saved
 		// elsewhere show up on this page.
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		getActivity().registerReceiver(reloadReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				readData();
@@ -76,6 +77,15 @@ public class ActivityStuInfo2 extends FragementFrame implements View.OnClickList
 			ll_type_2.setVisibility(View.GONE);
 		}
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (reloadReceiver != null) {
+			getActivity().unregisterReceiver(reloadReceiver);
+			reloadReceiver = null;
+		}
 	}
 	private void initView() {
 		ll_type_1= (LinearLayout) view.findViewById(R.id.ll_type_1);
