@@ -43,6 +43,7 @@ public class ActivityStuInfo3 extends FragementFrame implements OnClickListener{
 	private Spinner stuinfo3_2,stuinfo3_3,stuinfo3_4,stuinfo3_7;
 	private TextView stuinfo3_6;
 	private TextView save;
+	private BroadcastReceiver receiver;
 	
 	private String studentType;//学籍类别
 	private String admissionType;//入学方式
@@ -61,13 +62,14 @@ public class ActivityStuInfo3 extends FragementFrame implements OnClickListener{
 		// views that initView binds, so initView must run first.
 		initView();
 		//注册广播监听器
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				//显示数据
 				readData();
 			}
-		}, new IntentFilter("com.newstudent.qwer"));
+		};
+		getActivity().registerReceiver(receiver, new IntentFilter("com.newstudent.qwer"));
 		return view;
 	}
 
@@ -76,6 +78,15 @@ public class ActivityStuInfo3 extends FragementFrame implements OnClickListener{
 		super.onResume();
 		// Reloading replaces any unsaved text with the stored values each time the page resumes.
 		readData();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroyView();
 	}
 
 	//显示SharedPreferences中的数据
