@@ -46,6 +46,7 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
      * button.
      */
     private String info3,info4,info5,info6,info7,info8,info9,info10;
+	private BroadcastReceiver mReceiver;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With a null parent, the layout parameters on the root of the layout file are not
@@ -55,14 +56,14 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
 		// Any broadcast with the action "com.newstudent.qwer" makes this form reload every field
 		// from the preference store. This lets other screens refresh it without holding a
 		// reference to it.
-		BroadcastReceiver mReceiver=new BroadcastReceiver() {
+		mReceiver=new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				readData();
 			}
 		};
-		// The receiver is registered on the host activity, so its lifetime is tied to the activity
-		// rather than to this fragment's view.
+		// The receiver is registered on the host activity and unregistered when this fragment's
+		// view is destroyed.
 		getActivity().registerReceiver(mReceiver, new IntentFilter("com.newstudent.qwer"));
 		return view;
 	}
@@ -73,6 +74,11 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
 		// written to it.
 		readData();
 
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mReceiver);
 	}
 
 	/**
@@ -285,12 +291,16 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
             stuinfo4_4.check(R.id.stuinfo4_4_rb1);
         }else if("是".equals(info4)){
             stuinfo4_4.check(R.id.stuinfo4_4_rb2);
+        }else{
+            stuinfo4_4.clearCheck();
         }
         info5 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_5", "");
         if("否".equals(info5)){
             stuinfo4_5.check(R.id.stuinfo4_5_rb1);
         }else if("是".equals(info5)){
             stuinfo4_5.check(R.id.stuinfo4_5_rb2);
+        }else{
+            stuinfo4_5.clearCheck();
         }
         info6 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_6", "");
         if("非留守儿童".equals(info6)){
@@ -299,30 +309,40 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
             stuinfo4_6.check(R.id.stuinfo4_6_rb2);
         }else if("双亲留守儿童".equals(info6)){
             stuinfo4_6.check(R.id.stuinfo4_6_rb3);
+        }else{
+            stuinfo4_6.clearCheck();
         }
         info7 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_7", "");
         if("否".equals(info7)){
             stuinfo4_7.check(R.id.stuinfo4_7_rb1);
         }else if("是".equals(info7)){
             stuinfo4_7.check(R.id.stuinfo4_7_rb2);
+        }else{
+            stuinfo4_7.clearCheck();
         }
         info8 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_8", "");
         if("否".equals(info8)){
             stuinfo4_8.check(R.id.stuinfo4_8_rb1);
         }else if("是".equals(info8)){
             stuinfo4_8.check(R.id.stuinfo4_8_rb2);
+        }else{
+            stuinfo4_8.clearCheck();
         }
         info9 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_9", "");
         if("否".equals(info9)){
             stuinfo4_9.check(R.id.stuinfo4_9_rb1);
         }else if("是".equals(info9)){
             stuinfo4_9.check(R.id.stuinfo4_9_rb2);
+        }else{
+            stuinfo4_9.clearCheck();
         }
         info10 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_10", "");
         if("否".equals(info10)){
             stuinfo4_10.check(R.id.stuinfo4_10_rb1);
         }else if("是".equals(info10)){
             stuinfo4_10.check(R.id.stuinfo4_10_rb2);
+        }else{
+            stuinfo4_10.clearCheck();
         }
     }
 
