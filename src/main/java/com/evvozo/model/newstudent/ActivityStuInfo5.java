@@ -56,19 +56,28 @@ public class ActivityStuInfo5 extends FragementFrame implements
 	private String info8;
 	private String info9;
 	private String info10;
+	private BroadcastReceiver receiver;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		 view =  inflater.inflate(R.layout.activity_stuinfo_5, null);	 
 		initView();
 		// Any broadcast with this action reloads every field from stored values, replacing edits
 		// that were not yet saved.
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		getActivity().registerReceiver(receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				readData();
 			}
 		}, new IntentFilter("com.newstudent.qwer"));
 		 return view;
+	}
+	@Override
+	public void onDestroyView() {
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroyView();
 	}
 	@Override
 	public void onResume() {
