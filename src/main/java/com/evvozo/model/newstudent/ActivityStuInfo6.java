@@ -36,6 +36,7 @@ import com.evvozo.utils.frame.FragementFrame;
 public class ActivityStuInfo6 extends FragementFrame {
 
 	private View view;
+	private BroadcastReceiver receiver;
 	//家长与学生关系,政治面貌,文化程度,民族
 	private Spinner stuinfo6_1,stuinfo6_3,stuinfo6_4,stuinfo6_11;
 	//家长姓名,家长电话
@@ -67,10 +68,10 @@ public class ActivityStuInfo6 extends FragementFrame {
 		"台湾民主自治同盟盟员","无党派民主人士","群众"};
 	
 	//文化程度
-	private String[] arrEducation = new String[] { "研究生教育", "博士研究生毕业", "博士研究生毕业" ,"博士研究生肄业",
+	private String[] arrEducation = new String[] { "研究生教育", "博士研究生毕业", "博士研究生结业" ,"博士研究生肄业",
 			 "硕士研究生毕业", "硕士研究生结业","硕士研究生肄业",
 			 "研究生班毕业", "研究生班结业", "研究生班肄业", "大学本科教育",
-			 "大学本科毕业", "大学本科结业", "大学本科结业", "大学普通班毕业", "大学专科教育", "大学专科毕业",  "大学专科结业"
+			 "大学本科毕业", "大学本科结业", "大学本科肄业", "大学普通班毕业", "大学专科教育", "大学专科毕业",  "大学专科结业"
 			 , "大学专科肄业",
 					"中等职业教育", "中等专科毕业", "中等专科结业", "中等专科肄业",
 					"职业高中毕业", "职业高中结业", "职业高中肄业", "技工学校毕业",
@@ -95,12 +96,19 @@ public class ActivityStuInfo6 extends FragementFrame {
 		initView();
 		// Any broadcast with this action reloads all fields from preferences, so a sender can
 		// refresh this form without recreating it.
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		receiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				readData();
 			}
-		}, new IntentFilter("com.newstudent.qwer"));
+		};
+		getActivity().registerReceiver(receiver, new IntentFilter("com.newstudent.qwer"));
 		return view;	
+	}
+	
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
 	}
 	
 	@Override
