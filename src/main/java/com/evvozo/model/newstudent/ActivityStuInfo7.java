@@ -1732,15 +1732,16 @@ public class ActivityStuInfo7 extends FragementFrame {
 				System.out.println("kkkkkkkkkkk" + result);
 				// 解析json
 				try {
-					// A reply that is not JSON only logs the parse error. The navigation below
-					// still runs.
+					// A reply that is not JSON logs the parse error and stops here, so the
+					// navigation below does not run.
 					org.json.JSONObject json = new org.json.JSONObject(result);
 					Toasts.showShort(getActivity(), json.optString("msg"));
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					return;
 				}
-				// Navigation after the upload depends only on locally stored user state, not on
-				// the server reply. Senior students without a class go to the admission ticket
+				// Once the reply parses, navigation after the upload depends only on locally
+				// stored user state. Senior students without a class go to the admission ticket
 				// screen when stuType is "G" and to the payment screen otherwise. Senior students
 				// with a class always go to the payment screen.
 				if (SPUserInfo.getInstance(getActivity()).isSeniorStu()) {
