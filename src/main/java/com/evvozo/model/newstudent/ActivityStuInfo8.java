@@ -76,6 +76,8 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 
 	private View view;
 
+	private BroadcastReceiver receiver;
+
 	// 当前选中的体检类型
 	private String stuinfo8;
 
@@ -100,7 +102,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		initView();
 		intdata();
 		// A broadcast with this action triggers the same readData call as onResume.
-		getActivity().registerReceiver(new BroadcastReceiver(){
+		getActivity().registerReceiver(receiver = new BroadcastReceiver(){
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -304,6 +306,15 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		readData();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
+		}
+	}
+
 	private void readData() {
 	}
 
@@ -462,7 +473,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入证件号码！");
 			return;
-		} else if (!new IDCard().verify((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_7", "")) && "是".equals("居民身份证")) {
+		} else if (!new IDCard().verify((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_7", "")) && "居民身份证".equals((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_6", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入正确的身份证号码！");
 			return;
