@@ -58,6 +58,7 @@ public class ActivityStuInfoAdmissionTicket extends ActivityFrame {
 						jsonObject = new JSONObject(result);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 					JSONObject examInfo = jsonObject.optJSONObject("examInfo");
 					JSONObject examSubject = examInfo.optJSONObject("examSubject");
@@ -66,7 +67,7 @@ public class ActivityStuInfoAdmissionTicket extends ActivityFrame {
 					// the ticket image is taken from examSubject.timePhoto.
 					iv_head.setImageBitmap(Img2Binary.convertStringToIcon(SPUserInfo.getInstance(ActivityStuInfoAdmissionTicket.this).getPhoto()));
 					
-					String lors = null;
+					String lors = "";
 					try {
 						// "L" and "S" each map to a school name; any other value, including an
 						// empty one, falls through to the international class label.
