@@ -91,6 +91,8 @@ public class NoticeList extends FragementFrame {
 
 							} catch (JSONException e1) {
 								e1.printStackTrace();
+								Toasts.showShort(getActivity(), "数据解析异常！");
+								return;
 							}
 							if (notice.size() != 0) {
 								Log.d("fqq", "nnotice==============="
@@ -113,12 +115,12 @@ public class NoticeList extends FragementFrame {
 									}else {
 										noticeList.add(notice.get(i));
 									}
-									if (noticeList.size() > 30) {
+									if (noticeList.size() >= 30) {
 										break;
 									}
-									listView.setAdapter(new NoticeListAdapter(
-											getActivity(), notice));
 								}
+								listView.setAdapter(new NoticeListAdapter(
+										getActivity(), noticeList));
 								try {
 									DbUtil db = new DbUtil();
 									db.deleteAll(Notice.class);
