@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -110,6 +111,9 @@ public class NoticePlatformDetail extends ActivityFrame {
 				return;
 			}
 			xCustomView = view;
+			((ViewGroup) getWindow().getDecorView()).addView(view,
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+							ViewGroup.LayoutParams.MATCH_PARENT));
 			xCustomViewCallback = callback;
 
 		}
@@ -120,6 +124,7 @@ public class NoticePlatformDetail extends ActivityFrame {
 				return;
 			setRequestedOrientation(1);
 			xCustomView.setVisibility(View.GONE);
+			((ViewGroup) getWindow().getDecorView()).removeView(xCustomView);
 			xCustomView = null;
 			xCustomViewCallback.onCustomViewHidden();
 			noticedetailcontent.setVisibility(View.VISIBLE);
