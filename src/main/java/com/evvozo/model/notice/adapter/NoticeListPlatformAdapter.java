@@ -1,6 +1,7 @@
 package com.evvozo.model.notice.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,8 @@ public class NoticeListPlatformAdapter extends BaseAdapter{
 			}
 			
 			viHolder.noticetitle.setText((notices.get(position).getTitle()));
-			viHolder.noticeNeirong.setText((HttpUtil.delHTMLTag(notices.get(position).getNeiRong())));
+			String neiRong = notices.get(position).getNeiRong();
+			viHolder.noticeNeirong.setText(neiRong == null ? "" : HttpUtil.delHTMLTag(neiRong));
 			viHolder.noticeauth.setText((notices.get(position).getAddUserName()));
 			viHolder.noticeDate.setText(notices.get(position).getAddDate());
 			
@@ -88,7 +90,7 @@ public class NoticeListPlatformAdapter extends BaseAdapter{
 			}
 
 		}catch(Exception e){
-			System.out.println(e.toString());
+			Log.e("NoticeListPlatformAdapter", "Failed to bind notice row " + position, e);
 		}
 		return convertView;
 	}
