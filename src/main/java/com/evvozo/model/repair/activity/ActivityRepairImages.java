@@ -114,6 +114,10 @@ public class ActivityRepairImages extends ActivityFrame
 			@Override
 			public void onClick(View v)
 			{
+				if ("已处理".equals(row.getCreateState()))
+				{
+					return;
+				}
 				View _view = LayoutInflater.from(ActivityRepairImages.this).inflate(R.layout.item_activityrepair_changestage, null);
 				final AlertDialog _ad = new AlertDialog.Builder(new ContextThemeWrapper(ActivityRepairImages.this, R.style.CustomDialog)).create();
 				_ad.requestWindowFeature((int)Window.FEATURE_NO_TITLE);
@@ -124,7 +128,7 @@ public class ActivityRepairImages extends ActivityFrame
 				Button btnConfirm = (Button)_view.findViewById(R.id.btn_commit);
 				_ad.show();
 				// Only one forward step is offered: an order in "处理中" can only go to 4, any other
-				// state only to 3.
+				// unfinished state only to 3.
 				if ("处理中".equals(row.getCreateState()))
 				{
 					rb1.setVisibility(View.GONE);
@@ -299,7 +303,7 @@ public class ActivityRepairImages extends ActivityFrame
 				try
 				{
 					// The reply must be an object whose "list" array holds image paths relative to
-					// the host; a missing key leaves the grid without an adapter.
+					// the host; any other reply is taken as a lost login and opens Login.
 					list = JSON.parseArray(new JSONObject(result).getString("list"), String.class);
 					adapter = new AdapterLoader(ActivityRepairImages.this, list);
 					mGV.setAdapter(adapter);
@@ -307,6 +311,9 @@ public class ActivityRepairImages extends ActivityFrame
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					Toasts.showShort(ActivityRepairImages.this, "与服务器连接异常，请重新登陆！");
+					Intent _intent = new Intent(ActivityRepairImages.this, Login.class);
+					startActivity(_intent);
 				}
 			}
 
@@ -362,6 +369,7 @@ public class ActivityRepairImages extends ActivityFrame
 	 */
 	private void getBitmap(final String strUrl, final ImageView iv)
 	{
+		iv.setTag(strUrl);
 		new Thread()
 		{
 			@Override
@@ -374,6 +382,10 @@ public class ActivityRepairImages extends ActivityFrame
 					@Override
 					public void run()
 					{
+						if (!strUrl.equals(iv.getTag()))
+						{
+							return;
+						}
 						if (bitmap != null)
 						{
 							iv.setImageBitmap(bitmap);
