@@ -91,6 +91,10 @@ public class ActivityShowFeedBack extends ActivityFrame implements DropdownListV
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
 			{
+				if (position < 1 || position > feedbacks.size())
+				{
+					return;
+				}
 				View _view = LayoutInflater.from(ActivityShowFeedBack.this).inflate(R.layout.show_icon_info, null);
 				final AlertDialog _ad = new AlertDialog.Builder(new ContextThemeWrapper(ActivityShowFeedBack.this, R.style.CustomDialog)).create();
 				_ad.requestWindowFeature((int)Window.FEATURE_NO_TITLE);
@@ -131,6 +135,10 @@ public class ActivityShowFeedBack extends ActivityFrame implements DropdownListV
 				{
 					Toasts.showShort(ActivityShowFeedBack.this, "请输入反馈信息！");
 				}
+				else if (!new XutilsTask().isNetworkAvailable(ActivityShowFeedBack.this))
+				{
+					Toasts.showShort(ActivityShowFeedBack.this, "当前网路哟不可用！");
+				}
 				else
 				{
 					// initData reads inputSms, so it has to run before the field is cleared below;
@@ -139,6 +147,7 @@ public class ActivityShowFeedBack extends ActivityFrame implements DropdownListV
 					infos.add(getChatInfoTo(inputSms.getText().toString().trim(), new Date()));
 					// 刷新
 					mLvAdapter = new ChatLVAdapter(ActivityShowFeedBack.this, infos);
+					chatListview.setAdapter(mLvAdapter);
 					mLvAdapter.setList(infos);
 					mLvAdapter.notifyDataSetChanged();
 					chatListview.setSelection(infos.size() - 1);
@@ -171,6 +180,7 @@ public class ActivityShowFeedBack extends ActivityFrame implements DropdownListV
 					if (!TextUtils.isEmpty(result))
 					{
 						feedbacks = JSON.parseArray(new JSONObject(result).getString("rows"), Feedback.Rows.class);
+						infos.clear();
 						if (feedbacks.size() == 0)
 						{
 							Toasts.showShort(ActivityShowFeedBack.this, "暂无反馈相关信息！");
@@ -287,8 +297,11 @@ public class ActivityShowFeedBack extends ActivityFrame implements DropdownListV
 	public void onRefresh()
 	{
 		// 如果要加载更多的，则为这里的监听
-		mLvAdapter.setList(infos);
-		mLvAdapter.notifyDataSetChanged();
+		if (mLvAdapter != null)
+		{
+			mLvAdapter.setList(infos);
+			mLvAdapter.notifyDataSetChanged();
+		}
 		chatListview.onRefreshCompleteHeader();
 	}
 
