@@ -92,6 +92,7 @@ public class ActivityTaskCountInfo extends ActivityFrame {
                     // Clearing before reloading makes page 1 replace the list rather than append
                     // to it.
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                     initData();
                     // Completion runs after a fixed delay, not when the request finishes.
                     lv_taskInfo.postDelayed(new Runnable() {
@@ -179,6 +180,7 @@ public class ActivityTaskCountInfo extends ActivityFrame {
                             Toasts.showShort(ActivityTaskCountInfo.this, "没有更多数据了！");
                         }
                     } catch (Exception e) {
+                        Toasts.showShort(ActivityTaskCountInfo.this, "数据解析异常");
                         e.printStackTrace();
                     }
 
