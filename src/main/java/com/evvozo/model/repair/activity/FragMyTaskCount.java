@@ -174,9 +174,8 @@ public class FragMyTaskCount extends Fragment {
                             pageNumber = Integer.parseInt(statisicsModel.getPageNumber());
                             pageSize = Integer.parseInt(statisicsModel.getPageSize());
                             total = Integer.parseInt(statisicsModel.getTotal());
-                            // A null rows list or non-numeric paging fields throw into the empty
-                            // catch, which leaves mList and the paging fields as they were, with
-                            // no message.
+                            // A null rows list or non-numeric paging fields throw into the catch,
+                            // which leaves mList as it was and shows a message.
                             if (statisicsModel.getRows().size() != 0) {
                                 mList.addAll(statisicsModel.getRows());
                                 view1.setVisibility(View.VISIBLE);
@@ -187,6 +186,9 @@ public class FragMyTaskCount extends Fragment {
                             // Runs for empty pages too.
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            Toasts.showShort(getActivity(), "数据加载失败！");
                         }
                     }
                 }
