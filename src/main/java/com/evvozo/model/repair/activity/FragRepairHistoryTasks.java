@@ -85,7 +85,10 @@ public class FragRepairHistoryTasks extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Requests page mPage on every resume and appends the result to mList.
+        // Requests page 1 again on every resume, replacing the rows in mList.
+        mPage = 1;
+        mList.clear();
+        adapter.notifyDataSetChanged();
         getAllTasks();
     }
 
@@ -233,6 +236,7 @@ public class FragRepairHistoryTasks extends Fragment {
         });
 
         if (xutilsTask.isNetworkAvailable(getActivity())) {
+            lvTaskInfo.setPullToRefreshEnabled(true);
             xutilsTask.XUtilsGetTask(getActivity(), params);
         } else {
             // Pulling is turned off so neither refresh nor load-more can be started offline.
@@ -247,6 +251,7 @@ public class FragRepairHistoryTasks extends Fragment {
                     // copied.
                     List<DbModel> list = (List<DbModel>) new DbUtil()
                             .findByCondititon("SELECT * FROM Rowws WHERE flag =1");
+                    mList.clear();
                     for (int i = 0; i < list.size(); i++) {
                         Rowws rowws = new Rowws();
                         rowws.setLogNo(list.get(i).getString("logNo"));
@@ -382,7 +387,7 @@ public class FragRepairHistoryTasks extends Fragment {
             holder.tv3.setText("工程师：" + mList.get(position).getLogServerName());
             holder.tv4.setText(mList.get(position).getCreateState());
             if ("已派单".equals(mList.get(position).getCreateState())) {
-                holder.tv4.setTextColor(mContext.getResources().getColor(com.example.tst.R.color.red));
+                holder.tv4.setTextColor(mContext.getResources().getColor(R.color.red));
             } else if ("处理中".equals(mList.get(position).getCreateState())) {
                 holder.tv4.setTextColor(mContext.getResources().getColor(R.color.orange));
             } else if ("已处理".equals(mList.get(position).getCreateState())) {
