@@ -61,12 +61,14 @@ public class FragRepairMyNewTasks extends Fragment {
     }
 
     /**
-     * Runs on every resume, so each return requests page mPage again and appends the rows to
-     * mList.
+     * Runs on every resume, so each return reloads the list from page 1.
      */
     @Override
     public void onResume() {
         super.onResume();
+        mPage = 1;
+        mList.clear();
+        adapter.notifyDataSetChanged();
         getNewTasks();
     }
 
@@ -94,6 +96,7 @@ public class FragRepairMyNewTasks extends Fragment {
                     // the rows instead of appending to them.
                     mPage = 1;
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                     getNewTasks();
                     // The indicator closes on a fixed 1.5 s timer, regardless of when the request
                     // completes.
