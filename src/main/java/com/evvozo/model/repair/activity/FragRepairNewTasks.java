@@ -107,7 +107,7 @@ public class FragRepairNewTasks extends Fragment implements XListView.IXListView
 
 						// mPage == 2 here means page 1 was just loaded. An empty first page swaps
 						// in a fresh empty adapter and turns off loading.
-						if (repaire.getRows().size() == 0 && mPage == 2) {
+						if ((repaire.getRows() == null || repaire.getRows().size() == 0) && mPage == 2) {
 							mList = new ArrayList<Rowws>();
 							adapter = new AdapterRepairPersonal(getActivity(), mList, isNewTask);
 							lvTaskInfo.setAdapter(adapter);
