@@ -152,6 +152,12 @@ public class FragRepairReport extends Fragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		adapter = new GridAdapter(getActivity());
@@ -364,7 +370,7 @@ public class FragRepairReport extends Fragment implements
 		};
 
 		/**
-		 * Runs off the main thread and raises Bimp.max one step at a time until it equals the
+		 * Runs off the main thread and raises Bimp.max one step at a time until it reaches the
 		 * selected-image count, posting a refresh for each step. The handler delivers those
 		 * refreshes on the thread that constructed this adapter.
 		 */
@@ -372,7 +378,7 @@ public class FragRepairReport extends Fragment implements
 			new Thread(new Runnable() {
 				public void run() {
 					while (true) {
-						if (Bimp.max == Bimp.tempSelectBitmap.size()) {
+						if (Bimp.max >= Bimp.tempSelectBitmap.size()) {
 							Message message = new Message();
 							message.what = 1;
 							handler.sendMessage(message);
@@ -405,7 +411,7 @@ public class FragRepairReport extends Fragment implements
 		String path = null;
 		if (s == null)
 			return "";
-		for (int i = s.length() - 1; i > 0; i++) {
+		for (int i = s.length() - 1; i > 0; i--) {
 			s.charAt(i);
 		}
 		return path;
@@ -570,7 +576,7 @@ public class FragRepairReport extends Fragment implements
 		// The form is restored only when the arguments carry "path". The keys read here mirror the
 		// ones photo() writes. The retained bundle also lets getType and getArea reselect the
 		// saved spinner items once their lists arrive asynchronously.
-		if (getArguments() != null) {
+		if (getArguments() != null && bundle == null) {
 			if (getArguments().getString("path") != null) {
 				bis = getArguments().getString("path");
 				bundle = getArguments();
@@ -1047,22 +1053,29 @@ public class FragRepairReport extends Fragment implements
 					} else {
 						// Clamps the requested count to the cached list size. For example, a
 						// request for 3 with 2 cached engineers becomes 2.
-						if (listPerson.size() <= number) {
-							number = listPerson.size();
+						int count = number;
+						if (listPerson.size() <= count) {
+							count = listPerson.size();
 						}
-						if (number == 1) {
+						if (count == 1) {
 							btn_person1.setText(listPerson.get(0).getEngName()
 									+ "：" + listPerson.get(0).getEngPhone());
 							btn_person1.setVisibility(View.VISIBLE);
 							btn_person2.setVisibility(View.GONE);
 							btn_person3.setVisibility(View.GONE);
-						} else if (number == 2) {
+						} else if (count == 2) {
+							btn_person1.setText(listPerson.get(0).getEngName()
+									+ "：" + listPerson.get(0).getEngPhone());
 							btn_person2.setText(listPerson.get(1).getEngName()
 									+ "：" + listPerson.get(1).getEngPhone());
 							btn_person1.setVisibility(View.VISIBLE);
 							btn_person2.setVisibility(View.VISIBLE);
 							btn_person3.setVisibility(View.GONE);
-						} else if (number == 3) {
+						} else if (count == 3) {
+							btn_person1.setText(listPerson.get(0).getEngName()
+									+ "：" + listPerson.get(0).getEngPhone());
+							btn_person2.setText(listPerson.get(1).getEngName()
+									+ "：" + listPerson.get(1).getEngPhone());
 							btn_person3.setText(listPerson.get(2).getEngName()
 									+ "：" + listPerson.get(2).getEngPhone());
 							btn_person1.setVisibility(View.VISIBLE);
@@ -1248,12 +1261,14 @@ public class FragRepairReport extends Fragment implements
 				public void finish(String result) {
 					adapter = new GridAdapter(getActivity());
 					adapter.update();
+					noScrollgridview.setAdapter(adapter);
 					try {
 						JSONObject json = new JSONObject(result);
 						// The "data" field of the upload response becomes logAnnexId on the task.
 						// A response that is not valid JSON stops here and no task is submitted.
 						commitTask(json.getString("data"));
 					} catch (JSONException e) {
+						Toasts.showLong(getActivity(), "提交失败！请稍后再试！");
 						e.printStackTrace();
 					}
 				}
