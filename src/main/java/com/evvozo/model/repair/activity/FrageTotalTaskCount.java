@@ -61,6 +61,9 @@ public class FrageTotalTaskCount extends Fragment {
 	 */
 	@Override
 	public void onResume() {
+		mPage = 1;
+		mList.clear();
+		adapter.notifyDataSetChanged();
 		initData();
 		super.onResume();
 	}
@@ -97,8 +100,7 @@ public class FrageTotalTaskCount extends Fragment {
 						}
 					}, 1500);
 
-				}
-				if (refreshView.isFooterShown()) {
+				} else if (refreshView.isFooterShown()) {
 					viewFooter.setVisibility(View.GONE);
 					mPage++;
 					// pageNumber comes from the last response. With pageNumber 3, mPage reaches 4
@@ -110,6 +112,13 @@ public class FrageTotalTaskCount extends Fragment {
 							}
 						}, 1000);
 						Toasts.showShort(getActivity(), "已经到底了...");
+					} else {
+						initData();
+						lvTaskCount.postDelayed(new Runnable() {
+							public void run() {
+								lvTaskCount.onRefreshComplete();
+							}
+						}, 1000);
 					}
 				} else {
 					initData();
@@ -145,6 +154,7 @@ public class FrageTotalTaskCount extends Fragment {
 	private void initData() {
 		boolean isAvailable = new XutilsTask().isNetworkAvailable(getActivity());
 		if (isAvailable) {
+			lvTaskCount.setPullToRefreshEnabled(true);
 			String url = XutilsTask.makeUrl(getActivity(), SPUserInfo.getInstance(getActivity()).getHost() + "/repairs/manStatisics");
 			RequestParams params = new RequestParams(url);
 			params.addQueryStringParameter("userId", "0");
@@ -185,9 +195,9 @@ public class FrageTotalTaskCount extends Fragment {
 								viewFooter.setVisibility(View.GONE);
 								Toasts.showShort(getActivity(), "没有更多数据了 ...");
 							}
-							// An empty page 2 replaces both the list and the adapter with empty
+							// An empty page 1 replaces both the list and the adapter with empty
 							// ones.
-							if (repaire.getRows().size() == 0 && mPage == 2) {
+							if (repaire.getRows().size() == 0 && mPage == 1) {
 								mList = new ArrayList<Rowwws>();
 								adapter = new AdapterTaskCount(getActivity(), mList, 2);
 								lvTaskCount.setAdapter(adapter);
