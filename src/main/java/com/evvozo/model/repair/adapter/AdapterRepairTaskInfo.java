@@ -242,7 +242,8 @@ public class AdapterRepairTaskInfo extends AdapterBase {
         String url = XutilsTask.makeUrl(mContext, SPUserInfo.getInstance(mContext).getHost() + "/repairs/updateRep");
         RequestParams params = new RequestParams(url);
         params.addQueryStringParameter("logId",logId);
-        params.addQueryStringParameter("state",state+"");
+        final int sentState=state;
+        params.addQueryStringParameter("state",sentState+"");
 
         XutilsTask xutilsTask = new XutilsTask(new XutilsTask.HttpCallBack() {
             @Override
@@ -252,13 +253,17 @@ public class AdapterRepairTaskInfo extends AdapterBase {
                     // handling the reply is dropped.
                     if ("1".equals(result)) {
                         Toasts.showLong(mContext, "修改成功！");
+                        // The list entry takes the new state too, so the next bind of this row
+                        // shows it.
+                        if(sentState==3)
+                            mList.get(position).setCreateState("处理中");
+                        else if(sentState==4)
+                            mList.get(position).setCreateState("已处理");
                         // child views are indexed from the first visible row
                         TextView tv=(TextView) listView.getChildAt(position - listView.getFirstVisiblePosition()).findViewById(R.id.tv4);
-                        // Only the on-screen text changes. The list entry keeps its old state, so
-                        // the next bind of this row shows the stored value.
-                        if(state==3)
+                        if(sentState==3)
                             tv.setText("处理中");
-                        else if(state==4) {
+                        else if(sentState==4) {
                             tv.setText("已处理");
                         }
                     } else if ("-1".equals(result))
