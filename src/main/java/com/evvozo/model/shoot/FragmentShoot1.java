@@ -77,6 +77,11 @@ public class FragmentShoot1 extends ActivityFrame {
 		super.onCreate(savedInstanceState);
 		this.initTopBar(R.layout.fragment_shoot1, this);
 		initVariable();
+		// A recreated form finds its devices still in the shared list; they are added again only
+		// when that list was lost with the process.
+		if (savedInstanceState != null && !MyApplication.derviceLists.isEmpty()) {
+			shootDeviceList = null;
+		}
 		initView();
 	}
 
