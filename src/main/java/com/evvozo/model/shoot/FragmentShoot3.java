@@ -56,9 +56,11 @@ public class FragmentShoot3 extends Fragment{
 	
 	@Override
 	public void onResume() {
-		// Clearing before the reload means that after returning to this screen only page mPage is
-		// shown, not the pages added earlier by footer loads.
+		// Reloading starts again from page 1, so after returning to this screen only the first
+		// page is shown, not the pages added earlier by footer loads.
+		mPage=1;
 		photo.clear();
+		adapter.notifyDataSetChanged();
 		initData();
 		super.onResume();
 	}
@@ -111,6 +113,9 @@ public class FragmentShoot3 extends Fragment{
 								list.get(i).setFlag(flag);
 							}
 							photo.addAll(list);
+							if (mPage > 1) {
+								Toasts.showShort(getActivity(), "加载完成！");
+							}
 							//保存到本地数据库，为离线保存做准备
 							DbUtil dbUtil=new DbUtil();
 							try {
@@ -211,6 +216,7 @@ public class FragmentShoot3 extends Fragment{
 						list.clear();
 					}
 					photo.clear();
+					adapter.notifyDataSetChanged();
 					initData();
 					// The refresh indicator is stopped after a fixed 1000 ms, whether or not the
 					// request has finished.
@@ -246,7 +252,6 @@ public class FragmentShoot3 extends Fragment{
 								listView.onRefreshComplete();
 							}
 						}, 1500);
-						Toasts.showShort(getActivity(), "加载完成！");
 					}
 				}
 			}
