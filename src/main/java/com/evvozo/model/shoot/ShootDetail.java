@@ -200,7 +200,7 @@ public class ShootDetail extends ActivityFrame {
 	                        .selector(ShootDevice.class)
 	                        .where("id", "=",incoming.getId())
 	                        .findAll();
-					if(shootDeviceListadd.size()>0){
+					if(shootDeviceListadd != null && shootDeviceListadd.size()>0){
 						shootDeviceList.addAll(shootDeviceListadd);
 					}
 					shootDeviceAdapter.notifyDataSetChanged();
