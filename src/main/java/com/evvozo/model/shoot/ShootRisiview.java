@@ -71,9 +71,10 @@ public class ShootRisiview extends Fragment {
 
 	@Override
 	public void onResume() {
-		// The list is cleared and refetched on every resume. mPage is not reset here, so the
-		// request uses whatever page mPage currently holds.
+		// The list is cleared and refetched on every resume, starting again from page 1.
+		mPage = 1;
 		dispatchList.clear();
+		adapter.notifyDataSetChanged();
 		initData();
 		super.onResume();
 	}
@@ -130,6 +131,7 @@ public class ShootRisiview extends Fragment {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							System.out.println("==============解析收文处理数据失败：" + e.toString());
+							return;
 						}
 						if (dispatchs.size() > 0) {
 							for (int i = 0; i < dispatchs.size(); i++) {
@@ -239,6 +241,7 @@ public class ShootRisiview extends Fragment {
 					mPage = 1;
 					dispatchList.clear();
 					dispatchs.clear();
+					adapter.notifyDataSetChanged();
 					initData();
 					// The spinner closes on a fixed 1 s timer, not when the response arrives.
 					lv.postDelayed(new Runnable() {
