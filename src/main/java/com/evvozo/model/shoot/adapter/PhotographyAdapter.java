@@ -53,20 +53,28 @@ public class PhotographyAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		// A null field skips setText, so a recycled row keeps the previous row's text in that
-		// field.
+		// A null field clears that field's text, so a recycled row does not keep the previous
+		// row's text.
 		if (list.get(position).getCause() != null) {
 			vh.content.setText("申请原因：" + list.get(position).getCause());
+		} else {
+			vh.content.setText("");
 		}
 		if (list.get(position).getApplyPersonName() != null) {
 			vh.people.setText("申请人：    " + list.get(position).getApplyPersonName());
+		} else {
+			vh.people.setText("");
 		}
 		if (list.get(position).getApplyTime() != null) {
 			vh.time.setText("申请时间：" + list.get(position).getApplyTime());
+		} else {
+			vh.time.setText("");
 		}
 		if (list.get(position).getCheckStatus() != null) {
 			// The status is shown as the raw server string, with no label.
 			vh.state.setText(list.get(position).getCheckStatus());
+		} else {
+			vh.state.setText("");
 		}
 		return convertView;
 	}
