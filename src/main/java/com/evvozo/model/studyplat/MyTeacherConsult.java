@@ -121,7 +121,7 @@ public class MyTeacherConsult extends FragementFrame {
 						}else{
 							try {
 								JSONArray JsonArr=new JSONArray(result);
-								list=new ArrayList<MyTeacher>();
+								List<MyTeacher> newList=new ArrayList<MyTeacher>();
 								
 								DbUtil dbUtil=new DbUtil();
 								// The cache is cleared before it is refilled, so the offline
@@ -189,10 +189,11 @@ public class MyTeacherConsult extends FragementFrame {
 										myTeacher.setPreviousEducation("");
 										myTeacher.setTeachWorkDate("");
 									}
-									list.add(myTeacher);
+									newList.add(myTeacher);
 									dbUtil.saveOrUpdate(myTeacher);
 								}
 								// The adapter is swapped only after every row has parsed.
+								list=newList;
 								mAdapter =new MyTeacherConsultListAdapter(getActivity(), list);
 									listView.setAdapter(mAdapter);
 							} catch (Exception e) {
