@@ -77,6 +77,9 @@ public class MyTeacherDetail extends ActivityFrame{
 			
 			@Override
 			public void onClick(View v) {
+				if(myTeacher==null){
+					return;
+				}
 				Bundle bundle=new Bundle();
 				// The keys carry name, course, creator and id. The id may be the placeholder "暂无",
 				// or unset when the list screen read the teacher from teacherInfo.
