@@ -54,9 +54,11 @@ public class ActivityStuEvaluateInfo extends ActivityFrame {
 
 	@Override
 	protected void onResume() {
-		// initData runs on every resume, so the questions reload each time the screen returns.
+		// initData runs on resume only until an adapter is set, so selections survive a return.
 		// When the server answers, a new adapter resets every selection to "A".
-		initData();
+		if (adapter == null) {
+			initData();
+		}
 		super.onResume();
 	}
 
@@ -106,8 +108,7 @@ public class ActivityStuEvaluateInfo extends ActivityFrame {
 									DbUtil dbUtil = new DbUtil();
 									try {
 										// The cache is cleared first, so the table holds only the
-										// latest list. A DbException stops the saves part way, and
-										// then no adapter is set.
+										// latest list. A DbException stops the saves part way.
 										dbUtil.deleteAll(EntityEvaluateInfo.class);
 
 										List<EntityEvaluateInfo> list = new ArrayList<EntityEvaluateInfo>();
@@ -126,6 +127,9 @@ public class ActivityStuEvaluateInfo extends ActivityFrame {
 											list.add(entityEvaluateInfo);
 										}
 
+									} catch (DbException e) {
+										e.printStackTrace();
+									}
 										// The adapter shows the parsed server list, not the copies
 										// just saved.
 										adapter = new AdapterEvaluateInfo(
@@ -133,9 +137,6 @@ public class ActivityStuEvaluateInfo extends ActivityFrame {
 											mList, planType, densityDpi,
 											width);
 									mLV.setAdapter(adapter);
-									} catch (DbException e) {
-										e.printStackTrace();
-									}
 								}
 							}
 						}
