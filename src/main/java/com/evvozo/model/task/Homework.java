@@ -184,6 +184,7 @@ public class Homework extends ActivityFrame {
 				RequestParams params = new RequestParams(url);
 				params.addQueryStringParameter("classId", classid);
 				params.addQueryStringParameter("wid", wid);
+				final Callback.Cancelable[] own = new Callback.Cancelable[1];
 				System.out.println("参数:"+params.getQueryStringParams());
 				
 				cancelable1 = x.http().get(params, new Callback.CommonCallback<String>() {				
@@ -194,11 +195,11 @@ public class Homework extends ActivityFrame {
 					@Override														//请求失败的原因     						 
 					public void onError(Throwable arg0, boolean arg1) {    //这个方法在主线程。arg0:异常信息    arg1:是否是服务器异常
 						System.out.println("==========请求失败的原因是 ："+arg0.toString());
-						cancelable1.cancel();
+						own[0].cancel();
 					}
 					@Override														//请求完成 
 					public void onFinished() {  //这个方法在主线程。请求完成时无论成功和失败，回调都会执行
-						cancelable1.cancel();
+						own[0].cancel();
 					}
 					@Override    
 					public void onSuccess(String result) {   
@@ -225,9 +226,10 @@ public class Homework extends ActivityFrame {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						cancelable1.cancel();
+						own[0].cancel();
 					}            
 				});
+				own[0] = cancelable1;
 			}
 		}
 	}
