@@ -176,7 +176,9 @@ public class TaskDetail extends Activity{
 			expandableListView.setAdapter(adapter);
 			expandableListView.setSelector(new ColorDrawable(0));    //设置点击item的时候背景变为透明，取消点击效果
 			// Group 0 exists only if at least one record was parsed.
-			expandableListView.expandGroup(0);		//默认展开第一组
+			if(l_time.size()>0){
+				expandableListView.expandGroup(0);		//默认展开第一组
+			}
 			expandableListView.setGroupIndicator(null);		//把箭头去掉
 			//设置孩子的点击事件
 			expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {				
