@@ -150,6 +150,7 @@ public class TaskDetailStu extends Activity {
 								adapterTaskl2.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toasts.showShort(TaskDetailStu.this, "没有匹配的作业信息");
 							}
 							cancelable.cancel();
 						}
