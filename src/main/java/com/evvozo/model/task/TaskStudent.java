@@ -128,6 +128,7 @@ public class TaskStudent extends Activity {
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toasts.showShort(TaskStudent.this, "作业数据解析失败");
 							}
 							
 					} else {
