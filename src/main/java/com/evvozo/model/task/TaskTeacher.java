@@ -270,6 +270,7 @@ public class TaskTeacher extends ActivityFrame {
 					list = JSON.parseArray(result, ResultClassName.class);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toasts.showShort(TaskTeacher.this, "获取班级失败");
 					return;
 				}
 				classes.clear();
