@@ -126,10 +126,11 @@ public class FragAuditVeAll extends ActivityFrame {
         selectAll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only the adapter's flags change here. getView then adds or removes map entries
-				// for each row it redraws after notifyDataSetChanged.
+				// Every record goes into map here, including rows not on screen. getView keeps map
+				// in step for each row it redraws after notifyDataSetChanged.
 				for (int i = 0; i < leaves.size(); i++) {
 					LeaveAdapter.getIsSelected().put(i, true);
+					map.put(i, leaves.get(i));
 				}
 				checkNum = leaves.size();
 				adapter.notifyDataSetChanged();
@@ -142,9 +143,11 @@ public class FragAuditVeAll extends ActivityFrame {
 				for (int i = 0; i < leaves.size(); i++) {
 					if (LeaveAdapter.getIsSelected().get(i)) {
 						LeaveAdapter.getIsSelected().put(i, false);
+						map.remove(i);
 						checkNum --;
 					} else {
 						LeaveAdapter.getIsSelected().put(i, true);
+						map.put(i, leaves.get(i));
 						checkNum ++;
 					}
 				}
@@ -156,6 +159,7 @@ public class FragAuditVeAll extends ActivityFrame {
 			public void onClick(View v) {
 				for (int i = 0; i < leaves.size(); i++) {
 					LeaveAdapter.getIsSelected().put(i, false);
+					map.remove(i);
 					checkNum --;
 				}
 				adapter.notifyDataSetChanged();
@@ -363,8 +367,8 @@ public class FragAuditVeAll extends ActivityFrame {
             // Unboxing here would throw if position had no entry. initDate creates one for every
             // position in list.
             viewHolder.checkBox.setChecked(getIsSelected().get(position));
-            // Keeps map in step with the drawn check state, so select all, select none and invert
-            // reach map through this redraw.
+            // Keeps map in step with the drawn check state; select all, select none and invert
+            // also update map themselves for rows not on screen.
             if (viewHolder.checkBox.isChecked()) {
             	map.put(position, list.get(position));
             }else {
