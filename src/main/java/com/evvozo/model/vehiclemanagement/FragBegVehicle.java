@@ -32,8 +32,11 @@ import com.evvozo.utils.common.Toasts;
 import com.evvozo.utils.frame.ActivityFrame;
 import com.evvozo.utils.frame.SPUserInfo;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -248,13 +251,15 @@ public class FragBegVehicle extends ActivityFrame {
 					Toasts.showLong(FragBegVehicle.this, "请勿重复提交");
 					return;
 				}
-				// Only the three text fields are checked, in this order, and only the first empty
-				// one is reported. The car and driver come from whatever the spinners last
+				// The three text fields are checked, in this order, along with the end date not
+				// preceding the start date; only the first problem is reported. The car and driver come from whatever the spinners last
 				// selected.
 				if (TextUtils.isEmpty(ed1.getText().toString().trim())) {
 					Toasts.showShort(FragBegVehicle.this, "请选择开始时间！");
 				} else if (TextUtils.isEmpty(ed2.getText().toString().trim())) {
 					Toasts.showShort(FragBegVehicle.this, "请选择结束时间！");
+				} else if (isEndBeforeStart()) {
+					Toasts.showShort(FragBegVehicle.this, "结束时间不能早于开始时间！");
 				} else if (TextUtils.isEmpty(ed5.getText().toString().trim())) {
 					Toasts.showShort(FragBegVehicle.this, "请填写申请原因！");
 				} else {
@@ -417,6 +422,16 @@ public class FragBegVehicle extends ActivityFrame {
 		});
 	}
 
+	private boolean isEndBeforeStart() {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d", Locale.US);
+		try {
+			return sdf.parse(ed2.getText().toString().trim())
+					.before(sdf.parse(ed1.getText().toString().trim()));
+		} catch (ParseException e) {
+			return false;
+		}
+	}
+
 	private void Submitdata() {
 		mCustomPD = new CustomPD(this);
 		mCustomPD.startProgressDialog();
@@ -491,7 +506,7 @@ public class FragBegVehicle extends ActivityFrame {
 			public void onSuccess(String response) {
 				System.out.println("申请数据:" + response);
 				// The progress dialog is stopped before parsing, so a malformed response still
-				// clears it. The JSON error is only printed.
+				// clears it. The JSON error is printed and reported to the user.
 				handler.sendEmptyMessage(1);
 				JSONObject jObject;
 				try {
@@ -512,6 +527,7 @@ public class FragBegVehicle extends ActivityFrame {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toasts.showShort(FragBegVehicle.this, "服务器返回数据异常！");
 				}
 			}
 		});
