@@ -53,6 +53,7 @@ public class FragCarVehicleCase extends Fragment{
 	private int Page = 1;// 要访问第几页
 	private int pageNumber = -1;
 	private boolean isDelete=false;// 是否执行xutils里面表格的删除操作
+	private BroadcastReceiver receiver;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -63,7 +64,7 @@ public class FragCarVehicleCase extends Fragment{
 		getData();
 		
 		//注册广播，收到后刷新数据
-		BroadcastReceiver receiver = new BroadcastReceiver(){ 
+		receiver = new BroadcastReceiver(){ 
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				getData();
@@ -79,6 +80,15 @@ public class FragCarVehicleCase extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroyView();
 	}
 	
 	
@@ -127,6 +137,7 @@ public class FragCarVehicleCase extends Fragment{
 						// table to be wiped before the fresh rows are stored.
 						Page = 1;
 						leaves.clear();
+						adapter.notifyDataSetChanged();
 						isDelete = true;
 						getData();// 用户点击刷新查询服务器数据进行刷新
 						// 刷新成功提示语
@@ -144,6 +155,7 @@ public class FragCarVehicleCase extends Fragment{
 						// as loadable is pageNumber itself.
 						Page = Page + 1;
 						if (Page > pageNumber) {// 到底了咯
+							Page--;
 							Toasts.showShort(getActivity(),"已经到底啦");
 							lv.postDelayed(new Runnable() {
 								@Override
@@ -152,6 +164,7 @@ public class FragCarVehicleCase extends Fragment{
 								}
 							}, 1000);
 						} else {
+							getData();
 							// 加载成功提示语
 							lv.postDelayed(new Runnable() {
 								@Override
@@ -232,6 +245,7 @@ public class FragCarVehicleCase extends Fragment{
 								try {
 									JSONObject jsonObject = new JSONObject(result);
 									JSONArray jsonArray = jsonObject.getJSONArray("rows");
+									pageNumber = jsonObject.optInt("pageNumber", pageNumber);
 									//通过fastJson解析返回的json
 									leaves2 = com.alibaba.fastjson.JSONArray.parseArray(jsonArray.toString(), ClglSendChecked.class);
 									if (leaves2 == null) {
@@ -319,7 +333,7 @@ public class FragCarVehicleCase extends Fragment{
 						}
 						// The server reports a refused delete by putting "删除失败" in msg; any other
 						// msg is shown as is after the row is removed.
-						if (msg.contains("删除失败")) {
+						if (msg == null || msg.contains("删除失败")) {
 							Toasts.showShort(getActivity(),"删除失败,审核中或审核通过不能删除");
 						} else {
 							// position must be an index into leaves, not a ListView position,
