@@ -61,6 +61,7 @@ public class FragMyAduit extends Fragment {
     //删除时使用的请求对象
     private Callback.Cancelable cancelable1;
     private boolean isDelete = false;//是否需要删除本地数据库
+    private BroadcastReceiver br;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -71,9 +72,11 @@ public class FragMyAduit extends Fragment {
         getData();
 
         //注册广播：收到详情界面发出的广播后刷新数据
-        BroadcastReceiver br = new BroadcastReceiver() {
+        br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // Reloads from the first page, since later pages are appended.
+                Page = 1;
                 getData();
             }
         };
@@ -86,6 +89,15 @@ public class FragMyAduit extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (br != null) {
+            getActivity().unregisterReceiver(br);
+            br = null;
+        }
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -108,6 +120,9 @@ public class FragMyAduit extends Fragment {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 1 || position > leaves.size()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), FragMyVehicleAduitDetail.class);
                 Bundle bundle = new Bundle();
                 // Position is reduced by one because the list shows a header row ahead of the
@@ -124,11 +139,10 @@ public class FragMyAduit extends Fragment {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 boolean available = new XutilsTask().isNetworkAvailable(getActivity());
                 if (available) {
-                    // A pull-down resets to page 1 and empties the list before the request, so the
-                    // old rows are gone even if the request fails.
+                    // A pull-down resets to page 1; the list is replaced only when the first page
+                    // arrives, so the old rows stay if the request fails.
                     if (refreshView.isHeaderShown()) {//下拉刷新，从第一页重新请求
                         Page = 1;
-                        leaves.clear();
                         isDelete = true;//下拉刷新，请求成功后清空本地数据库
                         getData();
                         // The refresh indicator closes after a fixed 1500 ms, whether or not the
@@ -215,16 +229,20 @@ public class FragMyAduit extends Fragment {
                                 JSONObject obj = new JSONObject(result);
                                 JSONArray array = obj.getJSONArray("rows");
                                 cc1 = com.alibaba.fastjson.JSONArray.parseArray(array.toString(), ClglSendChecked.class);
-                                // A null list shows the empty prompt and returns early, so the
-                                // database save below is skipped for this response.
-                                if (cc1 == null) {//如果没有记录，显示没有数据，不刷新
+                                // A null list or an empty first page shows the empty prompt and
+                                // returns early, so the database save below is skipped.
+                                if (cc1 == null || (Page == 1 && cc1.isEmpty())) {//如果没有记录，显示没有数据，不刷新
                                     inter_prompt_content.setVisibility(View.VISIBLE);
                                     lv.setVisibility(View.GONE);
                                     return;
                                 } else {
-                                    // Each response replaces the whole list instead of being
+                                    // The first page replaces the whole list; later pages are
                                     // appended to it.
-                                    leaves.clear();//清除数据
+                                    inter_prompt_content.setVisibility(View.GONE);
+                                    lv.setVisibility(View.VISIBLE);
+                                    if (Page == 1) {
+                                        leaves.clear();//清除数据
+                                    }
                                     leaves.addAll(cc1);//添加数据
                                     adapter.notifyDataSetChanged();//刷新数据
                                 }
