@@ -53,6 +53,7 @@ public class FragMyApply extends Fragment {
 	private Callback.Cancelable cancelable;
 	private int pageNumber = -1;
 	private boolean isDelete = true;
+	private BroadcastReceiver receiver;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public class FragMyApply extends Fragment {
 		getData();
 		// A broadcast with this action undoes the empty-list state set in getData and then loads
 		// the list again.
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				inter_prompt_content.setVisibility(View.GONE);
@@ -70,8 +71,18 @@ public class FragMyApply extends Fragment {
 				lv.setVisibility(View.VISIBLE);
 				getData();
 			}
-		}, new IntentFilter("com.vehiclemanagement.FragBegLeave"));
+		};
+		getActivity().registerReceiver(receiver, new IntentFilter("com.vehiclemanagement.FragBegLeave"));
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 
 	@Override
@@ -106,6 +117,9 @@ public class FragMyApply extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+				if (position - 1 >= leaves.size()) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), FragMyVehicleDetail.class);
 				Bundle bundle = new Bundle();
 				// The pull-to-refresh list counts its own header row as position 0, so subtracting
@@ -163,6 +177,7 @@ public class FragMyApply extends Fragment {
 								}
 							}, 1000);
 						} else {
+							getData();
 							lv.postDelayed(new Runnable() {
 								@Override
 								public void run() {
@@ -257,6 +272,10 @@ public class FragMyApply extends Fragment {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								inter_prompt_content.setVisibility(View.VISIBLE);
+								audit_all.setVisibility(View.GONE);
+								lv.setVisibility(View.GONE);
+								return;
 							}
                             // 把获得到的数据保存到数据库
 							try {
