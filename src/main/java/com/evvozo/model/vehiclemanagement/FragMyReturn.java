@@ -53,6 +53,7 @@ public class FragMyReturn extends Fragment{
 	private RelativeLayout inter_prompt_content;// 断网和没有数据时显示界面
 	private TextView tv_Tishi;
 	private boolean isDelete = false;
+	private BroadcastReceiver receiver;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -66,7 +67,7 @@ public class FragMyReturn extends Fragment{
 		IntentFilter filter = new IntentFilter("com.vehiclemanagement.FragMyReturn");
 		// Any broadcast with this action reloads the list using the current Page. It does not
 		// reset Page, clear the list or set isDelete.
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		getActivity().registerReceiver(receiver = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -80,6 +81,15 @@ public class FragMyReturn extends Fragment{
 	public void onResume() {
 		super.onResume();
 		
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 	private Callback.Cancelable cancelable1;
 	@SuppressLint("InflateParams")
@@ -107,6 +117,9 @@ public class FragMyReturn extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
+				if (position - 1 >= leaves.size()) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(),FragMyVehicleReturnDetail.class);
 				//注意在这获取的不是ListView的数据，他的下标是从1开始的
 				Bundle bundle = new Bundle();
@@ -144,12 +157,13 @@ public class FragMyReturn extends Fragment{
 					//上拉加载时
 					if (lv.isFooterShown()) {
 						isDelete = false;
-						// Page is advanced before the bound check and stays advanced even when it
-						// exceeds pageNumber. No request is sent from this branch.
+						// Page is advanced before the bound check and stepped back when it
+						// exceeds pageNumber. A request is sent only while it is within pageNumber.
 						Page++;
 						// While pageNumber keeps its initial -1, every Page of 2 or more is past
 						// it, so this branch is taken.
 						if (Page > pageNumber) {
+							Page--;
 							Toasts.showShort(getActivity(), "已经到底啦");
 							lv.postDelayed(new Runnable() {
 								@Override
@@ -158,6 +172,7 @@ public class FragMyReturn extends Fragment{
 								}
 							}, 1000);
 						} else {
+							getData();
 							lv.postDelayed(new Runnable() {
 								@Override
 								public void run() {
@@ -209,10 +224,11 @@ public class FragMyReturn extends Fragment{
 								try{
 									JSONObject jObject = new JSONObject(result);
 									JSONArray array = jObject.getJSONArray("rows");
+									pageNumber = jObject.optInt("pageNumber", pageNumber);
 									leaves1 = com.alibaba.fastjson.JSONArray.parseArray(array.toString(), ClglSendChecked.class);
 									// A null parse result shows the empty prompt, hides the list
 									// and returns before the database write.
-									if (leaves1 == null) {
+									if (leaves1 == null || leaves1.isEmpty()) {
 										// 没有数据时显示提示界面
 										inter_prompt_content.setVisibility(View.VISIBLE);
 										lv.setVisibility(View.GONE);
@@ -221,6 +237,8 @@ public class FragMyReturn extends Fragment{
 										// Each response replaces the whole list rather than
 										// appending, so loading page 2 leaves only page 2's rows
 										// on screen.
+										inter_prompt_content.setVisibility(View.GONE);
+										lv.setVisibility(View.VISIBLE);
 										leaves.clear();
 										leaves.addAll(leaves1);
 										adapter.notifyDataSetChanged();
