@@ -245,6 +245,7 @@ public class FragMyVehicleAduitDetail extends ActivityFrame implements
 					if (TextUtils.isEmpty(tongyi1)) {
 						Toasts.showShort(FragMyVehicleAduitDetail.this, "请选择是否通过");
 					} else {
+						aDialog.dismiss();
 						commitLeave(leave.getId());
 					}
 				}
