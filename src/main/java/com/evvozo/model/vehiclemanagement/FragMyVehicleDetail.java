@@ -174,11 +174,12 @@ public class FragMyVehicleDetail extends ActivityFrame {
 										Toasts.showShort(FragMyVehicleDetail.this,jObject.getString("msg"));
 									}
 									// This closes the screen and sends the refresh broadcast
-									// whether "success" is true or false. Delete and recall do
-									// this only when "success" is true.
-									finish();
-									Intent intent = new Intent("com.vehiclemanagement.FragBegLeave");
-									sendBroadcast(intent);
+									// only when "success" is true, as delete and recall do.
+									if(jObject.getBoolean("success")){
+										finish();
+										Intent intent = new Intent("com.vehiclemanagement.FragBegLeave");
+										sendBroadcast(intent);
+									}
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
