@@ -198,6 +198,7 @@ public class FragMyVehicleReturnDetail extends ActivityFrame implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toasts.showShort(FragMyVehicleReturnDetail.this, "请求失败！");
 							}
 
 						}
@@ -236,6 +237,7 @@ public class FragMyVehicleReturnDetail extends ActivityFrame implements
 		btnYes.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				aDialog.dismiss();
 				// Only flag 1 sends a request, submitting the return of the record shown.
 				if (flag == 1) {
 					commitLeave(leave.getId());
