@@ -241,6 +241,7 @@ public class WagesSystem extends FragementFrame
 							+ "/mobile/teacherWage");
 			//请求webService需要的字段类
 			RequestParams params = new RequestParams(url);
+			final String reqDate = dateStr;
 			//根据webService文档设定需要的参数
 			params.addQueryStringParameter("rq", dateStr);
 			params.addQueryStringParameter("usercode", SPUserInfo
@@ -322,7 +323,7 @@ public class WagesSystem extends FragementFrame
 										dbUtil.deleteByCondition(
 												TeacherWageEntity.class,
 												WhereBuilder.b("rq", "=",
-														dateStr));
+														reqDate));
 										for (int i = 0; i < teacherWageList
 												.size(); i++)
 										{
@@ -366,7 +367,7 @@ public class WagesSystem extends FragementFrame
 											// rq is set from the requested month, not from the
 											// server data. The offline query below finds rows by
 											// this value.
-											teacherWageEntity.setRq(dateStr);
+											teacherWageEntity.setRq(reqDate);
 											System.out.println("______fff_____"
 													+ dateStr);
 											dbUtil.saveOrUpdate(teacherWageEntity);
@@ -481,6 +482,7 @@ public class WagesSystem extends FragementFrame
 										textViewForInfo.add(null);
 									}
 								}
+								if (reqDate.equals(dateStr))
 								gridViewForWage
 										.setAdapter(new TeacherWageAdapter(getActivity(),
 												textViewForTitle,
