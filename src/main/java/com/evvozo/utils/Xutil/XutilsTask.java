@@ -62,6 +62,10 @@ public class XutilsTask extends ActivityBase {
                     System.out.println("=================msg:" + XutilsTask.this.msg);
                     XutilsTask.this.openActivity(Login.class, null);
                 }
+                // b is true when finish itself threw, so it already had the reply.
+                if (!b) {
+                    XutilsTask.this.callBack.finish("与服务器连接异常，请重新登陆！");
+                }
             }
 
             @Override
