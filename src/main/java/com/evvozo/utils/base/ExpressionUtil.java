@@ -49,13 +49,14 @@ public class ExpressionUtil {
                 }
                 try {
                     // Only public no-argument methods are found. If lookup or invocation fails,
-                    // the trace is printed and the current object itself becomes the value.
+                    // the trace is printed and the value becomes null.
                     Method classMethod = obj.getClass().getMethod(classMethodName, new Class[0]);
                     if (classMethod != null) {
                         returnValue = classMethod.invoke(obj, new Object[0]);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    returnValue = null;
                 }
             }
         }
