@@ -81,7 +81,9 @@ public class AppErrorActivity extends ActivityFrame {
                     } else {
                         AppErrorActivity.this.openActivity(MainActivity.class, null);
                     }
-                } else if (SPUserInfo.getInstance(AppErrorActivity.this).getUserType().equals("A") || SPUserInfo.getInstance(AppErrorActivity.this).getUserType().equals("C")) {
+                } else if (SPUserInfo.getInstance(AppErrorActivity.this).getUserType().equals("C")) {
+                    AppErrorActivity.this.openActivity(MainActivityOfParent.class, null);
+                } else {
                     AppErrorActivity.this.openActivity(MainActivity.class, null);
                 }
                 AppErrorActivity.this.finish();
