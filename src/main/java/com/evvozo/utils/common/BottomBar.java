@@ -62,6 +62,7 @@ public class BottomBar extends LinearLayout {
         TypedArray typedArray = pContext.obtainStyledAttributes(pAttrs, R.styleable.mBottomBar);
         // First attribute of mBottomBar, with a default of 0 (home) when it is absent.
         this.selPos = typedArray.getInt(0, 0);
+        typedArray.recycle();
         // Inflated without a parent, so the layout params are set by hand; -1 is MATCH_PARENT for
         // both width and height.
         View _view = LayoutInflater.from(pContext).inflate(R.layout.bottom_bar, null);
