@@ -165,9 +165,11 @@ public class CreateForm {
                         dateLable.setText(map.get("label").toString());
                         final TextView dataText = (TextView) view.findViewById(R.id.text);
                         final Button pickdate = (Button) view.findViewById(R.id.datebtn);
-                        // This date field is never put in callBack, so getValue does not return
-                        // it.
+                        // This date field is put in callBack, so getValue returns its text.
                         ListenEvent.showDataPick(mContext, pickdate,dataText,1);
+                        if(ishaveid){
+                            callBack.put(map.get("id").toString(), dataText);
+                        }
                         break;
                 }
             }
