@@ -83,7 +83,7 @@ public class HttpUtil {
 						if(sessionId==null){
 							return null;
 						}else{
-							post(url, params, context);
+							url+=";jsessionid="+sessionId;
 						}
 					}else{
 						System.out.println("---"+url);
@@ -202,6 +202,7 @@ public class HttpUtil {
 				}
 
 				System.out.println("=====result:"+result);
+				httpClient.getConnectionManager().shutdown();
 			} catch (ConnectTimeoutException e) {
 				System.out.println("连接超时" + e.toString());
 				LogUtil.i("HttpUtil", "连接超时");
@@ -216,7 +217,11 @@ public class HttpUtil {
 			}
 			if (result!=null&&result.equals("sessionTimeout")) {
 				sessionId = null;
-				post(url, params, context);
+				url = url.replaceAll(";jsessionid=.*", "");
+				result = post(url, params, context);
+				if (result==null||result.equals("sessionTimeout")||result.equals("SXSYZX_RELOGOIN")) {
+					return result;
+				}
 			}
 		}
 		return "true";
@@ -271,7 +276,7 @@ public class HttpUtil {
 						if(sessionId==null){
 							return null;
 						}else{
-							post(url, params, context);
+							return post(url, params, context);
 						}
 					}else{
 						System.out.println("---"+url.replaceAll(";jsessionid=.*", ""));
@@ -390,6 +395,7 @@ public class HttpUtil {
 			}
 
 			System.out.println(hr.getStatusLine().getStatusCode());
+			httpClient.getConnectionManager().shutdown();
 		} catch (ConnectTimeoutException e) {
 			System.out.println("连接超时" + e.toString());
 			LogUtil.i("HttpUtil", "连接超时");
@@ -401,7 +407,8 @@ public class HttpUtil {
 		}
 		if (result!=null&&result.equals("sessionTimeout")) {
 			sessionId = null;
-			post(url, params, context);
+			url = url.replaceAll(";jsessionid=.*", "");
+			result = post(url, params, context);
 		}
 		return result;
 	}
