@@ -64,6 +64,20 @@ public class FlipTextView extends TextSwitcher implements
 		return v;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (demoBeans.size() > 0 && !mHandler.hasMessages(AUTO_RUN_FLIP_TEXT)) {
+			mHandler.sendEmptyMessage(AUTO_RUN_FLIP_TEXT);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(AUTO_RUN_FLIP_TEXT);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Replaces the list with data's items and restarts the cycle at the first item. Removing
 	 * pending messages keeps repeated calls from running two loops at once.
