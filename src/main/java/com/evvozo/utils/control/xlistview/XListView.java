@@ -183,7 +183,7 @@ public class XListView extends ListView {
 	}
 
 	private void startLoadMore() {
-		if (!mEnablePullLoad) {
+		if (!mEnablePullLoad || mPullLoading) {
 			return;
 		}
 		mPullLoading = true;
