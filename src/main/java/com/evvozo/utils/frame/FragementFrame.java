@@ -18,18 +18,21 @@ public class FragementFrame extends Fragment {
 
     private OnClick onClick;
 
+    private Fragment current;
+
     public interface OnClick {
         public void onfinish(View view);
     }
 
     /**
-     * Every child is added under the same tag, and from is whatever the manager finds for it.
+     * Every child is added under the same tag, and from is the fragment last switched to, or
+     * whatever the manager finds for the tag when none is known yet.
      * Later switches hide that fragment and add or reshow to, so children stay attached instead of
      * being replaced.
      */
     public void switchContent(Fragment to) {
 
-        Fragment from = getChildFragmentManager().findFragmentByTag("fragmentTag");
+        Fragment from = current != null ? current : getChildFragmentManager().findFragmentByTag("fragmentTag");
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, R.anim.fade_out);
 
@@ -40,6 +43,7 @@ public class FragementFrame extends Fragment {
         } else {
             transaction.hide(from).show(to).commit();
         }
+        current = to;
     }
 
 }
