@@ -47,8 +47,8 @@ public class MyApplication extends Application {
         // 设置版本号
         daoConfig.setDbVersion(1);
 
-        // The database lives in a fixed external-storage directory, not in app-private storage.
-        daoConfig.setDbDir(new File("/mnt/sdcard/dbutils"));
+        // The database lives in a directory inside app-private storage.
+        daoConfig.setDbDir(new File(getFilesDir(), "dbutils"));
 
     }
 
