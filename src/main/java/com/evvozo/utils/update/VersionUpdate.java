@@ -108,10 +108,11 @@ public class VersionUpdate {
 	 * file of that name.
 	 */
 	private void downloadApk() {
-		File dir = new File(Environment.getExternalStorageDirectory(), SAVE_DIR);
+		File dir = new File(mContext.getFilesDir(), SAVE_DIR);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
+		dir.setExecutable(true, false);
 		String name = Uri.parse(apkUrl).getLastPathSegment();
 		if (name == null || !name.endsWith(".apk")) {
 			name = "update.apk";
@@ -176,6 +177,7 @@ public class VersionUpdate {
 		if (apkFile == null || !apkFile.exists()) {
 			return;
 		}
+		apkFile.setReadable(true, false);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(apkFile), APK_TYPE);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
