@@ -200,5 +200,8 @@ public class HomeTest {
         error.findViewById(R.id.error_restart).performClick();
         assertEquals(MainActivityOfParent.class.getName(), TestApp.nextStarted(error).getComponent().getClassName());
         assertTrue(error.isFinishing());
+        Activity report = Robolectric.buildActivity(AppErrorActivity.class).setup().get();
+        report.findViewById(R.id.error_report).performClick();
+        assertEquals(MainActivityOfParent.class.getName(), TestApp.nextStarted(report).getComponent().getClassName());
     }
 }
