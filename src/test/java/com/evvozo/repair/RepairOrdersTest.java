@@ -157,4 +157,24 @@ public class RepairOrdersTest {
         assertEquals(ActivityRepairImages.class.getName(), open.getComponent().getClassName());
         assertEquals("BX20240506001", ((Rowws) open.getSerializableExtra("ListRow")).getLogNo());
     }
+
+    /** RP-11: a second tap on "查看更多" while a page is loading asks for no further page. */
+    @Test
+    public void loadMoreTappedTwiceAsksForOnePage() {
+        TestApp.login("engineer01");
+        int before = TestApp.server().log.size();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragRepairNewTasks page = new FragRepairNewTasks();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView lv = (ListView) page.getView().findViewById(R.id.lv_taskInfo);
+        View more = TestApp.find(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv), View.class, "查看更多");
+        more.performClick();
+        more.performClick();
+        assertTrue(TestApp.waitRow(lv, "派单号：BX20240506001") >= 0);
+        TestApp.settle(500);
+        synchronized (TestApp.server().log) {
+            assertEquals(1, TestApp.server().log.subList(before, TestApp.server().log.size()).stream()
+                    .filter(l -> l.contains("/repairs/MyTaskData") && !l.contains("page=[1]")).count());
+        }
+    }
 }
