@@ -52,6 +52,7 @@ public class MyApplyGetDetail extends ActivityFrame {
 	private RadioButton tongguo, butongguo;
 	private Button commit, cancel;
 	private org.xutils.common.Callback.Cancelable cancelable;
+	private org.xutils.common.Callback.Cancelable detailCancelable;
 	private ApplyGetResInfoAdapter resInfoAdapter;
 	private List<ApplyGetResInfo> resList;
 	private UserListAdapter userListAdapter;
@@ -85,7 +86,7 @@ public class MyApplyGetDetail extends ActivityFrame {
 			// sends it the same way.
 			params.addQueryStringParameter("bgypDispensePlanID", incoming.getId());
 			System.out.println("详情url：" + url);
-			cancelable = x.http().post(params,
+			detailCancelable = x.http().post(params,
 					new CommonCallback<String>() {
 
 						@Override
@@ -95,17 +96,17 @@ public class MyApplyGetDetail extends ActivityFrame {
 						@Override
 						public void onError(Throwable throwable,
 								boolean isOnCallback) {
-							cancelable.cancel();
+							detailCancelable.cancel();
 							System.out.println("=================获取未处理收文详情失败：" + throwable.toString());
 						}
 						@Override
 						public void onFinished() {
-							cancelable.cancel();
+							detailCancelable.cancel();
 						}
 						@Override
 						public void onSuccess(String result) {
 							System.out.println("申领审核：" + result);
-							cancelable.cancel();
+							detailCancelable.cancel();
 							if (TextUtils.isEmpty(result)) {
 								Toasts.showShort(MyApplyGetDetail.this, "暂无详情信息！");
 								return;
