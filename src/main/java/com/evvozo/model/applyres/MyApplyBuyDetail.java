@@ -412,8 +412,8 @@ public class MyApplyBuyDetail extends ActivityFrame {
 									try {
 										JSONObject jsonObject = new JSONObject(
 												result);
-										// A missing "success" key throws JSONException. It is only
-										// logged, so the user sees no message.
+										// A missing "success" key throws JSONException. It is logged
+										// and reported with a failure message.
 										if (jsonObject.getBoolean("success")) {
 											Toasts.showShort(
 													MyApplyBuyDetail.this,
@@ -429,6 +429,8 @@ public class MyApplyBuyDetail extends ActivityFrame {
 										System.out
 												.println("==============解析收文处理提交返回信息失败："
 														+ e.toString());
+										Toasts.showShort(MyApplyBuyDetail.this,
+												"提交失败，请稍后重试！");
 									}
 								}
 							}
@@ -487,6 +489,8 @@ public class MyApplyBuyDetail extends ActivityFrame {
 										System.out
 												.println("==============解析收文处理提交返回信息失败："
 														+ e.toString());
+										Toasts.showShort(MyApplyBuyDetail.this,
+												"提交失败，请稍后重试！");
 									}
 								}
 							}
