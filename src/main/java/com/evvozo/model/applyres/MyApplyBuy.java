@@ -91,6 +91,9 @@ public class MyApplyBuy extends Fragment {
                 @Override
                 public void onError(Throwable arg0, boolean arg1) {
                     cancelable.cancel();
+                    if (!arg1 && mPage > 1) {
+                        mPage -= 1;
+                    }
                     System.out.println("=================获取发文处理列表失败：" + arg0.toString());
                 }
 
@@ -234,6 +237,7 @@ public class MyApplyBuy extends Fragment {
                 if (refreshView.isHeaderShown()) {
                     mPage = 1;
                     dispatchList.clear();
+                    adapter.notifyDataSetChanged();
                     initData();
                     lv.postDelayed(new Runnable() {
                         @Override
