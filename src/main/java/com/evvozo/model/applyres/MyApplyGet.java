@@ -169,6 +169,9 @@ public class MyApplyGet extends Fragment {
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     cancelable.cancel();
+                    if (!b && mPage > 1) {
+                        mPage -= 1;
+                    }
                     System.out.println("=================获取发文处理列表失败："+throwable.toString());
                 }
 
@@ -248,6 +251,7 @@ public class MyApplyGet extends Fragment {
                 if (refreshView.isHeaderShown()) {
                     mPage = 1;
                     dispatchList.clear();
+                    adapter.notifyDataSetChanged();
                     initData();
                     // The refresh indicator is closed after a fixed delay, not when the request
                     // returns.
