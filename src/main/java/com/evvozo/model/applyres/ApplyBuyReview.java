@@ -88,6 +88,9 @@ public class ApplyBuyReview extends Fragment {
 				@Override
 				public void onError(Throwable arg0, boolean arg1) {
 					if (request[0] != null) request[0].cancel();
+					if (!arg1 && mPage > 1) {
+						mPage -= 1;
+					}
 					System.out.println("=================获取发文处理列表失败：" + arg0.toString());
 				}
 
