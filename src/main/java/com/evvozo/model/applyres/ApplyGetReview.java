@@ -99,6 +99,9 @@ public class ApplyGetReview extends Fragment {
                 @Override
                 public void onError(Throwable arg0, boolean arg1) {
                     request[0].cancel();
+                    if (!arg1 && mPage > 1) {
+                        mPage -= 1;
+                    }
                     System.out.println("=================获取发文处理列表失败：" + arg0.toString());
                 }
 
