@@ -275,6 +275,7 @@ public class FileCirculated extends Fragment {
 					mPage = 1;
 					dispatchList.clear();
 					dispatchs.clear();
+					adapter.notifyDataSetChanged();
 					initData();
 					// The refresh indicator stops after a fixed delay, whether or not the request
 					// has finished.
