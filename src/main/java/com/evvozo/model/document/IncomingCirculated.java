@@ -303,6 +303,7 @@ public class IncomingCirculated extends Fragment {
 					refreshSeq++;
 					incomingList.clear();
 					incomings.clear();
+					adapter.notifyDataSetChanged();
 					initData();
 					// The request is asynchronous, so the refresh indicator closes on a fixed
 					// one-second timer, not when data arrives.
