@@ -81,6 +81,7 @@ public class IncomingPigeonhole extends Fragment{
             mPage = 1;
             incomingList.clear();//清除列表中的数据
             incomings.clear();//清除当前页的数据
+            adapter.notifyDataSetChanged();
             initData();// 初始化数据
         }
     }
@@ -294,6 +295,7 @@ public class IncomingPigeonhole extends Fragment{
                     mPage = 1;
                     incomingList.clear();//清除列表中的数据
                     incomings.clear();//清除当前页的数据
+                    adapter.notifyDataSetChanged();
                     initData();
                 }
             }
@@ -306,6 +308,7 @@ public class IncomingPigeonhole extends Fragment{
                     mPage = 1;
                     incomingList.clear();//清除列表中的数据
                     incomings.clear();//清除当前页的数据
+                    adapter.notifyDataSetChanged();
                     initData();
                 }
             }
@@ -352,6 +355,7 @@ public class IncomingPigeonhole extends Fragment{
                     mPage = 1;//设置成第一页，刷新的整个过程都是第一页
                     incomingList.clear();//清除列表中的数据
                     incomings.clear();//清除当前页的数据
+                    adapter.notifyDataSetChanged();
                     initData();
                     // The refresh indicator closes after a fixed 1 second, whether or not the
                     // request has finished.
