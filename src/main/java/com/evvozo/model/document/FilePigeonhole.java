@@ -47,6 +47,7 @@ public class FilePigeonhole extends Fragment{
 	private AdapterFilePigeonhole adapter;
 	private DbUtil dbUtil;
 	private Callback.Cancelable cancelable;
+	private int requestSeq;
 	
 	private List<Gwgl_doc_dispatch> dispatchs;
 	private List<Gwgl_doc_dispatch> dispatchList;
@@ -78,6 +79,7 @@ public class FilePigeonhole extends Fragment{
 			mPage = 1;
 			dispatchList.clear();
 			dispatchs.clear();
+			adapter.notifyDataSetChanged();
 			initData();
 		}
 	}
@@ -112,10 +114,15 @@ public class FilePigeonhole extends Fragment{
 			params.addQueryStringParameter("tid",SPUserInfo.getInstance(getActivity()).getUserId());
 			System.out.println("请求地址======"+url);
 			System.out.println("请求参数======"+params.getQueryStringParams());
+			final int seq = ++requestSeq;
+			final int requestPage = mPage;
 			cancelable = x.http().post(params,new Callback.CommonCallback<String>() {
 				
 				@Override
 				public void onSuccess(String data) {
+					if (seq != requestSeq) {
+						return;
+					}
 					System.out.println("返回的数据======"+data);
 					cancelable.cancel();
 					if(TextUtils.isEmpty(data)){
@@ -205,12 +212,15 @@ public class FilePigeonhole extends Fragment{
 				
 				@Override
 				public void onFinished() {
-					cancelable.cancel();
+					if (seq == requestSeq) cancelable.cancel();
 				}
 				
 				@Override
 				public void onError(Throwable arg0, boolean arg1) {
-					cancelable.cancel();
+					if (seq == requestSeq) cancelable.cancel();
+					if (seq == requestSeq && requestPage > 1) {
+						mPage = requestPage - 1;
+					}
 					System.out.println("=================获取发文处理列表失败："+arg0.toString());
 				}
 				
@@ -258,6 +268,7 @@ public class FilePigeonhole extends Fragment{
 					mPage = 1;
 					dispatchList.clear();
 					dispatchs.clear();
+					adapter.notifyDataSetChanged();
 					initData();
 				}
 			}
@@ -272,6 +283,7 @@ public class FilePigeonhole extends Fragment{
 					mPage = 1;
 					dispatchList.clear();
 					dispatchs.clear();
+					adapter.notifyDataSetChanged();
 					initData();
 				}
 			}
@@ -322,6 +334,7 @@ public class FilePigeonhole extends Fragment{
 					mPage = 1;// 设置当前页，重新加载
 					dispatchList.clear();
 					dispatchs.clear();
+					adapter.notifyDataSetChanged();
 					initData();
 					// initData returns before the response arrives, so the refresh indicator is
 					// closed after a fixed delay, not when data lands.
