@@ -183,6 +183,9 @@ public class MyFilePigeonhole extends Fragment {
 				@Override
 				public void onError(Throwable throwable, boolean arg1) {
 					cancelable.cancel();
+					if (!arg1 && mPage > 1) {
+						mPage -= 1;
+					}
 					System.out.println("=================获取发文处理列表失败："+throwable.toString());
 				}
 
@@ -286,6 +289,7 @@ public class MyFilePigeonhole extends Fragment {
 					mPage = 1;
 					dispatchList.clear();
 					dispatchs.clear();
+					adapter.notifyDataSetChanged();
 					initData();
 					lv.postDelayed(new Runnable() {
 						@Override
