@@ -117,6 +117,9 @@ public class MyIncomingPigeonhole extends Fragment {
 						@Override
 						public void onError(Throwable arg0, boolean arg1) {
 							cancelable.cancel();
+							if (!arg1 && mPage > 1) {
+								mPage -= 1;
+							}
 							System.out.println("=================获取我的收文列表失败："
 									+ arg0.toString());
 						}
@@ -155,6 +158,7 @@ public class MyIncomingPigeonhole extends Fragment {
 									System.out
 											.println("==============解析我的收文数据失败："
 													+ e.toString());
+									incomings = new ArrayList<Gwgl_dis_incoming>();
 								}
 								// An empty page hides the footer and tells the user there is
 								// nothing more to load.
@@ -388,6 +392,7 @@ public class MyIncomingPigeonhole extends Fragment {
 					mPage = 1;
 					incomingList.clear();
 					incomings.clear();
+					adapter.notifyDataSetChanged();
 
 					initData();
 					lv.postDelayed(new Runnable() {
