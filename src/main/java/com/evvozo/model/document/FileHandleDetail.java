@@ -126,6 +126,7 @@ public class FileHandleDetail extends ActivityFrame {
 							e.printStackTrace();
 							System.out.println("================解析发文详情失败："
 									+ e.toString());
+							return;
 						}
 						// 本地化审批意见
 						try {
