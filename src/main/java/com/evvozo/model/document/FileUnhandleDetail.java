@@ -232,10 +232,10 @@ public class FileUnhandleDetail extends ActivityFrame {
                 e.printStackTrace();
                 System.out.println("=============从本地获取附件信息失败："+e.toString());
             }
-            if(spRelationsList.size()>0){
+            if(spRelationsList != null && spRelationsList.size()>0){
                 lvChuliliucheng.setAdapter(new AdapterRelations(FileUnhandleDetail.this, spRelationsList));
             }
-            if(ftpList.size()>0){
+            if(ftpList != null && ftpList.size()>0){
                 lvFjlb.setVisibility(View.VISIBLE);
                 tvZw.setVisibility(View.GONE);
                 lvFjlb.setAdapter(new FileAdapter(FileUnhandleDetail.this, ftpList));
