@@ -102,8 +102,7 @@ public class IncomingUnhandleDetail extends ActivityFrame {
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							// If "list" or "ftpList" is missing or unparsable, the catch below
-							// leaves the earlier lists in place (empty from initVariable), and the
-							// caching blocks still run with them.
+							// returns, so the cached rows are left as they were.
 							spRelations = JSONArray.parseArray(jsonObject.get("list").toString(),Gwgl_relation.class);
 							ftpList = JSONArray.parseArray(jsonObject.get("ftpList").toString() ,OaSchoolFtp.class);
 							
@@ -135,6 +134,7 @@ public class IncomingUnhandleDetail extends ActivityFrame {
 						} catch (Exception e) {
 							e.printStackTrace();
 							System.out.println("===============解析收文详情信息失败："+e.toString());
+							return;
 						}
 
 						// 本地化审批意见
@@ -219,11 +219,11 @@ public class IncomingUnhandleDetail extends ActivityFrame {
 			}
 			// Unlike the online path, this branch never changes ll_liucheng's visibility, so the
 			// layout default applies.
-			if (spRelationsList.size() > 0) {
+			if (spRelationsList != null && spRelationsList.size() > 0) {
 				lvSpRelation.setAdapter(new AdapterRelations(this,
 						spRelationsList));
 			}
-			if (ftpList.size() > 0) {
+			if (ftpList != null && ftpList.size() > 0) {
 				fjlb.setVisibility(View.VISIBLE);
 				zw.setVisibility(View.GONE);
 				fjlb.setAdapter(new FileAdapter(IncomingUnhandleDetail.this,
@@ -386,6 +386,7 @@ public class IncomingUnhandleDetail extends ActivityFrame {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							System.out.println("==============解析收文处理提交返回信息失败："+e.toString());
+							Toasts.showShort(IncomingUnhandleDetail.this, "提交失败，请稍后重试！");
 						}
 					}
 				}
@@ -399,6 +400,7 @@ public class IncomingUnhandleDetail extends ActivityFrame {
 				public void onError(Throwable arg0, boolean arg1) {
 					cancelable1.cancel();
 					System.out.println("=================提交收文处理失败:"+arg0.toString());
+					Toasts.showShort(IncomingUnhandleDetail.this, "提交失败，请稍后重试！");
 				}
 				
 				@Override
