@@ -529,7 +529,8 @@ public class PublishHopeCommentStu extends ActivityFrame {
 			XutilsTask xutilsTask = new XutilsTask(new XutilsTask.HttpCallBack() {
 				@Override
 				public void finish(String result) {
-					if (result.contains("DOCTYPE HTML")) {
+					if (result.contains("DOCTYPE HTML")
+							|| result.equals("与服务器连接异常，请重新登陆！")) {
 						Toasts.showShort(PublishHopeCommentStu.this,
 								"与服务器连接异常，请重新登陆！");
 						Intent intent = new Intent(
@@ -744,7 +745,10 @@ public class PublishHopeCommentStu extends ActivityFrame {
 			XutilsTask xutilsTask = new XutilsTask(new XutilsTask.HttpCallBack() {
 				@Override
 				public void finish(String result) {
-					if (!TextUtils.isEmpty(result)) {
+					if (result.equals("与服务器连接异常，请重新登陆！")) {
+						Toasts.showShort(PublishHopeCommentStu.this, result);
+						startActivity(new Intent(PublishHopeCommentStu.this, Login.class));
+					} else if (!TextUtils.isEmpty(result)) {
 						studentList = JSON
 								.parseArray(result, StudentInfo1.class);
 						initStudentInfo(studentList);
