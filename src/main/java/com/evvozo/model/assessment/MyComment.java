@@ -138,6 +138,9 @@ public class MyComment extends Fragment {
 				
 				@Override
 				public void finish(String result) {
+					if (getActivity() == null) {
+						return;
+					}
 					// A response containing an HTML doctype is treated as a broken session, and
 					// the user is sent to Login.
 					if(result.contains("DOCTYPE HTML")){
@@ -215,6 +218,9 @@ public class MyComment extends Fragment {
 						
 						@Override
 						public void finish(String result) {
+							if (getActivity() == null) {
+								return;
+							}
 							if(result.contains("DOCTYPE HTML") || result.equals("与服务器连接异常，请重新登陆！")){
 								Toasts.showShort(getActivity(), "与服务器连接异常，请重新登陆！");
 								Intent _intent = new Intent(getActivity(),Login.class);
@@ -337,6 +343,9 @@ public class MyComment extends Fragment {
 						
 						@Override
 						public void finish(String result) {
+							if (getActivity() == null) {
+								return;
+							}
 							// XutilsTask hands over a lost session's HTML page as this very message.
 							if(!TextUtils.isEmpty(result) && (result.contains("DOCTYPE HTML") || result.equals("与服务器连接异常，请重新登陆！"))){
 								Toasts.showShort(getActivity(), "与服务器连接异常，请重新登陆！");
@@ -509,6 +518,9 @@ public class MyComment extends Fragment {
 			XutilsTask xutilsTask=new XutilsTask(new XutilsTask.HttpCallBack() {
 				@Override
 				public void finish(String result) {
+					if (getActivity() == null) {
+						return;
+					}
 					if(result.contains("DOCTYPE HTML")){
 						Toasts.showShort(getActivity(), "与服务器连接异常，请重新登陆！");
 						Intent _intent = new Intent(getActivity(),Login.class);
