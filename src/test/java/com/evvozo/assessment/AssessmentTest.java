@@ -167,6 +167,64 @@ public class AssessmentTest {
         assertTrue(Ui.has(expanded(h, R.id.jibenpingjia1), "孩子在家表现很好。"));
     }
 
+    /** AS-5: a record whose last rule was left unscored opens, that rule shown without a score. */
+    @Test
+    public void historyWithUnscoredRuleOpens() {
+        TestApp.server().update("update assess_scores set score = null where recordId = 'ar2' and ruleId = 'r3'");
+        try {
+            Activity a = assessment("head01", "学生评价");
+            a.findViewById(R.id.ll_ment_2).performClick();
+            assertTrue(TestApp.waitFor(() -> Ui.text(a, "选择班级") != null));
+            Ui.pick(a.findViewById(R.id.expandtab_view), 0, "2024级高一1班");
+            TestApp.waitFor(() -> true);
+            Ui.pick(a.findViewById(R.id.expandtab_view), 1, "李四");
+            ListView lv = a.findViewById(R.id.comment1);
+            assertTrue(Ui.rows(lv, 1));
+            TestApp.tapRow(lv, "2023-2024学年/第二学期");
+            Activity h = TestApp.open(TestApp.nextStarted(a));
+            List<String> shown = Ui.rowTexts(h.findViewById(R.id.jibenpingjia2));
+            assertTrue(shown.toString(), shown.indexOf("团结协作:") + 1 == shown.indexOf("无") && shown.contains("班长"));
+        } finally {
+            TestApp.server().update("update assess_scores set score = '8' where recordId = 'ar2' and ruleId = 'r3'");
+        }
+    }
+
+    /** AS-1: after the class is changed, the student picked in the former class is not assessed. */
+    @Test
+    public void classChangeDropsPickedStudent() {
+        Activity f = plan(assessment("head01", "学生评价"), "2024-2025第一学期社会实践评价");
+        assertTrue(TestApp.waitFor(() -> Ui.text(f, "选择班级") != null));
+        Ui.pick(f.findViewById(R.id.expandtab_view_12), 0, "2024级高一1班");
+        TestApp.waitFor(() -> true);
+        Ui.pick(f.findViewById(R.id.expandtab_view_12), 1, "李四");
+        Ui.pick(f.findViewById(R.id.expandtab_view_12), 0, "2024级高一2班");
+        TestApp.waitFor(() -> true);
+        type(f, R.id.et_publish_renhezhiwu, "无");
+        type(f, R.id.et_publish_jiangchenjilu, "无");
+        type(f, R.id.et_publish_caoxingdengji, "良");
+        type(f, R.id.et_publish_flood_pingyu, "表现良好。");
+        f.findViewById(R.id.btn_commit_pingjia2).performClick();
+        assertTrue(TestApp.toast("请选择学生"));
+        TestApp.settle(500);
+        assertEquals(null, record("ap2", "stu2"));
+    }
+
+    /** AS-5 lost session: the students' answer is the login page; the screen sends the user to log in. */
+    @Test
+    public void lostSessionOnStudentsGoesToLogin() {
+        com.evvozo.stubserver.StubServer s = TestApp.server();
+        com.evvozo.stubserver.StubServer.Handler old = s.handler("/mobile/getStuListByYearClassId");
+        s.on("/mobile/getStuListByYearClassId", r -> "<!DOCTYPE HTML><html><body>login</body></html>");
+        try {
+            Activity a = assessment("head01", "学生评价");
+            a.findViewById(R.id.ll_ment_2).performClick();
+            assertTrue(TestApp.toast("与服务器连接异常，请重新登陆！"));
+            assertEquals(com.evvozo.model.login.Login.class.getName(), TestApp.nextStarted(a).getComponent().getClassName());
+        } finally {
+            s.on("/mobile/getStuListByYearClassId", old);
+        }
+    }
+
     /** AS-5 input check: picking a student before a class is refused. */
     @Test
     public void studentBeforeClassIsRefused() {
