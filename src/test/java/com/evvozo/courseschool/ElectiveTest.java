@@ -127,6 +127,15 @@ public class ElectiveTest {
         assertTrue(TestApp.toast("成绩保存成功！"));
         assertEquals("C", TestApp.server().one("select scoreText from enrolments where eleId = 'ele5' and stuId = 'owe1'").get("scoreText"));
         assertEquals("A", TestApp.server().one("select scoreText from enrolments where eleId = 'ele5' and stuId = 'stu2'").get("scoreText"));
+        // a second round grades only 李四; 赵欠费 keeps the stored C
+        d.findViewById(R.id.btn_course_btn).performClick();
+        Activity s2 = TestApp.open(TestApp.nextStarted(d));
+        ListView lv2 = s2.findViewById(R.id.lv);
+        assertTrue(Ui.rows(lv2, 2));
+        ((RadioButton) lv2.getChildAt(0).findViewById(R.id.rb2)).performClick();
+        s2.findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestApp.waitFor(() -> "B".equals(TestApp.server().one("select scoreText from enrolments where eleId = 'ele5' and stuId = 'stu2'").get("scoreText"))));
+        assertEquals("C", TestApp.server().one("select scoreText from enrolments where eleId = 'ele5' and stuId = 'owe1'").get("scoreText"));
     }
 
     /** EL-2 input check: an elective nobody joined does not open the student list. */
