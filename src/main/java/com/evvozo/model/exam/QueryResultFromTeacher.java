@@ -605,12 +605,15 @@ public class QueryResultFromTeacher extends Fragment {
 					groupList.addAll(list);
 					System.out.println("444444444444");
 					adapter.notifyDataSetChanged();
+					adapter1.notifyDataSetChanged();
+					gv.setVisibility(View.VISIBLE);
 					System.out.println("555555555555555");
 				} else {
 					// groupList is cleared so rows from the previously selected exam or class are
 					// not shown.
 					groupList.clear();
 					adapter.notifyDataSetChanged();
+					adapter1.notifyDataSetChanged();
 					Toasts.showShort(getActivity(), "暂时没有数据");
 				}
 
