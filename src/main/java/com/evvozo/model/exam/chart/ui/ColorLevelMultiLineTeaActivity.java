@@ -176,6 +176,8 @@ public class ColorLevelMultiLineTeaActivity extends ActivityFrame {
 				@Override
 				public void onError(Throwable arg0, boolean arg1) {
 					System.out.println("学生成绩请求失败的原因===" + arg0);
+					Toasts.showShort(ColorLevelMultiLineTeaActivity.this,
+							"数据加载失败,请稍后重试");
 				}
 
 				@Override
