@@ -102,6 +102,18 @@ public class ScoreEntryTest {
         assertEquals("30", row.get("fractionk"));
     }
 
+    /** EX-8: confirming while the objective score still has the cursor saves the sum of both scores. */
+    @Test
+    public void confirmStraightAfterTypingSavesTheSum() {
+        AdapterView<?> seats = seats("ep3a", "英语");
+        Dialog d = open(seats, "2|未录入");
+        type(d, R.id.tv_r_4, "50", R.id.tv_r_5);
+        ((EditText) d.findViewById(R.id.tv_r_5)).setText("40");
+        d.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(TestApp.toast("保存成功"));
+        assertEquals("90.0", stored("r32", "英语").get("fraction"));
+    }
+
     /** EX-8 input check: with no subjective score the dialog says so and nothing is saved. */
     @Test
     public void missingSubjectiveScoreIsRefused() {

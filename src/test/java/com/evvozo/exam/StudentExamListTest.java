@@ -58,6 +58,7 @@ public class StudentExamListTest {
         assertTrue(TestApp.toast("暂无成绩信息！"));
         assertEquals(View.GONE, d.findViewById(R.id.tvCores).getVisibility());
         assertTrue(TestApp.texts(d).contains("2025001"));
+        assertEquals(3, ExamUi.rows((AdapterView<?>) d.findViewById(R.id.lv)).size());
     }
 
     /** EX-2: a parent's list and detail are the child's. */

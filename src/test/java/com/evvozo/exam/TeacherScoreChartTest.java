@@ -67,6 +67,7 @@ public class TeacherScoreChartTest {
         ExamUi.clickRow(classes, "2024级高一1班"::equals);
         assertEquals("2024级高一1班总分平均分折线图", title(a));
         assertEquals(249.33, ExamUi.tap(ExamUi.chart(a, R.id.linearLayout_line_sorce), 1, average("en2", null)).getValue(), 0.01);
+        assertTrue(TestApp.toast("249.33"));
     }
 
     /** EX-4: a tap on an exam's average opens the class's per-course averages; the picker switches the course. */
@@ -82,6 +83,7 @@ public class TeacherScoreChartTest {
         ExamUi.clickRow(courses, "数学"::equals);
         assertEquals("2024级高一1班数学平均分折线图", title(c));
         assertEquals(83.67, ExamUi.tap(ExamUi.chart(c, R.id.linearLayout_line_sorce), 1, average("en2", "数学")).getValue(), 0.01);
+        assertTrue(TestApp.toast("83.67"));
     }
 
     /** EX-5: a student of the class grid shows that student's totals and course scores; a tap on a total reloads the list. */

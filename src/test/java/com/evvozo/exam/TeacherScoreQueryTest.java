@@ -58,5 +58,10 @@ public class TeacherScoreQueryTest {
         assertEquals(3, ExamUi.rows(totals).size());
         classes.setSelection(1);
         assertTrue(TestApp.toast("暂时没有成绩"));
+        // back to the class with scores: its names grid shows again
+        classes.setSelection(0);
+        AdapterView<?> names = (AdapterView<?>) frame.findViewById(R.id.gv_query_person_name);
+        assertTrue(TestApp.waitFor(() -> names.getVisibility() == android.view.View.VISIBLE));
+        assertEquals(List.of("张三", "李四", "赵欠费"), ExamUi.rows(names));
     }
 }
