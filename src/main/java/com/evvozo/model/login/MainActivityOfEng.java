@@ -288,11 +288,12 @@ public class MainActivityOfEng extends ActivityFrame implements
 		if (!isExit) {
 			isExit = true;
 			Toasts.showShort(MainActivityOfEng.this, "再按一次退出程序");
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000);
 		} else {
