@@ -515,12 +515,13 @@ public class MainActivityOfParent extends ActivityFrame implements ActivityFrame
 			Toast.makeText(MainActivityOfParent.this, "再按一次退出程序",
 					Toast.LENGTH_SHORT).show();
 			// 利用Timer延迟重置退出状态
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					// This runs on the Timer's own thread, not the UI thread.
 					isExit = false;
+					tExit.cancel();
 				}
 			}, 2000);
 
