@@ -439,7 +439,7 @@ public class PersonalCenter extends FragementFrame{
 
 			@Override
 			public void finish(String result) {
-				if (!TextUtils.isEmpty(result) && Integer.parseInt(result) > 0) {
+				if (!TextUtils.isEmpty(result) && TextUtils.isDigitsOnly(result) && Integer.parseInt(result) > 0) {
 				if (btnOrderNow == 0) {
 					dialog.dismiss();
 				} else if(btnOrderNow == 1) {
