@@ -1,6 +1,7 @@
 package com.evvozo.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,6 +190,21 @@ public class HomeTest {
             assertTrue(install.getData().getPath().endsWith("app.apk"));
         } finally {
             TestApp.server().update("update versions set versionCode = 1 where id = '1'");
+        }
+    }
+
+    /** Offline the engineer home shows the notices saved on the last visit; its version check does not stop that. */
+    @Test
+    public void engineerHomeShowsSavedNoticesOffline() {
+        Activity eng = TestApp.open(TestApp.login("engineer01").get(0));
+        assertTrue(TestApp.waitFor(() -> prefs().getInt("currentVersion", 0) == 1 && all(eng).contains("运动会通知")));
+        Steps.network(false);
+        try {
+            Activity again = TestApp.open(new Intent(eng.getIntent()));
+            assertTrue(TestApp.waitFor(() -> all(again).contains("运动会通知")));
+            assertFalse(ShadowToast.showedToast("没有匹配的数据！"));
+        } finally {
+            Steps.network(true);
         }
     }
 
