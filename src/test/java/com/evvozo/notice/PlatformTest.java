@@ -40,6 +40,10 @@ public class PlatformTest {
 
     private static Activity platform() {
         TestApp.login("student01");
+        return hosted();
+    }
+
+    private static Activity hosted() {
         Bundle b = new Bundle();
         b.putInt("FragName", 3);
         ActivityFrame a = Robolectric.buildActivity(MainFrameToStu.class,
@@ -92,6 +96,22 @@ public class PlatformTest {
         a.findViewById(R.id.tv_gengduo_school_notice).performClick();
         assertTrue(TestApp.toast("暂时没有更多的校园公告信息！"));
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** NT-4 offline: the page shows what it saved as 小学 data, so 更多 opens the saved notices. */
+    @Test
+    public void offlinePageShowsTheSavedNoticesAsPrimary() {
+        platform();
+        TestApp.settle(300);
+        Steps.network(false);
+        try {
+            Activity a = hosted();
+            assertTrue(TestApp.row(notices(a), "家长会通知") >= 0);
+            a.findViewById(R.id.tv_gengduo_school_notice).performClick();
+            assertEquals(NoticeListPlatform.class.getName(), TestApp.nextStarted(a).getComponent().getClassName());
+        } finally {
+            Steps.network(true);
+        }
     }
 
     /** NT-5: 更多 lists every notice the page saved, and a row opens its detail. */
