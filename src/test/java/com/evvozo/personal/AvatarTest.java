@@ -86,6 +86,9 @@ public class AvatarTest {
             assertTrue(photo("stu1").length() > 0);
             assertEquals("", photo("par1"));
             assertEquals(View.VISIBLE, a.findViewById(R.id.ll_parent).getVisibility());
+            // the rows above the parent block show the child, not the parent
+            assertEquals("张三", ((TextView) a.findViewById(R.id.detail_username)).getText().toString());
+            assertEquals("student01", ((TextView) a.findViewById(R.id.detail_useraccount)).getText().toString());
         } finally {
             TestApp.server().update("update users set photo = '' where id = 'stu1'");
         }
