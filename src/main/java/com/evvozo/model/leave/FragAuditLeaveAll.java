@@ -139,9 +139,11 @@ public class FragAuditLeaveAll extends ActivityFrame {
 					// whenever an adapter is built, so this holds for the current list.
 					if (LeaveAdapter.getIsSelected().get(i)) {
 						LeaveAdapter.getIsSelected().put(i, false);
+						map.remove(i);
 						checkNum--;
 					} else {
 						LeaveAdapter.getIsSelected().put(i, true);
+						map.put(i, leaves.get(i));
 						checkNum++;
 					}
 				}
