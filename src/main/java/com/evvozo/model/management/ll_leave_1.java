@@ -74,11 +74,11 @@ public class ll_leave_1 extends FragementFrame  {
 	}
 
 	/**
-	 * Clears the shown list and refetches on every resume. Page is not reset here, so only the
-	 * last requested page is loaded again.
+	 * Clears the shown list and refetches on every resume, from page 1.
 	 */
 	@Override
 	public void onResume() {
+		Page = 1;
 		list2.clear();
 		adapter.notifyDataSetChanged();
 
@@ -105,6 +105,8 @@ public class ll_leave_1 extends FragementFrame  {
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
+					ex.printStackTrace();
+					Toasts.showShort(getActivity(), "加载失败！");
 				}
 
 				@Override
@@ -126,6 +128,8 @@ public class ll_leave_1 extends FragementFrame  {
 						list = com.alibaba.fastjson.JSONArray.parseArray(rows.toString(),MageMent.class);
 						if (list.size()>0) {
 							view1.setVisibility(View.VISIBLE);
+							listView.setVisibility(View.VISIBLE);
+							inter_prompt_content.setVisibility(View.GONE);
 							list2.addAll(list);
 							adapter.notifyDataSetChanged();
 							DbUtil dbUtil = new DbUtil();
@@ -200,6 +204,7 @@ public class ll_leave_1 extends FragementFrame  {
 					if (refreshView.isHeaderShown()) {
 						Page=1;
 						list2.clear();
+						adapter.notifyDataSetChanged();
 						DbUtil dbUtil = new DbUtil();
 						try {
 							dbUtil.deleteByCondition(MageMent.class, WhereBuilder.b("flag", "=", 1));
