@@ -72,8 +72,9 @@ public class ll_leave_2 extends FragementFrame {
 
     @Override
     public void onResume() {
-        // initView has already run from onCreateView, so list2 and adapter exist here. Page is not
-        // reset, so the reload asks for whichever page was last requested.
+        // initView has already run from onCreateView, so list2 and adapter exist here. Page returns
+        // to 1, so the reload starts from the first page.
+        Page = 1;
         list2.clear();
         adapter.notifyDataSetChanged();
         initData();
@@ -107,6 +108,8 @@ public class ll_leave_2 extends FragementFrame {
                         list = com.alibaba.fastjson.JSONArray.parseArray(array.toString(), MageMent.class);
                         if (list.size() > 0) {
                             view1.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.VISIBLE);
+                            inter_prompt_content.setVisibility(View.GONE);
                             list2.addAll(list);
                             adapter.notifyDataSetChanged();
                             try {
@@ -135,10 +138,12 @@ public class ll_leave_2 extends FragementFrame {
 
                 }
 
-                // A failed or cancelled request leaves list2 and the screen as they were, with no
-                // message.
+                // A failed or cancelled request leaves list2 and the screen as they were; a failure
+                // is told to the user.
                 @Override
                 public void onError(Throwable arg0, boolean arg1) {
+                    arg0.printStackTrace();
+                    Toasts.showShort(getActivity(), "加载失败！");
                 }
 
                 @Override
@@ -197,6 +202,7 @@ public class ll_leave_2 extends FragementFrame {
                     if (refreshView.isHeaderShown()) {
                         Page = 1;
                         list2.clear();
+                        adapter.notifyDataSetChanged();
                         DbUtil dbUtil = new DbUtil();
                         try {
                             dbUtil.deleteByCondition(MageMent.class, WhereBuilder.b("flag", "=", 2));
