@@ -139,9 +139,12 @@ public class ll_leave_3 extends FragementFrame {
 
                 }
 
-                // Errors and cancellation leave the list and screen untouched, with no message.
+                // Errors and cancellation leave the list and screen untouched; an error is told to
+                // the user.
                 @Override
                 public void onError(Throwable arg0, boolean arg1) {
+                    arg0.printStackTrace();
+                    Toasts.showShort(getActivity(), "加载失败！");
                 }
 
                 @Override
