@@ -391,6 +391,7 @@ public class MeetingApplyActivity extends ActivityFrame{
 				@Override
 				public void onError(Throwable arg0, boolean arg1) {
 					System.out.println("=============="+"获取部门信息失败："+arg0.toString());
+					Toasts.showShort(getApplicationContext(), "提交失败");
 				}
 				@Override
 				public void onCancelled(CancelledException arg0) {
