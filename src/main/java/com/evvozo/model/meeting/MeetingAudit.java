@@ -179,6 +179,11 @@ public class MeetingAudit extends Fragment {
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     System.out.println("=================获取会议处理列表失败："+throwable.toString());
+                    if (mPage > 1) {
+                        mPage = mPage - 1;
+                    }
+                    adapter.notifyDataSetChanged();
+                    Toasts.showShort(getActivity(),"获取数据失败！");
                 }
                 @Override
                 public void onCancelled(CancelledException e) {
