@@ -95,6 +95,10 @@ public class MeetingApply extends Fragment {
 				public void onError(Throwable ex, boolean isOnCallback) {
 					System.out.println("=================获取会议申请列表失败："
 							+ ex.toString());
+					if (mPage > 1) {
+						mPage = mPage - 1;
+					}
+					adapter.notifyDataSetChanged();
 					Toasts.showShort(getActivity(), "获取会议申请列表失败，请稍后重试！");
 				}
 
@@ -113,8 +117,8 @@ public class MeetingApply extends Fragment {
 							Toasts.showShort(getActivity(), "与服务器连接异常,请重新登录！");
 						} else {
 							try {
-								// A fresh empty list before parsing means a parse failure falls
-								// through to the "no more data" branch.
+								// A parse failure tells the user and leaves the shown rows and the
+								// cache as they were.
 								list = new ArrayList<Meeting>();
 								JSONObject jsonObject = new JSONObject(result);
 								// The server's page and page count overwrite the local ones;
@@ -127,11 +131,15 @@ public class MeetingApply extends Fragment {
 								e.printStackTrace();
 								System.out.println("==============解析会议申请数据失败："
 										+ e.toString());
+								adapter.notifyDataSetChanged();
+								Toasts.showShort(getActivity(), "获取会议申请列表失败，请稍后重试！");
+								return;
 							}
 							if (list.size() > 0) {
-								// Each successful response replaces the shown rows with that one
-								// page instead of appending to them.
-								photo.clear();
+								// The first page replaces the shown rows; later pages are appended.
+								if (mPage == 1) {
+									photo.clear();
+								}
 								photo.addAll(list);
 								view1.setVisibility(View.VISIBLE);
 							} else {
@@ -169,6 +177,7 @@ public class MeetingApply extends Fragment {
 			try {
 				List<Meeting> lists = (List<Meeting>) dbUtil.findAll(Meeting.class);
 				if (lists != null && lists.size() > 0) {
+					photo.clear();
 					for (int i = 0; i < lists.size(); i++) {
 						// Offline, only rows cached under page num are shown.
 						if (lists.get(i).getPage() == num) {
