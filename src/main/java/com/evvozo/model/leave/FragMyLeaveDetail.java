@@ -259,6 +259,7 @@ public class FragMyLeaveDetail extends ActivityFrame {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								System.out.println("=============="+"删除失败："+e.toString());
+								Toasts.showShort(FragMyLeaveDetail.this, "删除失败！");
 							}
 						}
 					}
@@ -322,6 +323,7 @@ public class FragMyLeaveDetail extends ActivityFrame {
 								sendBroadcast(intent);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toasts.showShort(FragMyLeaveDetail.this, "撤回失败！");
 							}
 						}
 					}
