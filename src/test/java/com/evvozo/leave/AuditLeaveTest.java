@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -117,7 +120,7 @@ public class AuditLeaveTest {
         assertEquals("同意", leave("lvy2").get("fgSuggestion"));
     }
 
-    /** LV-5 check: 提交 without 同意 or 不同意 → 请选择是否通过; nothing is sent. */
+    /** LV-5 check: 提交 without 同意 or 不同意 → 请选择是否通过; nothing is sent. 不同意 with no opinion then rejects it, saying so. */
     @Test
     public void auditWithoutChoiceIsRefused() {
         Activity a = LeaveSteps.leave("depthead01");
@@ -128,6 +131,24 @@ public class AuditLeaveTest {
         assertFalse(d.isFinishing());
         assertEquals("待部门领导审核", leave("lvp4").get("applyStatus"));
         assertNull(leave("lvp4").get("bmSuggestion"));
+        assertTrue(TestApp.waitFor(() -> d.findViewById(R.id.chargeleader).getVisibility() == View.GONE));
+        ((EditText) d.findViewById(R.id.mdepartment)).setText("");
+        d.findViewById(R.id.butongyi).performClick();
+        d.findViewById(R.id.mButton).performClick();
+        assertTrue(TestApp.waitFor(d::isFinishing));
+        assertEquals("审核未通过", leave("lvp4").get("applyStatus"));
+        assertEquals("未批准请假，但没输入意见", leave("lvp4").get("bmSuggestion"));
+    }
+
+    /** LV-5: the network drops after the list has loaded; a tapped row still opens its leave. */
+    @Test
+    public void leaveOpensAfterNetworkDrops() {
+        Activity a = LeaveSteps.leave("depthead01");
+        ListView lv = auditList(a);
+        assertTrue(TestApp.waitRow(lv, "请假原因 : 胃炎复诊") >= 0);
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity d = open(a, lv, "胃炎复诊");
+        assertTrue(TestApp.texts(d).contains("胃炎复诊"));
     }
 
     /** LV-5: the leave's attachment downloads and opens in the device's viewer. */

@@ -2,6 +2,7 @@ package com.evvozo.management;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -189,6 +190,9 @@ public class ReportTest {
         assertTrue(TestApp.waitFor(() -> TestApp.texts(d).contains("批示时间：2024-04-21 16:00:00")));
         assertEquals("已通过", ((TextView) d.findViewById(R.id.spinnner)).getText().toString());
         assertEquals(View.GONE, d.findViewById(R.id.chuanyue).getVisibility());
+        // a tap on the load-more row under the rows opens nothing
+        TestApp.clickRow(lv, TestApp.count(lv) - 1);
+        assertNull(org.robolectric.Shadows.shadowOf(frame).getNextStartedActivity());
     }
 
     /** MR-4: 已完成 lists the school's decided reports, with 传阅 on the detail. */
