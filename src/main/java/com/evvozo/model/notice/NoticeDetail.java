@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -350,6 +351,9 @@ public class NoticeDetail extends ActivityFrame {
             }
 
             xCustomView = view;
+            ((ViewGroup) getWindow().getDecorView()).addView(view,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT));
             xCustomViewCallback = callback;
 
         }
@@ -361,6 +365,7 @@ public class NoticeDetail extends ActivityFrame {
 
                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                xCustomView.setVisibility(View.GONE);
+               ((ViewGroup) getWindow().getDecorView()).removeView(xCustomView);
                xCustomView = null;
                xCustomViewCallback.onCustomViewHidden();
           noticedetailcontent.setVisibility(View.VISIBLE);
