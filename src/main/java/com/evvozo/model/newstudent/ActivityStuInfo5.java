@@ -98,13 +98,16 @@ public class ActivityStuInfo5 extends FragementFrame implements
 		stuinfo5_7.setText((CharSequence) (SharePreferenceUtil.get(getActivity(), "stuinfo5_7", "")));
 		info8 = ((String) (SharePreferenceUtil.get(getActivity(), "stuinfo5_8", "")));
 		 // Only "否" (first button) and "是" (second button) select anything; any other stored
-		 // value, including the "" default, leaves the group unchanged.
+		 // value, including the "" default, clears the group so it shows what is stored.
 		 if("否".equals(info8))
 		 {
 			 stuinfo5_8.check(R.id.stuinfo5_8_rb1);
 		 }else if("是".equals(info8))
 		 {
 			 stuinfo5_8.check(R.id.stuinfo5_8_rb2);
+		 }else
+		 {
+			 stuinfo5_8.clearCheck();
 		 }
 		 info9 = ((String) (SharePreferenceUtil.get(getActivity(), "stuinfo5_9", "")));
 		 if("否".equals(info9))
@@ -113,6 +116,9 @@ public class ActivityStuInfo5 extends FragementFrame implements
 		 }else if("是".equals(info9))
 		 {
 			 stuinfo5_9.check(R.id.stuinfo5_9_rb2);
+		 }else
+		 {
+			 stuinfo5_9.clearCheck();
 		 }
 		 info10 = ((String) (SharePreferenceUtil.get(getActivity(), "stuinfo5_10", "")));
 		 if("否".equals(info10))
@@ -121,6 +127,9 @@ public class ActivityStuInfo5 extends FragementFrame implements
 		 }else if("是".equals(info10))
 		 {
 			 stuinfo5_10.check(R.id.stuinfo5_10_rb2);
+		 }else
+		 {
+			 stuinfo5_10.clearCheck();
 		 }
 	}
 	private void initView() {
