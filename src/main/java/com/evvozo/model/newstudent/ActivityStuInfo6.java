@@ -283,11 +283,13 @@ public class ActivityStuInfo6 extends FragementFrame {
 		//恢复是/否选项
 		info14 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo6_14", "");
 		// Only the exact strings "否" and "是" check a button. The default "" or any other value
-		// leaves the group as it already was.
+		// clears the group.
 		if("否".equals(info14)){
 			stuinfo6_14.check(R.id.stuinfo6_14_rb1);
 		}else if("是".equals(info14)){
 			stuinfo6_14.check(R.id.stuinfo6_14_rb2);
+		}else{
+			stuinfo6_14.clearCheck();
 		}
 
 	}
