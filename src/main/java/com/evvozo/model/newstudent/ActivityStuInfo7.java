@@ -348,6 +348,8 @@ public class ActivityStuInfo7 extends FragementFrame {
 			stuinfo7_14.check(R.id.stuinfo7_14_rb1);
 		} else if ("是".equals(info14)) {
 			stuinfo7_14.check(R.id.stuinfo7_14_rb2);
+		} else {
+			stuinfo7_14.clearCheck();
 		}
 
 	}
