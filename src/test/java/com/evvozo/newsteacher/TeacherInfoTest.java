@@ -118,6 +118,41 @@ public class TeacherInfoTest {
         assertEquals(0, Registration.pager(wizard).getCurrentItem());
     }
 
+    /** TI-1 input check: a wrong ID card number left on page 1 by swiping on is refused by page 4's save. */
+    @Test
+    public void wrongIdCardNumberIsRefusedOnSave() {
+        TestApp.server().update("update users set photo = ? where id = 'tea1'",
+                java.util.Base64.getEncoder().encodeToString(DeviceMedia.jpeg(30, 40)));
+        try {
+            Activity wizard = openProfile("teacher01", "李老师");
+            Registration.type(Registration.page(wizard, ActivityTeaInfo1.class).getView(), R.id.teainfo1_9, "110101198503021239");
+            Registration.swipeTo(wizard, 3);
+            Registration.page(wizard, ActivityTeaInfo4.class).getView().findViewById(R.id.save).performClick();
+            assertEquals("请输入正确的身份证号码！", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, Registration.pager(wizard).getCurrentItem());
+            TestApp.settle(300);
+            assertEquals("110101198503021238", JSON.parseObject((String) TestApp.server()
+                    .one("select doc from teacher_infos where userId = 'tea1'").get("doc")).getString("idcardNo"));
+        } finally {
+            TestApp.server().update("update users set photo = '' where id = 'tea1'");
+        }
+    }
+
+    /** TI-3: 大学本科肄业 can be picked as former education and is kept when page 3 is rebuilt. */
+    @Test
+    public void educationDropoutIsOfferedAndKept() {
+        Activity wizard = openProfile("teacher01", "李老师");
+        Registration.swipeTo(wizard, 2);
+        View p3 = Registration.page(wizard, ActivityTeaInfo3.class).getView();
+        TestApp.select((android.widget.Spinner) p3.findViewById(R.id.teainfo3_3), "大学本科肄业");
+        p3.findViewById(R.id.save_next).performClick();
+        TestApp.waitFor(() -> Registration.pager(wizard).getCurrentItem() == 3);
+        Registration.swipeTo(wizard, 0);
+        Registration.swipeTo(wizard, 2);
+        android.widget.Spinner edu = (android.widget.Spinner) Registration.page(wizard, ActivityTeaInfo3.class).getView().findViewById(R.id.teainfo3_3);
+        assertEquals("大学本科肄业", edu.getSelectedItem().toString());
+    }
+
     /** TI-2: the professional title and the department are picked from the server's lists. */
     @Test
     public void teacherPicksTitleAndDepartment() {
