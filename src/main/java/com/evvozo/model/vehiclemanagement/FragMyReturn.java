@@ -142,6 +142,7 @@ public class FragMyReturn extends Fragment{
 					if (refreshView.isHeaderShown()) {
 						Page = 1;
 						leaves.clear();
+						adapter.notifyDataSetChanged();
 						isDelete = true;
 						getData();
 						// The spinner closes on a fixed 1500 ms timer, not when the request
