@@ -148,6 +148,7 @@ public class FragMyApply extends Fragment {
 					if (refreshView.isHeaderShown()) {
 						Page = 1;
 						leaves.clear();
+						adapter.notifyDataSetChanged();
 						// Page goes back to 1 and the list and cache are cleared, so the reload
 						// starts from the first page.
 						isDelete = true;
@@ -167,8 +168,9 @@ public class FragMyApply extends Fragment {
 						isDelete = false;
 						Page++;
 						// Page has already been advanced, so any value past pageNumber is treated
-						// as the end of the data.
+						// as the end of the data and stepped back.
 						if (Page > pageNumber) {
+							Page--;
 							Toasts.showShort(getActivity(), "已经到底啦");
 							lv.postDelayed(new Runnable() {
 								@Override
@@ -253,6 +255,7 @@ public class FragMyApply extends Fragment {
 								// 解析json中的rows数组
 								JSONObject jsonObject = new JSONObject(result);
 								JSONArray jsonArray = jsonObject.getJSONArray("rows");
+								pageNumber = jsonObject.optInt("pageNumber", pageNumber);
 								leaves1 = com.alibaba.fastjson.JSONArray.parseArray(jsonArray.toString(), ClglSend.class);
 								// An empty or missing "rows" array returns before the database
 								// step below, so the rows cached from an earlier load stay in the
