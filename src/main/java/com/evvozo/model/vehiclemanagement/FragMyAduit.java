@@ -159,9 +159,10 @@ public class FragMyAduit extends Fragment {
                         isDelete = false;//上拉加载，不应该删除数据库
                         Page++;
                         // Page is raised before the check, so with Page at 3 and pageNumber at 3
-                        // it becomes 4 and loading stops. While pageNumber is still -1, the first
-                        // pull-up already gives 2 > -1.
+                        // it becomes 4, is stepped back and loading stops. While pageNumber is
+                        // still -1, the first pull-up already gives 2 > -1.
                         if (Page > pageNumber) {//如果到达最后一页，不再加载
+                            Page--;
                             Toasts.showShort(getActivity(), "已经到底啦");
                             lv.postDelayed(new Runnable() {
                                 @Override
@@ -170,6 +171,7 @@ public class FragMyAduit extends Fragment {
                                 }
                             }, 1000);
                         } else {
+                            getData();
                             lv.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -228,6 +230,7 @@ public class FragMyAduit extends Fragment {
                             try {
                                 JSONObject obj = new JSONObject(result);
                                 JSONArray array = obj.getJSONArray("rows");
+                                pageNumber = obj.optInt("pageNumber", pageNumber);
                                 cc1 = com.alibaba.fastjson.JSONArray.parseArray(array.toString(), ClglSendChecked.class);
                                 // A null list or an empty first page shows the empty prompt and
                                 // returns early, so the database save below is skipped.
