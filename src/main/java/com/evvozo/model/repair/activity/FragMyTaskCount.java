@@ -88,6 +88,7 @@ public class FragMyTaskCount extends Fragment {
                 if (refreshView.isHeaderShown()) {
                     mPage = 1;
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                     initData();
                     lvTaskInfo.postDelayed(new Runnable() {
                         @Override
