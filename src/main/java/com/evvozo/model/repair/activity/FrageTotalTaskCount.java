@@ -92,6 +92,7 @@ public class FrageTotalTaskCount extends Fragment {
 				if (refreshView.isHeaderShown()) {
 					mPage = 1;
 					mList.clear();
+					adapter.notifyDataSetChanged();
 					initData();
 					lvTaskCount.postDelayed(new Runnable() {
 						public void run() {
