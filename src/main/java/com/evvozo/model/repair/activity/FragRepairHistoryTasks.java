@@ -119,6 +119,7 @@ public class FragRepairHistoryTasks extends Fragment {
                     // list.
                     mPage = 1;
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                     getAllTasks();
                     // The spinner stops after a fixed 1.5 s rather than when the response arrives,
                     // so it stops whether or not the request has finished.
