@@ -211,6 +211,7 @@ public class FragRepairMyNewTasks extends Fragment {
         });
 
         if (xutilsTask.isNetworkAvailable(getActivity())) {
+            lvTaskInfo.setPullToRefreshEnabled(true);
             xutilsTask.XUtilsGetTask(getActivity(), params);
 
         } else {
