@@ -62,12 +62,14 @@ public class FragRepairMyHistoryTasks extends Fragment {
     }
 
     /**
-     * Runs on every resume, so each return to this fragment requests page mPage again and appends
-     * the rows to mList.
+     * Runs on every resume, so each return reloads the list from page 1.
      */
     @Override
     public void onResume() {
         super.onResume();
+        mPage = 1;
+        mList.clear();
+        adapter.notifyDataSetChanged();
         getAllTasks();
     }
 
@@ -97,6 +99,7 @@ public class FragRepairMyHistoryTasks extends Fragment {
                     // replace the rows instead of appending to them.
                     mPage=1;
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                     getAllTasks();
                     // The indicator closes on a fixed timer, not when the request finishes, so
                     // slow responses can land after "刷新完成".
@@ -208,6 +211,7 @@ public class FragRepairMyHistoryTasks extends Fragment {
         });
 
         if (xutilsTask.isNetworkAvailable(getActivity())) {
+            lvTaskInfo.setPullToRefreshEnabled(true);
             xutilsTask.XUtilsGetTask(getActivity(), params);
 
         } else {
