@@ -73,6 +73,7 @@ public class ShootDetail extends ActivityFrame {
 		// onResume also runs right after onCreate, so the first display loads twice. Clearing
 		// first stops the offline branch, which only appends, from showing cached rows twice.
 		shootDeviceList.clear();
+		shootDeviceAdapter.notifyDataSetChanged();
 		initData();
 		super.onResume();
 	}
