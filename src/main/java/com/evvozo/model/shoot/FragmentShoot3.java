@@ -105,6 +105,7 @@ public class FragmentShoot3 extends Fragment{
 						} catch (JSONException e) {
 							e.printStackTrace();
 							System.out.println("==============解析摄影处理数据失败："+e.toString());
+							return;
 						}
 						if (list.size()>0) {
 							for (int i = 0; i < list.size(); i++) {
