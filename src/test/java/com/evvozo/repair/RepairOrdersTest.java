@@ -125,6 +125,20 @@ public class RepairOrdersTest {
         assertEquals(expected, TestApp.server().one("select createState from repair_logs where logId = 'rl4'").get("createState"));
     }
 
+    /** RP-7: a finished order (已处理) is not moved back; 修改状态 on its detail changes nothing. */
+    @Test
+    public void finishedOrderStaysFinished() {
+        Activity repair = RepairApp.repairScreen("teacher01");
+        ListView lv = list(RepairApp.tab(repair, "报修记录"), R.id.lv_taskInfo2);
+        TestApp.clickRow(lv, TestApp.waitRow(lv, "派单号：BX20240510001"));
+        Activity detail = TestApp.open(TestApp.nextStarted(repair));
+        detail.findViewById(R.id.btn_change).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d != null && d.isShowing()) d.findViewById(R.id.btn_commit).performClick();
+        TestApp.settle(1000);
+        assertEquals("已处理", TestApp.server().one("select createState from repair_logs where logId = 'rl5'").get("createState"));
+    }
+
     /** RP-7 from the list: the 修改状态 button of a row of 任务 (repair admin) moves the order on. */
     @Test
     public void repairAdminChangesStateFromRow() {
