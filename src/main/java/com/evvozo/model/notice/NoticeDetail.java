@@ -223,6 +223,7 @@ public class NoticeDetail extends ActivityFrame {
 			} else {
 				Toasts.showShort(this,"请检查当前网络！");
 			}
+			return;
 		}
 		if (filePath==null) {
 			filePath=getExternalFilesDir(null);
