@@ -273,7 +273,7 @@ private void ininData()
 								System.out.println("=============e:"+e.toString());
 							}
 						
-						et.putString("teainfo1_8 ", teacherInfo.getIdentityType()).commit();//证件类别
+						et.putString("teainfo1_8", teacherInfo.getIdentityType()).commit();//证件类别
 						et.putString("teainfo1_9", teacherInfo.getIdcardNo()).commit();//证件号码
 						
 						et.putString("teainfo2_1",teacherInfo.getBloodType()).commit();
