@@ -116,11 +116,9 @@ public class FlipTextView extends TextSwitcher implements
 					}else{
 						title = demoBeans.get(mIndex).getTitle();
 					}
-					String neiRong = HttpUtil.delHTMLTag(demoBeans.get(mIndex).getNeiRong());
+					String neiRong = demoBeans.get(mIndex).getNeiRong() == null ? "" : HttpUtil.delHTMLTag(demoBeans.get(mIndex).getNeiRong());
 					if (neiRong.length()>20){
-						neiRong=HttpUtil.delHTMLTag(demoBeans.get(mIndex).getNeiRong()).substring(0, 20)+"......";
-					}else{
-						neiRong=HttpUtil.delHTMLTag(demoBeans.get(mIndex).getNeiRong());
+						neiRong=neiRong.substring(0, 20)+"......";
 					}
 					String str = title + "\n" + neiRong;
 					SpannableString sString = new SpannableString(str);
