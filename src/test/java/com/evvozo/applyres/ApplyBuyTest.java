@@ -91,7 +91,7 @@ public class ApplyBuyTest {
         Activity a = purchases("leader01");
         int before = TestApp.server().log.size();
         Activity d = TestApp.openRow(a, DocApp.page(a, R.id.ll_apply_buy_2, 1), "编号：CG2024050004");
-        // the detail's own request shares the screen's cancelable with the decision: let it finish first
+        // the detail has loaded before the decision is taken
         assertTrue(TestApp.waitFor(() -> {
             synchronized (TestApp.server().log) {
                 return TestApp.server().log.subList(before, TestApp.server().log.size()).stream()

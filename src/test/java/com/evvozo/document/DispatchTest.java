@@ -50,7 +50,7 @@ public class DispatchTest {
     /** 发文处理 switched to 已处理. */
     static ListView handled(Activity a) {
         ListView lv = pending(a);
-        // the pending list has loaded before the switch (a switch while it loads cancels the next request)
+        // the pending list has loaded before the switch
         assertTrue(TestApp.waitRow(lv, "标题 ：关于调整作息时间的通知") > 0);
         View page = lv;
         while (page.findViewById(R.id.document_handled) == null) page = (View) page.getParent();
