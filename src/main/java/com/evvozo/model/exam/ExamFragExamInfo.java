@@ -461,9 +461,12 @@ public class ExamFragExamInfo extends Fragment {
 			@Override
 			public void finish(String result) {
 				// The server's reply text is shown as it is. The row is then marked entered with
-				// the submitted values, whatever the reply says.
+				// the submitted values, unless the request failed; the dialog then stays open.
 				mCustomPD.stopProgressDialog();
 				new Toasts(getActivity(), result, 1000).show();
+				if (result.equals("与服务器连接异常，请重新登陆！")) {
+					return;
+				}
 				examInfos.get(position).setState("已录入");
 				examInfos.get(position).setFraction(fraction);
 				examInfos.get(position).setFractionk(fractionk);
