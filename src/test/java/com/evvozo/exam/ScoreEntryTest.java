@@ -14,6 +14,7 @@ import com.evvozo.model.exam.ExamFragExamInfo;
 import com.evvozo.model.exam.ExamFragName;
 import com.evvozo.model.frame.MainFrameToTeacher;
 import com.evvozo.schoolmanageshiyuanfu.R;
+import com.evvozo.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +113,26 @@ public class ScoreEntryTest {
         d.findViewById(R.id.btn_confirm).performClick();
         assertTrue(TestApp.toast("保存成功"));
         assertEquals("90.0", stored("r32", "英语").get("fraction"));
+    }
+
+    /** EX-8 failed request: when the score submission's GET fails, the seat is not shown as entered and the dialog stays open. */
+    @Test
+    public void failedSubmissionIsNotShownAsEntered() {
+        StubServer s = TestApp.server();
+        StubServer.Handler old = s.handler("/mobile/addExamResult");
+        s.on("/mobile/addExamResult", null); // not served: the GET ends in an HTTP error
+        try {
+            AdapterView<?> seats = seats("ep3a", "数学");
+            Dialog d = open(seats, "1|未录入");
+            type(d, R.id.tv_r_4, "55", R.id.tv_r_5);
+            type(d, R.id.tv_r_5, "30", R.id.tv_r_6);
+            d.findViewById(R.id.btn_confirm).performClick();
+            assertTrue(TestApp.toast("与服务器连接异常，请重新登陆！"));
+            assertEquals("1|未录入", ExamUi.rows(seats).get(0));
+            assertTrue(d.isShowing());
+        } finally {
+            s.on("/mobile/addExamResult", old);
+        }
     }
 
     /** EX-8 input check: with no subjective score the dialog says so and nothing is saved. */
