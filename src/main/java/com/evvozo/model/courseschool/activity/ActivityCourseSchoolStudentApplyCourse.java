@@ -127,7 +127,7 @@ public class ActivityCourseSchoolStudentApplyCourse extends ActivityFrame {
 	 */
 	private void submitEvaluateResult(String result) {
 		// On "true" a second request goes out with eleId and stuId. Only its non-HTML reply closes
-		// the screen.
+		// the screen, unless that request failed.
 		if (result.equals("true")) {
 			String url = XutilsTask.makeUrl(this, SPUserInfo
 					.getInstance(ActivityCourseSchoolStudentApplyCourse.this)
@@ -151,6 +151,8 @@ public class ActivityCourseSchoolStudentApplyCourse extends ActivityFrame {
 								ActivityCourseSchoolStudentApplyCourse.this,
 								Login.class);
 						startActivity(intent);
+					} else if (result.equals("与服务器连接异常，请重新登陆！")) {
+						Toasts.showShort(ActivityCourseSchoolStudentApplyCourse.this, result);
 					} else {
 						onEvaluateSuccess(result);
 					}
