@@ -179,6 +179,8 @@ public class ActivityCourseTeacherMyStudentInfo extends ActivityFrame{
 						Intent _intent = new Intent(ActivityCourseTeacherMyStudentInfo.this,
 								Login.class);
 						startActivity(_intent);
+					} else if (result.equals("与服务器连接异常，请重新登陆！")) {
+						Toasts.showShort(ActivityCourseTeacherMyStudentInfo.this, result);
 					} else {
 						saveEditor_1(result);
 					}
@@ -193,7 +195,8 @@ public class ActivityCourseTeacherMyStudentInfo extends ActivityFrame{
 	}
 
 	/**
-	 * The body is not inspected; any non-HTML response counts as success and closes the screen.
+	 * The body is not inspected; any non-HTML response counts as success and closes the screen,
+	 * except the text of a failed request, which the caller only shows.
 	 */
 	private void saveEditor_1(String result) {
 		Toasts.showLong(this, "成绩保存成功！");
