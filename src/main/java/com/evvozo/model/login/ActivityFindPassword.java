@@ -80,6 +80,8 @@ public class ActivityFindPassword extends ActivityFrame {
 						Toasts.showShort(ActivityFindPassword.this,"信息有误，请重新输入！");
 					}else if ("unsuccess".equals(result)) {
 						Toasts.showShort(ActivityFindPassword.this,"网络异常，重置密码失败!");
+					}else if ("与服务器连接异常，请重新登陆！".equals(result)) {
+						Toasts.showShort(ActivityFindPassword.this,result);
 					}else {
 						String[] resultStrings = result.split(",");
 						layoutResetPwdResult.setVisibility(View.VISIBLE);
