@@ -201,13 +201,15 @@ public class ActivityFindPasswordAdmin extends FragementFrame implements View.On
 					startActivity(intent);
 				}else if(!TextUtils.isEmpty(result)){
 					try {
-						// The reply is plain text. "false" and "unsuccess" are the only failure
-						// markers, and any other non-empty text is taken as the new password and
-						// shown.
+						// The reply is plain text. "false", "unsuccess" and the text of a failed
+						// request are the only failure markers, and any other non-empty text is
+						// taken as the new password and shown.
 						if("false".equals(result)){
 							Toasts.showShort(getActivity(),"信息有误");
 						}else if("unsuccess".equals(result)){
 							Toasts.showShort(getActivity(),"重置失败，请核实信息！");
+						}else if("与服务器连接异常，请重新登陆！".equals(result)){
+							Toasts.showShort(getActivity(),result);
 						}else{
 							Toasts.showShort(getActivity(),"重置成功！");
 							tv_pass.setVisibility(View.VISIBLE);
