@@ -142,6 +142,8 @@ public class FragTeachExamInfo extends Fragment {
 				} else {
 					if (TextUtils.isEmpty(result)) {
 						Toasts.showShort(getActivity(), "没有数据！");
+					} else if (result.equals("与服务器连接异常，请重新登陆！")) {
+						Toasts.showShort(getActivity(), result);
 					} else {
 						// A reply of "0" means no stage data. Only a real value is stored under
 						// "stage", and the exam list is loaded either way.
