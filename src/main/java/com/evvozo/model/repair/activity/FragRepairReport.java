@@ -1294,9 +1294,11 @@ public class FragRepairReport extends Fragment implements
 			@Override
 			public void finish(String result) {
 				// 解析数据
-				if (!TextUtils.isEmpty(result)) {
-					// The raw response text is used as the unit name. An empty response leaves the
-					// existing text.
+				if ("与服务器连接异常，请重新登陆！".equals(result)) {
+					Toasts.showShort(getActivity(), result);
+				} else if (!TextUtils.isEmpty(result)) {
+					// The raw response text is used as the unit name. An empty response, or a failed
+					// request, leaves the existing text.
 					etUnit.setText(result);
 				}
 			}
