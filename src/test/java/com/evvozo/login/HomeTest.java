@@ -1,6 +1,7 @@
 package com.evvozo.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,6 +193,21 @@ public class HomeTest {
         }
     }
 
+    /** Offline the engineer home shows the notices saved on the last visit; its version check does not stop that. */
+    @Test
+    public void engineerHomeShowsSavedNoticesOffline() {
+        Activity eng = TestApp.open(TestApp.login("engineer01").get(0));
+        assertTrue(TestApp.waitFor(() -> prefs().getInt("currentVersion", 0) == 1 && all(eng).contains("运动会通知")));
+        Steps.network(false);
+        try {
+            Activity again = TestApp.open(new Intent(eng.getIntent()));
+            assertTrue(TestApp.waitFor(() -> all(again).contains("运动会通知")));
+            assertFalse(ShadowToast.showedToast("没有匹配的数据！"));
+        } finally {
+            Steps.network(true);
+        }
+    }
+
     /** Error screen (section 3.4, no route in the code): "restart" opens the role's home. */
     @Test
     public void errorScreenRestartsToTheRoleHome() {
@@ -200,5 +216,8 @@ public class HomeTest {
         error.findViewById(R.id.error_restart).performClick();
         assertEquals(MainActivityOfParent.class.getName(), TestApp.nextStarted(error).getComponent().getClassName());
         assertTrue(error.isFinishing());
+        Activity report = Robolectric.buildActivity(AppErrorActivity.class).setup().get();
+        report.findViewById(R.id.error_report).performClick();
+        assertEquals(MainActivityOfParent.class.getName(), TestApp.nextStarted(report).getComponent().getClassName());
     }
 }

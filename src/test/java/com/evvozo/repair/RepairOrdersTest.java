@@ -125,6 +125,20 @@ public class RepairOrdersTest {
         assertEquals(expected, TestApp.server().one("select createState from repair_logs where logId = 'rl4'").get("createState"));
     }
 
+    /** RP-7: a finished order (已处理) is not moved back; 修改状态 on its detail changes nothing. */
+    @Test
+    public void finishedOrderStaysFinished() {
+        Activity repair = RepairApp.repairScreen("teacher01");
+        ListView lv = list(RepairApp.tab(repair, "报修记录"), R.id.lv_taskInfo2);
+        TestApp.clickRow(lv, TestApp.waitRow(lv, "派单号：BX20240510001"));
+        Activity detail = TestApp.open(TestApp.nextStarted(repair));
+        detail.findViewById(R.id.btn_change).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d != null && d.isShowing()) d.findViewById(R.id.btn_commit).performClick();
+        TestApp.settle(1000);
+        assertEquals("已处理", TestApp.server().one("select createState from repair_logs where logId = 'rl5'").get("createState"));
+    }
+
     /** RP-7 from the list: the 修改状态 button of a row of 任务 (repair admin) moves the order on. */
     @Test
     public void repairAdminChangesStateFromRow() {
@@ -156,5 +170,25 @@ public class RepairOrdersTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(ActivityRepairImages.class.getName(), open.getComponent().getClassName());
         assertEquals("BX20240506001", ((Rowws) open.getSerializableExtra("ListRow")).getLogNo());
+    }
+
+    /** RP-11: a second tap on "查看更多" while a page is loading asks for no further page. */
+    @Test
+    public void loadMoreTappedTwiceAsksForOnePage() {
+        TestApp.login("engineer01");
+        int before = TestApp.server().log.size();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragRepairNewTasks page = new FragRepairNewTasks();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView lv = (ListView) page.getView().findViewById(R.id.lv_taskInfo);
+        View more = TestApp.find(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv), View.class, "查看更多");
+        more.performClick();
+        more.performClick();
+        assertTrue(TestApp.waitRow(lv, "派单号：BX20240506001") >= 0);
+        TestApp.settle(500);
+        synchronized (TestApp.server().log) {
+            assertEquals(1, TestApp.server().log.subList(before, TestApp.server().log.size()).stream()
+                    .filter(l -> l.contains("/repairs/MyTaskData") && !l.contains("page=[1]")).count());
+        }
     }
 }

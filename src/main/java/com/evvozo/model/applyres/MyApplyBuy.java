@@ -91,6 +91,9 @@ public class MyApplyBuy extends Fragment {
                 @Override
                 public void onError(Throwable arg0, boolean arg1) {
                     cancelable.cancel();
+                    if (!arg1 && mPage > 1) {
+                        mPage -= 1;
+                    }
                     System.out.println("=================获取发文处理列表失败：" + arg0.toString());
                 }
 
@@ -121,6 +124,7 @@ public class MyApplyBuy extends Fragment {
                             dispatchs = JSONArray.parseArray(jsonObject.get("rows")
                                     .toString(), MyApplyBuyBean.class);
                         } catch (JSONException e) {
+                            dispatchs = null;
                             e.printStackTrace();
                             System.out.println("==============解析收文处理数据失败："
                                     + e.toString());
@@ -176,6 +180,7 @@ public class MyApplyBuy extends Fragment {
                 // unlike the online path, which appends.
                 dispatchs = dbUtil.getDbManager().selector(MyApplyBuyBean.class).where("mPage", "=", mPage).and("flag", "=", 0).findAll();
             } catch (DbException e) {
+                dispatchs = null;
                 e.printStackTrace();
                 System.out.println("================从本地获取发文处理数据失败："
                         + e.toString());
@@ -232,6 +237,7 @@ public class MyApplyBuy extends Fragment {
                 if (refreshView.isHeaderShown()) {
                     mPage = 1;
                     dispatchList.clear();
+                    adapter.notifyDataSetChanged();
                     initData();
                     lv.postDelayed(new Runnable() {
                         @Override

@@ -112,6 +112,7 @@ public class MyApplyGet extends Fragment {
                         }catch (JSONException e) {
                             e.printStackTrace();
                             System.out.println("==============解析收文处理数据失败："+e.toString());
+                            return;
                         }
 //加载更多部分。
 
@@ -168,6 +169,9 @@ public class MyApplyGet extends Fragment {
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     cancelable.cancel();
+                    if (!b && mPage > 1) {
+                        mPage -= 1;
+                    }
                     System.out.println("=================获取发文处理列表失败："+throwable.toString());
                 }
 
@@ -226,6 +230,9 @@ public class MyApplyGet extends Fragment {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position - 1 >= dispatchList.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // Clicked positions count the header row the pull-to-refresh list puts above the
                 // data, so one is taken off to index dispatchList; without it every click opens
@@ -244,6 +251,7 @@ public class MyApplyGet extends Fragment {
                 if (refreshView.isHeaderShown()) {
                     mPage = 1;
                     dispatchList.clear();
+                    adapter.notifyDataSetChanged();
                     initData();
                     // The refresh indicator is closed after a fixed delay, not when the request
                     // returns.

@@ -52,6 +52,7 @@ public class MyApplyGetDetail extends ActivityFrame {
 	private RadioButton tongguo, butongguo;
 	private Button commit, cancel;
 	private org.xutils.common.Callback.Cancelable cancelable;
+	private org.xutils.common.Callback.Cancelable detailCancelable;
 	private ApplyGetResInfoAdapter resInfoAdapter;
 	private List<ApplyGetResInfo> resList;
 	private UserListAdapter userListAdapter;
@@ -85,7 +86,7 @@ public class MyApplyGetDetail extends ActivityFrame {
 			// sends it the same way.
 			params.addQueryStringParameter("bgypDispensePlanID", incoming.getId());
 			System.out.println("详情url：" + url);
-			cancelable = x.http().post(params,
+			detailCancelable = x.http().post(params,
 					new CommonCallback<String>() {
 
 						@Override
@@ -95,17 +96,17 @@ public class MyApplyGetDetail extends ActivityFrame {
 						@Override
 						public void onError(Throwable throwable,
 								boolean isOnCallback) {
-							cancelable.cancel();
+							detailCancelable.cancel();
 							System.out.println("=================获取未处理收文详情失败：" + throwable.toString());
 						}
 						@Override
 						public void onFinished() {
-							cancelable.cancel();
+							detailCancelable.cancel();
 						}
 						@Override
 						public void onSuccess(String result) {
 							System.out.println("申领审核：" + result);
-							cancelable.cancel();
+							detailCancelable.cancel();
 							if (TextUtils.isEmpty(result)) {
 								Toasts.showShort(MyApplyGetDetail.this, "暂无详情信息！");
 								return;
@@ -161,10 +162,11 @@ public class MyApplyGetDetail extends ActivityFrame {
 							} catch (Exception e) {
 								e.printStackTrace();
 								System.out.println("===============解析收文详情信息失败：" + e.toString());
+								return;
 							}
 
-							// This runs even when parsing failed, so the labels then show whatever
-							// bgyp held before; it starts as an empty BgypDispensePlan.
+							// This runs only when parsing succeeded, so the labels and the cache
+							// reflect the plan just received.
 							sqbm.setText("申领部门：" + bgyp.getOrgName());
 							sqr.setText("申领人：" + bgyp.getPlanmakeUsername());
 							sqsj.setText("申领时间：" + bgyp.getPlanmakeTime());
@@ -351,8 +353,8 @@ public class MyApplyGetDetail extends ActivityFrame {
 								try {
 									jsonObject = new JSONObject(result);
 									// A missing "success" or "msg" key throws a JSONException,
-									// which is only logged, so the screen stays open without a
-									// message.
+									// which is logged and reported with a failure message, and
+									// the screen stays open.
 									if (jsonObject.getBoolean("success")) {
 										String msgString = jsonObject
 												.getString("msg");
@@ -366,6 +368,7 @@ public class MyApplyGetDetail extends ActivityFrame {
 								} catch (JSONException e) {
 									e.printStackTrace();
 									System.out.println("==============解析收文处理提交返回信息失败：" + e.toString());
+									Toasts.showShort(MyApplyGetDetail.this, "提交失败，请稍后重试！");
 								}
 							}
 						});
@@ -415,6 +418,7 @@ public class MyApplyGetDetail extends ActivityFrame {
 								} catch (JSONException e) {
 									e.printStackTrace();
 									System.out.println("==============解析收文处理提交返回信息失败：" + e.toString());
+									Toasts.showShort(MyApplyGetDetail.this, "提交失败，请稍后重试！");
 								}
 							}
 						});

@@ -47,6 +47,7 @@ public class FilePigeonhole extends Fragment{
 	private AdapterFilePigeonhole adapter;
 	private DbUtil dbUtil;
 	private Callback.Cancelable cancelable;
+	private int requestSeq;
 	
 	private List<Gwgl_doc_dispatch> dispatchs;
 	private List<Gwgl_doc_dispatch> dispatchList;
@@ -75,8 +76,10 @@ public class FilePigeonhole extends Fragment{
 		if(distype==1){
 			// Both lists are emptied before reloading so addAll does not append a second copy of
 			// the unhandled list each time the fragment resumes.
+			mPage = 1;
 			dispatchList.clear();
 			dispatchs.clear();
+			adapter.notifyDataSetChanged();
 			initData();
 		}
 	}
@@ -111,10 +114,15 @@ public class FilePigeonhole extends Fragment{
 			params.addQueryStringParameter("tid",SPUserInfo.getInstance(getActivity()).getUserId());
 			System.out.println("请求地址======"+url);
 			System.out.println("请求参数======"+params.getQueryStringParams());
+			final int seq = ++requestSeq;
+			final int requestPage = mPage;
 			cancelable = x.http().post(params,new Callback.CommonCallback<String>() {
 				
 				@Override
 				public void onSuccess(String data) {
+					if (seq != requestSeq) {
+						return;
+					}
 					System.out.println("返回的数据======"+data);
 					cancelable.cancel();
 					if(TextUtils.isEmpty(data)){
@@ -131,6 +139,7 @@ public class FilePigeonhole extends Fragment{
 							dispatchs =JSONArray.parseArray(jsonObject.get("rows").toString(),Gwgl_doc_dispatch.class);
 						} catch (Exception e) {
 							e.printStackTrace();
+							dispatchs = new ArrayList<Gwgl_doc_dispatch>();
 							System.out.println("==============解析收文处理数据失败："+e.toString());
 						}
 						if(dispatchs.size()>0){
@@ -177,7 +186,7 @@ public class FilePigeonhole extends Fragment{
 									dispatch.setDisseal(item.getDisseal());
 									dispatch.setSubmittime(item.getSubmittime());
 									dispatch.setTemplateid(item.getTemplateid());
-									dispatch.setProcessid(item.getPersonid());
+									dispatch.setProcessid(item.getProcessid());
 									dispatch.setDensecode(item.getDensecode());
 									dispatch.setLevelcode(item.getLevelcode());
 									dispatch.setProp1(item.getProp1());
@@ -197,19 +206,21 @@ public class FilePigeonhole extends Fragment{
 							view1.setVisibility(View.GONE);
 						}
 						System.out.println("=================dispatchList"+dispatchList.size());
-						adapter = new AdapterFilePigeonhole(getActivity(),dispatchList);
-						lv.setAdapter(adapter);
+						adapter.notifyDataSetChanged();
 					}
 				}
 				
 				@Override
 				public void onFinished() {
-					cancelable.cancel();
+					if (seq == requestSeq) cancelable.cancel();
 				}
 				
 				@Override
 				public void onError(Throwable arg0, boolean arg1) {
-					cancelable.cancel();
+					if (seq == requestSeq) cancelable.cancel();
+					if (seq == requestSeq && requestPage > 1) {
+						mPage = requestPage - 1;
+					}
 					System.out.println("=================获取发文处理列表失败："+arg0.toString());
 				}
 				
@@ -257,6 +268,7 @@ public class FilePigeonhole extends Fragment{
 					mPage = 1;
 					dispatchList.clear();
 					dispatchs.clear();
+					adapter.notifyDataSetChanged();
 					initData();
 				}
 			}
@@ -271,6 +283,7 @@ public class FilePigeonhole extends Fragment{
 					mPage = 1;
 					dispatchList.clear();
 					dispatchs.clear();
+					adapter.notifyDataSetChanged();
 					initData();
 				}
 			}
@@ -279,6 +292,9 @@ public class FilePigeonhole extends Fragment{
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,long id) {
+				if(position-1<0||position-1>=dispatchList.size()){
+					return;
+				}
 				if(distype==1){//未处理公文的情况
 					Bundle bundle = new Bundle();
 					// Both branches look up the tapped item with position-1 in dispatchList; keep
@@ -318,6 +334,7 @@ public class FilePigeonhole extends Fragment{
 					mPage = 1;// 设置当前页，重新加载
 					dispatchList.clear();
 					dispatchs.clear();
+					adapter.notifyDataSetChanged();
 					initData();
 					// initData returns before the response arrives, so the refresh indicator is
 					// closed after a fixed delay, not when data lands.

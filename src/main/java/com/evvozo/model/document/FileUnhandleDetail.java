@@ -170,6 +170,8 @@ public class FileUnhandleDetail extends ActivityFrame {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 System.out.println("================解析发文未处理详情失败：" + e.toString());
+                                Toasts.showShort(FileUnhandleDetail.this, "解析详情信息失败，请稍后重试！");
+                                return;
                             }
                             //审批及签收信息本地化
                             try {
@@ -230,10 +232,10 @@ public class FileUnhandleDetail extends ActivityFrame {
                 e.printStackTrace();
                 System.out.println("=============从本地获取附件信息失败："+e.toString());
             }
-            if(spRelationsList.size()>0){
+            if(spRelationsList != null && spRelationsList.size()>0){
                 lvChuliliucheng.setAdapter(new AdapterRelations(FileUnhandleDetail.this, spRelationsList));
             }
-            if(ftpList.size()>0){
+            if(ftpList != null && ftpList.size()>0){
                 lvFjlb.setVisibility(View.VISIBLE);
                 tvZw.setVisibility(View.GONE);
                 lvFjlb.setAdapter(new FileAdapter(FileUnhandleDetail.this, ftpList));
@@ -388,6 +390,7 @@ public class FileUnhandleDetail extends ActivityFrame {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     cancelable1.cancel();
                     System.out.println("=================提交发文处理失败:" + ex.toString());
+                    Toasts.showShort(FileUnhandleDetail.this,"提交失败，请稍后重试！");
                 }
 
                 @Override
@@ -418,6 +421,7 @@ public class FileUnhandleDetail extends ActivityFrame {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 System.out.println("==============解析发文处理提交返回信息失败："+e.toString());
+                                Toasts.showShort(FileUnhandleDetail.this,"无法确认提交结果，请稍后查看！");
                             }
                         }
                     }

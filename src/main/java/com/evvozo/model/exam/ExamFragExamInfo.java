@@ -164,6 +164,7 @@ public class ExamFragExamInfo extends Fragment {
 		XutilsTask xutilsTask = new XutilsTask(new XutilsTask.HttpCallBack() {
 			@Override
 			public void finish(String result) {
+				mCustomPD.stopProgressDialog();
 				if (result.contains("DOCTYPE HTML")) {
 					Toasts.showShort(getActivity(), "与服务器连接异常，请重新登陆！");
 					Intent intent = new Intent(getActivity(), Login.class);
@@ -370,6 +371,11 @@ public class ExamFragExamInfo extends Fragment {
 													// The row index is kept in a field so the save
 													// callback updates the row that opened this dialog.
 													position = index;
+													if (tvr4.hasFocus()) {
+														tvr4.getOnFocusChangeListener().onFocusChange(tvr4, false);
+													} else if (tvr5.hasFocus()) {
+														tvr5.getOnFocusChangeListener().onFocusChange(tvr5, false);
+													}
 													fractionz = tvr4.getText()
 															.toString();
 													fractionk = tvr5.getText()
@@ -455,9 +461,12 @@ public class ExamFragExamInfo extends Fragment {
 			@Override
 			public void finish(String result) {
 				// The server's reply text is shown as it is. The row is then marked entered with
-				// the submitted values, whatever the reply says.
+				// the submitted values, unless the request failed; the dialog then stays open.
 				mCustomPD.stopProgressDialog();
 				new Toasts(getActivity(), result, 1000).show();
+				if (result.equals("与服务器连接异常，请重新登陆！")) {
+					return;
+				}
 				examInfos.get(position).setState("已录入");
 				examInfos.get(position).setFraction(fraction);
 				examInfos.get(position).setFractionk(fractionk);

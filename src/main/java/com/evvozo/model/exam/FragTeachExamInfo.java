@@ -130,6 +130,9 @@ public class FragTeachExamInfo extends Fragment {
 
 			@Override
 			public void finish(String result) {
+				if (getActivity() == null) {
+					return;
+				}
 				// An HTML page instead of data is taken to mean the session is no longer valid, so
 				// the user is sent back to the login screen.
 				if(result.contains("DOCTYPE HTML")) {
@@ -139,6 +142,8 @@ public class FragTeachExamInfo extends Fragment {
 				} else {
 					if (TextUtils.isEmpty(result)) {
 						Toasts.showShort(getActivity(), "没有数据！");
+					} else if (result.equals("与服务器连接异常，请重新登陆！")) {
+						Toasts.showShort(getActivity(), result);
 					} else {
 						// A reply of "0" means no stage data. Only a real value is stored under
 						// "stage", and the exam list is loaded either way.
@@ -270,6 +275,9 @@ public class FragTeachExamInfo extends Fragment {
 					Intent loginIntent = new Intent(getActivity(), Login.class);
 					startActivity(loginIntent);
 				} else {
+					if (!TextUtils.equals(examId, FragTeachExamInfo.this.examId) || !TextUtils.equals(gradeId, FragTeachExamInfo.this.gradeId)) {
+						return;
+					}
 					if (TextUtils.isEmpty(result)) {
 						Toasts.showShort(getActivity(), "暂无数据");
 					} else {
@@ -382,6 +390,9 @@ public class FragTeachExamInfo extends Fragment {
 					Intent loginIntent = new Intent(getActivity(), Login.class);
 					startActivity(loginIntent);
 				} else {
+					if (!TextUtils.equals(examId, FragTeachExamInfo.this.examId) || !TextUtils.equals(gradeId, FragTeachExamInfo.this.gradeId)) {
+						return;
+					}
 					JSONArray jsonArray = new JSONArray();
 					examAreas = jsonArray.parseArray(result, ExamAreaInfo.class);
 					try {

@@ -125,6 +125,7 @@ public class FragAuditLeaveAll extends ActivityFrame {
 			public void onClick(View v) {
 				for (int i = 0; i < leaves.size(); i++) {
 					LeaveAdapter.getIsSelected().put(i, true);
+					map.put(i, leaves.get(i));
 				}
 				checkNum = leaves.size();
 				adapter.notifyDataSetChanged();// 通知适配器数据改变
@@ -138,9 +139,11 @@ public class FragAuditLeaveAll extends ActivityFrame {
 					// whenever an adapter is built, so this holds for the current list.
 					if (LeaveAdapter.getIsSelected().get(i)) {
 						LeaveAdapter.getIsSelected().put(i, false);
+						map.remove(i);
 						checkNum--;
 					} else {
 						LeaveAdapter.getIsSelected().put(i, true);
+						map.put(i, leaves.get(i));
 						checkNum++;
 					}
 				}
@@ -152,8 +155,9 @@ public class FragAuditLeaveAll extends ActivityFrame {
 			public void onClick(View v) {
 				for (int i = 0; i < leaves.size(); i++) {
 					LeaveAdapter.getIsSelected().put(i, false);
-					checkNum--;
 				}
+				map.clear();
+				checkNum = 0;
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -268,6 +272,8 @@ public class FragAuditLeaveAll extends ActivityFrame {
 	private void initData() {
 		// The audit page hands over the leaves it lists.
 		leaves = (List<Leave>) getIntent().getSerializableExtra("LEAVELIST");
+		map.clear();
+		checkNum = 0;
 		System.out.println("============= leave.size()："+leaves.size());
 		adapter = new LeaveAdapter(leaves, getApplication());
 		listView.setAdapter(adapter);
@@ -337,8 +343,8 @@ public class FragAuditLeaveAll extends ActivityFrame {
 			viewHolder.checkBox.setChecked(getIsSelected().get(position));
 
 			if (viewHolder.checkBox.isChecked() == true) {
-				// Drawing a row also syncs map with isSelected, so the bulk select buttons only
-				// reach map for rows that getView renders afterwards.
+				// Drawing a row also syncs map with isSelected; the bulk select buttons update map
+				// themselves.
 				map.put(position, list.get(position));
 			} else {
 				map.remove(position);

@@ -195,6 +195,7 @@ public class FragMyLeaveDetail extends ActivityFrame {
 								sendBroadcast(intent);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toasts.showShort(FragMyLeaveDetail.this, "启用假条失败！");
 							}
 						}
 					}
@@ -258,6 +259,7 @@ public class FragMyLeaveDetail extends ActivityFrame {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								System.out.println("=============="+"删除失败："+e.toString());
+								Toasts.showShort(FragMyLeaveDetail.this, "删除失败！");
 							}
 						}
 					}
@@ -321,6 +323,7 @@ public class FragMyLeaveDetail extends ActivityFrame {
 								sendBroadcast(intent);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toasts.showShort(FragMyLeaveDetail.this, "撤回失败！");
 							}
 						}
 					}
@@ -361,6 +364,7 @@ public class FragMyLeaveDetail extends ActivityFrame {
 
 			@Override
 			public void onClick(View v) {
+				aDialog.dismiss();
 				// Every action uses the id of the leave passed in through the intent.
 				if(flag == 1){
 					commitLeave(leave.getId());

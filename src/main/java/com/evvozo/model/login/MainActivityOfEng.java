@@ -126,7 +126,7 @@ public class MainActivityOfEng extends ActivityFrame implements
 					} else if (!result.isEmpty()) {
 						if (result.equals("SXSYZX_RELOGOIN")) {
 							openActivity(Login.class, null);
-							onDestroy();
+							MainActivityOfEng.this.finish();
 						} else {
 							notice = JSONArray.parseArray(result, Notice.class);
 							if (notice.size() != 0) {
@@ -288,11 +288,12 @@ public class MainActivityOfEng extends ActivityFrame implements
 		if (!isExit) {
 			isExit = true;
 			Toasts.showShort(MainActivityOfEng.this, "再按一次退出程序");
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000);
 		} else {

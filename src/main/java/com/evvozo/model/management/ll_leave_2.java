@@ -72,8 +72,9 @@ public class ll_leave_2 extends FragementFrame {
 
     @Override
     public void onResume() {
-        // initView has already run from onCreateView, so list2 and adapter exist here. Page is not
-        // reset, so the reload asks for whichever page was last requested.
+        // initView has already run from onCreateView, so list2 and adapter exist here. Page returns
+        // to 1, so the reload starts from the first page.
+        Page = 1;
         list2.clear();
         adapter.notifyDataSetChanged();
         initData();
@@ -107,6 +108,8 @@ public class ll_leave_2 extends FragementFrame {
                         list = com.alibaba.fastjson.JSONArray.parseArray(array.toString(), MageMent.class);
                         if (list.size() > 0) {
                             view1.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.VISIBLE);
+                            inter_prompt_content.setVisibility(View.GONE);
                             list2.addAll(list);
                             adapter.notifyDataSetChanged();
                             try {
@@ -135,10 +138,12 @@ public class ll_leave_2 extends FragementFrame {
 
                 }
 
-                // A failed or cancelled request leaves list2 and the screen as they were, with no
-                // message.
+                // A failed or cancelled request leaves list2 and the screen as they were; a failure
+                // is told to the user.
                 @Override
                 public void onError(Throwable arg0, boolean arg1) {
+                    arg0.printStackTrace();
+                    Toasts.showShort(getActivity(), "加载失败！");
                 }
 
                 @Override
@@ -197,9 +202,10 @@ public class ll_leave_2 extends FragementFrame {
                     if (refreshView.isHeaderShown()) {
                         Page = 1;
                         list2.clear();
+                        adapter.notifyDataSetChanged();
                         DbUtil dbUtil = new DbUtil();
                         try {
-                            dbUtil.deleteByCondition(MageMent.class, WhereBuilder.b("flag", "=", 1));
+                            dbUtil.deleteByCondition(MageMent.class, WhereBuilder.b("flag", "=", 2));
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
@@ -220,11 +226,12 @@ public class ll_leave_2 extends FragementFrame {
                     if (listView.isFooterShown()) {
                         // 滑动到了最后一页就直接提示没有数据就可以了
                         view1.setVisibility(View.GONE);
-                        // Page is raised before the check and stays raised past the end. With
-                        // pageNumber 3 and Page 3, a pull makes Page 4; since 4 > 3, only the
-                        // toast shows and no request is sent.
+                        // Page is raised before the check and put back when it passes the end.
+                        // With pageNumber 3 and Page 3, a pull makes Page 4; since 4 > 3, only the
+                        // toast shows, Page returns to 3 and no request is sent.
                         Page++;
                         if (Page > pageNumber) {
+                            Page--;
                             Toasts.showShort(getActivity(), "已经到底啦");
                             listView.postDelayed(new Runnable() {
                                 @Override
@@ -262,6 +269,9 @@ public class ll_leave_2 extends FragementFrame {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position - 1 >= list2.size()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(),FinishReportDetails.class);
                 // The position counts the pull-to-refresh header row as 0, so the list2 index is
                 // position - 1. Only the row id goes to the detail screen.

@@ -56,19 +56,28 @@ public class ActivityStuInfo5 extends FragementFrame implements
 	private String info8;
 	private String info9;
 	private String info10;
+	private BroadcastReceiver receiver;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		 view =  inflater.inflate(R.layout.activity_stuinfo_5, null);	 
 		initView();
 		// Any broadcast with this action reloads every field from stored values, replacing edits
 		// that were not yet saved.
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		getActivity().registerReceiver(receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				readData();
 			}
 		}, new IntentFilter("com.newstudent.qwer"));
 		 return view;
+	}
+	@Override
+	public void onDestroyView() {
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroyView();
 	}
 	@Override
 	public void onResume() {
@@ -89,13 +98,16 @@ public class ActivityStuInfo5 extends FragementFrame implements
 		stuinfo5_7.setText((CharSequence) (SharePreferenceUtil.get(getActivity(), "stuinfo5_7", "")));
 		info8 = ((String) (SharePreferenceUtil.get(getActivity(), "stuinfo5_8", "")));
 		 // Only "否" (first button) and "是" (second button) select anything; any other stored
-		 // value, including the "" default, leaves the group unchanged.
+		 // value, including the "" default, clears the group so it shows what is stored.
 		 if("否".equals(info8))
 		 {
 			 stuinfo5_8.check(R.id.stuinfo5_8_rb1);
 		 }else if("是".equals(info8))
 		 {
 			 stuinfo5_8.check(R.id.stuinfo5_8_rb2);
+		 }else
+		 {
+			 stuinfo5_8.clearCheck();
 		 }
 		 info9 = ((String) (SharePreferenceUtil.get(getActivity(), "stuinfo5_9", "")));
 		 if("否".equals(info9))
@@ -104,6 +116,9 @@ public class ActivityStuInfo5 extends FragementFrame implements
 		 }else if("是".equals(info9))
 		 {
 			 stuinfo5_9.check(R.id.stuinfo5_9_rb2);
+		 }else
+		 {
+			 stuinfo5_9.clearCheck();
 		 }
 		 info10 = ((String) (SharePreferenceUtil.get(getActivity(), "stuinfo5_10", "")));
 		 if("否".equals(info10))
@@ -112,6 +127,9 @@ public class ActivityStuInfo5 extends FragementFrame implements
 		 }else if("是".equals(info10))
 		 {
 			 stuinfo5_10.check(R.id.stuinfo5_10_rb2);
+		 }else
+		 {
+			 stuinfo5_10.clearCheck();
 		 }
 	}
 	private void initView() {

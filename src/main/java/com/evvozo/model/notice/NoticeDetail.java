@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -222,6 +223,7 @@ public class NoticeDetail extends ActivityFrame {
 			} else {
 				Toasts.showShort(this,"请检查当前网络！");
 			}
+			return;
 		}
 		if (filePath==null) {
 			filePath=getExternalFilesDir(null);
@@ -350,6 +352,9 @@ public class NoticeDetail extends ActivityFrame {
             }
 
             xCustomView = view;
+            ((ViewGroup) getWindow().getDecorView()).addView(view,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT));
             xCustomViewCallback = callback;
 
         }
@@ -361,6 +366,7 @@ public class NoticeDetail extends ActivityFrame {
 
                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                xCustomView.setVisibility(View.GONE);
+               ((ViewGroup) getWindow().getDecorView()).removeView(xCustomView);
                xCustomView = null;
                xCustomViewCallback.onCustomViewHidden();
           noticedetailcontent.setVisibility(View.VISIBLE);

@@ -73,6 +73,7 @@ public class ShootDetail extends ActivityFrame {
 		// onResume also runs right after onCreate, so the first display loads twice. Clearing
 		// first stops the offline branch, which only appends, from showing cached rows twice.
 		shootDeviceList.clear();
+		shootDeviceAdapter.notifyDataSetChanged();
 		initData();
 		super.onResume();
 	}
@@ -200,7 +201,7 @@ public class ShootDetail extends ActivityFrame {
 	                        .selector(ShootDevice.class)
 	                        .where("id", "=",incoming.getId())
 	                        .findAll();
-					if(shootDeviceListadd.size()>0){
+					if(shootDeviceListadd != null && shootDeviceListadd.size()>0){
 						shootDeviceList.addAll(shootDeviceListadd);
 					}
 					shootDeviceAdapter.notifyDataSetChanged();

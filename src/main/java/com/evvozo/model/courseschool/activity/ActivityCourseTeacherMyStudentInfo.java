@@ -136,6 +136,10 @@ public class ActivityCourseTeacherMyStudentInfo extends ActivityFrame{
 	 * students by index. Any other stage sends the request with no scores.
 	 */
 	private void toSaveScore(){
+			if (mStuInfoList == null) {
+				Toasts.showShort(this, "暂无学生信息！");
+				return;
+			}
 			String url = XutilsTask.makeUrl(
 					this,
 					SPUserInfo.getInstance(this).getHost()
@@ -175,6 +179,8 @@ public class ActivityCourseTeacherMyStudentInfo extends ActivityFrame{
 						Intent _intent = new Intent(ActivityCourseTeacherMyStudentInfo.this,
 								Login.class);
 						startActivity(_intent);
+					} else if (result.equals("与服务器连接异常，请重新登陆！")) {
+						Toasts.showShort(ActivityCourseTeacherMyStudentInfo.this, result);
 					} else {
 						saveEditor_1(result);
 					}
@@ -189,7 +195,8 @@ public class ActivityCourseTeacherMyStudentInfo extends ActivityFrame{
 	}
 
 	/**
-	 * The body is not inspected; any non-HTML response counts as success and closes the screen.
+	 * The body is not inspected; any non-HTML response counts as success and closes the screen,
+	 * except the text of a failed request, which the caller only shows.
 	 */
 	private void saveEditor_1(String result) {
 		Toasts.showLong(this, "成绩保存成功！");

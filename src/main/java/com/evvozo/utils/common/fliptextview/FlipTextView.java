@@ -64,6 +64,20 @@ public class FlipTextView extends TextSwitcher implements
 		return v;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (demoBeans.size() > 0 && !mHandler.hasMessages(AUTO_RUN_FLIP_TEXT)) {
+			mHandler.sendEmptyMessage(AUTO_RUN_FLIP_TEXT);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(AUTO_RUN_FLIP_TEXT);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Replaces the list with data's items and restarts the cycle at the first item. Removing
 	 * pending messages keeps repeated calls from running two loops at once.
@@ -102,11 +116,9 @@ public class FlipTextView extends TextSwitcher implements
 					}else{
 						title = demoBeans.get(mIndex).getTitle();
 					}
-					String neiRong = HttpUtil.delHTMLTag(demoBeans.get(mIndex).getNeiRong());
+					String neiRong = demoBeans.get(mIndex).getNeiRong() == null ? "" : HttpUtil.delHTMLTag(demoBeans.get(mIndex).getNeiRong());
 					if (neiRong.length()>20){
-						neiRong=HttpUtil.delHTMLTag(demoBeans.get(mIndex).getNeiRong()).substring(0, 20)+"......";
-					}else{
-						neiRong=HttpUtil.delHTMLTag(demoBeans.get(mIndex).getNeiRong());
+						neiRong=neiRong.substring(0, 20)+"......";
 					}
 					String str = title + "\n" + neiRong;
 					SpannableString sString = new SpannableString(str);
