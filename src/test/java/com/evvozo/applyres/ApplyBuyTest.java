@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * OS-3 and OS-4: purchase requests (申购). ActivityApplyBuy has no entry in the app (nothing starts it), so the
+ * Purchase requests (申购). ActivityApplyBuy has no entry in the app (nothing starts it), so the
  * tests start it directly, after logging in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class ApplyBuyTest {
         return TestApp.open(new Intent(RuntimeEnvironment.getApplication(), ActivityApplyBuy.class));
     }
 
-    /** OS-3: 我的申购 lists the teacher's requests; one opens with its totals, warehouse, goods and attachments. */
+    /** 我的申购 lists the teacher's requests; one opens with its totals, warehouse, goods and attachments. */
     @Test
     public void teacherSeesOwnPurchaseWithDetail() {
         Activity a = purchases("teacher01");
@@ -60,7 +60,7 @@ public class ApplyBuyTest {
         assertEquals(View.GONE, d.findViewById(R.id.ll_commit_cancel).getVisibility());
     }
 
-    /** OS-4: a reviewer opens a pending request, downloads its attachment (opened as a PDF) and approves it. */
+    /** A reviewer opens a pending request, downloads its attachment (opened as a PDF) and approves it. */
     @Test
     public void leaderOpensAttachmentAndApprovesPurchase() throws Exception {
         Activity a = purchases("leader01");
@@ -85,7 +85,7 @@ public class ApplyBuyTest {
         assertEquals("审核通过", TestApp.server().one("select status from bgyp_purchase where id = 'bp1'").get("status"));
     }
 
-    /** OS-4: 不通过 rejects a pending request; it leaves the review list. */
+    /** 不通过 rejects a pending request; it leaves the review list. */
     @Test
     public void leaderRejectsPurchase() {
         Activity a = purchases("leader01");
@@ -108,7 +108,7 @@ public class ApplyBuyTest {
         assertEquals(-1, TestApp.rowNow(again, "编号：CG2024050004"));
     }
 
-    /** OS-4 input check: an attachment whose name leads out of the download folder is refused, nothing is fetched. */
+    /** Input check: an attachment whose name leads out of the download folder is refused, nothing is fetched. */
     @Test
     public void attachmentNameOutsideFolderIsRefused() {
         Activity a = purchases("teacher01");

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** OS-1 and OS-2: supply requisitions (申领): mine with their detail, and the review of pending ones. */
+/** Supply requisitions (申领): mine with their detail, and the review of pending ones. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyGetTest {
 
@@ -34,7 +34,7 @@ public class ApplyGetTest {
         return TestApp.open(open);
     }
 
-    /** OS-1: 我的申领 lists the teacher's plans; one opens with its department, maker, time, goods and recipients. */
+    /** 我的申领 lists the teacher's plans; one opens with its department, maker, time, goods and recipients. */
     @Test
     public void teacherSeesOwnRequisitionWithDetail() {
         Activity a = supplies("teacher01");
@@ -53,7 +53,7 @@ public class ApplyGetTest {
         assertEquals(View.GONE, d.findViewById(R.id.ll_apply_riview).getVisibility());
     }
 
-    /** OS-2: a pending plan opened from 申领审核 is approved; it leaves the review list. */
+    /** A pending plan opened from 申领审核 is approved; it leaves the review list. */
     @Test
     public void leaderApprovesRequisition() {
         Activity a = supplies("leader01");
@@ -72,7 +72,7 @@ public class ApplyGetTest {
         assertEquals(-1, TestApp.rowNow(again, "编号：FF2024050004"));
     }
 
-    /** OS-2: with neither choice nothing is sent; 不通过 rejects the plan. */
+    /** With neither choice nothing is sent; 不通过 rejects the plan. */
     @Test
     public void leaderRejectsRequisition() {
         Activity a = supplies("leader01");

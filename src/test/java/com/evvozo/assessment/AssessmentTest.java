@@ -59,7 +59,7 @@ public class AssessmentTest {
         return Ui.rowTexts(elv);
     }
 
-    /** AS-1: the head teacher picks a plan, a class and a student, fills the form and rule scores and submits. */
+    /** The head teacher picks a plan, a class and a student, fills the form and rule scores and submits. */
     @Test
     public void headTeacherAssessesStudent() {
         Activity f = plan(assessment("head01", "学生评价"), "2024-2025第一学期综合素质评价");
@@ -91,7 +91,7 @@ public class AssessmentTest {
         assertEquals("C", scores.get(2).get("score"));
     }
 
-    /** AS-1 input check: the form refuses an empty 任何职务. */
+    /** Input check: the form refuses an empty 任何职务. */
     @Test
     public void headTeacherFormNeedsDuties() {
         Activity f = plan(assessment("head01", "学生评价"), "2024-2025第一学期社会实践评价");
@@ -100,7 +100,7 @@ public class AssessmentTest {
         assertTrue(TestApp.toast("任何职务不能为空"));
     }
 
-    /** AS-2: a student writes a self-evaluation for the open plan. */
+    /** A student writes a self-evaluation for the open plan. */
     @Test
     public void studentWritesSelfEvaluation() {
         Activity f = plan(assessment("student01", "我的评价"), "2024-2025第一学期综合素质评价");
@@ -110,7 +110,7 @@ public class AssessmentTest {
         assertEquals("本学期我学会了合理安排时间。", record("ap1", "stu1").get("personalComment"));
     }
 
-    /** AS-2 and AS-3 input check: an empty evaluation is refused. */
+    /** Input check: an empty evaluation is refused. */
     @Test
     public void emptyEvaluationIsRefused() {
         Activity f = plan(assessment("student02", "我的评价"), "2024-2025第一学期综合素质评价");
@@ -118,7 +118,7 @@ public class AssessmentTest {
         assertTrue(TestApp.toast("评价不能为空!"));
     }
 
-    /** AS-3: a parent writes an evaluation of the child through the staff grid's 学生评价. */
+    /** A parent writes an evaluation of the child through the staff grid's 学生评价. */
     @Test
     public void parentWritesOpinionOfChild() {
         Activity f = plan(assessment("parent01", "学生评价"), "2024-2025第一学期综合素质评价");
@@ -128,7 +128,7 @@ public class AssessmentTest {
         assertEquals("孩子在家主动做家务。", record("ap1", "stu1").get("parentsOpinions"));
     }
 
-    /** AS-4: a student opens tab 2, an evaluated plan and its detail with the rule scores and comments. */
+    /** A student opens tab 2, an evaluated plan and its detail with the rule scores and comments. */
     @Test
     public void studentViewsOwnEvaluation() {
         Activity a = assessment("student01", "我的评价");
@@ -147,7 +147,7 @@ public class AssessmentTest {
         assertTrue(Ui.has(expanded(d, R.id.jibenpingjia1), "学习认真，乐于助人。"));
     }
 
-    /** AS-5: the head teacher opens 查看学生评价, picks class and student and opens a record of the history. */
+    /** The head teacher opens 查看学生评价, picks class and student and opens a record of the history. */
     @Test
     public void headTeacherViewsStudentHistory() {
         Activity a = assessment("head01", "学生评价");
@@ -167,7 +167,7 @@ public class AssessmentTest {
         assertTrue(Ui.has(expanded(h, R.id.jibenpingjia1), "孩子在家表现很好。"));
     }
 
-    /** AS-5: a record whose last rule was left unscored opens, that rule shown without a score. */
+    /** A record whose last rule was left unscored opens, that rule shown without a score. */
     @Test
     public void historyWithUnscoredRuleOpens() {
         TestApp.server().update("update assess_scores set score = null where recordId = 'ar2' and ruleId = 'r3'");
@@ -189,7 +189,7 @@ public class AssessmentTest {
         }
     }
 
-    /** AS-1: after the class is changed, the student picked in the former class is not assessed. */
+    /** After the class is changed, the student picked in the former class is not assessed. */
     @Test
     public void classChangeDropsPickedStudent() {
         Activity f = plan(assessment("head01", "学生评价"), "2024-2025第一学期社会实践评价");
@@ -209,7 +209,7 @@ public class AssessmentTest {
         assertEquals(null, record("ap2", "stu2"));
     }
 
-    /** AS-5 lost session: the students' answer is the login page; the screen sends the user to log in. */
+    /** Lost session: the students' answer is the login page; the screen sends the user to log in. */
     @Test
     public void lostSessionOnStudentsGoesToLogin() {
         com.evvozo.stubserver.StubServer s = TestApp.server();
@@ -225,7 +225,7 @@ public class AssessmentTest {
         }
     }
 
-    /** AS-5 input check: picking a student before a class is refused. */
+    /** Input check: picking a student before a class is refused. */
     @Test
     public void studentBeforeClassIsRefused() {
         Activity a = assessment("head01", "学生评价");
@@ -235,7 +235,7 @@ public class AssessmentTest {
         assertTrue(TestApp.toast("请选择班级"));
     }
 
-    /** AS-5 offline: the students cached for a class (StudentInfo1) are offered again without a network. */
+    /** Offline: the students cached for a class (StudentInfo1) are offered again without a network. */
     @Test
     public void cachedStudentsAreOfferedOffline() {
         Activity a = assessment("head01", "学生评价");

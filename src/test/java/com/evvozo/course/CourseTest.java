@@ -40,7 +40,7 @@ public class CourseTest {
         return a;
     }
 
-    /** TT-1: a student's 我的课程 shows the class's week, one column per weekday and nine periods. */
+    /** A student's 我的课程 shows the class's week, one column per weekday and nine periods. */
     @Test
     public void studentSeesClassTimetable() {
         Activity a = timetable("student01", "我的课程");
@@ -52,7 +52,7 @@ public class CourseTest {
         assertTrue(cell(wednesday, 0).stream().noneMatch(t -> t.contains("语文") || t.contains("数学")));
     }
 
-    /** TT-1: a teacher's 我的课表 shows, in each period the teacher teaches, the class taught. */
+    /** A teacher's 我的课表 shows, in each period the teacher teaches, the class taught. */
     @Test
     public void teacherSeesOwnLessons() {
         Activity a = timetable("teacher01", "我的课表");
@@ -63,7 +63,7 @@ public class CourseTest {
     }
 
     /**
-     * TT-2: the administrator reaches the admin home through a notice's bottom bar (首页), taps 课表 and sees
+     * The administrator reaches the admin home through a notice's bottom bar (首页), taps 课表 and sees
      * the lessons by weekday tabs (periods 1 to 10).
      */
     @Test

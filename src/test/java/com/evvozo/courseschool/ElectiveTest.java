@@ -38,7 +38,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ElectiveTest {
 
-    /** EL-1: the teacher's electives from 校本课程; returns the detail of the one named. */
+    /** The teacher's electives from 校本课程; returns the detail of the one named. */
     private static Activity teacherCourse(String account, String name) {
         Activity a = TestApp.openTile(account, "校本课程");
         ListView lv = a.findViewById(R.id.lv);
@@ -98,7 +98,7 @@ public class ElectiveTest {
         d.findViewById(R.id.btnYes).performClick();
     }
 
-    /** EL-1: a teacher opens 校本课程, sees his electives and opens one with its details. */
+    /** A teacher opens 校本课程, sees his electives and opens one with its details. */
     @Test
     public void teacherListsElectivesAndOpensOne() {
         Activity d = teacherCourse("teacher01", "Python入门");
@@ -109,7 +109,7 @@ public class ElectiveTest {
         assertEquals("93", ((TextView) d.findViewById(R.id.tv_course_appr_score)).getText().toString());
     }
 
-    /** EL-2: the head teacher opens the students of 数学建模, grades one and saves; the grade is stored. */
+    /** The head teacher opens the students of 数学建模, grades one and saves; the grade is stored. */
     @Test
     public void teacherGradesEnrolledStudents() {
         Activity d = teacherCourse("head01", "数学建模");
@@ -138,7 +138,7 @@ public class ElectiveTest {
         assertEquals("C", TestApp.server().one("select scoreText from enrolments where eleId = 'ele5' and stuId = 'owe1'").get("scoreText"));
     }
 
-    /** EL-2 input check: an elective nobody joined does not open the student list. */
+    /** Input check: an elective nobody joined does not open the student list. */
     @Test
     public void electiveWithoutStudentsSaysSo() {
         Activity d = teacherCourse("teacher01", "书法欣赏");
@@ -147,7 +147,7 @@ public class ElectiveTest {
         assertNull(shadowOf(d).getNextStartedActivity());
     }
 
-    /** EL-3: a student browses the open electives, opens one and enrols after confirming. */
+    /** A student browses the open electives, opens one and enrols after confirming. */
     @Test
     public void studentEnrolsInElective() {
         Activity a = studentElectives("student01", 0);
@@ -162,7 +162,7 @@ public class ElectiveTest {
         assertNotNull(TestApp.server().one("select id from enrolments where eleId = 'ele3' and stuId = 'stu1'"));
     }
 
-    /** EL-4: a student opens 我的选修, an elective, and drops it after confirming. */
+    /** A student opens 我的选修, an elective, and drops it after confirming. */
     @Test
     public void studentDropsElective() {
         Activity a = studentElectives("arrears01", 1);
@@ -176,7 +176,7 @@ public class ElectiveTest {
         assertNull(TestApp.server().one("select id from enrolments where eleId = 'ele4' and stuId = 'owe1'"));
     }
 
-    /** EL-5: a student evaluates an attended elective; the answers are stored and the enrolment is marked evaluated. */
+    /** A student evaluates an attended elective; the answers are stored and the enrolment is marked evaluated. */
     @Test
     public void studentEvaluatesElective() {
         Activity a = studentElectives("student01", 1);
@@ -198,7 +198,7 @@ public class ElectiveTest {
         assertEquals("0", TestApp.server().one("select isAppr from enrolments where eleId = 'ele1' and stuId = 'stu1'").get("isAppr"));
     }
 
-    /** EL-5 input check: evaluating an elective twice is refused on the phone. */
+    /** Input check: evaluating an elective twice is refused on the phone. */
     @Test
     public void evaluatingTwiceIsRefused() {
         Activity a = studentElectives("student02", 1);
@@ -208,7 +208,7 @@ public class ElectiveTest {
         assertNull(shadowOf(d).getNextStartedActivity());
     }
 
-    /** EL-6: the older two-tab screen (no entry in the app, opened directly) lists the open and my electives. */
+    /** The older two-tab screen (no entry in the app, opened directly) lists the open and my electives. */
     @Test
     public void olderStudentScreenShowsBothTabs() {
         TestApp.login("student02");

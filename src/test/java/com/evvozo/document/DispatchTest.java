@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** DC-1 to DC-7: outgoing documents (发文管理): the lists, the approval steps, finished ones, circulation, reminders. */
+/** Outgoing documents (发文管理): the lists, the approval steps, finished ones, circulation, reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTest {
 
@@ -89,7 +89,7 @@ public class DispatchTest {
         return TestApp.openRow(a, lv, "标题 ：" + title);
     }
 
-    /** DC-1: 发文处理 lists the documents waiting for me; 已处理 lists those I handled, an unfinished one does not open. */
+    /** 发文处理 lists the documents waiting for me; 已处理 lists those I handled, an unfinished one does not open. */
     @Test
     public void pendingAndHandledLists() {
         Activity a = DocApp.dispatch("teacher01");
@@ -106,7 +106,7 @@ public class DispatchTest {
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
-    /** DC-2: first review of a document: pass, next handler picked in the picker, opinion; it moves on to 会签. */
+    /** First review of a document: pass, next handler picked in the picker, opinion; it moves on to 会签. */
     @Test
     public void firstReviewPassesToNextHandler() {
         Activity a = DocApp.dispatch("teacher01");
@@ -128,7 +128,7 @@ public class DispatchTest {
         assertEquals(-1, TestApp.rowNow(pending(DocApp.dispatch("teacher01")), "标题 ：关于开展期中教学检查的通知"));
     }
 
-    /** DC-2 input check: no next handler chosen. */
+    /** Input check: no next handler chosen. */
     @Test
     public void firstReviewWithoutHandlerIsRefused() {
         Activity a = DocApp.dispatch("teacher01");
@@ -140,7 +140,7 @@ public class DispatchTest {
         assertEquals("审核", db("select step from doc_dispatch where id = 'fw2'"));
     }
 
-    /** DC-2 input check: a handler chosen but no opinion. */
+    /** Input check: a handler chosen but no opinion. */
     @Test
     public void firstReviewWithoutOpinionIsRefused() {
         Activity a = DocApp.dispatch("teacher01");
@@ -152,7 +152,7 @@ public class DispatchTest {
         assertEquals("tea1", db("select handlerId from doc_dispatch where id = 'fw2'"));
     }
 
-    /** DC-3: countersign (会签): the trail shows the earlier review; next handler and opinion move it on to 签发. */
+    /** Countersign (会签): the trail shows the earlier review; next handler and opinion move it on to 签发. */
     @Test
     public void countersignPassesToIssuer() {
         Activity a = DocApp.dispatch("teacher01");
@@ -170,7 +170,7 @@ public class DispatchTest {
         assertEquals("同意举办。", fw.get("hqopinion"));
     }
 
-    /** DC-3: issue (签发) with no person to pick; a rejection ends the flow as 未通过. */
+    /** Issue (签发) with no person to pick; a rejection ends the flow as 未通过. */
     @Test
     public void issueRejectedEndsFlow() {
         Activity a = DocApp.dispatch("teacher01");
@@ -187,7 +187,7 @@ public class DispatchTest {
         assertEquals("0", fw.get("qftg"));
     }
 
-    /** DC-3: issue (签发) passed: the document is finished and shows in my 已处理 list as openable. */
+    /** Issue (签发) passed: the document is finished and shows in my 已处理 list as openable. */
     @Test
     public void issuePassedFinishesDocument() {
         Activity a = DocApp.dispatch("teacher01");
@@ -203,7 +203,7 @@ public class DispatchTest {
         assertTrue(TestApp.waitFor(() -> TestApp.texts(done).contains("同意签发。")));
     }
 
-    /** DC-3 input check: countersign without an opinion. */
+    /** Input check: countersign without an opinion. */
     @Test
     public void countersignWithoutOpinionIsRefused() {
         Activity a = DocApp.dispatch("teacher01");
@@ -215,7 +215,7 @@ public class DispatchTest {
         assertEquals("会签", db("select step from doc_dispatch where id = 'fw9'"));
     }
 
-    /** DC-3 input check: countersign without a next handler. */
+    /** Input check: countersign without a next handler. */
     @Test
     public void countersignWithoutHandlerIsRefused() {
         Activity a = DocApp.dispatch("teacher01");
@@ -226,7 +226,7 @@ public class DispatchTest {
         assertEquals("请选择此次授权人员！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** DC-4: a finished document shows its trail; its attachment downloads and opens by its type. */
+    /** A finished document shows its trail; its attachment downloads and opens by its type. */
     @Test
     public void finishedDocumentOpensAttachment() throws Exception {
         Activity a = DocApp.dispatch("teacher01");
@@ -244,7 +244,7 @@ public class DispatchTest {
         assertArrayEquals(stored("docf1"), Files.readAllBytes(new File(view.getData().getPath()).toPath()));
     }
 
-    /** DC-4 input check: an attachment name that leads out of the download folder is refused; nothing is fetched. */
+    /** Input check: an attachment name that leads out of the download folder is refused; nothing is fetched. */
     @Test
     public void attachmentNameOutsideFolderIsRefused() {
         Activity a = DocApp.dispatch("teacher01");
@@ -258,7 +258,7 @@ public class DispatchTest {
         }
     }
 
-    /** DC-5: a finished outgoing document is circulated to a colleague from its detail. */
+    /** A finished outgoing document is circulated to a colleague from its detail. */
     @Test
     public void circulateFinishedDocument() {
         Activity a = DocApp.dispatch("teacher01");
@@ -274,7 +274,7 @@ public class DispatchTest {
         assertEquals("tea1", db("select fromId from doc_shares where kind = 'fw' and docId = 'fw5' and userId = 'dept1'"));
     }
 
-    /** DC-5 input check: nobody picked. */
+    /** Input check: nobody picked. */
     @Test
     public void circulateWithNobodyIsRefused() {
         Activity a = DocApp.dispatch("teacher01");
@@ -286,7 +286,7 @@ public class DispatchTest {
         assertTrue(!picker.isFinishing());
     }
 
-    /** DC-6: 发文传阅 lists the documents circulated to me; one opens. */
+    /** 发文传阅 lists the documents circulated to me; one opens. */
     @Test
     public void circulatedToMe() {
         Activity a = DocApp.dispatch("teacher01");
@@ -298,7 +298,7 @@ public class DispatchTest {
         assertTrue(TestApp.waitFor(() -> TestApp.texts(d).contains("同意签发。")));
     }
 
-    /** DC-7: 我的发文 lists my documents; a long press on an unfinished one sends a reminder to its handler. */
+    /** 我的发文 lists my documents; a long press on an unfinished one sends a reminder to its handler. */
     @Test
     public void myDocumentReminder() {
         Activity a = DocApp.dispatch("teacher01");
@@ -313,7 +313,7 @@ public class DispatchTest {
         assertEquals("dept1", db("select toId from doc_reminders where docId = 'fw6' and fromId = 'tea1'"));
     }
 
-    /** DC-7: a finished document needs no reminder. */
+    /** A finished document needs no reminder. */
     @Test
     public void finishedDocumentNeedsNoReminder() {
         Activity a = DocApp.dispatch("teacher01");
@@ -323,7 +323,7 @@ public class DispatchTest {
         assertEquals("审核已完成不需催办！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** DC-7 input check: the reminder text emptied. */
+    /** Input check: the reminder text emptied. */
     @Test
     public void emptyReminderIsRefused() {
         Activity a = DocApp.dispatch("teacher01");

@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** DC-8 to DC-14: incoming documents (收文管理): lists, review and instruction, finished ones, circulation, reminders. */
+/** Incoming documents (收文管理): lists, review and instruction, finished ones, circulation, reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingTest {
 
@@ -66,7 +66,7 @@ public class IncomingTest {
         return JSON.parseObject(JSON.toJSONString(r), Gwgl_dis_incoming.class);
     }
 
-    /** DC-8: 收文处理 lists what waits for me; 已处理 lists what I handled, and an unfinished one does not open. */
+    /** 收文处理 lists what waits for me; 已处理 lists what I handled, and an unfinished one does not open. */
     @Test
     public void pendingAndHandledLists() {
         Activity a = DocApp.incoming("teacher01");
@@ -80,7 +80,7 @@ public class IncomingTest {
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
-    /** DC-9: review (未处理): the next person picked, opinion; the document goes on to that person for instruction. */
+    /** Review (未处理): the next person picked, opinion; the document goes on to that person for instruction. */
     @Test
     public void reviewPassesToPickedPerson() {
         Activity a = DocApp.incoming("teacher01");
@@ -101,7 +101,7 @@ public class IncomingTest {
         assertEquals("tea1", db("select userId from doc_relations where docId = 'sw1' and task = '审核'"));
     }
 
-    /** DC-9: instruction (审核中): only the opinion; the document is finished. */
+    /** Instruction (审核中): only the opinion; the document is finished. */
     @Test
     public void instructionFinishesDocument() {
         Activity a = DocApp.incoming("teacher01");
@@ -117,7 +117,7 @@ public class IncomingTest {
         assertEquals("请总务处落实检查。", sw.get("psyj"));
     }
 
-    /** DC-9 input check: review without a person. */
+    /** Input check: review without a person. */
     @Test
     public void reviewWithoutPersonIsRefused() {
         Activity a = DocApp.incoming("teacher01");
@@ -128,7 +128,7 @@ public class IncomingTest {
         assertEquals("未处理", db("select filestates from doc_incoming where id = 'sw3'"));
     }
 
-    /** DC-10: a finished document shows its trail and archive data; its attachment downloads and opens. */
+    /** A finished document shows its trail and archive data; its attachment downloads and opens. */
     @Test
     public void finishedDocumentOpensAttachment() throws Exception {
         Activity a = DocApp.incoming("teacher01");
@@ -144,7 +144,7 @@ public class IncomingTest {
         assertArrayEquals(DispatchTest.stored("docf4"), Files.readAllBytes(new File(view.getData().getPath()).toPath()));
     }
 
-    /** DC-5 (incoming): circulate a finished incoming document with a comment; the colleague then sees it in 收文传阅. */
+    /** Incoming: circulate a finished incoming document with a comment; the colleague then sees it in 收文传阅. */
     @Test
     public void circulateWithComment() {
         Activity a = DocApp.incoming("teacher01");
@@ -162,7 +162,7 @@ public class IncomingTest {
         assertTrue(TestApp.waitRow(DocApp.page(b, R.id.ll_leave_2, 1), "公文标题：省教育厅关于课程改革试点的通知") > 0);
     }
 
-    /** DC-10 input check: offline, circulation is refused. */
+    /** Input check: offline, circulation is refused. */
     @Test
     public void circulateOfflineIsRefused() {
         Activity a = DocApp.incoming("teacher01");
@@ -174,7 +174,7 @@ public class IncomingTest {
         assertEquals(null, shadowOf(d).getNextStartedActivity());
     }
 
-    /** DC-11: 收文传阅 lists what was circulated to me; one opens. */
+    /** 收文传阅 lists what was circulated to me; one opens. */
     @Test
     public void circulatedToMe() {
         Activity a = DocApp.incoming("teacher01");
@@ -185,7 +185,7 @@ public class IncomingTest {
         assertTrue(TestApp.waitFor(() -> TestApp.texts(d).contains("请各教研室推荐人选。")));
     }
 
-    /** DC-12: 我的收文 lists what I submitted; a long press on an unfinished one reminds its handler. */
+    /** 我的收文 lists what I submitted; a long press on an unfinished one reminds its handler. */
     @Test
     public void myDocumentReminder() {
         Activity a = DocApp.incoming("teacher01");
@@ -199,7 +199,7 @@ public class IncomingTest {
         assertEquals("dept1", db("select toId from doc_reminders where docId = 'sw6' and fromId = 'tea1'"));
     }
 
-    /** DC-12 input check: the reminder text emptied. */
+    /** Input check: the reminder text emptied. */
     @Test
     public void emptyReminderIsRefused() {
         Activity a = DocApp.incoming("teacher01");
@@ -217,7 +217,7 @@ public class IncomingTest {
         return TestApp.open(i);
     }
 
-    /** DC-13: a leader reviews a new document, picks the instructing leader in the popup (department, then person). */
+    /** A leader reviews a new document, picks the instructing leader in the popup (department, then person). */
     @Test
     public void distributeToLeader() {
         Activity d = distribution("leader01", "sw8");
@@ -242,7 +242,7 @@ public class IncomingTest {
         assertEquals("同意，请郑校长批示。", sw.get("shyj"));
     }
 
-    /** DC-13: the instruction step shows the review and finishes the document. */
+    /** The instruction step shows the review and finishes the document. */
     @Test
     public void instructAfterReview() {
         Activity d = distribution("leader01", "sw9");
@@ -257,7 +257,7 @@ public class IncomingTest {
         assertEquals("请教务处组织落实。", sw.get("psyj"));
     }
 
-    /** DC-13 input check: no opinion. */
+    /** Input check: no opinion. */
     @Test
     public void distributeWithoutOpinionIsRefused() {
         Activity d = distribution("leader01", "sw8");
@@ -265,7 +265,7 @@ public class IncomingTest {
         assertEquals("您没有填写意见", ShadowToast.getTextOfLatestToast());
     }
 
-    /** DC-13 input check: an opinion but no instructing person. */
+    /** Input check: an opinion but no instructing person. */
     @Test
     public void distributeWithoutPersonIsRefused() {
         Activity d = distribution("leader01", "sw8");
@@ -274,7 +274,7 @@ public class IncomingTest {
         assertEquals("请指定批示人员", ShadowToast.getTextOfLatestToast());
     }
 
-    /** DC-14: IncomingPigionholeDetail has no entry: opened directly with the document as "gwg"; review and instruction show. */
+    /** IncomingPigionholeDetail has no entry: opened directly with the document as "gwg"; review and instruction show. */
     @Test
     public void archiveDetail() {
         TestApp.login("teacher01");

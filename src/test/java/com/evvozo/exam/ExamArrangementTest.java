@@ -20,11 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** EX-9. Nothing in the app opens FragTeachExamInfo, so it is hosted directly in the teacher frame. */
+/** Nothing in the app opens FragTeachExamInfo, so it is hosted directly in the teacher frame. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamArrangementTest {
 
-    /** EX-9: the newest exam's times and rooms; a room opens with its invigilators; another exam shows its own rooms. */
+    /** The newest exam's times and rooms; a room opens with its invigilators; another exam shows its own rooms. */
     @Test
     public void teacherViewsRoomsAndInvigilators() {
         TestApp.home("teacher01");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** EX-8. Nothing in the app opens ExamFragName or ExamFragExamInfo, so both are hosted directly in the teacher frame. */
+/** Nothing in the app opens ExamFragName or ExamFragExamInfo, so both are hosted directly in the teacher frame. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreEntryTest {
 
@@ -59,7 +59,7 @@ public class ScoreEntryTest {
         return TestApp.server().one("select id, fraction, fractionz, fractionk, type from exam_results where infoid = ? and courseName = ?", infoId, course);
     }
 
-    /** EX-8: the teacher picks a seat, types the subjective and objective scores, the total adds up and is saved. */
+    /** The teacher picks a seat, types the subjective and objective scores, the total adds up and is saved. */
     @Test
     public void teacherEntersASeatsScore() {
         TestApp.home("teacher01");
@@ -84,7 +84,7 @@ public class ScoreEntryTest {
         assertEquals("2|已录入", ExamUi.rows(seats).get(1));
     }
 
-    /** EX-8: an entered seat opens filled in; the corrected score replaces the stored one. */
+    /** An entered seat opens filled in; the corrected score replaces the stored one. */
     @Test
     public void enteredScoreIsCorrected() {
         AdapterView<?> seats = seats("ep3a", "语文");
@@ -103,7 +103,7 @@ public class ScoreEntryTest {
         assertEquals("30", row.get("fractionk"));
     }
 
-    /** EX-8: confirming while the objective score still has the cursor saves the sum of both scores. */
+    /** Confirming while the objective score still has the cursor saves the sum of both scores. */
     @Test
     public void confirmStraightAfterTypingSavesTheSum() {
         AdapterView<?> seats = seats("ep3a", "英语");
@@ -115,7 +115,7 @@ public class ScoreEntryTest {
         assertEquals("90.0", stored("r32", "英语").get("fraction"));
     }
 
-    /** EX-8 failed request: when the score submission's GET fails, the seat is not shown as entered and the dialog stays open. */
+    /** Failed request: when the score submission's GET fails, the seat is not shown as entered and the dialog stays open. */
     @Test
     public void failedSubmissionIsNotShownAsEntered() {
         StubServer s = TestApp.server();
@@ -135,7 +135,7 @@ public class ScoreEntryTest {
         }
     }
 
-    /** EX-8 input check: with no subjective score the dialog says so and nothing is saved. */
+    /** Input check: with no subjective score the dialog says so and nothing is saved. */
     @Test
     public void missingSubjectiveScoreIsRefused() {
         AdapterView<?> seats = seats("ep3a", "英语");

@@ -33,7 +33,7 @@ public class StudentExamListTest {
         return TestApp.open(i);
     }
 
-    /** EX-2: the bottom bar's 发现 lists the student's exams; one opens with its room, ticket, seat, times and scores. */
+    /** The bottom bar's 发现 lists the student's exams; one opens with its room, ticket, seat, times and scores. */
     @Test
     public void studentListsExamsAndOpensOne() {
         Activity frame = ExamUi.examsFromBottomBar("student01");
@@ -51,7 +51,7 @@ public class StudentExamListTest {
         assertTrue(rows.toString(), rows.get(2).contains("科目：英语") && rows.get(2).contains("成绩: 90.5"));
     }
 
-    /** EX-2: an exam whose scores are not released shows its times and says there are no scores yet. */
+    /** An exam whose scores are not released shows its times and says there are no scores yet. */
     @Test
     public void unreleasedExamShowsNoScores() {
         Activity d = detailOf("student01", "2025期中考试");
@@ -61,7 +61,7 @@ public class StudentExamListTest {
         assertEquals(3, ExamUi.rows((AdapterView<?>) d.findViewById(R.id.lv)).size());
     }
 
-    /** EX-2: a parent's list and detail are the child's. */
+    /** A parent's list and detail are the child's. */
     @Test
     public void parentSeesTheChildsExams() {
         Activity d = detailOf("parent01", "2024期末考试");
@@ -69,14 +69,14 @@ public class StudentExamListTest {
         assertTrue(ExamUi.rows((AdapterView<?>) d.findViewById(R.id.lv)).get(1).contains("成绩: 96"));
     }
 
-    /** EX-2: a student registered for no exam is told so. */
+    /** A student registered for no exam is told so. */
     @Test
     public void studentWithoutExamsIsToldSo() {
         ExamUi.examsFromBottomBar("newstu01");
         assertTrue(TestApp.toast("没有考试信息"));
     }
 
-    /** EX-10 (no entry in the app: hosted directly in the student frame): released exams in a picker, each with its scores and total. */
+    /** No entry in the app (hosted directly in the student frame): released exams in a picker, each with its scores and total. */
     @Test
     public void olderResultScreenShowsReleasedScoresWithTotal() {
         TestApp.home("student01");

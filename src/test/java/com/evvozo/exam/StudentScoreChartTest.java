@@ -37,7 +37,7 @@ public class StudentScoreChartTest {
         return ((Number) m.get("t")).doubleValue();
     }
 
-    /** EX-1: the student's 成绩系统 tile draws the total per released exam and, per course tile, that course's line. */
+    /** The student's 成绩系统 tile draws the total per released exam and, per course tile, that course's line. */
     @Test
     public void studentSeesTotalAndCourseTrends() {
         Activity main = TestApp.home("student01");
@@ -63,7 +63,7 @@ public class StudentScoreChartTest {
         assertEquals(1, ((android.view.ViewGroup) a.findViewById(R.id.linearLayout_line_course)).getChildCount());
     }
 
-    /** EX-11: a tap on an exam's total opens that exam's detail: total, ticket, room, seat, address and each course with its time. */
+    /** A tap on an exam's total opens that exam's detail: total, ticket, room, seat, address and each course with its time. */
     @Test
     public void tappingAnExamTotalOpensItsDetail() {
         Activity a = TestApp.open(TestApp.tile(TestApp.home("student01"), "成绩系统"));
@@ -96,7 +96,7 @@ public class StudentScoreChartTest {
         return (ClipDrawable) ((LayerDrawable) bar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress);
     }
 
-    /** EX-1 with no scores yet: a student without exam results is told there is no data and no chart is drawn. */
+    /** With no scores yet, a student without exam results is told there is no data and no chart is drawn. */
     @Test
     public void studentWithoutScoresSeesNoData() {
         Activity a = TestApp.open(TestApp.tile(TestApp.home("newstu01"), "成绩系统"));

@@ -53,7 +53,7 @@ public class TeacherScoreChartTest {
         return TestApp.open(i);
     }
 
-    /** EX-3: the teacher's 成绩系统 tile draws the class's average total per exam, lists its students and offers its classes. */
+    /** The teacher's 成绩系统 tile draws the class's average total per exam, lists its students and offers its classes. */
     @Test
     public void teacherSeesClassAverageTrend() {
         Activity a = classChart("teacher01");
@@ -70,7 +70,7 @@ public class TeacherScoreChartTest {
         assertTrue(TestApp.toast("249.33"));
     }
 
-    /** EX-4: a tap on an exam's average opens the class's per-course averages; the picker switches the course. */
+    /** A tap on an exam's average opens the class's per-course averages; the picker switches the course. */
     @Test
     public void tappingAnAverageOpensTheCourseAverages() {
         Activity c = courseChart();
@@ -86,7 +86,7 @@ public class TeacherScoreChartTest {
         assertTrue(TestApp.toast("83.67"));
     }
 
-    /** EX-5: a student of the class grid shows that student's totals and course scores; a tap on a total reloads the list. */
+    /** A student of the class grid shows that student's totals and course scores; a tap on a total reloads the list. */
     @Test
     public void tappingAStudentShowsTheirTotals() {
         Activity a = classChart("teacher01");
@@ -106,7 +106,7 @@ public class TeacherScoreChartTest {
         assertEquals(6, ExamUi.rows(list).size());
     }
 
-    /** EX-6: a student of the course view shows that student's line in the chosen course. */
+    /** A student of the course view shows that student's line in the chosen course. */
     @Test
     public void tappingAStudentInTheCourseViewShowsTheirCourseLine() {
         Activity c = courseChart();
@@ -123,7 +123,7 @@ public class TeacherScoreChartTest {
         assertTrue(rows.toString(), rows.get(0).contains("2024期中考试") && rows.get(0).contains("88.0"));
     }
 
-    /** EX-3 input check: a staff member without classes gets no chart, and the class picker says there is no class data. */
+    /** Input check: a staff member without classes gets no chart, and the class picker says there is no class data. */
     @Test
     public void classPickerWithoutDataSaysSo() {
         Activity a = classChart("depthead01");

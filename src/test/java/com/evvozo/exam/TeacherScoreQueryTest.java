@@ -22,7 +22,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TeacherScoreQueryTest {
 
-    /** EX-7: the bottom bar's 发现 opens the score query: the class's totals and ranks for the first exam, then one student's scores. */
+    /** The bottom bar's 发现 opens the score query: the class's totals and ranks for the first exam, then one student's scores. */
     @Test
     public void teacherQueriesClassScoresAndOpensAStudent() {
         Activity frame = ExamUi.examsFromBottomBar("teacher01");
@@ -48,7 +48,7 @@ public class TeacherScoreQueryTest {
         assertEquals("90.5", TestApp.server().one("select x.fraction from exam_results x where x.infoid = 'r11' and x.courseName = '英语'").get("fraction"));
     }
 
-    /** EX-7: a head teacher switching to a class without scores is told there are none. */
+    /** A head teacher switching to a class without scores is told there are none. */
     @Test
     public void classWithoutScoresSaysSo() {
         Activity frame = ExamUi.examsFromBottomBar("head01");

@@ -38,7 +38,7 @@ public class GrowTest {
         return TestApp.open(next);
     }
 
-    /** GR-1 and GR-2: a student opens 成长树, sees the exam and elective nodes and opens an exam's scores. */
+    /** A student opens 成长树, sees the exam and elective nodes and opens an exam's scores. */
     @Test
     public void studentOpensExamNodeOfTimeline() {
         Activity a = TestApp.openTile("student01", "成长树");
@@ -52,7 +52,7 @@ public class GrowTest {
         assertTrue(shown.toString(), shown.contains("数学") && shown.contains("91") && shown.contains("英语"));
     }
 
-    /** GR-3: the elective node shows the elective's teacher, test type and the score the teacher gave. */
+    /** The elective node shows the elective's teacher, test type and the score the teacher gave. */
     @Test
     public void studentOpensElectiveNode() {
         Activity ele = openNode(TestApp.openTile("student01", "成长树"), "选修课:Python入门");
@@ -64,7 +64,7 @@ public class GrowTest {
         assertTrue(shown.toString(), shown.contains("考查") && shown.contains("B") && shown.contains("第一学期"));
     }
 
-    /** GR-4 and GR-5: a teacher opens 成长树 and the evaluation result of a finished plan. */
+    /** A teacher opens 成长树 and the evaluation result of a finished plan. */
     @Test
     public void teacherOpensEvaluationResultOfTimeline() {
         Activity a = TestApp.openTile("teacher01", "成长树");

@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** LV-1 and LV-2: a teacher applies for leave (a sick leave with a photo from the gallery) or saves one; the form's checks. */
+/** A teacher applies for leave (a sick leave with a photo from the gallery) or saves one; the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyLeaveTest {
 
@@ -44,7 +44,7 @@ public class ApplyLeaveTest {
         MyApplication.list.clear();
     }
 
-    /** LV-1: 病假 with a gallery photo; 提交 starts the approval, and 我的请假 shows it waiting for the department head. */
+    /** 病假 with a gallery photo; 提交 starts the approval, and 我的请假 shows it waiting for the department head. */
     @Test
     public void teacherAppliesForSickLeaveWithPhoto() throws Exception {
         DeviceMedia.install();
@@ -99,7 +99,7 @@ public class ApplyLeaveTest {
         assertTrue(TestApp.texts(mine.getAdapter().getView(row, null, mine)).contains("待部门领导审核"));
     }
 
-    /** LV-1: 拍照 leaves the form for the camera; the confirmed picture comes back into the form, which is restored. */
+    /** 拍照 leaves the form for the camera; the confirmed picture comes back into the form, which is restored. */
     @Test
     public void teacherAttachesCameraPhoto() throws Exception {
         DeviceMedia.install();
@@ -140,7 +140,7 @@ public class ApplyLeaveTest {
         assertTrue(((byte[]) TestApp.server().one("select data from files where id = ?", l.get("attachment")).get("data")).length > 0);
     }
 
-    /** LV-2: 保存 keeps the leave as a draft (未提交请假) that no leader sees. */
+    /** 保存 keeps the leave as a draft (未提交请假) that no leader sees. */
     @Test
     public void teacherSavesLeaveDraft() {
         String reason = "参加区教研活动 " + System.nanoTime();
@@ -172,41 +172,41 @@ public class ApplyLeaveTest {
         assertFalse(a.isFinishing());
     }
 
-    /** LV-1 check: no start time. */
+    /** Check: no start time. */
     @Test
     public void applyWithoutStartTimeIsRefused() {
         refused("teacher01", "tea1", f -> { }, "请选择开始时间！");
     }
 
-    /** LV-1 check: the end is not after the start. */
+    /** Check: the end is not after the start. */
     @Test
     public void applyEndingBeforeStartIsRefused() {
         refused("teacher01", "tea1", f -> LeaveSteps.fill(f, LeaveSteps.day(2, 8), LeaveSteps.day(1, 8), "事假", "1", "家中有事"),
                 "结束日期必须比开始日期大");
     }
 
-    /** LV-1 check: fewer days than the time span. */
+    /** Check: fewer days than the time span. */
     @Test
     public void applyWithTooFewDaysIsRefused() {
         refused("teacher01", "tea1", f -> LeaveSteps.fill(f, LeaveSteps.day(1, 8), LeaveSteps.day(3, 18), "事假", "1", "家中有事"),
                 "请假天数不正确");
     }
 
-    /** LV-1 check: 30 days or more as an ordinary 事假. */
+    /** Check: 30 days or more as an ordinary 事假. */
     @Test
     public void applyLongLeaveAsShortTypeIsRefused() {
         refused("teacher01", "tea1", f -> LeaveSteps.fill(f, LeaveSteps.day(1, 8), LeaveSteps.day(32, 8), "事假", "31", "出国探亲"),
                 "请假超过30天请假类别为长期事假或者长期病假");
     }
 
-    /** LV-1 check: under 30 days as 长期事假. */
+    /** Check: under 30 days as 长期事假. */
     @Test
     public void applyShortLeaveAsLongTypeIsRefused() {
         refused("teacher01", "tea1", f -> LeaveSteps.fill(f, LeaveSteps.day(1, 8), LeaveSteps.day(2, 8), "长期事假", "1", "家中有事"),
                 "请假没有超过30天请假类别为事假或者病假");
     }
 
-    /** LV-1 check: a second tap within two seconds. */
+    /** Check: a second tap within two seconds. */
     @Test
     public void applyTwiceQuicklyIsRefused() {
         Activity a = LeaveSteps.leave("teacher01");
@@ -216,7 +216,7 @@ public class ApplyLeaveTest {
         assertTrue(TestApp.toast("请勿重复提交"));
     }
 
-    /** LV-1: a staff member in no department gets 暂无部门信息！ and cannot apply (所在部门不能为空！). */
+    /** A staff member in no department gets 暂无部门信息！ and cannot apply (所在部门不能为空！). */
     @Test
     public void applyWithoutDepartmentIsRefused() {
         Activity a = LeaveSteps.leave("parent01");

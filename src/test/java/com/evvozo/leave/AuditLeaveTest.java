@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** LV-5 and LV-6: leaders audit leave at their own level, one at a time (with attachments) or several at once. */
+/** Leaders audit leave at their own level, one at a time (with attachments) or several at once. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditLeaveTest {
 
@@ -55,7 +55,7 @@ public class AuditLeaveTest {
         return TestApp.server().one("select * from lv_leaves where id = ?", id);
     }
 
-    /** LV-5: the department head opens a half-day leave, gives the department's opinion and approves it. */
+    /** The department head opens a half-day leave, gives the department's opinion and approves it. */
     @Test
     public void deptHeadApprovesLeave() {
         Activity a = LeaveSteps.leave("depthead01");
@@ -79,7 +79,7 @@ public class AuditLeaveTest {
         assertEquals(-1, TestApp.row(auditList(LeaveSteps.leave("depthead01")), "请假原因 : 参加孩子家长会"));
     }
 
-    /** LV-5: a two-day leave approved without an opinion goes on to the charge leader, who sees the department's opinion. */
+    /** A two-day leave approved without an opinion goes on to the charge leader, who sees the department's opinion. */
     @Test
     public void longerLeaveGoesOnToChargeLeader() {
         Activity a = LeaveSteps.leave("depthead01");
@@ -101,7 +101,7 @@ public class AuditLeaveTest {
         assertEquals(View.VISIBLE, e.findViewById(R.id.chargeleader).getVisibility());
     }
 
-    /** LV-5: the school leader rejects a leave with the school's opinion. */
+    /** The school leader rejects a leave with the school's opinion. */
     @Test
     public void schoolLeaderRejectsLeave() {
         Activity a = LeaveSteps.leave("dean01");
@@ -120,7 +120,7 @@ public class AuditLeaveTest {
         assertEquals("同意", leave("lvy2").get("fgSuggestion"));
     }
 
-    /** LV-5 check: 提交 without 同意 or 不同意 → 请选择是否通过; nothing is sent. 不同意 with no opinion then rejects it, saying so. */
+    /** Check: 提交 without 同意 or 不同意 → 请选择是否通过; nothing is sent. 不同意 with no opinion then rejects it, saying so. */
     @Test
     public void auditWithoutChoiceIsRefused() {
         Activity a = LeaveSteps.leave("depthead01");
@@ -140,7 +140,7 @@ public class AuditLeaveTest {
         assertEquals("未批准请假，但没输入意见", leave("lvp4").get("bmSuggestion"));
     }
 
-    /** LV-5: the network drops after the list has loaded; a tapped row still opens its leave. */
+    /** The network drops after the list has loaded; a tapped row still opens its leave. */
     @Test
     public void leaveOpensAfterNetworkDrops() {
         Activity a = LeaveSteps.leave("depthead01");
@@ -151,7 +151,7 @@ public class AuditLeaveTest {
         assertTrue(TestApp.texts(d).contains("胃炎复诊"));
     }
 
-    /** LV-5: the leave's attachment downloads and opens in the device's viewer. */
+    /** The leave's attachment downloads and opens in the device's viewer. */
     @Test
     public void deptHeadOpensAttachment() throws Exception {
         Activity a = LeaveSteps.leave("depthead01");
@@ -168,7 +168,7 @@ public class AuditLeaveTest {
         assertArrayEquals(DeviceMedia.PNG, Files.readAllBytes(new File(uri.getPath()).toPath()));
     }
 
-    /** LV-6: the charge leader selects all waiting leaves, 同意 with one opinion: each is approved. */
+    /** The charge leader selects all waiting leaves, 同意 with one opinion: each is approved. */
     @Test
     public void chargeLeaderApprovesAllAtOnce() {
         Activity a = LeaveSteps.leave("leader01");
@@ -203,7 +203,7 @@ public class AuditLeaveTest {
         TestApp.server().update("delete from lv_leaves where reason = ?", reason);
     }
 
-    /** LV-6 check: a department head with nothing waiting gets 没有匹配的数据！ and no 全部审核 button. */
+    /** Check: a department head with nothing waiting gets 没有匹配的数据！ and no 全部审核 button. */
     @Test
     public void auditAllWithNothingWaitingIsRefused() {
         Activity a = LeaveSteps.leave("depthead02");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** LV-3 and LV-4: my leaves, deleting one from the list, and a leave's detail with its start, recall and delete. */
+/** My leaves, deleting one from the list, and a leave's detail with its start, recall and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLeaveTest {
 
@@ -41,7 +41,7 @@ public class MyLeaveTest {
         return TestApp.open(open);
     }
 
-    /** LV-3: 我的请假 lists the teacher's leaves with their state; a draft is deleted from the list. */
+    /** 我的请假 lists the teacher's leaves with their state; a draft is deleted from the list. */
     @Test
     public void teacherDeletesDraftFromList() {
         Activity a = LeaveSteps.leave("teacher01");
@@ -59,7 +59,7 @@ public class MyLeaveTest {
         assertTrue(TestApp.server().query("select id from lv_leaves where id = 'lvd1'").isEmpty());
     }
 
-    /** LV-3: an approved leave can't be deleted; it stays in the list and on the server. */
+    /** An approved leave can't be deleted; it stays in the list and on the server. */
     @Test
     public void approvedLeaveIsNotDeleted() {
         Activity a = LeaveSteps.leave("teacher01");
@@ -71,7 +71,7 @@ public class MyLeaveTest {
         assertEquals("通过审核", LeaveSteps.status("lva1"));
     }
 
-    /** LV-4: a draft opens with 启用 and 删除; 启用 (confirmed) starts its approval. */
+    /** A draft opens with 启用 and 删除; 启用 (confirmed) starts its approval. */
     @Test
     public void teacherStartsDraftLeave() {
         Activity a = LeaveSteps.leave("teacher01");
@@ -91,7 +91,7 @@ public class MyLeaveTest {
         assertEquals("bm", TestApp.server().one("select step from lv_leaves where id = 'lvd2'").get("step"));
     }
 
-    /** LV-4: a leave under review offers 撤回; it goes back to a draft. */
+    /** A leave under review offers 撤回; it goes back to a draft. */
     @Test
     public void teacherWithdrawsLeaveUnderReview() {
         Activity a = LeaveSteps.leave("teacher01");
@@ -106,7 +106,7 @@ public class MyLeaveTest {
         assertNull(TestApp.server().one("select step from lv_leaves where id = 'lvp1'").get("step"));
     }
 
-    /** LV-4: 删除 asks first; 取消 keeps the draft, 确定 deletes it. */
+    /** 删除 asks first; 取消 keeps the draft, 确定 deletes it. */
     @Test
     public void teacherDeletesDraftFromDetailAfterConfirming() {
         Activity a = LeaveSteps.leave("teacher01");
@@ -122,7 +122,7 @@ public class MyLeaveTest {
         assertTrue(TestApp.server().query("select id from lv_leaves where id = 'lvd3'").isEmpty());
     }
 
-    /** LV-4: an approved leave shows the department's and the charge leader's opinions and no action. */
+    /** An approved leave shows the department's and the charge leader's opinions and no action. */
     @Test
     public void approvedLeaveShowsOpinions() {
         Activity a = LeaveSteps.leave("teacher01");

@@ -49,7 +49,7 @@ public class HomeTest {
         return String.join("|", TestApp.texts(a));
     }
 
-    /** LG-7: the student's application centre caches the class and the teachers. */
+    /** The student's application centre caches the class and the teachers. */
     @Test
     public void studentApplicationCentreCachesClassAndTeachers() throws Exception {
         Activity main = TestApp.home("student01");
@@ -65,7 +65,7 @@ public class HomeTest {
         }));
     }
 
-    /** LG-8: the staff grid shows 8 tiles, "查看更多" expands it to 17 and "收起" collapses it again. */
+    /** The staff grid shows 8 tiles, "查看更多" expands it to 17 and "收起" collapses it again. */
     @Test
     public void staffGridExpandsAndCollapses() {
         Activity main = TestApp.home("teacher01");
@@ -81,7 +81,7 @@ public class HomeTest {
         assertTrue(TestApp.waitFor(() -> ((GridView) main.findViewById(R.id.gridview)).getAdapter().getCount() == 8));
     }
 
-    /** LG-9: the class circle's contact book lists classmates and the class's teachers. */
+    /** The class circle's contact book lists classmates and the class's teachers. */
     @Test
     public void contactBookListsClassmatesAndTeachers() {
         Activity main = TestApp.home("student01");
@@ -96,7 +96,7 @@ public class HomeTest {
         assertEquals(java.util.Arrays.asList("李四", "赵欠费", "李老师", "赵老师"), names);
     }
 
-    /** LG-11 and AD-1: the admin reaches the admin home through the frame's bottom bar and resets a password. */
+    /** The admin reaches the admin home through the frame's bottom bar and resets a password. */
     @Test
     public void adminHomeResetsAPassword() {
         Activity admin = Steps.adminHome();
@@ -116,7 +116,7 @@ public class HomeTest {
         }
     }
 
-    /** AD-1: the admin's reset asks for a name or an account first. */
+    /** The admin's reset asks for a name or an account first. */
     @Test
     public void adminResetNeedsANameOrAccount() {
         Activity main = TestApp.home("admin01");
@@ -126,7 +126,7 @@ public class HomeTest {
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
     }
 
-    /** LG-12: the parent home (no route in the code) keeps the child's class and admission state. */
+    /** The parent home (no route in the code) keeps the child's class and admission state. */
     @Test
     public void parentHomeKeepsTheChildsClass() {
         TestApp.login("parent01");
@@ -139,7 +139,7 @@ public class HomeTest {
         assertNotNull(parent.findViewById(R.id.lvMenu));
     }
 
-    /** LG-13: back once warns; back again goes to the device's home and ends the process. */
+    /** Back once warns; back again goes to the device's home and ends the process. */
     @Test
     @SuppressWarnings("removal")
     public void doubleBackLeaves() {

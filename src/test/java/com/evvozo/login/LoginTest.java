@@ -45,7 +45,7 @@ public class LoginTest {
         return out;
     }
 
-    /** LG-1: the splash opens Login when no user id is stored, and the home when one is. */
+    /** The splash opens Login when no user id is stored, and the home when one is. */
     @Test
     public void splashRoutesByStoredUser() {
         TestApp.server();
@@ -56,7 +56,7 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), TestApp.nextStarted(splash).getComponent().getClassName());
     }
 
-    /** LG-2 and LG-5: a student logs in; the profile lands in the preferences and the home shows lessons and homework. */
+    /** A student logs in; the profile lands in the preferences and the home shows lessons and homework. */
     @Test
     public void studentLogsInAndHomeShowsLessonsAndHomework() {
         List<Intent> started = TestApp.login("student01");
@@ -70,7 +70,7 @@ public class LoginTest {
         assertTrue(TestApp.texts(home).contains("今日课程："));
     }
 
-    /** LG-2 and LG-6: a teacher logs in; the home shows the teacher's latest homework. */
+    /** A teacher logs in; the home shows the teacher's latest homework. */
     @Test
     public void teacherLogsInAndHomeShowsLatestHomework() {
         List<Intent> started = TestApp.login("teacher01");
@@ -123,7 +123,7 @@ public class LoginTest {
         assertTrue(prefs().getBoolean("isSchoolDean", false));
     }
 
-    /** LG-3: a student without a class is sent to registration. */
+    /** A student without a class is sent to registration. */
     @Test
     public void studentWithoutClassIsSentToRegistration() {
         List<Intent> started = TestApp.login("newstu01");
@@ -131,7 +131,7 @@ public class LoginTest {
         assertEquals(1, prefs().getInt("number", 0));
     }
 
-    /** LG-3: a student with arrears is sent to registration after the fee check. */
+    /** A student with arrears is sent to registration after the fee check. */
     @Test
     public void studentWithArrearsIsSentToRegistration() {
         List<Intent> started = TestApp.login("arrears01");
@@ -139,7 +139,7 @@ public class LoginTest {
         assertTrue(TestApp.server().log.stream().anyMatch(l -> l.contains("/stupay/stuPayList") && l.contains("20240103")));
     }
 
-    /** LG-2: a wrong password shows the failure and opens nothing. */
+    /** A wrong password shows the failure and opens nothing. */
     @Test
     public void wrongPasswordOpensNothing() {
         List<Intent> started = TestApp.login("student01", "wrong");
@@ -160,7 +160,7 @@ public class LoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** LG-4: "忘记密码" opens the reset screen; the reset password then logs in. */
+    /** "忘记密码" opens the reset screen; the reset password then logs in. */
     @Test
     public void forgottenPasswordIsReset() {
         TestApp.server();
@@ -183,7 +183,7 @@ public class LoginTest {
         }
     }
 
-    /** LG-4: the reset screen's input check. */
+    /** The reset screen's input check. */
     @Test
     public void resetNeedsAName() {
         TestApp.server();

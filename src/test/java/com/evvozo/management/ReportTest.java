@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** MR-1 to MR-6: request reports (请示报告): write one, decide pending ones, the processed, completed and circulated lists. */
+/** Request reports (请示报告): write one, decide pending ones, the processed, completed and circulated lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
@@ -81,7 +81,7 @@ public class ReportTest {
         return TestApp.open(i);
     }
 
-    /** MR-1: a report written to one of my departments reaches its leader's pending list. */
+    /** A report written to one of my departments reaches its leader's pending list. */
     @Test
     public void writeReportToDepartment() {
         Activity f = form("teacher01");
@@ -104,7 +104,7 @@ public class ReportTest {
         assertTrue(TestApp.waitRow(tab(leader, R.id.ll_ment_1, ll_leave_1.class), "请示人：李老师") > 0);
     }
 
-    /** MR-1 input check: no report text. */
+    /** Input check: no report text. */
     @Test
     public void emptyReportIsRefused() {
         Activity f = form("teacher01");
@@ -115,7 +115,7 @@ public class ReportTest {
         assertTrue(!f.isFinishing());
     }
 
-    /** MR-1 input check: a user who belongs to no department cannot submit. */
+    /** Input check: a user who belongs to no department cannot submit. */
     @Test
     public void userWithoutDepartmentIsRefused() {
         Activity f = form("engineer01");
@@ -131,7 +131,7 @@ public class ReportTest {
         assertEquals(null, TestApp.server().one("select id from qsbg where disexplain = ?", "申请更换维修工具。"));
     }
 
-    /** MR-2: the approver opens a pending report and passes it with an opinion; it leaves 待办 for 已办. */
+    /** The approver opens a pending report and passes it with an opinion; it leaves 待办 for 已办. */
     @Test
     public void approvePendingReport() {
         Activity frame = reports("teacher01");
@@ -153,7 +153,7 @@ public class ReportTest {
         assertTrue(TestApp.waitRow(done, "请示时间：2024-05-06 09:30:00") > 0);
     }
 
-    /** MR-2: 未通过 chosen in the spinner rejects the report. */
+    /** 未通过 chosen in the spinner rejects the report. */
     @Test
     public void rejectPendingReport() {
         Activity frame = reports("teacher01");
@@ -168,7 +168,7 @@ public class ReportTest {
         assertEquals("未通过", TestApp.server().one("select disstutas from qsbg where id = 'q6' and shtg = '0'").get("disstutas"));
     }
 
-    /** MR-2 input check: no opinion. */
+    /** Input check: no opinion. */
     @Test
     public void decisionWithoutOpinionIsRefused() {
         Activity frame = reports("teacher01");
@@ -179,7 +179,7 @@ public class ReportTest {
         assertEquals(0, ((Number) TestApp.server().one("select decided from qsbg where id = 'q2'").get("decided")).intValue());
     }
 
-    /** MR-3: 已办 lists the reports I decided; the detail is read-only, without 传阅. */
+    /** 已办 lists the reports I decided; the detail is read-only, without 传阅. */
     @Test
     public void processedReports() {
         Activity frame = reports("teacher01");
@@ -195,7 +195,7 @@ public class ReportTest {
         assertNull(org.robolectric.Shadows.shadowOf(frame).getNextStartedActivity());
     }
 
-    /** MR-4: 已完成 lists the school's decided reports, with 传阅 on the detail. */
+    /** 已完成 lists the school's decided reports, with 传阅 on the detail. */
     @Test
     public void completedReports() {
         Activity frame = reports("teacher01");
@@ -207,7 +207,7 @@ public class ReportTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.chuanyue).getVisibility());
     }
 
-    /** MR-5: 传阅 lists the reports circulated to me. */
+    /** 传阅 lists the reports circulated to me. */
     @Test
     public void circulatedReports() {
         Activity frame = reports("teacher01");
@@ -217,7 +217,7 @@ public class ReportTest {
         assertTrue(TestApp.waitFor(() -> TestApp.texts(d).contains("请示部门：总务处")));
     }
 
-    /** MR-6: a completed report is circulated from its detail; the colleague then finds it under 传阅. */
+    /** A completed report is circulated from its detail; the colleague then finds it under 传阅. */
     @Test
     public void circulateReport() {
         Activity frame = reports("teacher01");

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** MT-1 to MT-4: the meeting hall (多功能厅) from the staff grid's 会议管理 tile. */
+/** The meeting hall (多功能厅) from the staff grid's 会议管理 tile. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
 
@@ -58,7 +58,7 @@ public class MeetingTest {
         return TestApp.server().one("select * from meetings where id = ?", id);
     }
 
-    /** MT-1: 申请 loads the rooms; room, start, end and explanation are stored as a booking awaiting audit. */
+    /** 申请 loads the rooms; room, start, end and explanation are stored as a booking awaiting audit. */
     @Test
     public void teacherBooksHall() {
         Activity meetings = meetings("teacher01");
@@ -86,7 +86,7 @@ public class MeetingTest {
         assertTrue(TestApp.waitRow(list(meetings("teacher01"), 0), explain) > 0);
     }
 
-    /** MT-2: 我的申请 lists the bookings with their state; a booking awaiting audit opens editable and is resubmitted. */
+    /** 我的申请 lists the bookings with their state; a booking awaiting audit opens editable and is resubmitted. */
     @Test
     public void teacherEditsPendingBooking() {
         String explain = StaffApp.unique("待修改的会议");
@@ -109,7 +109,7 @@ public class MeetingTest {
         assertEquals("2", row(id).get("statu"));
     }
 
-    /** MT-2: an audited booking opens read-only (编辑申请 without 提交). */
+    /** An audited booking opens read-only (编辑申请 without 提交). */
     @Test
     public void auditedBookingOpensReadOnly() {
         Activity meetings = meetings("teacher01");
@@ -119,7 +119,7 @@ public class MeetingTest {
         assertTrue(!detail.findViewById(R.id.meeting_content).isFocusable());
     }
 
-    /** MT-3: the dean approves a pending booking: it moves to 已通过 and becomes a meeting notice for the applicant. */
+    /** The dean approves a pending booking: it moves to 已通过 and becomes a meeting notice for the applicant. */
     @Test
     public void deanApprovesBooking() {
         String explain = StaffApp.unique("待审批的会议");
@@ -148,7 +148,7 @@ public class MeetingTest {
         assertTrue(TestApp.waitRow(lv, explain) > 0);
     }
 
-    /** MT-3: 不同意 refuses the booking; it shows 未同意 to the applicant and makes no notice. */
+    /** 不同意 refuses the booking; it shows 未同意 to the applicant and makes no notice. */
     @Test
     public void headTeacherRejectsBooking() {
         String explain = StaffApp.unique("被驳回的会议");
@@ -164,7 +164,7 @@ public class MeetingTest {
         assertTrue(TestApp.texts(mine.getAdapter().getView(pos, null, mine)).contains("未同意"));
     }
 
-    /** MT-4: 会议通知 lists the meetings the teacher attends; a notice shows its details and attendees. */
+    /** 会议通知 lists the meetings the teacher attends; a notice shows its details and attendees. */
     @Test
     public void teacherViewsNoticeAndAttendees() {
         Activity meetings = meetings("teacher01");

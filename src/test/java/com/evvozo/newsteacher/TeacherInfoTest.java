@@ -62,7 +62,7 @@ public class TeacherInfoTest {
         return wizard;
     }
 
-    /** TI-1: the teacher takes a head photo, walks the four pages with their "next" buttons, changes his office address and saves. */
+    /** The teacher takes a head photo, walks the four pages with their "next" buttons, changes his office address and saves. */
     @Test
     public void teacherEditsProfileAndSaves() throws IOException {
         Activity wizard = openProfile("head01", "赵老师");
@@ -108,7 +108,7 @@ public class TeacherInfoTest {
         assertEquals("sch1", SPUserInfo.getInstance(form).getSchoolId());
     }
 
-    /** TI-1 input check: without a head photo page 1 does not go on. */
+    /** Input check: without a head photo page 1 does not go on. */
     @Test
     public void profileWithoutPhotoIsRefused() {
         // the department head has never set a head photo
@@ -118,7 +118,7 @@ public class TeacherInfoTest {
         assertEquals(0, Registration.pager(wizard).getCurrentItem());
     }
 
-    /** TI-1 input check: a wrong ID card number left on page 1 by swiping on is refused by page 4's save. */
+    /** Input check: a wrong ID card number left on page 1 by swiping on is refused by page 4's save. */
     @Test
     public void wrongIdCardNumberIsRefusedOnSave() {
         TestApp.server().update("update users set photo = ? where id = 'tea1'",
@@ -138,7 +138,7 @@ public class TeacherInfoTest {
         }
     }
 
-    /** TI-3: 大学本科肄业 can be picked as former education and is kept when page 3 is rebuilt. */
+    /** 大学本科肄业 can be picked as former education and is kept when page 3 is rebuilt. */
     @Test
     public void educationDropoutIsOfferedAndKept() {
         Activity wizard = openProfile("teacher01", "李老师");
@@ -153,7 +153,7 @@ public class TeacherInfoTest {
         assertEquals("大学本科肄业", edu.getSelectedItem().toString());
     }
 
-    /** TI-2: the professional title and the department are picked from the server's lists. */
+    /** The professional title and the department are picked from the server's lists. */
     @Test
     public void teacherPicksTitleAndDepartment() {
         Activity wizard = openProfile("teacher01", "李老师");
@@ -189,7 +189,7 @@ public class TeacherInfoTest {
         assertTrue(!depts.isShowing());
     }
 
-    /** PC-5 (teacher): 个人中心 › 编辑 opens the profile's pager, starting at its first page. */
+    /** Teacher: 个人中心 › 编辑 opens the profile's pager, starting at its first page. */
     @Test
     public void teacherEditFromPersonalCentreOpensProfilePager() {
         Activity main = personalCentre("teacher01");

@@ -70,7 +70,7 @@ public class RegistrationTest {
         Registration.type(p7, R.id.stuinfo7_8, "13900000098");
     }
 
-    /** NS-1: the new student fills in the seven pages and submits; the fees screen follows. */
+    /** The new student fills in the seven pages and submits; the fees screen follows. */
     @Test
     public void newStudentFillsArchiveAndSubmits() throws java.io.IOException {
         Activity wizard = openArchive();
@@ -96,7 +96,7 @@ public class RegistrationTest {
         assertNotNull(row.get("updateTime"));
     }
 
-    /** NS-1 input check: page 1 is not saved without a photo (this student has never given one). */
+    /** Input check: page 1 is not saved without a photo (this student has never given one). */
     @Test
     public void archivePageWithoutPhotoIsRefused() throws java.io.IOException {
         Intent archive = TestApp.started(TestApp.login("regstu01"), ActivityStuInfo.class);
@@ -107,7 +107,7 @@ public class RegistrationTest {
         assertEquals("请选择头像！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** NS-2: a senior new student without a class corrects his entrance scores on page 8 and submits. */
+    /** A senior new student without a class corrects his entrance scores on page 8 and submits. */
     @Test
     public void seniorNewStudentSubmitsEntranceScores() throws java.io.IOException {
         Activity wizard = openArchive();
@@ -132,7 +132,7 @@ public class RegistrationTest {
         assertEquals("李小芳", doc.getJSONArray("parents").getJSONObject(1).getJSONObject("parent").getString("userName"));
     }
 
-    /** NS-2 input check: an empty Chinese score is refused. */
+    /** Input check: an empty Chinese score is refused. */
     @Test
     public void entranceScoresWithoutChineseAreRefused() throws java.io.IOException {
         Activity wizard = openArchive();
@@ -147,7 +147,7 @@ public class RegistrationTest {
         assertEquals(null, shadowOf(wizard).getNextStartedActivity());
     }
 
-    /** NS-3: a student in arrears is sent to registration at login; after submitting, the fees show both debts. */
+    /** A student in arrears is sent to registration at login; after submitting, the fees show both debts. */
     @Test
     public void studentInArrearsSeesFeesAndNoTicket() throws java.io.IOException {
         Intent archive = TestApp.started(TestApp.login("arrears01"), ActivityStuInfo.class);
@@ -168,7 +168,7 @@ public class RegistrationTest {
         assertEquals(View.GONE, pay.findViewById(R.id.tv).getVisibility());
     }
 
-    /** NS-4: after registering, the new student (no class, no arrears) opens his admission ticket. */
+    /** After registering, the new student (no class, no arrears) opens his admission ticket. */
     @Test
     public void newStudentOpensAdmissionTicket() throws java.io.IOException {
         Activity wizard = openArchive();
@@ -190,7 +190,7 @@ public class RegistrationTest {
         assertTrue(TestApp.texts(ticket).contains("青松学校" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)));
     }
 
-    /** NS-5: a student with a class who must re-register submits, sees no arrears and opens the voucher, then the app. */
+    /** A student with a class who must re-register submits, sees no arrears and opens the voucher, then the app. */
     @Test
     public void registeredStudentOpensVoucherAndContinues() throws java.io.IOException {
         Intent archive = TestApp.started(TestApp.login("regstu01"), ActivityStuInfo.class);
@@ -215,7 +215,7 @@ public class RegistrationTest {
         assertEquals(MainActivity.class.getName(), TestApp.nextStarted(voucher).getComponent().getClassName());
     }
 
-    /** PC-5: a student with a class edits his information from 个人中心 › 编辑: the archive's pager opens at page 1. */
+    /** A student with a class edits his information from 个人中心 › 编辑: the archive's pager opens at page 1. */
     @Test
     public void studentEditsInformationFromPersonalCentre() throws java.io.IOException {
         java.util.List<Intent> started = TestApp.login("student01");

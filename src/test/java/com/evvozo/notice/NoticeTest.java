@@ -61,7 +61,7 @@ public class NoticeTest {
         return d;
     }
 
-    /** NT-1: the list shows the notices visible to the student; a notice opens with its text and attachments. */
+    /** The list shows the notices visible to the student; a notice opens with its text and attachments. */
     @Test
     public void studentOpensNoticeWithAttachments() {
         Activity frame = noticeList("student01");
@@ -74,14 +74,14 @@ public class NoticeTest {
         assertEquals(List.of("1、期中考试安排.pdf", "2、考场座位表.doc"), files);
     }
 
-    /** NT-1: a notice without attachments hides the attachment block. */
+    /** A notice without attachments hides the attachment block. */
     @Test
     public void noticeWithoutAttachmentsHidesTheBlock() {
         Activity d = openNotice(noticeList("student01"), "家长会通知");
         assertEquals(View.GONE, d.findViewById(R.id.ll_notice_file).getVisibility());
     }
 
-    /** NT-1: offline the list comes from the copy saved on the last visit, and a tap says there is no network. */
+    /** Offline the list comes from the copy saved on the last visit, and a tap says there is no network. */
     @Test
     public void offlineListComesFromCacheAndTapSaysNoNetwork() {
         Activity frame = noticeList("student01");
@@ -98,7 +98,7 @@ public class NoticeTest {
         }
     }
 
-    /** NT-2: tapping an attachment downloads the stored file into the app's files and opens it with a viewer. */
+    /** Tapping an attachment downloads the stored file into the app's files and opens it with a viewer. */
     @Test
     public void attachmentIsDownloadedAndOpened() throws Exception {
         Activity d = openNotice(noticeList("student01"), "期中考试安排");
@@ -120,7 +120,7 @@ public class NoticeTest {
         assertArrayEquals(doc, Files.readAllBytes(new File(TestApp.nextStarted(d).getData().getPath()).toPath()));
     }
 
-    /** NT-2: offline an attachment tap only says the network is unavailable. */
+    /** Offline an attachment tap only says the network is unavailable. */
     @Test
     public void attachmentOfflineSaysNetworkUnavailable() {
         Activity d = openNotice(noticeList("student01"), "运动会通知");
@@ -134,7 +134,7 @@ public class NoticeTest {
         }
     }
 
-    /** NT-2: an attachment name that leads out of the app's folder is refused. */
+    /** An attachment name that leads out of the app's folder is refused. */
     @Test
     public void attachmentNameOutsideTheFolderIsRefused() {
         TestApp.server().update("update notice_files set fileName = '../考场座位表.doc' where id = 'nf2'");
@@ -149,7 +149,7 @@ public class NoticeTest {
         }
     }
 
-    /** NT-3: the engineer's home rolls the notices in its ticker; a tap opens the notice list. */
+    /** The engineer's home rolls the notices in its ticker; a tap opens the notice list. */
     @Test
     public void engineerTickerShowsNoticesAndOpensList() {
         Activity home = TestApp.open(TestApp.started(TestApp.login("engineer01"), MainActivityOfEng.class));
@@ -164,7 +164,7 @@ public class NoticeTest {
                 && list(frame).getAdapter() != null && TestApp.row(list(frame), "运动会通知") >= 0));
     }
 
-    /** NT-3: the administrator's home rolls the notices too; a tap opens the notice list in the admin frame. */
+    /** The administrator's home rolls the notices too; a tap opens the notice list in the admin frame. */
     @Test
     public void adminTickerShowsNoticesAndOpensList() {
         Activity home = Steps.adminHome();

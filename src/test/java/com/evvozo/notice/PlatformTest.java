@@ -62,7 +62,7 @@ public class PlatformTest {
         return (ListView) a.findViewById(R.id.lv_exam_information);
     }
 
-    /** NT-4: the page shows three notices and three exams of the school; a notice opens its detail. */
+    /** The page shows three notices and three exams of the school; a notice opens its detail. */
     @Test
     public void platformShowsThreeNoticesAndExams() {
         Activity a = platform();
@@ -77,7 +77,7 @@ public class PlatformTest {
         assertTrue(TestApp.texts(d.findViewById(R.id.topbar)).contains("小学部校园公告详情"));
     }
 
-    /** NT-4: the Android download tile shows the app's QR code. */
+    /** The Android download tile shows the app's QR code. */
     @Test
     public void androidTileShowsQrCode() {
         Activity a = platform();
@@ -88,7 +88,7 @@ public class PlatformTest {
         assertNotNull(TestApp.open(i).findViewById(R.id.two_dimension).getBackground());
     }
 
-    /** NT-4: with 初中 chosen nothing is cached for that stage, so 更多 only says so. */
+    /** With 初中 chosen nothing is cached for that stage, so 更多 only says so. */
     @Test
     public void moreWithNothingCachedSaysSo() {
         Activity a = platform();
@@ -98,7 +98,7 @@ public class PlatformTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** NT-4 offline: the page shows what it saved as 小学 data, so 更多 opens the saved notices. */
+    /** Offline: the page shows what it saved as 小学 data, so 更多 opens the saved notices. */
     @Test
     public void offlinePageShowsTheSavedNoticesAsPrimary() {
         platform();
@@ -114,7 +114,7 @@ public class PlatformTest {
         }
     }
 
-    /** NT-5: 更多 lists every notice the page saved, and a row opens its detail. */
+    /** 更多 lists every notice the page saved, and a row opens its detail. */
     @Test
     public void moreNoticesListsTheSavedNotices() {
         Activity a = platform();
@@ -131,7 +131,7 @@ public class PlatformTest {
         assertEquals("教务处", ((TextView) d.findViewById(R.id.noticedetailauth)).getText().toString());
     }
 
-    /** NT-6: 更多 lists every saved exam, and a row shows its name, start and timetable picture. */
+    /** 更多 lists every saved exam, and a row shows its name, start and timetable picture. */
     @Test
     public void moreExamsShowTheTimetablePicture() {
         Activity a = platform();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * PC-6, the head photo. Nothing in the app opens PersonalInfoDetail except the (itself unreached) photo cropper,
+ * The head photo. Nothing in the app opens PersonalInfoDetail except the (itself unreached) photo cropper,
  * which starts it with the cropped picture's path in the extra "path"; the tests start it directly, with and
  * without that extra.
  */
@@ -49,7 +49,7 @@ public class AvatarTest {
         return p == null ? "" : p.toString();
     }
 
-    /** PC-6: the user taps the photo, picks 相册 and a picture; it is scaled down and uploaded as the user's photo. */
+    /** The user taps the photo, picks 相册 and a picture; it is scaled down and uploaded as the user's photo. */
     @Test
     public void studentPicksHeadPhotoFromGallery() throws Exception {
         try {
@@ -76,7 +76,7 @@ public class AvatarTest {
         }
     }
 
-    /** PC-6: the photo cropper hands the picture over in "path"; for a parent the upload sets the child's photo. */
+    /** The photo cropper hands the picture over in "path"; for a parent the upload sets the child's photo. */
     @Test
     public void parentUploadsChildsPhoto() throws Exception {
         try {

@@ -74,7 +74,7 @@ public class PersonalCenterTest {
         return d;
     }
 
-    /** PC-1: the centre shows the name, account, phone and ID card of the login; no e-mail yet reads 未完善. */
+    /** The centre shows the name, account, phone and ID card of the login; no e-mail yet reads 未完善. */
     @Test
     public void profileSummaryShowsTheLogin() {
         Activity c = centre("student01");
@@ -86,7 +86,7 @@ public class PersonalCenterTest {
         assertEquals(View.VISIBLE, c.findViewById(R.id.personcenter_userinfo).getVisibility());
     }
 
-    /** PC-2: the old password is checked by the server, then the new one is stored. */
+    /** The old password is checked by the server, then the new one is stored. */
     @Test
     public void passwordIsChanged() {
         try {
@@ -101,7 +101,7 @@ public class PersonalCenterTest {
         }
     }
 
-    /** PC-2: a wrong old password is refused by the server and nothing changes. */
+    /** A wrong old password is refused by the server and nothing changes. */
     @Test
     public void wrongOldPasswordIsRefused() {
         Activity c = centre("student02");
@@ -111,38 +111,38 @@ public class PersonalCenterTest {
         assertEquals("123456", TestApp.server().one("select passwd from users where id = 'stu2'").get("passwd"));
     }
 
-    /** PC-2 input check: the old password is missing. */
+    /** Input check: the old password is missing. */
     @Test
     public void emptyOldPassword() {
         assertEquals("旧密码不能为空!", message(changePassword(centre("student02"), "", "654321", "654321")));
     }
 
-    /** PC-2 input check: the new password equals the old one. */
+    /** Input check: the new password equals the old one. */
     @Test
     public void newPasswordSameAsOld() {
         assertEquals("新密码不能与旧密码一致！", message(changePassword(centre("student02"), "123456", "123456", "123456")));
     }
 
-    /** PC-2 input check: the new password is missing. */
+    /** Input check: the new password is missing. */
     @Test
     public void emptyNewPassword() {
         assertEquals("新密码不能为空!", message(changePassword(centre("student02"), "123456", "", "654321")));
     }
 
-    /** PC-2 input check: the confirmation is missing. */
+    /** Input check: the confirmation is missing. */
     @Test
     public void emptyConfirmation() {
         assertEquals("确认新密码不能为空!", message(changePassword(centre("student02"), "123456", "654321", "")));
     }
 
-    /** PC-2 input check: the two new passwords differ. */
+    /** Input check: the two new passwords differ. */
     @Test
     public void confirmationDiffers() {
         assertEquals("两次密码不一致!", message(changePassword(centre("student02"), "123456", "654321", "654322")));
         assertEquals("123456", TestApp.server().one("select passwd from users where id = 'stu2'").get("passwd"));
     }
 
-    /** PC-3: a new e-mail address is stored by the server and shown. */
+    /** A new e-mail address is stored by the server and shown. */
     @Test
     public void emailIsChanged() {
         try {
@@ -157,7 +157,7 @@ public class PersonalCenterTest {
         }
     }
 
-    /** PC-3 input check: an address without a domain is refused before anything is sent. */
+    /** Input check: an address without a domain is refused before anything is sent. */
     @Test
     public void badEmailFormat() {
         Activity c = centre("teacher01");
@@ -166,14 +166,14 @@ public class PersonalCenterTest {
         assertEquals("", TestApp.server().one("select email from users where id = 'tea1'").get("email"));
     }
 
-    /** PC-3 input check: an empty address. */
+    /** Input check: an empty address. */
     @Test
     public void emptyEmail() {
         AlertDialog d = changeEmail(centre("teacher01"), "");
         assertEquals("邮箱不能为空！", ((TextView) d.findViewById(R.id.tv_msg_email)).getText().toString());
     }
 
-    /** PC-4: 个人信息 opens the student's information form for a student and the teacher's for a teacher. */
+    /** 个人信息 opens the student's information form for a student and the teacher's for a teacher. */
     @Test
     public void personalInfoOpensByRole() {
         Activity s = centre("student01");
@@ -188,7 +188,7 @@ public class PersonalCenterTest {
         assertNotNull(TestApp.open(j));
     }
 
-    /** PC-7: 二维码 shows the Android download code; 换一张 keeps showing it. */
+    /** 二维码 shows the Android download code; 换一张 keeps showing it. */
     @Test
     public void qrCodeShown() {
         Activity c = centre("student01");
@@ -202,7 +202,7 @@ public class PersonalCenterTest {
         assertEquals(R.drawable.twodimensoin1, shadowOf(code.getBackground()).getCreatedFromResId());
     }
 
-    /** PC-8: 技术支持 opens the support screen. */
+    /** 技术支持 opens the support screen. */
     @Test
     public void technicalSupportShown() {
         Activity c = centre("student01");
@@ -212,7 +212,7 @@ public class PersonalCenterTest {
         TestApp.open(i);
     }
 
-    /** PC-9: 退出登录 forgets the login and the cached data and returns to Login. */
+    /** 退出登录 forgets the login and the cached data and returns to Login. */
     @Test
     public void logOutClearsEverything() throws Exception {
         Activity c = centre("student01");

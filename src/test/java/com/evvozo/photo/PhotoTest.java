@@ -76,7 +76,7 @@ public class PhotoTest {
         return form;
     }
 
-    /** NS-6: the new student takes his registration photo with the camera and confirms it. */
+    /** The new student takes his registration photo with the camera and confirms it. */
     @Test
     public void studentTakesRegistrationPhoto() throws IOException {
         Activity show = takeRegistrationPhoto(300, 400);
@@ -86,7 +86,7 @@ public class PhotoTest {
         assertNotNull(Img2Binary.convertStringToIcon(SPUserInfo.getInstance(form).getPhoto()));
     }
 
-    /** PX-1: a picture turned on the confirm screen reaches the asking screen turned. */
+    /** A picture turned on the confirm screen reaches the asking screen turned. */
     @Test
     public void turnedPhotoIsHandedBackTurned() throws IOException {
         Activity show = takeRegistrationPhoto(300, 400);
@@ -102,7 +102,7 @@ public class PhotoTest {
         assertArrayEquals(taken, java.nio.file.Files.readAllBytes(new File(path).toPath()));
     }
 
-    /** PX-2: the camera screen takes a picture and shows it for turning. */
+    /** The camera screen takes a picture and shows it for turning. */
     @Test
     public void cameraScreenShowsPictureForTurning() throws IOException {
         DeviceMedia.install();
@@ -122,7 +122,7 @@ public class PhotoTest {
         assertEquals(120, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
-    /** PX-3: the teacher picks his head photo from the gallery; the form shows it and keeps it. */
+    /** The teacher picks his head photo from the gallery; the form shows it and keeps it. */
     @Test
     public void teacherPicksHeadPhotoFromGallery() throws IOException {
         DeviceMedia.install();

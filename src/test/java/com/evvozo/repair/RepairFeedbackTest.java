@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** RP-8: the feedback messages of an order, read by its logNo and written by its logId. */
+/** The feedback messages of an order, read by its logNo and written by its logId. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairFeedbackTest {
 
@@ -35,7 +35,7 @@ public class RepairFeedbackTest {
         return TestApp.open(open);
     }
 
-    /** RP-8: the thread shows the engineer's and the teacher's messages; a new message is stored under the teacher. */
+    /** The thread shows the engineer's and the teacher's messages; a new message is stored under the teacher. */
     @Test
     public void teacherReadsAndPostsFeedback() {
         Activity fb = feedbackOfRl2();
@@ -56,7 +56,7 @@ public class RepairFeedbackTest {
         assertTrue(TestApp.waitRow((ListView) again.findViewById(R.id.message_chat_listview), text) >= 0);
     }
 
-    /** RP-8 from a row: the 反馈 button of an engineer's new task opens that order's thread. */
+    /** From a row: the 反馈 button of an engineer's new task opens that order's thread. */
     @Test
     public void engineerOpensFeedbackFromRow() {
         Activity repair = RepairApp.engineerRepairScreen("engineer01");
@@ -75,7 +75,7 @@ public class RepairFeedbackTest {
                 + " and username = '钱工程师'", text).isEmpty()));
     }
 
-    /** RP-8 input check: an empty message is refused and nothing is stored. */
+    /** Input check: an empty message is refused and nothing is stored. */
     @Test
     public void emptyFeedbackIsRefused() {
         Activity fb = feedbackOfRl2();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** RP-3 to RP-7 and RP-11: the order lists of each role, an order with its photos, its state. */
+/** The order lists of each role, an order with its photos, its state. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairOrdersTest {
 
@@ -38,7 +38,7 @@ public class RepairOrdersTest {
         return ((PullToRefreshListView) page.getView().findViewById(id)).getRefreshableView();
     }
 
-    /** RP-3: a teacher's 报修记录 lists the orders the teacher reported, and not the others'. */
+    /** A teacher's 报修记录 lists the orders the teacher reported, and not the others'. */
     @Test
     public void teacherSeesOwnReports() {
         Activity repair = RepairApp.repairScreen("teacher01");
@@ -51,7 +51,7 @@ public class RepairOrdersTest {
         assertEquals(-1, TestApp.rowNow(lv, "派单号：BX20240508001"));
     }
 
-    /** RP-4: an engineer's 我的新任务 lists the open orders assigned to the engineer. */
+    /** An engineer's 我的新任务 lists the open orders assigned to the engineer. */
     @Test
     public void engineerSeesNewTasks() {
         Activity repair = RepairApp.engineerRepairScreen("engineer01");
@@ -63,7 +63,7 @@ public class RepairOrdersTest {
         assertEquals("another school's order", -1, TestApp.rowNow(lv, "派单号：BX20240503001"));
     }
 
-    /** RP-5: the repair admin's 管理历史 lists every order of the school (every stage), whoever reported or took it. */
+    /** The repair admin's 管理历史 lists every order of the school (every stage), whoever reported or took it. */
     @Test
     public void repairAdminSeesAllOrders() {
         Activity repair = RepairApp.repairScreen("repadmin01");
@@ -74,7 +74,7 @@ public class RepairOrdersTest {
         assertEquals("another school's order", -1, TestApp.rowNow(lv, "派单号：BX20240503001"));
     }
 
-    /** RP-6: an order opens with its details and photos (served at ;jsessionid= paths); the reporter's number dials. */
+    /** An order opens with its details and photos (served at ;jsessionid= paths); the reporter's number dials. */
     @Test
     public void orderOpensWithPhotosAndDialsReporter() {
         Activity repair = RepairApp.repairScreen("teacher01");
@@ -106,7 +106,7 @@ public class RepairOrdersTest {
         assertEquals("tel:13700000001", dial.getDataString());
     }
 
-    /** RP-7: an engineer moves an open order on (已派单 → 处理中, 处理中 → 已处理) from its detail. */
+    /** An engineer moves an open order on (已派单 → 处理中, 处理中 → 已处理) from its detail. */
     @Test
     public void engineerChangesOrderState() {
         Activity repair = RepairApp.engineerRepairScreen("engineer01");
@@ -125,7 +125,7 @@ public class RepairOrdersTest {
         assertEquals(expected, TestApp.server().one("select createState from repair_logs where logId = 'rl4'").get("createState"));
     }
 
-    /** RP-7: a finished order (已处理) is not moved back; 修改状态 on its detail changes nothing. */
+    /** A finished order (已处理) is not moved back; 修改状态 on its detail changes nothing. */
     @Test
     public void finishedOrderStaysFinished() {
         Activity repair = RepairApp.repairScreen("teacher01");
@@ -139,7 +139,7 @@ public class RepairOrdersTest {
         assertEquals("已处理", TestApp.server().one("select createState from repair_logs where logId = 'rl5'").get("createState"));
     }
 
-    /** RP-7 from the list: the 修改状态 button of a row of 任务 (repair admin) moves the order on. */
+    /** From the list: the 修改状态 button of a row of 任务 (repair admin) moves the order on. */
     @Test
     public void repairAdminChangesStateFromRow() {
         Activity repair = RepairApp.repairScreen("repadmin01");
@@ -155,7 +155,7 @@ public class RepairOrdersTest {
         assertTrue(TestApp.texts(RepairApp.rowView(lv, row)).contains(expected));
     }
 
-    /** RP-11: the older new-task list (no entry in the app; opened directly) lists the engineer's open orders. */
+    /** The older new-task list (no entry in the app; opened directly) lists the engineer's open orders. */
     @Test
     public void olderNewTaskListShowsOpenOrders() {
         TestApp.login("engineer01");
@@ -172,7 +172,7 @@ public class RepairOrdersTest {
         assertEquals("BX20240506001", ((Rowws) open.getSerializableExtra("ListRow")).getLogNo());
     }
 
-    /** RP-11: a second tap on "查看更多" while a page is loading asks for no further page. */
+    /** A second tap on "查看更多" while a page is loading asks for no further page. */
     @Test
     public void loadMoreTappedTwiceAsksForOnePage() {
         TestApp.login("engineer01");

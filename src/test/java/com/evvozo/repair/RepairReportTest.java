@@ -36,10 +36,10 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** RP-1 and RP-2: a teacher reports a fault (type, area, engineers, time, description, a photo) and phones an engineer. */
+/** A teacher reports a fault (type, area, engineers, time, description, a photo) and phones an engineer. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairReportTest {
-    /** RP-1: the form fills from the server; a photo from the camera; 提交 stores the order with its engineers and photo. */
+    /** The form fills from the server; a photo from the camera; 提交 stores the order with its engineers and photo. */
     @Test
     public void teacherReportsFaultWithPhoto() throws Exception {
         Activity repair = RepairApp.repairScreen("teacher01");
@@ -104,7 +104,7 @@ public class RepairReportTest {
         assertTrue(((String) photos.get(0).get("fileName")).startsWith("IMG_"));
     }
 
-    /** RP-1 with pictures of the gallery: 从相册中选择 picks two; both are uploaded with the order. */
+    /** With pictures of the gallery: 从相册中选择 picks two; both are uploaded with the order. */
     @Test
     public void teacherReportsFaultWithAlbumPictures() throws Exception {
         File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
@@ -155,7 +155,7 @@ public class RepairReportTest {
         assertTrue(com.evvozo.photo.util.Bimp.tempSelectBitmap.isEmpty());
     }
 
-    /** RP-2: the engineer button of the form opens the dialer with that engineer's number. */
+    /** The engineer button of the form opens the dialer with that engineer's number. */
     @Test
     public void teacherPhonesAssignedEngineer() {
         Activity repair = RepairApp.repairScreen("teacher01");
@@ -186,7 +186,7 @@ public class RepairReportTest {
         assertEquals("tel:" + shown[1], dial.getDataString());
     }
 
-    /** RP-1 input checks: no description, no service time, a fault type no engineer handles, a repeated tap; nothing is stored. */
+    /** Input checks: no description, no service time, a fault type no engineer handles, a repeated tap; nothing is stored. */
     @Test
     public void reportInputMistakesAreRefused() throws Exception {
         Activity repair = RepairApp.repairScreen("teacher01");

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** RP-9 and RP-10: workload statistics of an engineer and of every engineer, and an engineer's orders. */
+/** Workload statistics of an engineer and of every engineer, and an engineer's orders. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairStatisticsTest {
 
@@ -26,7 +26,7 @@ public class RepairStatisticsTest {
                 + " on l.logId = le.logId where le.engId = ?" + sql, engId).get("c")).intValue());
     }
 
-    /** RP-9: 我的统计 shows the engineer's counts as the orders give them; the row opens the engineer's orders. */
+    /** 我的统计 shows the engineer's counts as the orders give them; the row opens the engineer's orders. */
     @Test
     public void engineerSeesOwnStatistics() {
         Activity repair = RepairApp.engineerRepairScreen("engineer01");
@@ -48,7 +48,7 @@ public class RepairStatisticsTest {
         assertEquals(-1, TestApp.rowNow(ol, "派单号：BX20240508001"));
     }
 
-    /** RP-10: 全部统计 lists every engineer; a row opens that engineer's orders. */
+    /** 全部统计 lists every engineer; a row opens that engineer's orders. */
     @Test
     public void repairAdminSeesEveryEngineer() {
         Activity repair = RepairApp.repairScreen("repadmin01");

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** PH-1 to PH-6: photography device requests from the staff grid's 摄影管理 tile. */
+/** Photography device requests from the staff grid's 摄影管理 tile. */
 @RunWith(RobolectricTestRunner.class)
 public class ShootTest {
 
@@ -66,7 +66,7 @@ public class ShootTest {
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
-    /** PH-1: a device line added on AddDervice, a use date, place and reason are stored as a request awaiting review. */
+    /** A device line added on AddDervice, a use date, place and reason are stored as a request awaiting review. */
     @Test
     public void teacherAppliesForDevices() {
         Activity shoot = shoot("teacher01");
@@ -117,7 +117,7 @@ public class ShootTest {
         assertTrue(TestApp.waitRow(list(shoot("teacher01"), 0), cause) > 0);
     }
 
-    /** PH-1 input check: without a use date the form says so and sends nothing. */
+    /** Input check: without a use date the form says so and sends nothing. */
     @Test
     public void applyWithoutUseTimeIsRefused() {
         Activity form = StaffApp.click(shoot("teacher01"), R.id.tv_shenqingsheying);
@@ -130,7 +130,7 @@ public class ShootTest {
         assertNull(TestApp.server().one("select id from photo_applies where cause = ?", cause));
     }
 
-    /** PH-1 input check: a second tap on 提交 right after the first is refused, so one request is stored. */
+    /** Input check: a second tap on 提交 right after the first is refused, so one request is stored. */
     @Test
     public void doubleTapSubmitsOnce() {
         Activity form = StaffApp.click(shoot("teacher01"), R.id.tv_shenqingsheying);
@@ -149,7 +149,7 @@ public class ShootTest {
         assertEquals(1, TestApp.server().query("select id from photo_applies where cause = ?", cause).size());
     }
 
-    /** PH-2: 我的申请 lists the teacher's requests; a row opens the detail with its device lines and 编辑/删除. */
+    /** 我的申请 lists the teacher's requests; a row opens the detail with its device lines and 编辑/删除. */
     @Test
     public void teacherViewsRequestDetail() {
         Activity shoot = shoot("teacher01");
@@ -167,7 +167,7 @@ public class ShootTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_commit_cancel).getVisibility());
     }
 
-    /** PH-3: 编辑 opens the form filled with the request; 提交 stores the changes and the device lines. */
+    /** 编辑 opens the form filled with the request; 提交 stores the changes and the device lines. */
     @Test
     public void teacherEditsRequest() {
         String cause = StaffApp.unique("待编辑的申请");
@@ -191,7 +191,7 @@ public class ShootTest {
         assertEquals(1, TestApp.server().query("select id from photo_devices where applyId = ? and deviceType = '数码照像机'", id).size());
     }
 
-    /** PH-4: 删除 on the detail removes the request from 我的申请. */
+    /** 删除 on the detail removes the request from 我的申请. */
     @Test
     public void teacherDeletesRequest() {
         String cause = StaffApp.unique("待删除的申请");
@@ -207,7 +207,7 @@ public class ShootTest {
         assertEquals(-1, TestApp.waitRow(lv, cause));
     }
 
-    /** PH-5: the deputy head reviews a pending request: 通过 with an opinion; a teacher has no review list. */
+    /** The deputy head reviews a pending request: 通过 with an opinion; a teacher has no review list. */
     @Test
     public void leaderReviewsRequest() {
         String cause = StaffApp.unique("待审核的摄影申请");
@@ -232,7 +232,7 @@ public class ShootTest {
         assertEquals(0, rows(teacher));
     }
 
-    /** PH-6: the department head adds a supplementary opinion to a reviewed request. */
+    /** The department head adds a supplementary opinion to a reviewed request. */
     @Test
     public void departmentHeadAddsSupplementaryOpinion() {
         String cause = StaffApp.unique("已审核的摄影申请");

@@ -41,7 +41,7 @@ public class StuEvaluateTest {
         return a;
     }
 
-    /** TE-1: a student opens 教师评价, picks a teacher, answers the plan's questions and submits; the evaluation is stored. */
+    /** A student opens 教师评价, picks a teacher, answers the plan's questions and submits; the evaluation is stored. */
     @Test
     public void studentEvaluatesTeacher() {
         Activity a = teachers();
@@ -65,7 +65,7 @@ public class StuEvaluateTest {
         assertEquals("C", answers.get(2).get("score"));
     }
 
-    /** TE-1 input check: a teacher already evaluated in the plan is refused on the phone. */
+    /** Input check: a teacher already evaluated in the plan is refused on the phone. */
     @Test
     public void evaluatingTeacherAgainIsRefused() {
         Activity a = teachers();

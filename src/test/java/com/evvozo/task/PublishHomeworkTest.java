@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** HW-6: a teacher publishes homework for a class, with a photo from the camera; and the form's checks. */
+/** A teacher publishes homework for a class, with a photo from the camera; and the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishHomeworkTest {
     private static final String CLASS2 = "ea556d84-d052-4403-8f92-9ed9f19fd931";
@@ -61,7 +61,7 @@ public class PublishHomeworkTest {
         return TestApp.server().query("select id from homework where workMain = ?", workMain).size();
     }
 
-    /** HW-6: class, content, days, a camera photo and a turned gallery photo (the form comes back after each is confirmed); 发布 stores all. */
+    /** Class, content, days, a camera photo and a turned gallery photo (the form comes back after each is confirmed); 发布 stores all. */
     @Test
     public void teacherPublishesHomeworkWithPhoto() throws Exception {
         DeviceMedia.install();
@@ -133,7 +133,7 @@ public class PublishHomeworkTest {
         assertTrue(TestApp.waitRow(months, work) > TestApp.row(months, label));
     }
 
-    /** HW-6 check: no content → 请填写作业内容, nothing published. */
+    /** Check: no content → 请填写作业内容, nothing published. */
     @Test
     public void publishWithoutContentIsRefused() {
         Activity form = form("head01");
@@ -146,7 +146,7 @@ public class PublishHomeworkTest {
         assertEquals(before, TestApp.server().query("select id from homework").size());
     }
 
-    /** HW-6 check: no deadline → 请填写完成期限, nothing published. */
+    /** Check: no deadline → 请填写完成期限, nothing published. */
     @Test
     public void publishWithoutDeadlineIsRefused() {
         String work = "预习第六章 " + System.nanoTime();
@@ -158,7 +158,7 @@ public class PublishHomeworkTest {
         assertEquals(0, published(work));
     }
 
-    /** HW-6 check: a teacher without classes gets 没有相关的班级信息！ and 发布 asks for a class. */
+    /** Check: a teacher without classes gets 没有相关的班级信息！ and 发布 asks for a class. */
     @Test
     public void publishWithoutClassIsRefused() {
         String work = "整理错题本 " + System.nanoTime();
@@ -171,7 +171,7 @@ public class PublishHomeworkTest {
         assertEquals(0, published(work));
     }
 
-    /** HW-6 check: a second 发布 within two seconds → 请勿重复提交; the homework is published once. */
+    /** Check: a second 发布 within two seconds → 请勿重复提交; the homework is published once. */
     @Test
     public void publishTwiceQuicklyPublishesOnce() {
         String work = "背诵古诗两首 " + System.nanoTime();

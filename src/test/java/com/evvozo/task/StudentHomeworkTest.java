@@ -20,11 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** HW-1 to HW-3: a student's homework of the class, the home's newest four, and own finished / unfinished homework. */
+/** A student's homework of the class, the home's newest four, and own finished / unfinished homework. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentHomeworkTest {
 
-    /** HW-1: 应用中心 › 作业管理 lists the class's homework newest first; a tap opens its detail, which expands. */
+    /** 应用中心 › 作业管理 lists the class's homework newest first; a tap opens its detail, which expands. */
     @Test
     public void studentListsClassHomeworkAndOpensOne() {
         Intent open = TestApp.tile(TestApp.home("student01"), "作业管理");
@@ -50,7 +50,7 @@ public class StudentHomeworkTest {
         assertTrue(TestApp.texts(one).contains("3天"));
     }
 
-    /** HW-2: the student's home lists the class's newest four homework; a tap opens the detail. */
+    /** The student's home lists the class's newest four homework; a tap opens the detail. */
     @Test
     public void studentOpensHomeworkFromHome() {
         Activity home = TestApp.home("student01");
@@ -66,7 +66,7 @@ public class StudentHomeworkTest {
         assertTrue(texts.toString(), texts.contains("完成课本第12页练习") && texts.contains("发布时间：2024-04-08"));
     }
 
-    /** HW-3: the home's 更多 opens the student's homework split into finished and unfinished. */
+    /** The home's 更多 opens the student's homework split into finished and unfinished. */
     @Test
     public void studentSeesFinishedAndUnfinishedHomework() {
         Activity home = TestApp.home("student01");

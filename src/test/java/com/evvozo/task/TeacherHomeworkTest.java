@@ -22,11 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** HW-4 and HW-5: a teacher's published homework by month, and who finished the home's homework. */
+/** A teacher's published homework by month, and who finished the home's homework. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeworkTest {
 
-    /** HW-4: 应用中心 › 查看更多 › 作业管理 groups the teacher's homework by month; a homework opens its detail. */
+    /** 应用中心 › 查看更多 › 作业管理 groups the teacher's homework by month; a homework opens its detail. */
     @Test
     public void teacherBrowsesHomeworkByMonthAndOpensOne() {
         Intent open = TestApp.tile(TestApp.home("teacher01"), "作业管理");
@@ -54,7 +54,7 @@ public class TeacherHomeworkTest {
         assertTrue(texts.toString(), texts.contains("背诵《岳阳楼记》") && texts.contains("级高一1班"));
     }
 
-    /** HW-5: the teacher's home shows the completion of its homework; 更多 lists who finished and who did not. */
+    /** The teacher's home shows the completion of its homework; 更多 lists who finished and who did not. */
     @Test
     public void teacherSeesWhoFinishedHomework() {
         Activity home = TestApp.home("teacher01");

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** VH-1 to VH-7: car requests from the staff grid's 车辆管理 screen. */
+/** Car requests from the staff grid's 车辆管理 screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleTest {
 
@@ -64,7 +64,7 @@ public class VehicleTest {
         return row == null ? null : (String) row.get("status");
     }
 
-    /** VH-1: the form fills its cars and drivers from the server; 提交 stores a 待上报 request and the list shows it. */
+    /** The form fills its cars and drivers from the server; 提交 stores a 待上报 request and the list shows it. */
     @Test
     public void teacherAppliesForCar() {
         Activity vehicles = vehicles("teacher01");
@@ -95,7 +95,7 @@ public class VehicleTest {
         assertTrue(TestApp.waitRow(list(vehicles, 0), cause) > 0);
     }
 
-    /** VH-1 input check: without a start date the form says so and sends nothing. */
+    /** Input check: without a start date the form says so and sends nothing. */
     @Test
     public void applyWithoutStartTimeIsRefused() {
         Activity form = StaffApp.click(vehicles("teacher01"), R.id.tv_cheliangshenqing);
@@ -108,7 +108,7 @@ public class VehicleTest {
         assertNull(TestApp.server().one("select id from clgl_sends where cause = ?", cause));
     }
 
-    /** VH-1 input check: a second tap on 提交 within 2 s is refused, so one request is stored. */
+    /** Input check: a second tap on 提交 within 2 s is refused, so one request is stored. */
     @Test
     public void doubleTapSubmitsOnce() {
         Activity form = StaffApp.click(vehicles("teacher01"), R.id.tv_cheliangshenqing);
@@ -125,7 +125,7 @@ public class VehicleTest {
         assertEquals(1, TestApp.server().query("select id from clgl_sends where cause = ?", cause).size());
     }
 
-    /** VH-3 input check: 取消 in the confirm dialog keeps the request and sends nothing. */
+    /** Input check: 取消 in the confirm dialog keeps the request and sends nothing. */
     @Test
     public void cancelledDeleteKeepsApplication() {
         String cause = StaffApp.unique("取消删除");
@@ -145,7 +145,7 @@ public class VehicleTest {
         }
     }
 
-    /** VH-6 input check: 取消 in the confirm dialog keeps the car out. */
+    /** Input check: 取消 in the confirm dialog keeps the car out. */
     @Test
     public void cancelledReturnKeepsCarOut() {
         String cause = StaffApp.unique("取消归还");
@@ -161,7 +161,7 @@ public class VehicleTest {
         assertEquals("已审核", status(id));
     }
 
-    /** VH-2: 我的申请 lists the teacher's requests; a row opens its detail with 上报/删除 for 待上报. */
+    /** 我的申请 lists the teacher's requests; a row opens its detail with 上报/删除 for 待上报. */
     @Test
     public void teacherViewsApplicationDetail() {
         String cause = StaffApp.unique("外出参观科技馆");
@@ -178,7 +178,7 @@ public class VehicleTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.leave_ll_ve).getVisibility());
     }
 
-    /** VH-3: 上报 from the detail moves the request to 待审核. */
+    /** 上报 from the detail moves the request to 待审核. */
     @Test
     public void teacherSubmitsApplication() {
         String cause = StaffApp.unique("上报测试");
@@ -192,7 +192,7 @@ public class VehicleTest {
         assertEquals("待审核", status(id));
     }
 
-    /** VH-3: 删除 from the detail removes a 待上报 request. */
+    /** 删除 from the detail removes a 待上报 request. */
     @Test
     public void teacherDeletesApplication() {
         String cause = StaffApp.unique("删除测试");
@@ -206,7 +206,7 @@ public class VehicleTest {
         assertNull(status(id));
     }
 
-    /** VH-3: 撤回 (through the leave path) takes a 待审核 request back to 待上报. */
+    /** 撤回 (through the leave path) takes a 待审核 request back to 待上报. */
     @Test
     public void teacherWithdrawsApplication() {
         String cause = StaffApp.unique("撤回测试");
@@ -221,7 +221,7 @@ public class VehicleTest {
         assertEquals("待上报", status(id));
     }
 
-    /** VH-4: 上报 on 我的申请 lists the cached 待上报 requests; the ticked ones are submitted together. */
+    /** 上报 on 我的申请 lists the cached 待上报 requests; the ticked ones are submitted together. */
     @Test
     public void teacherBatchSubmits() {
         String a = StaffApp.unique("批量上报甲");
@@ -246,7 +246,7 @@ public class VehicleTest {
         assertEquals("待审核", status(idB));
     }
 
-    /** VH-4 input check: with nothing 待上报 cached, the batch screen says there is nothing to submit. */
+    /** Input check: with nothing 待上报 cached, the batch screen says there is nothing to submit. */
     @Test
     public void batchSubmitWithNothingPending() {
         Activity vehicles = vehicles("head01");
@@ -257,7 +257,7 @@ public class VehicleTest {
         assertEquals(0, ((ListView) all.findViewById(R.id.audit_listview)).getAdapter().getCount());
     }
 
-    /** VH-5: the department head audits a 待审核 request: 通过 with an opinion makes it 已审核. */
+    /** The department head audits a 待审核 request: 通过 with an opinion makes it 已审核. */
     @Test
     public void departmentHeadAuditsRequest() {
         String cause = StaffApp.unique("审核测试");
@@ -278,7 +278,7 @@ public class VehicleTest {
         assertEquals("同意，按时归还", row.get("verifyMemo"));
     }
 
-    /** VH-5: 不通过 makes the request 未通过; a teacher (no leader role) has nothing to audit. */
+    /** 不通过 makes the request 未通过; a teacher (no leader role) has nothing to audit. */
     @Test
     public void deanRejectsRequestAndTeacherHasNoAudits() {
         String cause = StaffApp.unique("驳回测试");
@@ -298,7 +298,7 @@ public class VehicleTest {
         assertEquals(audits.getHeaderViewsCount() + audits.getFooterViewsCount(), audits.getAdapter().getCount());
     }
 
-    /** VH-5 input check: 提交 without choosing 通过 or 不通过 asks for the choice and sends nothing. */
+    /** Input check: 提交 without choosing 通过 or 不通过 asks for the choice and sends nothing. */
     @Test
     public void auditWithoutChoiceIsRefused() {
         String cause = StaffApp.unique("未选择审核结果");
@@ -311,7 +311,7 @@ public class VehicleTest {
         assertEquals("待审核", status(id));
     }
 
-    /** VH-6: 我的归还 lists approved requests; 归还 makes one 已归还. */
+    /** 我的归还 lists approved requests; 归还 makes one 已归还. */
     @Test
     public void teacherReturnsCar() {
         String cause = StaffApp.unique("归还测试");
@@ -329,7 +329,7 @@ public class VehicleTest {
         assertNotNull(row.get("returnedTime"));
     }
 
-    /** VH-7: 出车情况 lists the teacher's approved and returned requests; a row opens a read-only detail. */
+    /** 出车情况 lists the teacher's approved and returned requests; a row opens a read-only detail. */
     @Test
     public void teacherViewsUsageRecords() {
         Activity vehicles = vehicles("teacher01");

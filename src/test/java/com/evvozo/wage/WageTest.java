@@ -20,7 +20,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WageTest {
 
-    /** WG-1: a teacher opens 更多›工资系统, picks May 2024 and sees that month's wage report. */
+    /** A teacher opens 更多›工资系统, picks May 2024 and sees that month's wage report. */
     @Test
     public void teacherViewsMonthlyWageReport() {
         Activity a = TestApp.openTile("teacher01", "工资系统");
