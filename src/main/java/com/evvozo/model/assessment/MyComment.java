@@ -277,7 +277,7 @@ public class MyComment extends Fragment {
 						try {
 							// 查询本地数据
 							String sql = "SELECT * FROM ClassEntity WHERE  flag = 1";
-							List<DbModel> dbModels = (List<DbModel>) dbUtil.findByCondititon(sql);
+							List<DbModel> dbModels = dbUtil.findByCondititon(sql);
 							// This local list hides the classList field, so the field keeps
 							// whatever it held before.
 							List<ClassEntity> classList = new ArrayList<ClassEntity>();
@@ -385,7 +385,7 @@ public class MyComment extends Fragment {
 								// 单引号转义，避免拼接进SQL时破坏语句
 								String sql = "SELECT id,userName FROM StudentInfo1 WHERE  flag = '"
 										+ String.valueOf(classId).replace("'", "''") + "'";
-								List<DbModel> dbModels = (List<DbModel>) dbUtil.findByCondititon(sql);
+								List<DbModel> dbModels = dbUtil.findByCondititon(sql);
 								studentList = new ArrayList<StudentInfo1>();
 								for (int i = 0; i < dbModels.size(); i++) {
 									StudentInfo1 studentInfo = new StudentInfo1();

@@ -594,7 +594,7 @@ public class PublishHopeCommentStu extends ActivityFrame {
 			else
 				try {
 					String sql = "SELECT * FROM ClassEntity WHERE  flag = 1";
-					List<DbModel> dbModels = (List<DbModel>) dbUtil
+					List<DbModel> dbModels = dbUtil
 							.findByCondititon(sql);
 					// Only id, name, classname and stage are restored from the cache, which is all
 					// initClassData and the dropdowns read.
@@ -791,7 +791,7 @@ public class PublishHopeCommentStu extends ActivityFrame {
 					// 转义单引号，避免拼接进 SQL 时破坏语句
 					String sql = "SELECT id,userName FROM StudentInfo1 WHERE  flag = '"
 							+ String.valueOf(classId).replace("'", "''") + "'";
-					List<DbModel> dbModels = (List<DbModel>) dbUtil
+					List<DbModel> dbModels = dbUtil
 							.findByCondititon(sql);
 					studentList = new ArrayList<StudentInfo1>();
 					for (int i = 0; i < dbModels.size(); i++) {

@@ -358,14 +358,14 @@ public class CouClassCourseListMy extends FragementFrame implements View.OnClick
                 // which yields empty day lists but still opens today's tab.
                 if (flag == 1) {
                     try {
-                        list = (List<DbModel>) new DbUtil().findByCondititon("SELECT * FROM Couclass WHERE flag = 1");
+                        list = new DbUtil().findByCondititon("SELECT * FROM Couclass WHERE flag = 1");
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
 
                 } else {
                     try {
-                        list = (List<DbModel>) new DbUtil().findByCondititon("SELECT * FROM Couclass WHERE flag = 2");
+                        list = new DbUtil().findByCondititon("SELECT * FROM Couclass WHERE flag = 2");
                     } catch (DbException e) {
                         e.printStackTrace();
                     }

@@ -211,7 +211,7 @@ public class IncomingCirculated extends Fragment {
 			//从本地化数据中查询当前页相同数据（mPage作为分页标志）
 			String sql = "SELECT * FROM Gwgl_dis_incoming WHERE mPage="+mPage+" AND flag=4";
 			try {
-				dbModels = (List<DbModel>) dbUtil.findByCondititon(sql);
+				dbModels = dbUtil.findByCondititon(sql);
 				if (dbModels.size()!=0) {
 					// Offline mode shows one cached page at a time, so earlier rows are dropped
 					// rather than appended.

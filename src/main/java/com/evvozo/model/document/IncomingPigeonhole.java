@@ -220,7 +220,7 @@ public class IncomingPigeonhole extends Fragment{
             //以下从本地数据库中查询数据更新
             String sql = "SELECT * FROM Gwgl_dis_incoming WHERE mPage="+mPage+" AND flag="+distype;
             try {
-                List<DbModel> dbModels = (List<DbModel>) dbUtil.findByCondititon(sql);
+                List<DbModel> dbModels = dbUtil.findByCondititon(sql);
                 // When nothing is cached for this page and type, only a toast is shown. The
                 // adapter is still replaced below with whatever incomingList holds.
                 if(dbModels.size() == 0){

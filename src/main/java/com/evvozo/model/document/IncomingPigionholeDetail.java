@@ -124,7 +124,7 @@ public class IncomingPigionholeDetail extends ActivityFrame {
 				DbUtil dbUtil = new DbUtil();
 				// If the read throws, the loop below uses whatever list already holds, which
 				// starts as an empty list.
-				list = (List<ListDetails>) dbUtil.findAll(ListDetails.class);
+				list = dbUtil.findAll(ListDetails.class);
 			} catch (Exception e) {
 
 				e.printStackTrace();

@@ -261,7 +261,7 @@ public class MyIncomingPigeonhole extends Fragment {
 			String sql = "SELECT * FROM Gwgl_dis_incoming WHERE mPage="
 					+ mPage + " AND flag=3";
 			try {
-				List<DbModel> dbModels = (List<DbModel>) dbUtil.findByCondititon(sql);
+				List<DbModel> dbModels = dbUtil.findByCondititon(sql);
 				if (dbModels.size() != 0) {
 					// Cached rows replace the list rather than being appended, so offline each
 					// load shows a single page.

@@ -137,7 +137,7 @@ public class ActExamStudentNew extends FragementFrame {
 					DbUtil dbUtil = new DbUtil();
 					// Only rows saved with flag 1 by saveEditor_1 are read. Offline items carry
 					// just id and examname.
-					List<DbModel> list = (List<DbModel>) dbUtil.findByCondititon("SELECT * FROM ExamInfo WHERE flag =1");
+					List<DbModel> list = dbUtil.findByCondititon("SELECT * FROM ExamInfo WHERE flag =1");
 					for(int i = 0;i<list.size();i++){
 						ExamInfo examInfo = new  ExamInfo();
 						examInfo.setId(list.get(i).getString("id"));

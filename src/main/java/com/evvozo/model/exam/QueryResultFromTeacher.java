@@ -244,7 +244,7 @@ public class QueryResultFromTeacher extends Fragment {
 				DbUtil dbUtil = new DbUtil();
 				List<ResultClassName> list = new ArrayList<ResultClassName>();
 				try {
-					list = (List<ResultClassName>) dbUtil.findAll(ResultClassName.class);
+					list = dbUtil.findAll(ResultClassName.class);
 					if (list != null && list.size() > 0) {
 						nameList.clear();
 						nameList.addAll(list);
@@ -326,7 +326,7 @@ public class QueryResultFromTeacher extends Fragment {
 				try {
 					DbUtil dbUtil = new DbUtil();
 					List<ExamName> list = new ArrayList<ExamName>();
-					list = (List<ExamName>) dbUtil.findAll(ExamName.class);
+					list = dbUtil.findAll(ExamName.class);
 					if (list != null && list.size() > 0) {
 						examList.clear();
 						examList.addAll(list);

@@ -122,7 +122,7 @@ public class PublicServicePlatform extends FragementFrame implements View.OnClic
 	public void onResume() {
 		super.onResume();
 		// 初始化小学和初中单选按钮状态
-		int i = (Integer) SharePreferenceUtil.get(getActivity(), "ra_junior", 0);
+		int i = SharePreferenceUtil.get(getActivity(), "ra_junior", 0);
 		switch (i) {
 		case 1:
 			ra_junior.performClick();
@@ -391,7 +391,7 @@ public class PublicServicePlatform extends FragementFrame implements View.OnClic
 										}
 									}
 								}
-								int i = (Integer) SharePreferenceUtil.get(getActivity(), "ra_junior", 0);
+								int i = SharePreferenceUtil.get(getActivity(), "ra_junior", 0);
 								switch (i) {
 								case 0:
 									examsList.clear();
@@ -448,7 +448,7 @@ public class PublicServicePlatform extends FragementFrame implements View.OnClic
 			//小学校园公告
 			try {
 				String sql = "SELECT * FROM OaNotice WHERE stage = 3";
-				List<DbModel> models = (List<DbModel>) new DbUtil().findByCondititon(sql);
+				List<DbModel> models = new DbUtil().findByCondititon(sql);
 				if(models!=null&&models.size()!=0){
 					for (int i = 0; i < models.size(); i++) {
 						OaNotice oaNotice=new OaNotice();
@@ -477,7 +477,7 @@ public class PublicServicePlatform extends FragementFrame implements View.OnClic
 			//小学考试信息
 			try {	
 				String sql = "SELECT * FROM JuniorExamInfo WHERE stage = 3";
-				List<DbModel> dbModels = (List<DbModel>) new DbUtil().findByCondititon(sql);
+				List<DbModel> dbModels = new DbUtil().findByCondititon(sql);
 				if(dbModels!=null&&dbModels.size()!=0){
 					for (int i = 0; i < dbModels.size(); i++) {
 						JuniorExamInfo exam3 = new JuniorExamInfo();

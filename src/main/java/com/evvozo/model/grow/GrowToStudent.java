@@ -248,7 +248,7 @@ public class GrowToStudent extends FragementFrame {
                     DbUtil dbUtil = new DbUtil();
                     // Any exception while reading or grouping ends in the "无匹配数据" toast. This
                     // includes a null result from findAll, since size() would then throw.
-                    growList = (List<Grow>) dbUtil.findAll(Grow.class);
+                    growList = dbUtil.findAll(Grow.class);
 
                     if (growList.size() > 0) {
                         grow.setVisibility(View.VISIBLE);

@@ -204,7 +204,7 @@ public class GrowToTeacher extends FragementFrame {
                     DbUtil dbUtil = new DbUtil();
                     // Any exception while reading or grouping ends in the "无匹配数据" toast. This
                     // includes a null result from findAll, since size() would then throw.
-                    growList = (List<TeacherGrow>) dbUtil.findAll(TeacherGrow.class);
+                    growList = dbUtil.findAll(TeacherGrow.class);
 
                     if (growList.size() > 0) {
                         groupList = new ArrayList<String>();

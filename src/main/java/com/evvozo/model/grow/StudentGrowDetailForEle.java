@@ -180,7 +180,7 @@ public class StudentGrowDetailForEle extends ActivityFrame {
 					String string = grow.getMonth()+"月"+grow.getDay()+"日";
 					String sql = "SELECT * FROM GrowEleInfo WHERE time ='"+string+"'";
 					@SuppressWarnings("unchecked")
-					List<DbModel> list = (List<DbModel>) new DbUtil().findByCondititon(sql);
+					List<DbModel> list = new DbUtil().findByCondititon(sql);
 					resultList = new ArrayList<ExamResultEntity>();
 					List<GrowEleInfo> eleInfoList = new ArrayList<>();
 					for (int i = 0; i < list.size(); i++) {

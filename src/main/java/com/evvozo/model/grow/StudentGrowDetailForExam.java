@@ -258,7 +258,7 @@ public class StudentGrowDetailForExam extends ActivityFrame {
 					// This key must be built exactly like the one used when saving, or the lookup
 					// finds nothing. If no row matches, get(0) throws and the catch below shows
 					// "无匹配数据".
-					List<DbModel> sources = (List<DbModel>) db
+					List<DbModel> sources = db
 							.findByCondititon("SELECT * FROM GrowExamInfo WHERE time = "
 									+ "'"
 									+ grow.getMonth()

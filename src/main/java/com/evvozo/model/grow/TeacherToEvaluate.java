@@ -237,9 +237,9 @@ public class TeacherToEvaluate extends ActivityFrame{
 			} else {
 				try {
 					DbUtil util = new DbUtil();
-					 wds = (List<WorkData>) util.findAll(WorkData.class);
+					 wds = util.findAll(WorkData.class);
 					 
-					List<Work> listwork = (List<Work>) util.findAll(Work.class);
+					List<Work> listwork = util.findAll(Work.class);
 					list = new ArrayList<Work>();
 					list2 = new ArrayList<Work>();
 					for(int i = 0; i < listwork.size();i++){

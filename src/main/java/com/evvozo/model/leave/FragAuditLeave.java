@@ -235,7 +235,7 @@ public class FragAuditLeave extends Fragment {
 			try {
 				DbUtil dbUtil= new DbUtil();
 				// This reads the rows written by the last non-empty successful load.
-				leaves = (List<Leave>) dbUtil.findAll(Leave.class);
+				leaves = dbUtil.findAll(Leave.class);
 				System.out.println("============= leave.size()："+ leaves.size());
 				// With no cached rows the adapter is not replaced, so any previously shown rows
 				// stay visible.

@@ -432,7 +432,7 @@ public class ApplyCenterFragment extends Fragment {
 				// An exam with no results gets a total of 0, and a score that is not a number
 				// throws NumberFormatException.
 				for (int j = 0; j < list.get(i).getResult().size(); j++) {
-					score = Float.parseFloat(((ExaminationResult) list.get(i).getResult().get(j))
+					score = Float.parseFloat((list.get(i).getResult().get(j))
 							.getScore());
 					sorce = sorce + score;
 				}

@@ -180,7 +180,7 @@ public class MainActivityOfEng extends ActivityFrame implements
 			} else {
 				try {
 					DbUtil dbUtil = new DbUtil();
-					List<Notice> notices = (List<Notice>) dbUtil.findAll(Notice.class);
+					List<Notice> notices = dbUtil.findAll(Notice.class);
 					if (!notices.isEmpty()) {
 						// 只保留前三条
 						for (int i = notices.size() - 1; i >= 3; i--) {

@@ -171,7 +171,7 @@ public class FinishReportDetails extends ActivityBase {
 			DbUtil dbUtil = new DbUtil();
 			try {
 				// findFirst gives null when nothing was cached for this id.
-				mageMent=(MageMent) dbUtil.getDbManager().selector(MageMent.class).where("id", "=", id).findFirst();
+				mageMent=dbUtil.getDbManager().selector(MageMent.class).where("id", "=", id).findFirst();
 				if (mageMent==null) {
 					Toasts.showShort(this, "没有相关信息");
 					// The network hint below is skipped here. It shows after a cached row is

@@ -175,7 +175,7 @@ public class MeetingApply extends Fragment {
 		} else {
 			DbUtil dbUtil = new DbUtil();
 			try {
-				List<Meeting> lists = (List<Meeting>) dbUtil.findAll(Meeting.class);
+				List<Meeting> lists = dbUtil.findAll(Meeting.class);
 				if (lists != null && lists.size() > 0) {
 					photo.clear();
 					for (int i = 0; i < lists.size(); i++) {

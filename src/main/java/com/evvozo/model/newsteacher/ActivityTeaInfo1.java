@@ -181,7 +181,7 @@ public static Bitmap getSmallBitmap(String path){
 		teainfo1_7.setText((CharSequence) SharePreferenceUtil.get(getActivity(), "teainfo1_7", ""));
 		teainfo1_9.setText((CharSequence) SharePreferenceUtil.get(getActivity(), "teainfo1_9", ""));
 
-		info4 = (String) SharePreferenceUtil.get(getActivity(), "teainfo1_4",
+		info4 = SharePreferenceUtil.get(getActivity(), "teainfo1_4",
 				arrSex[0]);
 		// Strips "性" so a stored value such as "男性" matches the bare entries in arrSex.
 		if (!TextUtils.isEmpty(info4) && info4.contains("性")) {
@@ -198,7 +198,7 @@ public static Bitmap getSmallBitmap(String path){
 		teainfo1_4.setSelection(index);
 
 		index=0;
-		info5 = (String) SharePreferenceUtil.get(getActivity(), "teainfo1_5",
+		info5 = SharePreferenceUtil.get(getActivity(), "teainfo1_5",
 				arrNationality[0]);
 		for (int i = 0; i < arrNationality.length; i++) {
 			if (info5.equals(arrNationality[i])) {
@@ -208,7 +208,7 @@ public static Bitmap getSmallBitmap(String path){
 		teainfo1_5.setSelection(index);
 
 		index=0;
-		info6 = (String) SharePreferenceUtil.get(getActivity(), "teainfo1_6",
+		info6 = SharePreferenceUtil.get(getActivity(), "teainfo1_6",
 				arrNation[0]);
 		for (int i = 0; i < arrNation.length; i++) {
 			if (info6.equals(arrNation[i])) {
@@ -218,7 +218,7 @@ public static Bitmap getSmallBitmap(String path){
 		teainfo1_6.setSelection(index);
 
 		index=0;
-		info8 = (String) SharePreferenceUtil.get(getActivity(), "teainfo1_8",
+		info8 = SharePreferenceUtil.get(getActivity(), "teainfo1_8",
 				arrType[0]);
 		for (int i = 0; i < arrType.length; i++) {
 			if (info8.equals(arrType[i])) {

@@ -343,7 +343,7 @@ public class ActivityTeaInfo2 extends FragementFrame{
 
         // The stored text is matched against the array; if several entries are equal the last one
         // wins, and with no match the spinner shows index 0.
-        info1 = (String) SharePreferenceUtil.get(getActivity(),"teainfo2_1",arrBloodtype[0]);
+        info1 = SharePreferenceUtil.get(getActivity(),"teainfo2_1",arrBloodtype[0]);
         int i1=0;
         for(int i=0;i<arrBloodtype.length;i++){
             if(info1.equals(arrBloodtype[i])){
@@ -352,7 +352,7 @@ public class ActivityTeaInfo2 extends FragementFrame{
         }
         teainfo2_1.setSelection(i1);
 
-        info2 = (String) SharePreferenceUtil.get(getActivity(),"teainfo2_2",arrHealthy[0]);
+        info2 = SharePreferenceUtil.get(getActivity(),"teainfo2_2",arrHealthy[0]);
         int i2=0;
         for(int i=0;i<arrHealthy.length;i++){
             if(info2.equals(arrHealthy[i])){
@@ -360,7 +360,7 @@ public class ActivityTeaInfo2 extends FragementFrame{
             }
         }
         teainfo2_2.setSelection(i2);
-        info3 = (String) SharePreferenceUtil.get(getActivity(),"teainfo2_3",arrPolitical[0]);
+        info3 = SharePreferenceUtil.get(getActivity(),"teainfo2_3",arrPolitical[0]);
         int i3=0;
         for(int i=0;i<arrPolitical.length;i++){
             if(info3.equals(arrPolitical[i])){
@@ -369,7 +369,7 @@ public class ActivityTeaInfo2 extends FragementFrame{
         }
         teainfo2_3.setSelection(i3);
 
-        info6 = (String) SharePreferenceUtil.get(getActivity(),"teainfo2_6",arrSubject[0]);
+        info6 = SharePreferenceUtil.get(getActivity(),"teainfo2_6",arrSubject[0]);
         int i6=0;
         for(int i=0;i<arrSubject.length;i++){
             if(info6.equals(arrSubject[i])){
@@ -377,7 +377,7 @@ public class ActivityTeaInfo2 extends FragementFrame{
             }
         }
         teainfo2_6.setSelection(i6);
-        info7 = (String) SharePreferenceUtil.get(getActivity(),"teainfo2_7",arrJob[0]);
+        info7 = SharePreferenceUtil.get(getActivity(),"teainfo2_7",arrJob[0]);
         int i7=0;
         for(int i=0;i<arrJob.length;i++){
             if(info7.equals(arrJob[i])){

@@ -274,7 +274,7 @@ public class ActivityTeaInfo3 extends FragementFrame implements View.OnClickList
 				"teainfo3_7", ""));
 		teainfo3_8.setText((CharSequence) SharePreferenceUtil.get(getActivity(),
 				"teainfo3_8", ""));
-		info1 = (String) SharePreferenceUtil.get(getActivity(),
+		info1 = SharePreferenceUtil.get(getActivity(),
 				"teainfo3_1", arrJobType[0]);
 		System.out.println(info1);
 		// The loop has no break, so the last matching index wins. A value with no
@@ -287,7 +287,7 @@ public class ActivityTeaInfo3 extends FragementFrame implements View.OnClickList
 		}
 		teainfo3_1.setSelection(jobTypeIndex);
 		int jobGradeIndex = 0;
-		info2 = (String) SharePreferenceUtil.get(getActivity(),
+		info2 = SharePreferenceUtil.get(getActivity(),
 				"teainfo3_2", arrJobGrade[0]);
 
 		for (int i = 0; i < arrJobGrade.length; i++) {
@@ -298,7 +298,7 @@ public class ActivityTeaInfo3 extends FragementFrame implements View.OnClickList
 		teainfo3_2.setSelection(jobGradeIndex);
 		
 		int xueliIndex = 0;
-		info3 = (String) SharePreferenceUtil.get(getActivity(),
+		info3 = SharePreferenceUtil.get(getActivity(),
 				"teainfo3_3", arrxueli[0]);
 
 		for (int i = 0; i < arrxueli.length; i++) {
@@ -311,7 +311,7 @@ public class ActivityTeaInfo3 extends FragementFrame implements View.OnClickList
 		// Some arrxueli entries end in a space, such as "小学教育 ", and only a stored value with that
 		// same space matches them.
 		int xueweiIndex = 0;
-		info5 = (String) SharePreferenceUtil.get(getActivity(),
+		info5 = SharePreferenceUtil.get(getActivity(),
 				"teainfo3_5", arrxuewei[0]);
 
 		for (int i = 0; i < arrxuewei.length; i++) {
@@ -320,7 +320,7 @@ public class ActivityTeaInfo3 extends FragementFrame implements View.OnClickList
 			}
 		}
 		teainfo3_5.setSelection(xueweiIndex);
-		info9 = (String) SharePreferenceUtil.get(getActivity(),
+		info9 = SharePreferenceUtil.get(getActivity(),
 				"teainfo3_9", "");
 		// Each box is checked by a substring test on one stored string. For example, "国家级,省级"
 		// checks guojiaji and shengji and clears wu and dishiji. "无" matches any text that

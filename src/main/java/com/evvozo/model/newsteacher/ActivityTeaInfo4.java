@@ -278,7 +278,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 	 * leaves the group unchanged, so an earlier selection is not cleared.
 	 */
 	private void readData() {
-		info1 = (String) SharePreferenceUtil.get(getActivity(),
+		info1 = SharePreferenceUtil.get(getActivity(),
 				"teainfo4_1", "");
 		if ("否".equals(info1)) {
 			// RadioGroup.check() fires the listeners set in initView. Those listeners write the
@@ -287,35 +287,35 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		} else if ("是".equals(info1)) {
 			teainfo4_1.check(R.id.teainfo4_1_rb2);
 		}
-		info2 = (String) SharePreferenceUtil.get(getActivity(),
+		info2 = SharePreferenceUtil.get(getActivity(),
 				"teainfo4_2", "");
 		if ("无".equals(info2)) {
 			teainfo4_2.check(R.id.teainfo4_2_rb1);
 		} else if ("有".equals(info2)) {
 			teainfo4_2.check(R.id.teainfo4_2_rb2);
 		}
-		info3 = (String) SharePreferenceUtil.get(getActivity(),
+		info3 = SharePreferenceUtil.get(getActivity(),
 				"teainfo4_3", "");
 		if ("否".equals(info3)) {
 			teainfo4_3.check(R.id.teainfo4_3_rb1);
 		} else if ("是".equals(info3)) {
 			teainfo4_3.check(R.id.teainfo4_3_rb2);
 		}
-		info4 = (String) SharePreferenceUtil.get(getActivity(),
+		info4 = SharePreferenceUtil.get(getActivity(),
 				"teainfo4_4", "");
 		if ("否".equals(info4)) {
 			teainfo4_4.check(R.id.teainfo4_4_rb1);
 		} else if ("是".equals(info4)) {
 			teainfo4_4.check(R.id.teainfo4_4_rb2);
 		}
-		info5 = (String) SharePreferenceUtil.get(getActivity(),
+		info5 = SharePreferenceUtil.get(getActivity(),
 				"teainfo4_5", "");
 		if ("否".equals(info5)) {
 			teainfo4_5.check(R.id.teainfo4_5_rb1);
 		} else if ("是".equals(info5)) {
 			teainfo4_5.check(R.id.teainfo4_5_rb2);
 		}
-		info6 = (String) SharePreferenceUtil.get(getActivity(),
+		info6 = SharePreferenceUtil.get(getActivity(),
 				"teainfo4_6", "");
 		if ("未婚".equals(info6)) {
 			teainfo4_6.check(R.id.teainfo4_6_rb1);
@@ -325,7 +325,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		teainfo4_7.setText((CharSequence) SharePreferenceUtil.get(getActivity(),
 				"teainfo4_7", ""));
 
-		info8 = (String) SharePreferenceUtil.get(getActivity(),
+		info8 = SharePreferenceUtil.get(getActivity(),
 				"teainfo4_8", "");
 		// teainfo4_8 holds the insurance names joined with the full-width comma "，". For example,
 		// "医疗保险，住房公积金" splits into two entries and ticks checkBox2 and checkBox6. An empty string
@@ -387,25 +387,25 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请选择头像！");
 			
-		}else if (TextUtils.isEmpty((String)SharePreferenceUtil.get(getActivity(), "teainfo1_2", ""))) {
+		}else if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(), "teainfo1_2", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入教工编号！");
 			
-		} else if (TextUtils.isEmpty((String)SharePreferenceUtil.get(getActivity(), "teainfo1_3", ""))) {
+		} else if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(), "teainfo1_3", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入教工姓名！");
 			
-		} else if (TextUtils.isEmpty((String) SharePreferenceUtil.get(getActivity(), "teainfo1_9", ""))) {
+		} else if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(), "teainfo1_9", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入证件号码！");
-		} else if (!new IDCard().verify((String) SharePreferenceUtil.get(getActivity(), "teainfo1_9", ""))
+		} else if (!new IDCard().verify(SharePreferenceUtil.get(getActivity(), "teainfo1_9", ""))
 				&& "居民身份证".equals(SharePreferenceUtil.get(getActivity(), "teainfo1_8", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入正确的身份证号码！");
-		}else if (TextUtils.isEmpty((String) SharePreferenceUtil.get(getActivity(), "teainfo2_9", ""))) {
+		}else if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(), "teainfo2_9", ""))) {
 			viewPager.setCurrentItem(1);
 			Toasts.showLong(getActivity(), "请输入联系方式！");
-		} else if (!new MobileOrPhone().isMobileOrPhone((String) SharePreferenceUtil.get(getActivity(), "teainfo2_9", ""))) {
+		} else if (!new MobileOrPhone().isMobileOrPhone(SharePreferenceUtil.get(getActivity(), "teainfo2_9", ""))) {
 			viewPager.setCurrentItem(1);
 			Toasts.showLong(getActivity(), "请输入正确的联系方式！");
 		} else {
@@ -526,7 +526,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		tea.setUserName(SPUserInfo.getInstance(getActivity()).getUserName());// 设置教师姓名
 
 		// 将“男”“女”转化为字符“1”“2”
-		String strSex = (String) SharePreferenceUtil.get(getActivity(),
+		String strSex = SharePreferenceUtil.get(getActivity(),
 				"teainfo1_4", "");
 		// Both the short and the long form of each sex label are accepted. Any other value,
 		// including "", is sent as read.
@@ -541,7 +541,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		// Each chain below maps a stored display label to the code the server expects. Matching is
 		// exact, with no trimming and no case folding. A label not listed, including the empty
 		// default, is sent unchanged.
-		String country = (String) SharePreferenceUtil.get(getActivity(),
+		String country = SharePreferenceUtil.get(getActivity(),
 				"teainfo1_5", "");
 		// Codes are kept as strings, so leading zeros survive (for example "008" stays "008", not
 		// 8). The if-chain order does not matter, because every label appears once.
@@ -1026,7 +1026,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setCountry(country);
 		
-		String strNation = (String) SharePreferenceUtil.get(getActivity(),
+		String strNation = SharePreferenceUtil.get(getActivity(),
 				"teainfo1_6", "");
 		// Nation codes are two-digit strings from "01" to "56". The zero padding is part of the
 		// value.
@@ -1145,14 +1145,14 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setNationId(strNation);
 
-		String strDate = (String) SharePreferenceUtil.get(getActivity(),
+		String strDate = SharePreferenceUtil.get(getActivity(),
 				"teainfo1_7", "");
 		// Conversion from text to Date is left to Date2String.str2Date. This method does no check
 		// of its own on the birthday string.
 		tea.setBirthday(Date2String.str2Date(strDate));// 将String类型转为Date类型并赋值给birthday
 		
 		
-		String idType = (String) SharePreferenceUtil.get(getActivity(),
+		String idType = SharePreferenceUtil.get(getActivity(),
 				"teainfo1_8", "");
 		// The last entry jumps from "26" to "99". A code outside the listed labels can only come
 		// through the pass-through of an unlisted label.
@@ -1213,10 +1213,10 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setIdentityType(idType);
 		// The ID number is sent exactly as stored. The only format checks are the ones in check().
-		tea.setIdcardNo((String) SharePreferenceUtil.get(getActivity(),
+		tea.setIdcardNo(SharePreferenceUtil.get(getActivity(),
 				"teainfo1_9", ""));
 
-		String strBlood = (String) SharePreferenceUtil.get(getActivity(),
+		String strBlood = SharePreferenceUtil.get(getActivity(),
 				"teainfo2_1", "");
 		if ("未知血型".equals(strBlood)) {
 			strBlood = "1";
@@ -1235,7 +1235,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setBloodType(strBlood);
 
-		String strHealth = (String) SharePreferenceUtil.get(getActivity(),
+		String strHealth = SharePreferenceUtil.get(getActivity(),
 				"teainfo2_2", "");
 		if ("健康或良好".equals(strHealth)) {
 			strHealth = "1";
@@ -1290,7 +1290,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setHealthStatusId(strHealth);
 
-		String strPol = (String) SharePreferenceUtil.get(getActivity(),
+		String strPol = SharePreferenceUtil.get(getActivity(),
 				"teainfo2_3", "");
 		// "群众" is tested first but maps to "13". The other labels run from "01" to "12" in the
 		// order they are listed.
@@ -1323,7 +1323,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setPoliticalId(strPol);
 
-		String id = (String) SharePreferenceUtil.get(getActivity(),
+		String id = SharePreferenceUtil.get(getActivity(),
 				"teainfo2_6", "");
 		// Subjects map to identifiers of the form "_easyui_combobox_i1_N", where N is the label's
 		// position in this chain, from 0 for "政治" to 18 for "其他".
@@ -1368,7 +1368,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setCourseId(id);
 
-		String administrativeId = (String) SharePreferenceUtil.get(
+		String administrativeId = SharePreferenceUtil.get(
 				getActivity(), "teainfo2_7", "");
 		// Only four administrative labels are known, and "其他" maps to "9". Any other label is sent
 		// as typed.
@@ -1384,12 +1384,12 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		tea.setAdministrativeId(administrativeId);
 
 		// The technical title is sent as stored, with no mapping.
-		tea.setTechnicalId((String) SharePreferenceUtil.get(getActivity(),
+		tea.setTechnicalId(SharePreferenceUtil.get(getActivity(),
 				"teainfo2_8", ""));
 
 		// check() already rejects an empty teainfo2_9 before this method runs, so on that path the
 		// else branch is taken. This method does not return early in either case.
-		if (TextUtils.isEmpty((String) SharePreferenceUtil.get(getActivity(),
+		if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(),
 				"teainfo2_9", ""))) {
 			Toasts.showLong(getActivity(), "请填写电话！");
 			// flag 1 is passed to ActivityTeaInfo as an extra; this page does not read it.
@@ -1397,16 +1397,16 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 			intent.putExtra("flag", 1);
 			startActivity(intent);
 		} else {
-			tea.setPhone((String) SharePreferenceUtil.get(getActivity(),
+			tea.setPhone(SharePreferenceUtil.get(getActivity(),
 					"teainfo2_9", ""));// 输入电话号码
 		}
 
-		tea.setEmail((String) SharePreferenceUtil.get(getActivity(),
+		tea.setEmail(SharePreferenceUtil.get(getActivity(),
 				"teainfo2_10", ""));// 输入邮箱
-		tea.setAddress((String) SharePreferenceUtil.get(getActivity(),
+		tea.setAddress(SharePreferenceUtil.get(getActivity(),
 				"teainfo2_11", ""));// 输入地址
 
-		String postId = (String) SharePreferenceUtil.get(getActivity(),
+		String postId = SharePreferenceUtil.get(getActivity(),
 				"teainfo3_1", "");
 		// Post labels map to "1", "3" or "4". No label here produces "2".
 		if ("教师岗位".equals(postId)) {
@@ -1418,7 +1418,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setPostId(postId);// 输入岗位
 
-		String postLevel = (String) SharePreferenceUtil.get(getActivity(),
+		String postLevel = SharePreferenceUtil.get(getActivity(),
 				"teainfo3_2", "");
 		// Post level codes put the category in the hundreds digit and the level in the last two.
 		// For example, "管理岗位七级" gives "207".
@@ -1455,7 +1455,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setPostLevel(postLevel);
 
-		String previousEducation = (String) SharePreferenceUtil.get(
+		String previousEducation = SharePreferenceUtil.get(
 				getActivity(), "teainfo3_3", "");
 		// The education label "小学教育 " has a trailing space in its comparison. It matches only a
 		// stored value with that exact spacing.
@@ -1545,10 +1545,10 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 
 		tea.setPreviousEducation(previousEducation);
 
-		tea.setCollege((String) SharePreferenceUtil.get(getActivity(),
+		tea.setCollege(SharePreferenceUtil.get(getActivity(),
 				"teainfo3_4", ""));
 
-		String degree = (String) SharePreferenceUtil.get(getActivity(),
+		String degree = SharePreferenceUtil.get(getActivity(),
 				"teainfo3_5", "");
 		// The degree code "0" means "无". The other codes are three-digit strings.
 		if ("无".equals(degree)) {
@@ -1594,12 +1594,12 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setDegree(degree);
 
-		tea.setAcademy((String) SharePreferenceUtil.get(getActivity(),
+		tea.setAcademy(SharePreferenceUtil.get(getActivity(),
 				"teainfo3_6", ""));
 
 		// These yes/no fields are read back from the values savaData has just written. "否", "无"
 		// and "未婚" become "0", and their positive counterparts become "1".
-		String isPermanent = (String) SharePreferenceUtil.get(getActivity(),
+		String isPermanent = SharePreferenceUtil.get(getActivity(),
 				"teainfo4_1", "");
 		if ("否".equals(isPermanent)) {
 			isPermanent = "0";
@@ -1608,7 +1608,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setIsPermanent(isPermanent);
 
-		String isContract = (String) SharePreferenceUtil.get(getActivity(),
+		String isContract = SharePreferenceUtil.get(getActivity(),
 				"teainfo4_2", "");
 		if ("无".equals(isContract)) {
 			isContract = "0";
@@ -1617,7 +1617,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setIsContract(isContract);
 
-		String isFree = (String) SharePreferenceUtil.get(getActivity(),
+		String isFree = SharePreferenceUtil.get(getActivity(),
 				"teainfo4_3", "");
 		if ("否".equals(isFree)) {
 			isFree = "0";
@@ -1626,7 +1626,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setIsFree(isFree);
 
-		String isSpecial = (String) SharePreferenceUtil.get(getActivity(),
+		String isSpecial = SharePreferenceUtil.get(getActivity(),
 				"teainfo4_4", "");
 		if ("否".equals(isSpecial)) {
 			isSpecial = "0";
@@ -1635,7 +1635,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setIsSpecial(isSpecial);
 
-		String isNormal = (String) SharePreferenceUtil.get(getActivity(),
+		String isNormal = SharePreferenceUtil.get(getActivity(),
 				"teainfo4_5", "");
 		if ("否".equals(isNormal)) {
 			isNormal = "0";
@@ -1644,7 +1644,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setIsNormal(isNormal);
 
-		String maritalStatus = (String) SharePreferenceUtil.get(getActivity(),
+		String maritalStatus = SharePreferenceUtil.get(getActivity(),
 				"teainfo4_6", "");
 		if ("未婚".equals(maritalStatus)) {
 			maritalStatus = "0";
@@ -1653,7 +1653,7 @@ public class ActivityTeaInfo4 extends FragementFrame implements View.OnClickList
 		}
 		tea.setMaritalStatus(maritalStatus);
 
-		tea.setSalary((String) SharePreferenceUtil.get(getActivity(),
+		tea.setSalary(SharePreferenceUtil.get(getActivity(),
 				"teainfo4_7", ""));
 
 		// 建造一个json对象

@@ -221,7 +221,7 @@ public class ActivityStuInfo1 extends FragementFrame implements
 		int select = 0;
 		// Values are stored as display text, not as indexes. A stored text that matches no entry
 		// leaves the spinner at index 0.
-		info3 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo1_3",
+		info3 = SharePreferenceUtil.get(getActivity(), "stuinfo1_3",
 				arrSex[0]);
 		// A stored value such as "男性" is reduced to "男" so that it matches arrSex.
 		if (!TextUtils.isEmpty(info3) && info3.contains("性")) {
@@ -235,7 +235,7 @@ public class ActivityStuInfo1 extends FragementFrame implements
 		stuinfo1_3.setSelection(select);
 		// 证件类型
 		select = 0;
-		info6 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo1_6",
+		info6 = SharePreferenceUtil.get(getActivity(), "stuinfo1_6",
 				arrType[0]);
 		for (int i = 0; i < arrType.length; i++) {
 			if (info6.equals(arrType[i])) {
@@ -246,7 +246,7 @@ public class ActivityStuInfo1 extends FragementFrame implements
 
 		// 健康状况
 		select = 0;
-		info10 = (String) SharePreferenceUtil.get(getActivity(),
+		info10 = SharePreferenceUtil.get(getActivity(),
 				"stuinfo1_10", arrHealthy[0]);
 		for (int i = 0; i < arrHealthy.length; i++) {
 			if (info10.equals(arrHealthy[i])) {
@@ -276,20 +276,20 @@ public class ActivityStuInfo1 extends FragementFrame implements
 					+ SPUserInfo.getInstance(getActivity()).getStuType());
 			ll_last.setVisibility(View.VISIBLE);
 			// 是否是留守儿童
-			info11 = (String) SharePreferenceUtil.get(getActivity(),
+			info11 = SharePreferenceUtil.get(getActivity(),
 					"stuinfo1_11", "是");
 			// The flag is accepted either as text ("是"/"否") or as "1"/"0". Any other value leaves
 			// the radio group unchanged.
 			if ("是".equals(info11) || "1".equals(info11)) {
 				stuinfo1_11.check(R.id.stuinfo1_11_rb2);
 				// Unless the stored "number" is 1, the restored answer is locked against clicks.
-				if ((Integer) SharePreferenceUtil.get(getActivity(), "number",
+				if (SharePreferenceUtil.get(getActivity(), "number",
 						0) != 1) {
 					stuinfo1_11.setClickable(false);
 				}
 			} else if ("否".equals(info11) || "0".equals(info11)) {
 				stuinfo1_11.check(R.id.stuinfo1_11_rb1);
-				if ((Integer) SharePreferenceUtil.get(getActivity(), "number",
+				if (SharePreferenceUtil.get(getActivity(), "number",
 						0) != 1) {
 					stuinfo1_11.setClickable(false);
 				}
@@ -516,7 +516,7 @@ public class ActivityStuInfo1 extends FragementFrame implements
 
 		// The left-behind answer can be edited only when the stored "number" is 1. Otherwise the
 		// group and both buttons start out disabled.
-		if ((Integer) SharePreferenceUtil.get(getActivity(), "number", 0) != 1) {
+		if (SharePreferenceUtil.get(getActivity(), "number", 0) != 1) {
 			stuinfo1_11.setEnabled(false);
 			stuinfo1_11_rb1.setEnabled(false);
 			stuinfo1_11_rb2.setEnabled(false);

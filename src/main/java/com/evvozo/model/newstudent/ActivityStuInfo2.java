@@ -220,13 +220,13 @@ public class ActivityStuInfo2 extends FragementFrame implements View.OnClickList
 	}
 
 	private void readData() {
-		stuinfo2_4.setText((String)SharePreferenceUtil.get(getActivity(), "stuinfo2_4", ""));
-		stuinfo2_7.setText((String)SharePreferenceUtil.get(getActivity(), "stuinfo2_7", ""));
-		stuinfo2_8.setText((String)SharePreferenceUtil.get(getActivity(), "stuinfo2_8", ""));
-		stuinfo2_6.setText((String)SharePreferenceUtil.get(getActivity(), "stuinfo2_6", ""));
-		stuinfo2_9.setText((String)SharePreferenceUtil.get(getActivity(), "stuinfo2_9", ""));
+		stuinfo2_4.setText(SharePreferenceUtil.get(getActivity(), "stuinfo2_4", ""));
+		stuinfo2_7.setText(SharePreferenceUtil.get(getActivity(), "stuinfo2_7", ""));
+		stuinfo2_8.setText(SharePreferenceUtil.get(getActivity(), "stuinfo2_8", ""));
+		stuinfo2_6.setText(SharePreferenceUtil.get(getActivity(), "stuinfo2_6", ""));
+		stuinfo2_9.setText(SharePreferenceUtil.get(getActivity(), "stuinfo2_9", ""));
 		//民族
-		info1 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo2_1", arrNation[0]);
+		info1 = SharePreferenceUtil.get(getActivity(), "stuinfo2_1", arrNation[0]);
 		// If the stored text is not in the array, index 0 stays selected. If it appears more than
 		// once, the last match wins.
 		int i1 = 0;
@@ -237,7 +237,7 @@ public class ActivityStuInfo2 extends FragementFrame implements View.OnClickList
 		}
 		stuinfo2_1.setSelection(i1);
 		//归侨侨眷、外籍
-		info2 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo2_2", arrEmigrant[0]);
+		info2 = SharePreferenceUtil.get(getActivity(), "stuinfo2_2", arrEmigrant[0]);
 		int i2 = 0;
 		for (int i = 0; i < arrEmigrant.length; i++) {
 			if (info2.equals(arrEmigrant[i])) {
@@ -247,7 +247,7 @@ public class ActivityStuInfo2 extends FragementFrame implements View.OnClickList
 		stuinfo2_2.setSelection(i2);
 
 		//血型
-		info3 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo2_3", arrBloodtype[0]);
+		info3 = SharePreferenceUtil.get(getActivity(), "stuinfo2_3", arrBloodtype[0]);
 		int i3 = 0;
 		for (int i = 0; i < arrBloodtype.length; i++) {
 			if (info3.equals(arrBloodtype[i])) {
@@ -258,7 +258,7 @@ public class ActivityStuInfo2 extends FragementFrame implements View.OnClickList
 
 		//户口性质
 
-		info5 = (String) SharePreferenceUtil.get(getActivity(),"stuinfo2_5", arrCategory[0]);
+		info5 = SharePreferenceUtil.get(getActivity(),"stuinfo2_5", arrCategory[0]);
 		int i5 = 0;
 		for (int i = 0; i < arrCategory.length; i++) {
 			if (info5.equals(arrCategory[i])) {
@@ -270,7 +270,7 @@ public class ActivityStuInfo2 extends FragementFrame implements View.OnClickList
 		// If the stored value is not a String, the cast throws, and info10 keeps its previous
 		// value.
 		try{
-			info10 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo2_10", "1");
+			info10 = SharePreferenceUtil.get(getActivity(), "stuinfo2_10", "1");
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -286,7 +286,7 @@ public class ActivityStuInfo2 extends FragementFrame implements View.OnClickList
 			ll_type_2.setVisibility(View.GONE);
 			// For type "2", "是"/"true" checks rb2 and "否"/"false" checks rb1. Any other value
 			// leaves the group as it is.
-			info11 = (String) SharePreferenceUtil.get(getActivity(),"stuinfo2_11", "是");
+			info11 = SharePreferenceUtil.get(getActivity(),"stuinfo2_11", "是");
 			if ("是".equals(info11) || "true".equals(info11)){
 				stuinfo2_11.check(R.id.stuinfo2_11_rb2);
 			}else if("否".equals(info11) || "false".equals(info11)){

@@ -91,22 +91,22 @@ public class ActivityStuInfo3 extends FragementFrame implements OnClickListener{
 
 	//显示SharedPreferences中的数据
 	private void readData() {
-		stuinfo3_1.setText((String)SharePreferenceUtil.get(getActivity(), "stuinfo3_1",""));
-		stuinfo3_5.setText((String)SharePreferenceUtil.get(getActivity(), "stuinfo3_5",""));
-		stuinfo3_8.setText((String)SharePreferenceUtil.get(getActivity(), "stuinfo3_8",""));
-		stuinfo3_9.setText((String)SharePreferenceUtil.get(getActivity(), "stuinfo3_9",""));
-		stuinfo3_10.setText((String)SharePreferenceUtil.get(getActivity(), "stuinfo3_10",""));
+		stuinfo3_1.setText(SharePreferenceUtil.get(getActivity(), "stuinfo3_1",""));
+		stuinfo3_5.setText(SharePreferenceUtil.get(getActivity(), "stuinfo3_5",""));
+		stuinfo3_8.setText(SharePreferenceUtil.get(getActivity(), "stuinfo3_8",""));
+		stuinfo3_9.setText(SharePreferenceUtil.get(getActivity(), "stuinfo3_9",""));
+		stuinfo3_10.setText(SharePreferenceUtil.get(getActivity(), "stuinfo3_10",""));
 		//根据姓名获得拼音
-		String pinyin=Pinyin4j.makeStringByStringSet(Pinyin4j.getPinyin((String)SharePreferenceUtil.get(getActivity(), "stuinfo1_2","")));
+		String pinyin=Pinyin4j.makeStringByStringSet(Pinyin4j.getPinyin(SharePreferenceUtil.get(getActivity(), "stuinfo1_2","")));
 		// The pinyin taken from stuinfo1_2 is used only while stuinfo3_6 has never been saved.
 		// After a save, the stored text is shown even if the name on the first page has changed.
-		stuinfo3_6.setText((String)SharePreferenceUtil.get(getActivity(), "stuinfo3_6",pinyin));
+		stuinfo3_6.setText(SharePreferenceUtil.get(getActivity(), "stuinfo3_6",pinyin));
 		
 		//Spinner显示
 		int num=0;
 		// A stored value that is not in the array leaves num at 0, so the first option is shown.
 		// The loop has no break, so the last match would win, but the options are distinct.
-		studentType=(String)SharePreferenceUtil.get(getActivity(), "stuinfo3_2", studentTypes[0]);
+		studentType=SharePreferenceUtil.get(getActivity(), "stuinfo3_2", studentTypes[0]);
 		for(int i=0;i<studentTypes.length;i++){
 			if(studentType.equals(studentTypes[i])){
 				num=i;
@@ -115,7 +115,7 @@ public class ActivityStuInfo3 extends FragementFrame implements OnClickListener{
 		stuinfo3_2.setSelection(num);
 		
 		num=0;
-		admissionType=(String)SharePreferenceUtil.get(getActivity(), "stuinfo3_3", admissionTypes[0]);
+		admissionType=SharePreferenceUtil.get(getActivity(), "stuinfo3_3", admissionTypes[0]);
 		for(int i=0;i<admissionTypes.length;i++){
 			if(admissionType.equals(admissionTypes[i])){
 				num=i;
@@ -124,7 +124,7 @@ public class ActivityStuInfo3 extends FragementFrame implements OnClickListener{
 		stuinfo3_3.setSelection(num);
 		
 		num=0;
-		politicalStatus=(String)SharePreferenceUtil.get(getActivity(), "stuinfo3_4", politicalStatuses[0]);
+		politicalStatus=SharePreferenceUtil.get(getActivity(), "stuinfo3_4", politicalStatuses[0]);
 		for(int i=0;i<politicalStatuses.length;i++){
 			if(politicalStatus.equals(politicalStatuses[i])){
 				num=i;
@@ -133,7 +133,7 @@ public class ActivityStuInfo3 extends FragementFrame implements OnClickListener{
 		stuinfo3_4.setSelection(num);
 		
 		num=0;
-		studyStatus=(String)SharePreferenceUtil.get(getActivity(), "stuinfo3_7", studyStatuses[0]);
+		studyStatus=SharePreferenceUtil.get(getActivity(), "stuinfo3_7", studyStatuses[0]);
 		for(int i=0;i<studyStatuses.length;i++){
 			if(studyStatus.equals(studyStatuses[i])){
 				num=i;

@@ -269,12 +269,12 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
         stuinfo4_submit.setOnClickListener(this);
 	}
     private void readData() {
-        stuinfo4_1.setText((String) SharePreferenceUtil.get(getActivity(), "stuinfo4_1", ""));
-        stuinfo4_2.setText((String) SharePreferenceUtil.get(getActivity(), "stuinfo4_2", ""));
+        stuinfo4_1.setText(SharePreferenceUtil.get(getActivity(), "stuinfo4_1", ""));
+        stuinfo4_2.setText(SharePreferenceUtil.get(getActivity(), "stuinfo4_2", ""));
         // The default is the first option, so a form never saved shows that item. A stored text
         // that matches no entry also falls back to position 0, because sp3 starts at 0. Once the
         // spinner reports its selection, info3 is set to the text of the shown item.
-        info3 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_3", arrGoleaveschool[0]);
+        info3 = SharePreferenceUtil.get(getActivity(), "stuinfo4_3", arrGoleaveschool[0]);
         int sp3 = 0;
         // The loop does not stop at the first match. This makes no difference while the entries
         // are distinct.
@@ -286,7 +286,7 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
         stuinfo4_3.setSelection(sp3);
         // An empty default matches neither literal, so no button is checked and info4 keeps the
         // empty string. The same holds for each group below.
-        info4 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_4", "");
+        info4 = SharePreferenceUtil.get(getActivity(), "stuinfo4_4", "");
         if("否".equals(info4)){
             stuinfo4_4.check(R.id.stuinfo4_4_rb1);
         }else if("是".equals(info4)){
@@ -294,7 +294,7 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
         }else{
             stuinfo4_4.clearCheck();
         }
-        info5 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_5", "");
+        info5 = SharePreferenceUtil.get(getActivity(), "stuinfo4_5", "");
         if("否".equals(info5)){
             stuinfo4_5.check(R.id.stuinfo4_5_rb1);
         }else if("是".equals(info5)){
@@ -302,7 +302,7 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
         }else{
             stuinfo4_5.clearCheck();
         }
-        info6 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_6", "");
+        info6 = SharePreferenceUtil.get(getActivity(), "stuinfo4_6", "");
         if("非留守儿童".equals(info6)){
             stuinfo4_6.check(R.id.stuinfo4_6_rb1);
         }else if("单亲留守儿童".equals(info6)){
@@ -312,7 +312,7 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
         }else{
             stuinfo4_6.clearCheck();
         }
-        info7 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_7", "");
+        info7 = SharePreferenceUtil.get(getActivity(), "stuinfo4_7", "");
         if("否".equals(info7)){
             stuinfo4_7.check(R.id.stuinfo4_7_rb1);
         }else if("是".equals(info7)){
@@ -320,7 +320,7 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
         }else{
             stuinfo4_7.clearCheck();
         }
-        info8 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_8", "");
+        info8 = SharePreferenceUtil.get(getActivity(), "stuinfo4_8", "");
         if("否".equals(info8)){
             stuinfo4_8.check(R.id.stuinfo4_8_rb1);
         }else if("是".equals(info8)){
@@ -328,7 +328,7 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
         }else{
             stuinfo4_8.clearCheck();
         }
-        info9 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_9", "");
+        info9 = SharePreferenceUtil.get(getActivity(), "stuinfo4_9", "");
         if("否".equals(info9)){
             stuinfo4_9.check(R.id.stuinfo4_9_rb1);
         }else if("是".equals(info9)){
@@ -336,7 +336,7 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
         }else{
             stuinfo4_9.clearCheck();
         }
-        info10 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_10", "");
+        info10 = SharePreferenceUtil.get(getActivity(), "stuinfo4_10", "");
         if("否".equals(info10)){
             stuinfo4_10.check(R.id.stuinfo4_10_rb1);
         }else if("是".equals(info10)){

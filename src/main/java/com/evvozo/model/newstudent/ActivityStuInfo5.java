@@ -96,7 +96,7 @@ public class ActivityStuInfo5 extends FragementFrame implements
 		stuinfo5_5.setText((CharSequence) (SharePreferenceUtil.get(getActivity(), "stuinfo5_5", "")));
 		stuinfo5_6.setText((CharSequence) (SharePreferenceUtil.get(getActivity(), "stuinfo5_6", "")));
 		stuinfo5_7.setText((CharSequence) (SharePreferenceUtil.get(getActivity(), "stuinfo5_7", "")));
-		info8 = ((String) (SharePreferenceUtil.get(getActivity(), "stuinfo5_8", "")));
+		info8 = ((SharePreferenceUtil.get(getActivity(), "stuinfo5_8", "")));
 		 // Only "否" (first button) and "是" (second button) select anything; any other stored
 		 // value, including the "" default, clears the group so it shows what is stored.
 		 if("否".equals(info8))
@@ -109,7 +109,7 @@ public class ActivityStuInfo5 extends FragementFrame implements
 		 {
 			 stuinfo5_8.clearCheck();
 		 }
-		 info9 = ((String) (SharePreferenceUtil.get(getActivity(), "stuinfo5_9", "")));
+		 info9 = ((SharePreferenceUtil.get(getActivity(), "stuinfo5_9", "")));
 		 if("否".equals(info9))
 		 {
 			 stuinfo5_9.check(R.id.stuinfo5_9_rb1);
@@ -120,7 +120,7 @@ public class ActivityStuInfo5 extends FragementFrame implements
 		 {
 			 stuinfo5_9.clearCheck();
 		 }
-		 info10 = ((String) (SharePreferenceUtil.get(getActivity(), "stuinfo5_10", "")));
+		 info10 = ((SharePreferenceUtil.get(getActivity(), "stuinfo5_10", "")));
 		 if("否".equals(info10))
 		 {
 			 stuinfo5_10.check(R.id.stuinfo5_10_rb1);

@@ -240,7 +240,7 @@ public class ActivityStuInfo6 extends FragementFrame {
 	 */
 	private void readData(){
 		int i1 = 0;
-		info1 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo6_1", arrRelativestype[0]);
+		info1 = SharePreferenceUtil.get(getActivity(), "stuinfo6_1", arrRelativestype[0]);
 		for(int i=0;i<arrRelativestype.length;i++){
 			if(info1.equals(arrRelativestype[i])){
 				i1=i;
@@ -249,7 +249,7 @@ public class ActivityStuInfo6 extends FragementFrame {
 		stuinfo6_1.setSelection(i1);
 		stuinfo6_2.setText((CharSequence) SharePreferenceUtil.get(getActivity(), "stuinfo6_2", ""));
 		int i3 = 0;
-		info3 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo6_3", arrPolitical[0]);
+		info3 = SharePreferenceUtil.get(getActivity(), "stuinfo6_3", arrPolitical[0]);
 		for(int i=0;i<arrPolitical.length;i++){
 			if(info3.equals(arrPolitical[i])){
 				i3=i;
@@ -257,7 +257,7 @@ public class ActivityStuInfo6 extends FragementFrame {
 		}
 		stuinfo6_3.setSelection(i3);
 		int i4 = 0;
-		info4 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo6_4", arrEducation[0]);
+		info4 = SharePreferenceUtil.get(getActivity(), "stuinfo6_4", arrEducation[0]);
 		for(int i=0;i<arrEducation.length;i++){
 			if(info4.equals(arrEducation[i])){
 				i4=i;
@@ -271,7 +271,7 @@ public class ActivityStuInfo6 extends FragementFrame {
 		stuinfo6_9.setText((CharSequence) SharePreferenceUtil.get(getActivity(), "stuinfo6_9", ""));
 		stuinfo6_10.setText((CharSequence) SharePreferenceUtil.get(getActivity(), "stuinfo6_10", ""));
 		int i11 = 0;
-		info11 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo6_11", arrNation[0]);
+		info11 = SharePreferenceUtil.get(getActivity(), "stuinfo6_11", arrNation[0]);
 		for(int i=0;i<arrNation.length;i++){
 			if(info11.equals(arrNation[i])){
 				i11=i;
@@ -281,7 +281,7 @@ public class ActivityStuInfo6 extends FragementFrame {
 		stuinfo6_12.setText((CharSequence) SharePreferenceUtil.get(getActivity(), "stuinfo6_12", ""));
 		stuinfo6_13.setText((CharSequence) SharePreferenceUtil.get(getActivity(), "stuinfo6_13", ""));
 		//恢复是/否选项
-		info14 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo6_14", "");
+		info14 = SharePreferenceUtil.get(getActivity(), "stuinfo6_14", "");
 		// Only the exact strings "否" and "是" check a button. The default "" or any other value
 		// clears the group.
 		if("否".equals(info14)){

@@ -282,7 +282,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		// Spinners store the selected label text, not its position. Reordering an array keeps
 		// saved choices valid. Renaming an entry makes a saved value match nothing, so the spinner
 		// falls back to index 0 and the old label is still what gets mapped on submit.
-		info1 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo7_1",
+		info1 = SharePreferenceUtil.get(getActivity(), "stuinfo7_1",
 				arrRelativestype[0]);
 
 		int index1 = 0;
@@ -296,9 +296,9 @@ public class ActivityStuInfo7 extends FragementFrame {
 		// setSelection may fire onItemSelected, which assigns info1 again from the same array, so
 		// info1 and the spinner stay in agreement.
 		stuinfo7_1.setSelection(index1);
-		stuinfo7_2.setText((String) SharePreferenceUtil.get(getActivity(),
+		stuinfo7_2.setText(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_2", ""));
-		info3 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo7_3",
+		info3 = SharePreferenceUtil.get(getActivity(), "stuinfo7_3",
 				arrPolitical[0]);
 		int index3 = 0;
 		for (int i = 0; i < arrPolitical.length; i++) {
@@ -307,7 +307,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 			}
 		}
 		stuinfo7_3.setSelection(index3);
-		info4 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo7_4",
+		info4 = SharePreferenceUtil.get(getActivity(), "stuinfo7_4",
 				arrEducation[0]);
 		int index4 = 0;
 		for (int i = 0; i < arrEducation.length; i++) {
@@ -316,19 +316,19 @@ public class ActivityStuInfo7 extends FragementFrame {
 			}
 		}
 		stuinfo7_4.setSelection(index4);
-		stuinfo7_5.setText((String) SharePreferenceUtil.get(getActivity(),
+		stuinfo7_5.setText(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_5", ""));
-		stuinfo7_6.setText((String) SharePreferenceUtil.get(getActivity(),
+		stuinfo7_6.setText(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_6", ""));
-		stuinfo7_7.setText((String) SharePreferenceUtil.get(getActivity(),
+		stuinfo7_7.setText(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_7", ""));
-		stuinfo7_8.setText((String) SharePreferenceUtil.get(getActivity(),
+		stuinfo7_8.setText(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_8", ""));
-		stuinfo7_9.setText((String) SharePreferenceUtil.get(getActivity(),
+		stuinfo7_9.setText(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_9", ""));
-		stuinfo7_10.setText((String) SharePreferenceUtil.get(getActivity(),
+		stuinfo7_10.setText(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_10", ""));
-		info11 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo7_11",
+		info11 = SharePreferenceUtil.get(getActivity(), "stuinfo7_11",
 				arrNation[0]);
 		int index11 = 0;
 		for (int i = 0; i < arrNation.length; i++) {
@@ -337,12 +337,12 @@ public class ActivityStuInfo7 extends FragementFrame {
 			}
 		}
 		stuinfo7_11.setSelection(index11);
-		stuinfo7_12.setText((String) SharePreferenceUtil.get(getActivity(),
+		stuinfo7_12.setText(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_12", ""));
-		stuinfo7_13.setText((String) SharePreferenceUtil.get(getActivity(),
+		stuinfo7_13.setText(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_13", ""));
 		// With nothing stored, info14 is "" and neither radio button is checked.
-		info14 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo7_14",
+		info14 = SharePreferenceUtil.get(getActivity(), "stuinfo7_14",
 				"");
 		if ("否".equals(info14)) {
 			stuinfo7_14.check(R.id.stuinfo7_14_rb1);
@@ -360,48 +360,48 @@ public class ActivityStuInfo7 extends FragementFrame {
 	 * moves the pager to the page that owns the field. Failures on this page only show a message.
 	 */
 	private void check() {
-		if (TextUtils.isEmpty((String) SharePreferenceUtil.get(getActivity(),
+		if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(),
 				"stuinfo1_2", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入姓名！");
 		} else if (TextUtils
-				.isEmpty((String) SharePreferenceUtil.get(getActivity(),
+				.isEmpty(SharePreferenceUtil.get(getActivity(),
 						"stuinfo1_4", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入出生日期！");
 		} else if (TextUtils
-				.isEmpty((String) SharePreferenceUtil.get(getActivity(),
+				.isEmpty(SharePreferenceUtil.get(getActivity(),
 						"stuinfo1_5", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入联系方式！");
 		} else if (!(new MobileOrPhone())
-				.isMobileOrPhone((String) SharePreferenceUtil.get(
+				.isMobileOrPhone(SharePreferenceUtil.get(
 						getActivity(), "stuinfo1_5", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入正确的联系方式！");
 		} else if (TextUtils
-				.isEmpty((String) SharePreferenceUtil.get(getActivity(),
+				.isEmpty(SharePreferenceUtil.get(getActivity(),
 						"stuinfo1_7", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入证件号码！");
-		} else if (!(new IDCard()).verify((String) SharePreferenceUtil.get(
+		} else if (!(new IDCard()).verify(SharePreferenceUtil.get(
 				getActivity(), "stuinfo1_7", ""))
-				&& "居民身份证".equals((String) SharePreferenceUtil.get(
+				&& "居民身份证".equals(SharePreferenceUtil.get(
 						getActivity(), "stuinfo1_6", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入正确的身份证号码！");
 		} else if (TextUtils
-				.isEmpty((String) SharePreferenceUtil.get(getActivity(),
+				.isEmpty(SharePreferenceUtil.get(getActivity(),
 						"stuinfo6_2", ""))) {
 			viewPager.setCurrentItem(5);
 			Toasts.showLong(getActivity(), "请输入家长姓名!");
 		} else if (TextUtils
-				.isEmpty((String) SharePreferenceUtil.get(getActivity(),
+				.isEmpty(SharePreferenceUtil.get(getActivity(),
 						"stuinfo6_8", ""))) {
 			viewPager.setCurrentItem(5);
 			Toasts.showLong(getActivity(), "请输入家长电话!");
 		} else if (!(new MobileOrPhone())
-				.isMobileOrPhone((String) SharePreferenceUtil.get(
+				.isMobileOrPhone(SharePreferenceUtil.get(
 						getActivity(), "stuinfo6_8", ""))) {
 			viewPager.setCurrentItem(5);
 			Toasts.showLong(getActivity(), "请输入正确的联系方式！");
@@ -469,15 +469,15 @@ public class ActivityStuInfo7 extends FragementFrame {
 		stu.setUserAccount(SPUserInfo.getInstance(getActivity())
 				.getUserAccount());
 		// 用户的学生录入码
-		stu.setADMISSIONCODE((String) SharePreferenceUtil.get(getActivity(),
+		stu.setADMISSIONCODE(SharePreferenceUtil.get(getActivity(),
 				"adminssionCode", ""));
 		// 学校的id
 		stu.setSchoolId(SPUserInfo.getInstance(getActivity()).getSchoolId());
-		stu.setStage((String) SharePreferenceUtil.get(getActivity(), "stage",
+		stu.setStage(SharePreferenceUtil.get(getActivity(), "stage",
 				""));
 		stu.setUserCode(SPUserInfo.getInstance(getActivity()).getUserCode());
 		// 老生历史班级信息
-		stu.setHistoryClassInfo((String) SharePreferenceUtil.get(getActivity(),
+		stu.setHistoryClassInfo(SharePreferenceUtil.get(getActivity(),
 				"historyClassInfo", ""));
 
 		// 班级的id
@@ -490,10 +490,10 @@ public class ActivityStuInfo7 extends FragementFrame {
 		// 用户的头像
 		stu.setPhoto(SPUserInfo.getInstance(getActivity()).getPhoto());
 		// 学生的姓名
-		stu.setUserName((String) SharePreferenceUtil.get(getActivity(),
+		stu.setUserName(SharePreferenceUtil.get(getActivity(),
 				"stuinfo1_2", ""));
 		// 学生的性别
-		String strSex = (String) SharePreferenceUtil.get(getActivity(),
+		String strSex = SharePreferenceUtil.get(getActivity(),
 				"stuinfo1_3", "");
 		// Both the short and the long form of each sex are accepted. "男"/"男性" give "1" and
 		// "女"/"女性" give "2". Anything else, including "", passes through unchanged.
@@ -505,14 +505,14 @@ public class ActivityStuInfo7 extends FragementFrame {
 		stu.setUserSex(strSex);
 
 		// 学生的生日 日期类型
-		String strDate = (String) SharePreferenceUtil.get(getActivity(),
+		String strDate = SharePreferenceUtil.get(getActivity(),
 				"stuinfo1_4", "");
 		stu.setBirthday(Date2String.str2Date(strDate));
 		// 学生联系方式
-		stu.setPhone((String) SharePreferenceUtil.get(getActivity(),
+		stu.setPhone(SharePreferenceUtil.get(getActivity(),
 				"stuinfo1_5", ""));
 		// 学生证件类型
-		String strCard = (String) SharePreferenceUtil.get(getActivity(),
+		String strCard = SharePreferenceUtil.get(getActivity(),
 				"stuinfo1_6", "");
 		// Card types use two-digit codes "01" to "26", with "其他证件" set apart as "99". An unmatched
 		// type is sent as the raw label.
@@ -573,16 +573,16 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setIdentityType(strCard);
 		// 学生证件号码
-		stu.setIdcardNo((String) SharePreferenceUtil.get(getActivity(),
+		stu.setIdcardNo(SharePreferenceUtil.get(getActivity(),
 				"stuinfo1_7", ""));
 		// 准考证号
-		stu.setZkzh((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_8",
+		stu.setZkzh(SharePreferenceUtil.get(getActivity(), "stuinfo1_8",
 				""));
 		// 现住址
-		stu.setCURRENTADDRESS((String) SharePreferenceUtil.get(getActivity(),
+		stu.setCURRENTADDRESS(SharePreferenceUtil.get(getActivity(),
 				"stuinfo1_9", ""));
 		// 学生的身体状况
-		String strHealth = (String) SharePreferenceUtil.get(getActivity(),
+		String strHealth = SharePreferenceUtil.get(getActivity(),
 				"stuinfo1_10", "");
 		// Health codes "1" to "25" follow this list order. An unmatched value is sent unchanged.
 		if ("健康或良好".equals(strHealth)) {
@@ -637,7 +637,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 			strHealth = "25";
 		}
 		stu.setHealthStatus(strHealth);
-		String strIs = (String) SharePreferenceUtil.get(getActivity(),
+		String strIs = SharePreferenceUtil.get(getActivity(),
 				"stuinfo1_11", "");
 		// "是" gives "1" and "否" gives "0". Any other value passes through.
 		if ("是".equals(strIs)) {
@@ -647,7 +647,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setIsyyqnx(strIs);
 		// 民族
-		String strNation = (String) SharePreferenceUtil.get(getActivity(),
+		String strNation = SharePreferenceUtil.get(getActivity(),
 				"stuinfo2_1", "");
 		if ("汉族".equals(strNation)) {
 			// Student nation uses the same two-digit, index-plus-one scheme as arrNation.
@@ -765,7 +765,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setNationality(strNation);
 		// 港澳台侨外
-		String strEmi = (String) SharePreferenceUtil.get(getActivity(),
+		String strEmi = SharePreferenceUtil.get(getActivity(),
 				"stuinfo2_2", "");
 		// An empty value stays empty. The placeholder "请选择" is also cleared to "", so the prompt
 		// text is never sent as a category.
@@ -794,7 +794,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setEmigrant(strEmi);
 		// 血型
-		String strBlood = (String) SharePreferenceUtil.get(getActivity(),
+		String strBlood = SharePreferenceUtil.get(getActivity(),
 				"stuinfo2_3", "");
 		// Unknown blood type has its own code "1", so "" is not the same as "未知血型".
 		if ("未知血型".equals(strBlood)) {
@@ -814,10 +814,10 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setBloodType(strBlood);
 		// 籍贯
-		stu.setBirthplace((String) SharePreferenceUtil.get(getActivity(),
+		stu.setBirthplace(SharePreferenceUtil.get(getActivity(),
 				"stuinfo2_4", ""));
 		// 户籍性质
-		String strRes = (String) SharePreferenceUtil.get(getActivity(),
+		String strRes = SharePreferenceUtil.get(getActivity(),
 				"stuinfo2_5", "");
 		if ("农业户口".equals(strRes)) {
 			strRes = "1";
@@ -826,40 +826,40 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setResidenceType(strRes);
 		// 户籍地区
-		stu.setRESIDENCEADCODE((String) SharePreferenceUtil.get(getActivity(),
+		stu.setRESIDENCEADCODE(SharePreferenceUtil.get(getActivity(),
 				"stuinfo2_6", ""));
 		// 所属公安分局 名字
-		stu.setSubPolice((String) SharePreferenceUtil.get(getActivity(),
+		stu.setSubPolice(SharePreferenceUtil.get(getActivity(),
 				"stuinfo2_7", ""));
 		// 曾用名 名字
-		stu.setUsedName((String) SharePreferenceUtil.get(getActivity(),
+		stu.setUsedName(SharePreferenceUtil.get(getActivity(),
 				"stuinfo2_8", ""));
 		// 出生地
-		stu.setBIRTHADCODE((String) SharePreferenceUtil.get(getActivity(),
+		stu.setBIRTHADCODE(SharePreferenceUtil.get(getActivity(),
 				"stuinfo2_9", ""));
-		stu.setAttendType((String) SharePreferenceUtil.get(getActivity(),
+		stu.setAttendType(SharePreferenceUtil.get(getActivity(),
 				"stuinfo2_10", ""));
 		// stuinfo2_10 为 "2" 时才设置 islqgyyp（true / false）
-		if ("2".equals((String) SharePreferenceUtil.get(getActivity(),
+		if ("2".equals(SharePreferenceUtil.get(getActivity(),
 				"stuinfo2_10", ""))) {
-			if (("是").equals((String) SharePreferenceUtil.get(getActivity(),
+			if (("是").equals(SharePreferenceUtil.get(getActivity(),
 					"stuinfo2_11", ""))
-					|| "true".equals((String) SharePreferenceUtil.get(
+					|| "true".equals(SharePreferenceUtil.get(
 							getActivity(), "stuinfo2_11", ""))) {
 				stu.setIslqgyyp("true");
-			} else if (("否").equals((String) SharePreferenceUtil.get(
+			} else if (("否").equals(SharePreferenceUtil.get(
 					getActivity(), "stuinfo2_11", ""))
-					|| "false".equals((String) SharePreferenceUtil.get(
+					|| "false".equals(SharePreferenceUtil.get(
 							getActivity(), "stuinfo2_11", ""))) {
 				stu.setIslqgyyp("false");
 			}
 		}
 
 		// 学生地址
-		stu.setAddress((String) SharePreferenceUtil.get(getActivity(),
+		stu.setAddress(SharePreferenceUtil.get(getActivity(),
 				"stuinfo3_1", ""));
 		// 学生类型
-		String strStuType = (String) SharePreferenceUtil.get(getActivity(),
+		String strStuType = SharePreferenceUtil.get(getActivity(),
 				"stuinfo3_2", "");
 		if ("普通学生".equals(strStuType)) {
 			strStuType = "1";
@@ -876,7 +876,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setStuType(strStuType);
 		// 入学方式
-		String strEn = (String) SharePreferenceUtil.get(getActivity(),
+		String strEn = SharePreferenceUtil.get(getActivity(),
 				"stuinfo3_3", "");
 		if ("普通入学".equals(strEn)) {
 			strEn = "1";
@@ -893,7 +893,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setEnrolType(strEn);
 		// 政治面貌
-		String strPol = (String) SharePreferenceUtil.get(getActivity(),
+		String strPol = SharePreferenceUtil.get(getActivity(),
 				"stuinfo3_4", "");
 		// The student's own political status uses a separate two-value scheme, "群众" as "1" and
 		// "团员" as "2". It is not the 13-entry list used for guardians.
@@ -904,14 +904,14 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setPoliticsStatus(strPol);
 		// 入团时间
-		String strInL = (String) SharePreferenceUtil.get(getActivity(),
+		String strInL = SharePreferenceUtil.get(getActivity(),
 				"stuinfo3_5", "");
 		stu.setInLeagueTime(Date2String.str2Date(strInL));
 		// 拼音名
-		stu.setSpellName((String) SharePreferenceUtil.get(getActivity(),
+		stu.setSpellName(SharePreferenceUtil.get(getActivity(),
 				"stuinfo3_6", ""));
 		// 学生来源
-		String strResource = (String) SharePreferenceUtil.get(getActivity(),
+		String strResource = SharePreferenceUtil.get(getActivity(),
 				"stuinfo3_7", "");
 		if ("正式".equals(strResource)) {
 			strResource = "1";
@@ -924,24 +924,24 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setStudentResource(strResource);
 		// 学号
-		stu.setStunumber((String) SharePreferenceUtil.get(getActivity(),
+		stu.setStunumber(SharePreferenceUtil.get(getActivity(),
 				"stuinfo3_8", ""));
 		// 建档日期
-		String strCre = (String) SharePreferenceUtil.get(getActivity(),
+		String strCre = SharePreferenceUtil.get(getActivity(),
 				"stuinfo3_9", "");
 		stu.setCreateDate(strCre);
 		// 通讯地址
-		stu.setMAILINGADDRESS((String) SharePreferenceUtil.get(getActivity(),
+		stu.setMAILINGADDRESS(SharePreferenceUtil.get(getActivity(),
 				"stuinfo3_10", ""));
 		// 邮政编码
-		stu.setZipCode((String) SharePreferenceUtil.get(getActivity(),
+		stu.setZipCode(SharePreferenceUtil.get(getActivity(),
 				"stuinfo4_1", ""));
 		// 离家距离
-		stu.setSCHOOLDISTANCE((String) SharePreferenceUtil.get(getActivity(),
+		stu.setSCHOOLDISTANCE(SharePreferenceUtil.get(getActivity(),
 				"stuinfo4_2", ""));
 		// 进校交通
 
-		String strToSch = (String) SharePreferenceUtil.get(getActivity(),
+		String strToSch = SharePreferenceUtil.get(getActivity(),
 				"stuinfo4_3", "");
 		// School transport codes start at "0" for "步行". Most other lists here start at "1".
 		if ("步行".equals(strToSch)) {
@@ -959,7 +959,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setTOSCHOOLSTYLE(strToSch);
 		// 是否独生子女
-		String strOne = (String) SharePreferenceUtil.get(getActivity(),
+		String strOne = SharePreferenceUtil.get(getActivity(),
 				"stuinfo4_4", "");
 		// All yes/no fields from here on use "否" as "0" and "是" as "1", and leave other values
 		// untouched.
@@ -970,7 +970,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setONECHILD(strOne);
 		// 是否接受学前教育
-		String strPre = (String) SharePreferenceUtil.get(getActivity(),
+		String strPre = SharePreferenceUtil.get(getActivity(),
 				"stuinfo4_5", "");
 		if ("否".equals(strPre)) {
 			strPre = "0";
@@ -979,7 +979,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setPRESCHOOLEDUCATION(strPre);
 		// 留守儿童
-		String strLeft = (String) SharePreferenceUtil.get(getActivity(),
+		String strLeft = SharePreferenceUtil.get(getActivity(),
 				"stuinfo4_6", "");
 		if ("非留守儿童".equals(strLeft)) {
 			strLeft = "0";
@@ -990,7 +990,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setLEFTBEHIND(strLeft);
 
-		String strAppli = (String) SharePreferenceUtil.get(getActivity(),
+		String strAppli = SharePreferenceUtil.get(getActivity(),
 				"stuinfo4_7", "");
 		if ("否".equals(strAppli)) {
 			strAppli = "0";
@@ -998,7 +998,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 			strAppli = "1";
 		}
 		stu.setAPPLICATIONSUPPORT(strAppli);
-		String strEnj = (String) SharePreferenceUtil.get(getActivity(),
+		String strEnj = SharePreferenceUtil.get(getActivity(),
 				"stuinfo4_8", "");
 		if ("否".equals(strEnj)) {
 			strEnj = "0";
@@ -1007,7 +1007,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setENJOYPATCH(strEnj);
 		// 是否孤儿
-		String strOrphan = (String) SharePreferenceUtil.get(getActivity(),
+		String strOrphan = SharePreferenceUtil.get(getActivity(),
 				"stuinfo4_9", "");
 		if ("否".equals(strOrphan)) {
 			strOrphan = "0";
@@ -1017,7 +1017,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		stu.setORPHAN(strOrphan);
 		// 是否烈士或优抚子女
 
-		String strMar = (String) SharePreferenceUtil.get(getActivity(),
+		String strMar = SharePreferenceUtil.get(getActivity(),
 				"stuinfo4_10", "");
 		if ("否".equals(strMar)) {
 			strMar = "0";
@@ -1026,29 +1026,29 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setMARTYRSPECIALCARE(strMar);
 		// 学生特长
-		stu.setSPECIALTY((String) SharePreferenceUtil.get(getActivity(),
+		stu.setSPECIALTY(SharePreferenceUtil.get(getActivity(),
 				"stuinfo5_1", ""));
 		// 学生生源地
-		stu.setSTUDENTSOURCE((String) SharePreferenceUtil.get(getActivity(),
+		stu.setSTUDENTSOURCE(SharePreferenceUtil.get(getActivity(),
 				"stuinfo5_2", ""));
 		// 学生E_mail
-		stu.setEmail((String) SharePreferenceUtil.get(getActivity(),
+		stu.setEmail(SharePreferenceUtil.get(getActivity(),
 				"stuinfo5_3", ""));
 		// 学生家庭住址
-		stu.setHOMEADDRESS((String) SharePreferenceUtil.get(getActivity(),
+		stu.setHOMEADDRESS(SharePreferenceUtil.get(getActivity(),
 				"stuinfo5_4", ""));
 		// 学生备注
-		stu.setBz((String) SharePreferenceUtil.get(getActivity(), "stuinfo5_5",
+		stu.setBz(SharePreferenceUtil.get(getActivity(), "stuinfo5_5",
 				""));
 		// 班级号
-		stu.setCLASSNUMBER((String) SharePreferenceUtil.get(getActivity(),
+		stu.setCLASSNUMBER(SharePreferenceUtil.get(getActivity(),
 				"stuinfo5_6", ""));
 		// 身份证有效期
-		String strId = (String) SharePreferenceUtil.get(getActivity(),
+		String strId = SharePreferenceUtil.get(getActivity(),
 				"stuinfo5_7", "");
 		stu.setIDCARDEFFECTIVDATA(Date2String.str2Date(strId));
 		// 校车
-		String strSch = (String) SharePreferenceUtil.get(getActivity(),
+		String strSch = SharePreferenceUtil.get(getActivity(),
 				"stuinfo5_8", "");
 		if ("否".equals(strSch)) {
 			strSch = "0";
@@ -1056,7 +1056,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 			strSch = "1";
 		}
 		stu.setSCHOOLBUS(strSch);
-		String strGp = (String) SharePreferenceUtil.get(getActivity(),
+		String strGp = SharePreferenceUtil.get(getActivity(),
 				"stuinfo5_9", "");
 		if ("否".equals(strGp)) {
 			strGp = "0";
@@ -1065,7 +1065,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		stu.setGPDEGREE(strGp);
 		// 市城区务工
-		String strCity = (String) SharePreferenceUtil.get(getActivity(),
+		String strCity = SharePreferenceUtil.get(getActivity(),
 				"stuinfo5_10", "");
 		if ("否".equals(strCity)) {
 			strCity = "0";
@@ -1080,7 +1080,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		UserInfoEntity userInfoEntity1 = new UserInfoEntity();
 		// The first guardian's server id is stored under "parent0" and the second's under
 		// "parent1". An empty id is sent as "".
-		userInfoEntity1.setId((String) SharePreferenceUtil.get(getActivity(),
+		userInfoEntity1.setId(SharePreferenceUtil.get(getActivity(),
 				"parent0", ""));
 		// Guardian data is split across two objects. Relation, politics, education, age, address,
 		// nation, job and guardian flag go on CommonFamilyInfo. Name, email, QQ and phone go on
@@ -1088,7 +1088,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		CommonFamilyInfo parent1 = new CommonFamilyInfo();
 
 		// 与学生的关系 第一个监护人
-		String strApp = (String) SharePreferenceUtil.get(getActivity(),
+		String strApp = SharePreferenceUtil.get(getActivity(),
 				"stuinfo6_1", "");
 		// This is the same relation mapping as for the second guardian, applied to the value
 		// stored from the stuinfo6 page.
@@ -1112,11 +1112,11 @@ public class ActivityStuInfo7 extends FragementFrame {
 		// "" is sent when the first guardian's relation was never stored.
 		parent1.setAppellation(strApp);
 		// 监护人姓名 第一个监护人
-		userInfoEntity1.setUserName((String) SharePreferenceUtil.get(
+		userInfoEntity1.setUserName(SharePreferenceUtil.get(
 				getActivity(), "stuinfo6_2", ""));
 
 		// 政治面貌 第一个监护人
-		String strPoli = (String) SharePreferenceUtil.get(getActivity(),
+		String strPoli = SharePreferenceUtil.get(getActivity(),
 				"stuinfo6_3", "");
 		if ("中国共产党党员".equals(strPoli)) {
 			strPoli = "01";
@@ -1147,7 +1147,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		parent1.setPolitics(strPoli);
 		// 文化程度 第一个监护人
-		String strEdu = (String) SharePreferenceUtil.get(getActivity(),
+		String strEdu = SharePreferenceUtil.get(getActivity(),
 				"stuinfo6_4", "");
 		if ("研究生教育".equals(strEdu)) {
 			strEdu = "10";
@@ -1234,25 +1234,25 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		parent1.setEducation(strEdu);
 		// 家长年龄 第一个监护人
-		parent1.setAge((String) SharePreferenceUtil.get(getActivity(),
+		parent1.setAge(SharePreferenceUtil.get(getActivity(),
 				"stuinfo6_5", ""));
 		// 电子邮箱 第一个监护人
-		userInfoEntity1.setEmail((String) SharePreferenceUtil.get(getActivity(),
+		userInfoEntity1.setEmail(SharePreferenceUtil.get(getActivity(),
 				"stuinfo6_6", ""));
 		// qq 第一个监护人
-		userInfoEntity1.setQq((String) SharePreferenceUtil.get(getActivity(),
+		userInfoEntity1.setQq(SharePreferenceUtil.get(getActivity(),
 				"stuinfo6_7", ""));
 		// 手机号 第一个监护人
-		userInfoEntity1.setPhone((String) SharePreferenceUtil.get(getActivity(),
+		userInfoEntity1.setPhone(SharePreferenceUtil.get(getActivity(),
 				"stuinfo6_8", ""));
 		// 关系描述 第一个监护人
-		parent1.setRELATIONDESCRIPTION((String) SharePreferenceUtil.get(
+		parent1.setRELATIONDESCRIPTION(SharePreferenceUtil.get(
 				getActivity(), "stuinfo6_9", ""));
 		// 现住址 第一个监护人
-		parent1.setCURRENTADDRESS((String) SharePreferenceUtil.get(
+		parent1.setCURRENTADDRESS(SharePreferenceUtil.get(
 				getActivity(), "stuinfo6_10", ""));
 		// 民族 第一个监护人
-		String strPa1Nation = (String) SharePreferenceUtil.get(getActivity(),
+		String strPa1Nation = SharePreferenceUtil.get(getActivity(),
 				"stuinfo6_11", "");
 		if ("汉族".equals(strPa1Nation)) {
 			strPa1Nation = "01";
@@ -1369,13 +1369,13 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		parent1.setNATIONALITY(strPa1Nation);
 		// 户籍地区 第一个监护人
-		parent1.setRESIDENCEADCODE((String) SharePreferenceUtil.get(
+		parent1.setRESIDENCEADCODE(SharePreferenceUtil.get(
 				getActivity(), "stuinfo6_12", ""));
 		// 工作单位 第一个监护人
-		parent1.setJob((String) SharePreferenceUtil.get(getActivity(),
+		parent1.setJob(SharePreferenceUtil.get(getActivity(),
 				"stuinfo6_13", ""));
 		// 是否是监护人 第一个监护人
-		String strGua = (String) SharePreferenceUtil.get(getActivity(),
+		String strGua = SharePreferenceUtil.get(getActivity(),
 				"stuinfo6_14", "");
 		// The first guardian's flag is mapped the same way as the second's. "" passes through.
 		if ("否".equals(strGua)) {
@@ -1395,11 +1395,11 @@ public class ActivityStuInfo7 extends FragementFrame {
 
 		// parent 第二个监护人的id
 		UserInfoEntity userInfoEntity2 = new UserInfoEntity();
-		userInfoEntity2.setId((String) SharePreferenceUtil.get(getActivity(),
+		userInfoEntity2.setId(SharePreferenceUtil.get(getActivity(),
 				"parent1", ""));
 
 		// 与学生的关系 第二个监护人
-		String strApp2 = (String) SharePreferenceUtil.get(getActivity(),
+		String strApp2 = SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_1", "");
 		// Relationship codes equal the position in arrRelativestype. For example, "父亲" at index 0
 		// gives "0" and "其他" at index 7 gives "7". A label that matches nothing, including "", is
@@ -1423,10 +1423,10 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		parent2.setAppellation(strApp2);
 		// 监护人姓名 第二个监护人
-		userInfoEntity2.setUserName((String) SharePreferenceUtil.get(
+		userInfoEntity2.setUserName(SharePreferenceUtil.get(
 				getActivity(), "stuinfo7_2", ""));
 		// 政治面貌 第二个监护人
-		String strPoli2 = (String) SharePreferenceUtil.get(getActivity(),
+		String strPoli2 = SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_3", "");
 		// Political codes are the position in arrPolitical plus one, padded to two digits. For
 		// example, "中国共产党党员" at index 0 gives "01" and "群众" at index 12 gives "13".
@@ -1459,7 +1459,7 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		parent2.setPolitics(strPoli2);
 		// 文化程度 第二个监护人
-		String strEdu2 = (String) SharePreferenceUtil.get(getActivity(),
+		String strEdu2 = SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_4", "");
 		// Education codes come in groups by level and have gaps: 28 after 23, 73 after 71, 83
 		// after 81. They cannot be computed from the spinner position. For example, "初中肄业" at
@@ -1549,25 +1549,25 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		parent2.setEducation(strEdu2);
 		// 家长年龄 第二个监护人
-		parent2.setAge((String) SharePreferenceUtil.get(getActivity(),
+		parent2.setAge(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_5", ""));
 		// 电子邮箱 第二个监护人
-		userInfoEntity2.setEmail((String) SharePreferenceUtil.get(getActivity(),
+		userInfoEntity2.setEmail(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_6", ""));
 		// qq 第二个监护人
-		userInfoEntity2.setQq((String) SharePreferenceUtil.get(getActivity(),
+		userInfoEntity2.setQq(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_7", ""));
 		// 手机号 第二个监护人
-		userInfoEntity2.setPhone((String) SharePreferenceUtil.get(getActivity(),
+		userInfoEntity2.setPhone(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_8", ""));
 		// 关系描述 第二个监护人
-		parent2.setRELATIONDESCRIPTION((String) SharePreferenceUtil.get(
+		parent2.setRELATIONDESCRIPTION(SharePreferenceUtil.get(
 				getActivity(), "stuinfo7_9", ""));
 		// 现住址 第二个监护人
-		parent2.setCURRENTADDRESS((String) SharePreferenceUtil.get(getActivity(),
+		parent2.setCURRENTADDRESS(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_10", ""));
 		// 民族 第二个监护人
-		String strPa2Nation = (String) SharePreferenceUtil.get(getActivity(),
+		String strPa2Nation = SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_11", "");
 		// Nation codes are the position in arrNation plus one, padded to two digits. For example,
 		// "汉族" at index 0 gives "01" and "基诺族" at index 55 gives "56". A label that isn't listed
@@ -1687,13 +1687,13 @@ public class ActivityStuInfo7 extends FragementFrame {
 		}
 		parent2.setNATIONALITY(strPa2Nation);
 		// 户籍地区 第二个监护人
-		parent2.setRESIDENCEADCODE((String) SharePreferenceUtil.get(
+		parent2.setRESIDENCEADCODE(SharePreferenceUtil.get(
 				getActivity(), "stuinfo7_12", ""));
 		// 工作单位 第二个监护人
-		parent2.setJob((String) SharePreferenceUtil.get(getActivity(),
+		parent2.setJob(SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_13", ""));
 		// 是否是监护人 第二个监护人
-		String strGua2 = (String) SharePreferenceUtil.get(getActivity(),
+		String strGua2 = SharePreferenceUtil.get(getActivity(),
 				"stuinfo7_14", "");
 		// Whether the second person is a guardian is saved as the radio text "否" or "是" and turned
 		// into "0" or "1" only here. If neither button was ever checked, the saved value is "" and

@@ -453,51 +453,51 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请选择头像！");
 			return;
-		} else if (TextUtils.isEmpty((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_2", ""))) {
+		} else if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(), "stuinfo1_2", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入姓名！");
 			return;
-		} else if (TextUtils.isEmpty((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_4", ""))) {
+		} else if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(), "stuinfo1_4", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入出生日期！");
 			return;
-		} else if (TextUtils.isEmpty((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_5", ""))) {
+		} else if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(), "stuinfo1_5", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入联系方式！");
 			return;
-		} else if (!(new MobileOrPhone().isMobileOrPhone((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_5", "")))) {
+		} else if (!(new MobileOrPhone().isMobileOrPhone(SharePreferenceUtil.get(getActivity(), "stuinfo1_5", "")))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入正确的联系方式！");
 			return;
-		} else if (TextUtils.isEmpty((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_7", ""))) {
+		} else if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(), "stuinfo1_7", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入证件号码！");
 			return;
-		} else if (!new IDCard().verify((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_7", "")) && "居民身份证".equals((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_6", ""))) {
+		} else if (!new IDCard().verify(SharePreferenceUtil.get(getActivity(), "stuinfo1_7", "")) && "居民身份证".equals(SharePreferenceUtil.get(getActivity(), "stuinfo1_6", ""))) {
 			viewPager.setCurrentItem(0);
 			Toasts.showLong(getActivity(), "请输入正确的身份证号码！");
 			return;
-		} else if (TextUtils.isEmpty((String) SharePreferenceUtil.get(getActivity(), "stuinfo6_2", ""))) {
+		} else if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(), "stuinfo6_2", ""))) {
 			viewPager.setCurrentItem(5);
 			Toasts.showLong(getActivity(), "请输入家长姓名!");
 			return;
-		} else if (TextUtils.isEmpty((String) SharePreferenceUtil.get(getActivity(), "stuinfo6_8", ""))) {
+		} else if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(), "stuinfo6_8", ""))) {
 			viewPager.setCurrentItem(5);
 			Toasts.showLong(getActivity(), "请输入家长电话!");
 			return;
-		} else if (!new MobileOrPhone().isMobileOrPhone((String) SharePreferenceUtil.get(getActivity(), "stuinfo6_8", ""))) {
+		} else if (!new MobileOrPhone().isMobileOrPhone(SharePreferenceUtil.get(getActivity(), "stuinfo6_8", ""))) {
 			viewPager.setCurrentItem(5);
 			Toasts.showLong(getActivity(), "请输入正确的联系方式！");
 			return;
-		} else if (TextUtils.isEmpty((String) SharePreferenceUtil.get(getActivity(), "stuinfo7_2", ""))) {
+		} else if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(), "stuinfo7_2", ""))) {
 			viewPager.setCurrentItem(6);
 			Toasts.showLong(getActivity(), "请输入家长姓名!");
 			return;
-		} else if (TextUtils.isEmpty((String) SharePreferenceUtil.get(getActivity(), "stuinfo7_8", ""))) {
+		} else if (TextUtils.isEmpty(SharePreferenceUtil.get(getActivity(), "stuinfo7_8", ""))) {
 			viewPager.setCurrentItem(6);
 			Toasts.showLong(getActivity(), "请输入家长电话!");
 			return;
-		} else if (!new MobileOrPhone().isMobileOrPhone((String) SharePreferenceUtil.get(getActivity(), "stuinfo7_8", ""))) {
+		} else if (!new MobileOrPhone().isMobileOrPhone(SharePreferenceUtil.get(getActivity(), "stuinfo7_8", ""))) {
 			viewPager.setCurrentItem(6);
 			Toasts.showLong(getActivity(), "请输入正确的联系方式！");
 			return;
@@ -555,16 +555,16 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		stu.setCwbs(SPUserInfo.getInstance(getActivity()).getCwbs());
 		stu.setUserAccount(SPUserInfo.getInstance(getActivity()).getUserAccount());
 		//准考证号码
-		stu.setADMISSIONCODE((String) SharePreferenceUtil.get(getActivity(), "adminssionCode", ""));
+		stu.setADMISSIONCODE(SharePreferenceUtil.get(getActivity(), "adminssionCode", ""));
 		//所属学校
 		stu.setSchoolId(SPUserInfo.getInstance(getActivity()).getSchoolId());
 		//学习段
-		stu.setStage((String) SharePreferenceUtil.get(getActivity(), "stage", ""));
+		stu.setStage(SharePreferenceUtil.get(getActivity(), "stage", ""));
 		
 		//【信息表】考生编号
 		stu.setUserCode(SPUserInfo.getInstance(getActivity()).getUserCode());
 		//【信息表】历史班级信息
-		stu.setHistoryClassInfo((String) SharePreferenceUtil.get(getActivity(), "historyClassInfo", ""));
+		stu.setHistoryClassInfo(SharePreferenceUtil.get(getActivity(), "historyClassInfo", ""));
 		//班级ID
 		StuClass stuClass = new StuClass();
 		stuClass.setId(SPUserInfo.getInstance(getActivity()).getClassId());
@@ -572,9 +572,9 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		//【学生】头像(路径)
 		stu.setPhoto(SPUserInfo.getInstance(getActivity()).getPhoto());
 		//【学生】姓名
-		stu.setUserName((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_2", ""));
+		stu.setUserName(SharePreferenceUtil.get(getActivity(), "stuinfo1_2", ""));
 		//【学生】性别
-		String  userSex= (String) SharePreferenceUtil.get(getActivity(), "stuinfo1_3", "");
+		String  userSex= SharePreferenceUtil.get(getActivity(), "stuinfo1_3", "");
 		// Stored values are the display labels from earlier pages. Each chain like this turns a
 		// label into a server code. A label that matches none of the branches, including an empty
 		// string, is sent unchanged. The same holds for every mapping chain below.
@@ -585,12 +585,12 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setUserSex(userSex);
 		//【学生】出生日期
-		String  strDate= (String) SharePreferenceUtil.get(getActivity(), "stuinfo1_4", "");
+		String  strDate= SharePreferenceUtil.get(getActivity(), "stuinfo1_4", "");
 		stu.setBirthday(Date2String.str2Date(strDate));
 		//contactPhone  :联系电话
-		stu.setPhone((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_5", ""));
+		stu.setPhone(SharePreferenceUtil.get(getActivity(), "stuinfo1_5", ""));
 		//【学生】证件类型
-		String identityType = (String) SharePreferenceUtil.get(getActivity(), "stuinfo1_6", "");
+		String identityType = SharePreferenceUtil.get(getActivity(), "stuinfo1_6", "");
 		// Codes are not contiguous at the end: "其他证件" maps to "99".
 		if("居民身份证".equals(identityType)){
 			identityType = "01";
@@ -650,13 +650,13 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		stu.setIdentityType(identityType);
 	
 		//【学生】证件号码
-		stu.setIdcardNo((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_7", ""));
+		stu.setIdcardNo(SharePreferenceUtil.get(getActivity(), "stuinfo1_7", ""));
 		//【学生】准考证号码
-		stu.setZkzh((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_8", ""));
+		stu.setZkzh(SharePreferenceUtil.get(getActivity(), "stuinfo1_8", ""));
 		//【学生】现居住地址
-		stu.setCURRENTADDRESS((String) SharePreferenceUtil.get(getActivity(), "stuinfo1_9", ""));
+		stu.setCURRENTADDRESS(SharePreferenceUtil.get(getActivity(), "stuinfo1_9", ""));
 		//【学生】健康状况
-		String strHealth = (String) SharePreferenceUtil.get(getActivity(), "stuinfo1_10", "");
+		String strHealth = SharePreferenceUtil.get(getActivity(), "stuinfo1_10", "");
 		if("健康或良好".equals(strHealth)){
 			strHealth = "1";
 		}else if("一般或较弱".equals(strHealth)){
@@ -710,7 +710,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setHealthStatus(strHealth);
 		//【学生】是否 yyqnx
-		String strIs = (String) SharePreferenceUtil.get(getActivity(), "stuinfo1_11", "");
+		String strIs = SharePreferenceUtil.get(getActivity(), "stuinfo1_11", "");
 		if("是".equals(strIs)){
 			strIs = "1";
 		}else if("否".equals(strIs)){
@@ -718,7 +718,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setIsyyqnx(strIs);
 		//【学生】民族
-		String strNation = (String) SharePreferenceUtil.get(getActivity(), "stuinfo2_1", "");
+		String strNation = SharePreferenceUtil.get(getActivity(), "stuinfo2_1", "");
 		if("汉族".equals(strNation)){
 			strNation = "01";
 		}else if("蒙古族".equals(strNation)){
@@ -834,7 +834,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setNationality(strNation);
 		//【学生】侨情(1-归侨、2-华侨、3-侨眷、4-港澳、5-台胞、6-外籍华人、7-华籍外人、8-非华籍外人、9-其他)
-		String strEmi = (String) SharePreferenceUtil.get(getActivity(), "stuinfo2_2", "");
+		String strEmi = SharePreferenceUtil.get(getActivity(), "stuinfo2_2", "");
 		// This is the only chain that also maps the "请选择" placeholder, to an empty string. An
 		// empty value skips the chain entirely.
 		if(!TextUtils.isEmpty(strEmi)){
@@ -862,7 +862,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setEmigrant(strEmi);
 		//【学生】血型
-		String strBlood = (String) SharePreferenceUtil.get(getActivity(), "stuinfo2_3", "");
+		String strBlood = SharePreferenceUtil.get(getActivity(), "stuinfo2_3", "");
 		if("未知血型".equals(strBlood)){
 			strBlood = "1";
 		}else if("A型".equals(strBlood)){
@@ -880,9 +880,9 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setBloodType(strBlood);
 		//【学生】出生地
-		stu.setBirthplace((String) SharePreferenceUtil.get(getActivity(), "stuinfo2_4", ""));
+		stu.setBirthplace(SharePreferenceUtil.get(getActivity(), "stuinfo2_4", ""));
 		//【学生】户籍性质
-		String strRes = (String) SharePreferenceUtil.get(getActivity(), "stuinfo2_5", "");
+		String strRes = SharePreferenceUtil.get(getActivity(), "stuinfo2_5", "");
 		if("农业户口".equals(strRes)){
 			strRes = "1";
 		}else if("非农业户口".equals(strRes)){
@@ -890,28 +890,28 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setResidenceType(strRes);
 		//【学生】户籍地行政区划
-		stu.setRESIDENCEADCODE((String) SharePreferenceUtil.get(getActivity(), "stuinfo2_6", ""));
+		stu.setRESIDENCEADCODE(SharePreferenceUtil.get(getActivity(), "stuinfo2_6", ""));
 		//【学生】户籍地派出所名
-		stu.setSubPolice((String) SharePreferenceUtil.get(getActivity(), "stuinfo2_7", ""));
+		stu.setSubPolice(SharePreferenceUtil.get(getActivity(), "stuinfo2_7", ""));
 		//【学生】曾用名
-		stu.setUsedName((String) SharePreferenceUtil.get(getActivity(), "stuinfo2_8", ""));
+		stu.setUsedName(SharePreferenceUtil.get(getActivity(), "stuinfo2_8", ""));
 		//【学生】出生地行政区划代码
-		stu.setBIRTHADCODE((String) SharePreferenceUtil.get(getActivity(), "stuinfo2_9", ""));
+		stu.setBIRTHADCODE(SharePreferenceUtil.get(getActivity(), "stuinfo2_9", ""));
 		//【学生】就读类型
-		stu.setAttendType((String) SharePreferenceUtil.get(getActivity(), "stuinfo2_10", ""));
+		stu.setAttendType(SharePreferenceUtil.get(getActivity(), "stuinfo2_10", ""));
 		// islqgyyp is set only when the stored attend type is exactly "2". Both label form and
 		// boolean-text form are accepted. Any other stored value leaves it unset on the object.
-		if("2".equals((String) SharePreferenceUtil.get(getActivity(), "stuinfo2_10", ""))){
-			if("是".equals((String) SharePreferenceUtil.get(getActivity(), "stuinfo2_11", ""))||"true".equals((String) SharePreferenceUtil.get(getActivity(), "stuinfo2_11", ""))){
+		if("2".equals(SharePreferenceUtil.get(getActivity(), "stuinfo2_10", ""))){
+			if("是".equals(SharePreferenceUtil.get(getActivity(), "stuinfo2_11", ""))||"true".equals(SharePreferenceUtil.get(getActivity(), "stuinfo2_11", ""))){
 				stu.setIslqgyyp("true");
-			}else if("否".equals((String) SharePreferenceUtil.get(getActivity(), "stuinfo2_11", ""))||"false".equals((String) SharePreferenceUtil.get(getActivity(), "stuinfo2_11", ""))){
+			}else if("否".equals(SharePreferenceUtil.get(getActivity(), "stuinfo2_11", ""))||"false".equals(SharePreferenceUtil.get(getActivity(), "stuinfo2_11", ""))){
 				stu.setIslqgyyp("false");
 			}
 		}
 		//【学生】现居住具体地址
-		stu.setAddress((String) SharePreferenceUtil.get(getActivity(), "stuinfo3_1", ""));
+		stu.setAddress(SharePreferenceUtil.get(getActivity(), "stuinfo3_1", ""));
 		//【学生】是否是随班就读学生(1-普通学生、2-随班就读学生、3-视力残疾学生、4-听力残疾学生、5-智力残疾学生、6-其他随班就读学生)
-		String strStuType = (String) SharePreferenceUtil.get(getActivity(), "stuinfo3_2", "");
+		String strStuType = SharePreferenceUtil.get(getActivity(), "stuinfo3_2", "");
 		if("普通学生".equals(strStuType)){
 			strStuType = "1";
 		}else if("随班就读学生".equals(strStuType)){
@@ -927,7 +927,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setStuType(strStuType);
 		//【学生】入学方式(1-普通入学、2-民族班、3-体育特招、4-外校转入、5-恢复入学资格、6-其他)
-		String strEn = (String) SharePreferenceUtil.get(getActivity(), "stuinfo3_3", "");
+		String strEn = SharePreferenceUtil.get(getActivity(), "stuinfo3_3", "");
 		if("普通入学".equals(strEn)){
 			strEn = "1";
 		}else if("民族班".equals(strEn)){
@@ -943,7 +943,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setEnrolType(strEn);
 		//【学生】政治面貌(1-群众、2-团员)
-		String strPol = (String) SharePreferenceUtil.get(getActivity(), "stuinfo3_4", "");
+		String strPol = SharePreferenceUtil.get(getActivity(), "stuinfo3_4", "");
 		if("群众".equals(strPol)){
 			strPol = "1";
 		}else if("团员".equals(strPol)){
@@ -951,12 +951,12 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setPoliticsStatus(strPol);
 		//【学生】入团时间
-		String strInL = (String) SharePreferenceUtil.get(getActivity(), "stuinfo3_5", "");
+		String strInL = SharePreferenceUtil.get(getActivity(), "stuinfo3_5", "");
 		stu.setInLeagueTime(Date2String.str2Date(strInL));
 		//【学生】拼音名称
-		stu.setSpellName((String) SharePreferenceUtil.get(getActivity(), "stuinfo3_6", ""));
+		stu.setSpellName(SharePreferenceUtil.get(getActivity(), "stuinfo3_6", ""));
 		//【学生】学生来源
-		String strResource = (String) SharePreferenceUtil.get(getActivity(), "stuinfo3_7", "");
+		String strResource = SharePreferenceUtil.get(getActivity(), "stuinfo3_7", "");
 		if("正式".equals(strResource)){
 			strResource = "1";
 		}else if("借读".equals(strResource)){
@@ -968,19 +968,19 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setStudentResource(strResource);
 		//【学生】学号
-		stu.setStunumber((String) SharePreferenceUtil.get(getActivity(), "stuinfo3_8", ""));
+		stu.setStunumber(SharePreferenceUtil.get(getActivity(), "stuinfo3_8", ""));
 		//【学生】建卡时间
-		String strCre = (String) SharePreferenceUtil.get(getActivity(), "stuinfo3_9", "");
+		String strCre = SharePreferenceUtil.get(getActivity(), "stuinfo3_9", "");
 		// Sent as the stored string. The other dates in this method are converted with
 		// Date2String.str2Date.
 		stu.setCreateDate(strCre);
 		//【学生】信息通讯地址
-		stu.setMAILINGADDRESS((String) SharePreferenceUtil.get(getActivity(), "stuinfo3_10", ""));
+		stu.setMAILINGADDRESS(SharePreferenceUtil.get(getActivity(), "stuinfo3_10", ""));
 		//【学生】学生邮政编码
-		stu.setZipCode((String) SharePreferenceUtil.get(getActivity(), "stuinfo4_1", ""));
-		stu.setSCHOOLDISTANCE((String) SharePreferenceUtil.get(getActivity(), "stuinfo4_2", ""));
+		stu.setZipCode(SharePreferenceUtil.get(getActivity(), "stuinfo4_1", ""));
+		stu.setSCHOOLDISTANCE(SharePreferenceUtil.get(getActivity(), "stuinfo4_2", ""));
 		//【学生】入学后学生往返学校方式(0 步行 1 自行车（摩托，电动） 2 公共交通 (公交，客运，地铁) 3 家长自行接送 4 校车 5 其他)
-		String strToSch = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_3", "");
+		String strToSch = SharePreferenceUtil.get(getActivity(), "stuinfo4_3", "");
         if("步行".equals(strToSch)){
         	strToSch = "0";
 		}else if("自行车（摩托，电动）".equals(strToSch)){
@@ -996,7 +996,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setTOSCHOOLSTYLE(strToSch);
 		//是否是独生子（0-否、1-是）
-		String strOne = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_4", "");
+		String strOne = SharePreferenceUtil.get(getActivity(), "stuinfo4_4", "");
 		if("否".equals(strOne)){
 			strOne = "0";
 		}else if("是".equals(strOne)){
@@ -1004,7 +1004,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setONECHILD(strOne);
 		//是否接受过学前教育（0-否、1-是）
-		String strPre = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_5", "");
+		String strPre = SharePreferenceUtil.get(getActivity(), "stuinfo4_5", "");
 		if("否".equals(strPre)){
 			strPre = "0";
 		}else if("是".equals(strPre)){
@@ -1012,7 +1012,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setPRESCHOOLEDUCATION(strPre);
 		//留守儿童(0-非留守、1-单亲留守、2-双亲留守)
-		String strLeft = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_6", "");
+		String strLeft = SharePreferenceUtil.get(getActivity(), "stuinfo4_6", "");
 		if("非留守儿童".equals(strLeft)){
 			strLeft = "0";
 		}else if("单亲留守儿童".equals(strLeft)){
@@ -1022,7 +1022,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setLEFTBEHIND(strLeft);
 		//是否申请资助（0-否、1-是）
-		String strAppli = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_7", "");
+		String strAppli = SharePreferenceUtil.get(getActivity(), "stuinfo4_7", "");
 		if("否".equals(strAppli)){
 			strAppli = "0";
 		}else if("是".equals(strAppli)){
@@ -1030,7 +1030,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setAPPLICATIONSUPPORT(strAppli);
 		//是否享受补助（0-否、1-是）
-		String strEnj = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_8", "");
+		String strEnj = SharePreferenceUtil.get(getActivity(), "stuinfo4_8", "");
 		if("否".equals(strEnj)){
 			strEnj = "0";
 		}else if("是".equals(strEnj)){
@@ -1038,7 +1038,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setENJOYPATCH(strEnj);
 		//是否是孤儿（0-否、1-是）
-		String strOrphan = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_9", "");
+		String strOrphan = SharePreferenceUtil.get(getActivity(), "stuinfo4_9", "");
 		if("否".equals(strOrphan)){
 			strOrphan = "0";
 		}else if("是".equals(strOrphan)){
@@ -1046,7 +1046,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setORPHAN(strOrphan);
 		//是否是烈士或优抚子女（0-否、1-是）
-		String strMar = (String) SharePreferenceUtil.get(getActivity(), "stuinfo4_10", "");
+		String strMar = SharePreferenceUtil.get(getActivity(), "stuinfo4_10", "");
 		if("否".equals(strMar)){
 			strMar = "0";
 		}else if("是".equals(strMar)){
@@ -1054,22 +1054,22 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setMARTYRSPECIALCARE(strMar);
 		//【信息表】专业
-		stu.setSPECIALTY((String) SharePreferenceUtil.get(getActivity(), "stuinfo5_1", ""));
+		stu.setSPECIALTY(SharePreferenceUtil.get(getActivity(), "stuinfo5_1", ""));
 		//【信息表】学生来源（生源地）
-		stu.setSTUDENTSOURCE((String) SharePreferenceUtil.get(getActivity(), "stuinfo5_2", ""));
+		stu.setSTUDENTSOURCE(SharePreferenceUtil.get(getActivity(), "stuinfo5_2", ""));
 		//【信息表】邮箱
-		stu.setEmail((String) SharePreferenceUtil.get(getActivity(), "stuinfo5_3", ""));
+		stu.setEmail(SharePreferenceUtil.get(getActivity(), "stuinfo5_3", ""));
 		//【信息表】家庭地址
-		stu.setHOMEADDRESS((String) SharePreferenceUtil.get(getActivity(), "stuinfo5_4", ""));
+		stu.setHOMEADDRESS(SharePreferenceUtil.get(getActivity(), "stuinfo5_4", ""));
 		//【信息表】备注
-		stu.setBz((String) SharePreferenceUtil.get(getActivity(), "stuinfo5_5", ""));
+		stu.setBz(SharePreferenceUtil.get(getActivity(), "stuinfo5_5", ""));
 		//【信息表】班号
-		stu.setCLASSNUMBER((String) SharePreferenceUtil.get(getActivity(), "stuinfo5_6", ""));
+		stu.setCLASSNUMBER(SharePreferenceUtil.get(getActivity(), "stuinfo5_6", ""));
 		//【信息表】身份证有效日期
-		String strId = (String) SharePreferenceUtil.get(getActivity(), "stuinfo5_7", "");
+		String strId = SharePreferenceUtil.get(getActivity(), "stuinfo5_7", "");
 		stu.setIDCARDEFFECTIVDATA(Date2String.str2Date(strId));
 		//【信息表】是否校车接送(0 否 1 是 )
-		String strSch = (String) SharePreferenceUtil.get(getActivity(), "stuinfo5_8", "");
+		String strSch = SharePreferenceUtil.get(getActivity(), "stuinfo5_8", "");
 		if("否".equals(strSch)){
 			strSch = "0";
 		}else if("是".equals(strSch)){
@@ -1077,7 +1077,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setSCHOOLBUS(strSch);
 		//【信息表】是否属于GP学位(0 否 1 是 )
-		String strGp = (String) SharePreferenceUtil.get(getActivity(), "stuinfo5_9", "");
+		String strGp = SharePreferenceUtil.get(getActivity(), "stuinfo5_9", "");
 		if("否".equals(strGp)){
 			strGp = "0";
 		}else if("是".equals(strGp)){
@@ -1085,7 +1085,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		stu.setGPDEGREE(strGp);
 		//【信息表】家长是否属于城市人员(0 否 1是)
-		String strCity = (String) SharePreferenceUtil.get(getActivity(), "stuinfo5_10", "");
+		String strCity = SharePreferenceUtil.get(getActivity(), "stuinfo5_10", "");
 		if("否".equals(strCity)){
 			strCity = "0";
 		}else if("是".equals(strCity)){
@@ -1097,10 +1097,10 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		UserInfoEntity userInfoEntity = new UserInfoEntity();
 		// The id stored under "parent0" goes with the page-6 parent, and "parent1" goes with the
 		// page-7 parent. The list keeps that order: page 6 first.
-		userInfoEntity.setId((String) SharePreferenceUtil.get(getActivity(), "parent0", ""));
+		userInfoEntity.setId(SharePreferenceUtil.get(getActivity(), "parent0", ""));
 		CommonFamilyInfo familyInfo=new CommonFamilyInfo();
 		//【家长】称谓
-		String strApp = (String) SharePreferenceUtil.get(getActivity(), "stuinfo6_1", "");
+		String strApp = SharePreferenceUtil.get(getActivity(), "stuinfo6_1", "");
 		if("父亲".equals(strApp)){
 			strApp = "0";
 		}else if("母亲".equals(strApp)){
@@ -1120,9 +1120,9 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		familyInfo.setAppellation(strApp);
 		//【家长】姓名
-		userInfoEntity.setUserName((String) SharePreferenceUtil.get(getActivity(), "stuinfo6_2", ""));
+		userInfoEntity.setUserName(SharePreferenceUtil.get(getActivity(), "stuinfo6_2", ""));
 		//【家长】政治面貌
-		String strPoli = (String) SharePreferenceUtil.get(getActivity(), "stuinfo6_3", "");
+		String strPoli = SharePreferenceUtil.get(getActivity(), "stuinfo6_3", "");
 		if("中国共产党党员".equals(strPoli)){
 			strPoli = "01";
 		}else if("中国共产党预备党员".equals(strPoli)){
@@ -1152,7 +1152,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		familyInfo.setPolitics(strPoli);
 		//【家长】学历
-		String strEdu = (String) SharePreferenceUtil.get(getActivity(), "stuinfo6_4", "");
+		String strEdu = SharePreferenceUtil.get(getActivity(), "stuinfo6_4", "");
 		// Education codes have gaps, for example 23 is followed by 28, and 71 by 73, so codes
 		// cannot be derived from position in the list. Labels are compared exactly, including the
 		// trailing space in the primary-school label.
@@ -1241,19 +1241,19 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		familyInfo.setEducation(strEdu);
 		//【家长】年龄
-		familyInfo.setAge((String) SharePreferenceUtil.get(getActivity(), "stuinfo6_5", ""));
+		familyInfo.setAge(SharePreferenceUtil.get(getActivity(), "stuinfo6_5", ""));
 		//【家长】邮箱
-		userInfoEntity.setEmail((String) SharePreferenceUtil.get(getActivity(), "stuinfo6_6", ""));
+		userInfoEntity.setEmail(SharePreferenceUtil.get(getActivity(), "stuinfo6_6", ""));
 		//【家长】QQ
-		userInfoEntity.setQq((String) SharePreferenceUtil.get(getActivity(), "stuinfo6_7", ""));
+		userInfoEntity.setQq(SharePreferenceUtil.get(getActivity(), "stuinfo6_7", ""));
 		//【家长】电话
-		userInfoEntity.setPhone((String) SharePreferenceUtil.get(getActivity(), "stuinfo6_8", ""));
+		userInfoEntity.setPhone(SharePreferenceUtil.get(getActivity(), "stuinfo6_8", ""));
 		//【家长】关系描述
-		familyInfo.setRELATIONDESCRIPTION((String) SharePreferenceUtil.get(getActivity(), "stuinfo6_9", ""));
+		familyInfo.setRELATIONDESCRIPTION(SharePreferenceUtil.get(getActivity(), "stuinfo6_9", ""));
 		//【家长】现居住地址
-		familyInfo.setCURRENTADDRESS((String) SharePreferenceUtil.get(getActivity(), "stuinfo6_10", ""));
+		familyInfo.setCURRENTADDRESS(SharePreferenceUtil.get(getActivity(), "stuinfo6_10", ""));
 		//【家长】民族
-		String strPa1Nation = (String) SharePreferenceUtil.get(getActivity(), "stuinfo6_11", "");
+		String strPa1Nation = SharePreferenceUtil.get(getActivity(), "stuinfo6_11", "");
 		if("汉族".equals(strPa1Nation)){
 			strPa1Nation = "01";
 		}else if("蒙古族".equals(strPa1Nation)){
@@ -1369,11 +1369,11 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		familyInfo.setNATIONALITY(strPa1Nation);
 		//【家长】家长户籍地
-		familyInfo.setRESIDENCEADCODE((String) SharePreferenceUtil.get(getActivity(), "stuinfo6_12", ""));
+		familyInfo.setRESIDENCEADCODE(SharePreferenceUtil.get(getActivity(), "stuinfo6_12", ""));
 		//【家长】工作单位
-		familyInfo.setJob((String) SharePreferenceUtil.get(getActivity(), "stuinfo6_13", ""));
+		familyInfo.setJob(SharePreferenceUtil.get(getActivity(), "stuinfo6_13", ""));
 		// 【家长】是否监护人
-		String strGua = (String) SharePreferenceUtil.get(getActivity(), "stuinfo6_14", "");
+		String strGua = SharePreferenceUtil.get(getActivity(), "stuinfo6_14", "");
 		if("否".equals(strGua)){
 			strGua = "0";
 		}else if("是".equals(strGua)){
@@ -1386,9 +1386,9 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		
 		CommonFamilyInfo  familyInfo1=new CommonFamilyInfo();
 		UserInfoEntity userInfoEntity1 = new UserInfoEntity();
-		userInfoEntity1.setId((String) SharePreferenceUtil.get(getActivity(), "parent1", ""));
+		userInfoEntity1.setId(SharePreferenceUtil.get(getActivity(), "parent1", ""));
 		//【家长】称谓
-		String strApp1 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo7_1", "");
+		String strApp1 = SharePreferenceUtil.get(getActivity(), "stuinfo7_1", "");
 		if("父亲".equals(strApp1)){
 			strApp1 = "0";
 		}else if("母亲".equals(strApp1)){
@@ -1408,9 +1408,9 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		familyInfo1.setAppellation(strApp1);
 		//【家长】姓名
-		userInfoEntity1.setUserName((String) SharePreferenceUtil.get(getActivity(), "stuinfo7_2", ""));
+		userInfoEntity1.setUserName(SharePreferenceUtil.get(getActivity(), "stuinfo7_2", ""));
 		//【家长】政治面貌
-		String strPoli2 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo7_3", "");
+		String strPoli2 = SharePreferenceUtil.get(getActivity(), "stuinfo7_3", "");
 		if("中国共产党党员".equals(strPoli2)){
 			strPoli2 = "01";
 		}else if("中国共产党预备党员".equals(strPoli2)){
@@ -1440,7 +1440,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		familyInfo1.setPolitics(strPoli2);
 		//【家长】学历
-		String strEdu2 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo7_4", "");
+		String strEdu2 = SharePreferenceUtil.get(getActivity(), "stuinfo7_4", "");
 		if("研究生教育".equals(strEdu2)){
 			strEdu2 = "10";
 		}else if("博士研究生毕业".equals(strEdu2)){
@@ -1526,19 +1526,19 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		familyInfo1.setEducation(strEdu2);
 		//【家长】年龄
-		familyInfo1.setAge((String) SharePreferenceUtil.get(getActivity(), "stuinfo7_5", ""));
+		familyInfo1.setAge(SharePreferenceUtil.get(getActivity(), "stuinfo7_5", ""));
 		//【家长】邮箱
-		userInfoEntity1.setEmail((String) SharePreferenceUtil.get(getActivity(), "stuinfo7_6", ""));
+		userInfoEntity1.setEmail(SharePreferenceUtil.get(getActivity(), "stuinfo7_6", ""));
 		//【家长】QQ
-		userInfoEntity1.setQq((String) SharePreferenceUtil.get(getActivity(), "stuinfo7_7", ""));
+		userInfoEntity1.setQq(SharePreferenceUtil.get(getActivity(), "stuinfo7_7", ""));
 		//【家长】电话
-		userInfoEntity1.setPhone((String) SharePreferenceUtil.get(getActivity(), "stuinfo7_8", ""));
+		userInfoEntity1.setPhone(SharePreferenceUtil.get(getActivity(), "stuinfo7_8", ""));
 		//【家长】关系描述
-		familyInfo1.setRELATIONDESCRIPTION((String) SharePreferenceUtil.get(getActivity(), "stuinfo7_9", ""));
+		familyInfo1.setRELATIONDESCRIPTION(SharePreferenceUtil.get(getActivity(), "stuinfo7_9", ""));
 		//【家长】现居住地址
-		familyInfo1.setCURRENTADDRESS((String) SharePreferenceUtil.get(getActivity(), "stuinfo7_10", ""));
+		familyInfo1.setCURRENTADDRESS(SharePreferenceUtil.get(getActivity(), "stuinfo7_10", ""));
 		//【家长】民族
-		String strPa2Nation = (String) SharePreferenceUtil.get(getActivity(), "stuinfo7_11", "");
+		String strPa2Nation = SharePreferenceUtil.get(getActivity(), "stuinfo7_11", "");
 		if("汉族".equals(strPa2Nation)){
 			strPa2Nation = "01";
 		}else if("蒙古族".equals(strPa2Nation)){
@@ -1654,11 +1654,11 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		}
 		familyInfo1.setNATIONALITY(strPa2Nation);
 		//【家长】家长户籍地
-		familyInfo1.setRESIDENCEADCODE((String) SharePreferenceUtil.get(getActivity(), "stuinfo7_12", ""));
+		familyInfo1.setRESIDENCEADCODE(SharePreferenceUtil.get(getActivity(), "stuinfo7_12", ""));
 		//【家长】工作单位
-		familyInfo1.setJob((String) SharePreferenceUtil.get(getActivity(), "stuinfo7_13", ""));
+		familyInfo1.setJob(SharePreferenceUtil.get(getActivity(), "stuinfo7_13", ""));
 		// 【家长】是否监护人
-		String strGua2 = (String) SharePreferenceUtil.get(getActivity(), "stuinfo7_14", "");
+		String strGua2 = SharePreferenceUtil.get(getActivity(), "stuinfo7_14", "");
 		if("否".equals(strGua2)){
 			strGua2 = "0";
 		}else if("是".equals(strGua2)){

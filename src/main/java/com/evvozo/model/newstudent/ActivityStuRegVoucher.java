@@ -81,14 +81,14 @@ public class ActivityStuRegVoucher extends ActivityFrame{
 		}
 		// Each field is read from preferences with an empty-string default, so a key that was
 		// never saved shows blank.
-		name.setText((String)SharePreferenceUtil.get(this, "stuinfo1_2", ""));
-		sex.setText((String)SharePreferenceUtil.get(this, "stuinfo1_3", ""));
-		nation.setText((String)SharePreferenceUtil.get(this, "stuinfo2_1", ""));
-		birthday.setText((String)SharePreferenceUtil.get(this, "stuinfo1_4", ""));
-		card.setText((String)SharePreferenceUtil.get(this, "stuinfo1_7", ""));
-		admissionTime.setText((String)SharePreferenceUtil.get(this, "stuinfo3_9", ""));
-		studentNumber.setText((String)SharePreferenceUtil.get(this, "stuinfo3_8", ""));
-		address.setText((String)SharePreferenceUtil.get(this, "stuinfo1_9", ""));
+		name.setText(SharePreferenceUtil.get(this, "stuinfo1_2", ""));
+		sex.setText(SharePreferenceUtil.get(this, "stuinfo1_3", ""));
+		nation.setText(SharePreferenceUtil.get(this, "stuinfo2_1", ""));
+		birthday.setText(SharePreferenceUtil.get(this, "stuinfo1_4", ""));
+		card.setText(SharePreferenceUtil.get(this, "stuinfo1_7", ""));
+		admissionTime.setText(SharePreferenceUtil.get(this, "stuinfo3_9", ""));
+		studentNumber.setText(SharePreferenceUtil.get(this, "stuinfo3_8", ""));
+		address.setText(SharePreferenceUtil.get(this, "stuinfo1_9", ""));
 	}
 	private void getClassName(){
 		String href = SPUserInfo.getInstance(this).getHost()+"/mobile/getStuClass";

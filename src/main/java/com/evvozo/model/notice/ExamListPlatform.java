@@ -52,7 +52,7 @@ public class ExamListPlatform extends ActivityFrame {
     private void initData() {
         try {
             String sql = "SELECT * FROM JuniorExamInfo WHERE stage = 3";
-            List<DbModel> dbModels = (List<DbModel>) new DbUtil().findByCondititon(sql);
+            List<DbModel> dbModels = new DbUtil().findByCondititon(sql);
             exam.clear();
             if (dbModels != null && dbModels.size() != 0) {
                 for (int i = 0; i < dbModels.size(); i++) {

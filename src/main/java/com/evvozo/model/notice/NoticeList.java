@@ -163,7 +163,7 @@ public class NoticeList extends FragementFrame {
 
 			try {
 				DbUtil dbutil = new DbUtil();
-				List<Notice> Notices = (List<Notice>) dbutil
+				List<Notice> Notices = dbutil
 						.findAll(Notice.class);
 				Log.d("fqq", "meiwang的数据============" + Notices);
 				if (!Notices.isEmpty()) {

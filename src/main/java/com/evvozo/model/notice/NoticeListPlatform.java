@@ -50,7 +50,7 @@ public class NoticeListPlatform extends ActivityFrame {
 		
 		try{
 			String sql="SELECT * FROM OaNotice WHERE stage = 3";
-			List<DbModel> models = (List<DbModel>) new DbUtil().findByCondititon(sql);
+			List<DbModel> models = new DbUtil().findByCondititon(sql);
 			notice.clear();
 			System.out.println("sssssssssssdddddddddddddd"+(models!=null?models.size():0));
 			if (models!=null&&models.size()!=0) {

@@ -215,7 +215,7 @@ public class MyTeacherConsult extends FragementFrame {
 					DbUtil dbUtil=new DbUtil();
 					// The findAll result replaces the list created above. Any exception here,
 					// including from size(), ends in the "暂无数据" toast.
-					list=(List<MyTeacher>) dbUtil.findAll(MyTeacher.class);
+					list=dbUtil.findAll(MyTeacher.class);
 					if (list.size()==0){
 						Toasts.showShort(getActivity(), "暂时没有任何的通知公告信息！");
 					}else{

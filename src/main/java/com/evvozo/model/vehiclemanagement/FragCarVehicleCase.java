@@ -287,7 +287,7 @@ public class FragCarVehicleCase extends Fragment{
 					DbUtil dbUtil = new DbUtil();
 					// Without network the last stored rows are shown; a null result is treated as
 					// having nothing cached.
-					List<ClglSendChecked> leaves1 = (List<ClglSendChecked>) dbUtil.findAll(ClglSendChecked.class);
+					List<ClglSendChecked> leaves1 = dbUtil.findAll(ClglSendChecked.class);
 					if (leaves1 == null) {
 						inter_prompt_content.setVisibility(View.VISIBLE);
 						lv.setVisibility(View.GONE);

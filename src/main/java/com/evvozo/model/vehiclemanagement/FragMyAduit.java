@@ -295,7 +295,7 @@ public class FragMyAduit extends Fragment {
             try {
                 Toasts.showShort(getActivity(), "网络已断,请重新连接");
                 DbUtil dbUtil = new DbUtil();
-                List<ClglSendChecked> clglSendChecked = (List<ClglSendChecked>) dbUtil.findAll(ClglSendChecked.class);
+                List<ClglSendChecked> clglSendChecked = dbUtil.findAll(ClglSendChecked.class);
                 // A null result from the cache counts as no data and shows the empty prompt.
                 if (clglSendChecked == null) {
                     inter_prompt_content.setVisibility(View.VISIBLE);

@@ -290,7 +290,7 @@ public class FragMyReturn extends Fragment{
 			try {
 				Toasts.showShort(getActivity(), "网络已断,请重新连接");
 				DbUtil dbUtil = new DbUtil();
-				List<ClglSendChecked> leaves1 = (List<ClglSendChecked>) dbUtil
+				List<ClglSendChecked> leaves1 = dbUtil
 						.findAll(ClglSendChecked.class);
 				if (leaves1 == null) {
 					// 设置断网时的提示语

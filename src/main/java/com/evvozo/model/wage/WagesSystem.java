@@ -524,7 +524,7 @@ public class WagesSystem extends FragementFrame
 							+ dateStr + "'";
 					System.out.println(sql);
 					DbUtil db = new DbUtil();
-					List<DbModel> List1 = (List<DbModel>) db.findByCondititon(sql);
+					List<DbModel> List1 = db.findByCondititon(sql);
 					System.out.println("===================notices:"
 							+ List1.size());
 					TeacherWageEntity teacherWage = null;

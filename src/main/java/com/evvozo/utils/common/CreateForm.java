@@ -195,7 +195,7 @@ public class CreateForm {
                 returnback.put(id,(Object) ((CheckBox)v).isChecked());
             }
             else if(v instanceof Button) {
-                returnback.put(id,(Object)v.getTag());
+                returnback.put(id,v.getTag());
             }
             else if(v instanceof TextView) {
                 // getText gives a CharSequence, which need not be a String.

@@ -60,19 +60,19 @@ public class HttpUtil {
 		String result = "false";// 返回服务器数据
 		for (int j = 0; j < mapList.size(); j++) {
 			Map<String, T> params = mapList.get(j);
-			if(url.equals((String) SPUserInfo.getInstance(context).getHost()+"/mobile/login")||url.contains(";jsessionid=")){
+			if(url.equals(SPUserInfo.getInstance(context).getHost()+"/mobile/login")||url.contains(";jsessionid=")){
 			}else{
 				if(sessionId!=null){
 					if(!url.contains(";jsessionid=")){
 							url+=";jsessionid="+sessionId;	
 					}
 				}else{
-					if((Boolean) SharePreferenceUtil.get(context, "rememberPwd", false)){
+					if(SharePreferenceUtil.get(context, "rememberPwd", false)){
 					System.out.println("---------记住密码");
 						Map<String, String> _param = new HashMap<String, String>();
 						_param.put("loginName", SPUserInfo.getInstance(context).getUserAccount());
 						_param.put("passwd", SPUserInfo.getInstance(context).getPasswd());
-						String _rel = post((String) SPUserInfo.getInstance(context).getHost()+"/mobile/login", _param, context);
+						String _rel = post(SPUserInfo.getInstance(context).getHost()+"/mobile/login", _param, context);
 						 try { 
 							 
 							 UserInfoEntity entity = JSON.parseObject(_rel, UserInfoEntity.class); 
@@ -147,7 +147,7 @@ public class HttpUtil {
 								}
 							} else if (value instanceof File) {
 								File temp = (File) value;
-								FileBody body = new FileBody((File) temp);
+								FileBody body = new FileBody(temp);
 								entity.addPart(key, body);
 							} else {
 								StringBody body = new StringBody(value.toString(),
@@ -253,19 +253,19 @@ public class HttpUtil {
 	 * @return
 	 */
 	public static <T> String post(String url,Map<String, T> params,Context context) {
-			if(url.equals((String) SPUserInfo.getInstance(context).getHost()+"/mobile/login")||url.equals((String) SPUserInfo.getInstance(context).getHost()+"/mobile/resetLoginPwd")){
+			if(url.equals(SPUserInfo.getInstance(context).getHost()+"/mobile/login")||url.equals(SPUserInfo.getInstance(context).getHost()+"/mobile/resetLoginPwd")){
 			}else{
 				if(sessionId!=null){
 					if(!url.contains(";jsessionid=")){
 							url+=";jsessionid="+sessionId;	
 					}
 				}else{
-					if((Boolean) SharePreferenceUtil.get(context, "rememberPwd", false)){
+					if(SharePreferenceUtil.get(context, "rememberPwd", false)){
 					System.out.println("---------记住密码");
 						Map<String, String> _param = new HashMap<String, String>();
 						_param.put("loginName", SPUserInfo.getInstance(context).getUserAccount());
 						_param.put("passwd", SPUserInfo.getInstance(context).getPasswd());
-						String _rel = post((String) SPUserInfo.getInstance(context).getHost()+"/mobile/login", _param, context);
+						String _rel = post(SPUserInfo.getInstance(context).getHost()+"/mobile/login", _param, context);
 						 try { 
 							 
 							 UserInfoEntity entity = JSON.parseObject(_rel, UserInfoEntity.class); 

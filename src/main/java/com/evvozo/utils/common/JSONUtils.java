@@ -59,7 +59,7 @@ public class JSONUtils {
         Iterator<String> keys = jsonObject.keys();    
         while(keys.hasNext())
         {    
-            String key = (String) keys.next();    
+            String key = keys.next();    
             Object value = jsonObject.get(key);    
             if(value == null )
             {

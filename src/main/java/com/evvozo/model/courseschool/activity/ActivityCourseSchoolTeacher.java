@@ -134,7 +134,7 @@ public class ActivityCourseSchoolTeacher extends FragementFrame {
 					DbUtil dbUtil = new DbUtil();
 					// Cached rows hold grade and school-year names flat in name1 and name2. They
 					// are rebuilt here into StuGrade and StuSchoolYear objects for the adapter.
-					List<EntityTeachCourse> list = (List<EntityTeachCourse>) dbUtil.findAll(EntityTeachCourse.class);
+					List<EntityTeachCourse> list = dbUtil.findAll(EntityTeachCourse.class);
 					if (list == null) {
 						Toasts.showShort(getActivity(), "没有相关的校本课程数据！");
 					} else {

@@ -154,7 +154,7 @@ public class ActivityCourseTeacherMyStudentInfo extends ActivityFrame{
 				if (!TextUtils.isEmpty((CharSequence) adapterTeacherCourseStuinfo.getMap().get(iLoc))) {
 					// Each scored student adds its own score, stage, eleId and stuId values, one
 					// set per student in loop order.
-					params.addQueryStringParameter("score", (String) adapterTeacherCourseStuinfo.getMap().get(iLoc));
+					params.addQueryStringParameter("score", adapterTeacherCourseStuinfo.getMap().get(iLoc));
 					params.addQueryStringParameter("stage", "4");
 					params.addQueryStringParameter("eleId",getIntent().getExtras().getString("eleId"));
 					params.addQueryStringParameter("stuId",mStuInfoList.get(iLoc).getStuStudentsInfo().getId());
@@ -164,7 +164,7 @@ public class ActivityCourseTeacherMyStudentInfo extends ActivityFrame{
 				// Assumes MSelList is no longer than mStuInfoList, since index i selects the
 				// student.
 				for (int i = 0; i < adapterTeacherCourseStuinfo.getMSelList().size(); i++) {
-					params.addQueryStringParameter("score", (String) adapterTeacherCourseStuinfo.getMSelList().get(i));
+					params.addQueryStringParameter("score", adapterTeacherCourseStuinfo.getMSelList().get(i));
 					params.addQueryStringParameter("stage", "3");
 					params.addQueryStringParameter("eleId",getIntent().getExtras().getString("eleId"));
 					params.addQueryStringParameter("stuId",mStuInfoList.get(i).getStuStudentsInfo().getId());

@@ -133,7 +133,7 @@ public class FragStuCourseSchoolMy extends Fragment {
 					listData = new ArrayList<EntityStuMyCourse>();
 					try {
 						DbUtil util = new DbUtil();
-						List<EntityStuMyCourse>  list =  (List<EntityStuMyCourse>)util.findAll(EntityStuMyCourse.class);
+						List<EntityStuMyCourse>  list =  util.findAll(EntityStuMyCourse.class);
 						for(int i=0;i<list.size();i++){
 							EntityStuMyCourse esc = new EntityStuMyCourse();
 							esc.setId(list.get(i).getId());

@@ -120,7 +120,7 @@ public class ActivityRepairImages extends ActivityFrame
 				}
 				View _view = LayoutInflater.from(ActivityRepairImages.this).inflate(R.layout.item_activityrepair_changestage, null);
 				final AlertDialog _ad = new AlertDialog.Builder(new ContextThemeWrapper(ActivityRepairImages.this, R.style.CustomDialog)).create();
-				_ad.requestWindowFeature((int)Window.FEATURE_NO_TITLE);
+				_ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				_ad.setView(_view, 0, 0, 0, 0);
 				RadioButton rb1 = (RadioButton)_view.findViewById(R.id.rb1);
 				RadioButton rb2 = (RadioButton)_view.findViewById(R.id.rb2);

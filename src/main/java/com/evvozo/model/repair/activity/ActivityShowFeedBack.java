@@ -97,7 +97,7 @@ public class ActivityShowFeedBack extends ActivityFrame implements DropdownListV
 				}
 				View _view = LayoutInflater.from(ActivityShowFeedBack.this).inflate(R.layout.show_icon_info, null);
 				final AlertDialog _ad = new AlertDialog.Builder(new ContextThemeWrapper(ActivityShowFeedBack.this, R.style.CustomDialog)).create();
-				_ad.requestWindowFeature((int)Window.FEATURE_NO_TITLE);
+				_ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				_ad.setView(_view, 0, 0, 0, 0);
 				_ad.show();
 				Toasts.showLong(ActivityShowFeedBack.this, "点击空白处，名片将自动消失~~~");

@@ -199,7 +199,7 @@ public class ActivityTaskCountInfo extends ActivityFrame {
                 try {
                     // 转义单引号，避免拼接 SQL 被注入
                     String sql = "SELECT * FROM Rowws WHERE flag ='" + String.valueOf(engId).replace("'", "''") + "'";
-                    List<DbModel> list = (List<DbModel>) new DbUtil().findByCondititon(sql);
+                    List<DbModel> list = new DbUtil().findByCondititon(sql);
                     for (int i = 0; i < list.size(); i++) {
                         Rowws rowws = new Rowws();
                         rowws.setLogNo(list.get(i).getString("logNo"));

@@ -206,7 +206,7 @@ public class FragMyTaskCount extends Fragment {
                 try {
                     // Unlike the online request, cached rows are not filtered by the current user.
                     String sql = "SELECT * FROM ROWWWS WHERE flag = 1";
-                    List<DbModel> dbList = (List<DbModel>) new DbUtil().findByCondititon(sql);
+                    List<DbModel> dbList = new DbUtil().findByCondititon(sql);
                     // An empty result throws here, so the catch shows "无匹配数据" and mList stays
                     // unchanged.
                     System.out.println("*****************没网状态下："+dbList.get(0).getString("engName"));

@@ -250,7 +250,7 @@ public class FragRepairHistoryTasks extends Fragment {
                 try {
                     // Cached rows are copied field by field into new Rowws objects. flag is not
                     // copied.
-                    List<DbModel> list = (List<DbModel>) new DbUtil()
+                    List<DbModel> list = new DbUtil()
                             .findByCondititon("SELECT * FROM Rowws WHERE flag =1");
                     mList.clear();
                     for (int i = 0; i < list.size(); i++) {

@@ -78,7 +78,7 @@ public class FragRepairMyHistoryTasks extends Fragment {
         mList = new ArrayList<Rowws>();
         // Adapter wraps mList itself, so later changes to mList show up after
         // notifyDataSetChanged. "3" matches the flag used for the offline query below.
-        adapter = new AdapterRepairTaskInfo(getActivity(), (List<Rowws>) mList, "3");
+        adapter = new AdapterRepairTaskInfo(getActivity(), mList, "3");
         lvTaskInfo.setAdapter(adapter);
     }
 
@@ -226,7 +226,7 @@ public class FragRepairMyHistoryTasks extends Fragment {
                 Rowws rowws;
                 try {
                     // flag 3 selects the cached history rows, which matches the adapter type "3".
-                    list = (List<DbModel>) new DbUtil().findByCondititon("SELECT * FROM Rowws WHERE flag =3");
+                    list = new DbUtil().findByCondititon("SELECT * FROM Rowws WHERE flag =3");
                     for (int i = 0; i < list.size(); i++) {
                         rowws = new Rowws();
                         rowws.setLogNo(list.get(i).getString("logNo"));
@@ -243,7 +243,7 @@ public class FragRepairMyHistoryTasks extends Fragment {
                         mList.add(rowws);
                     }
                     // A new adapter is set over the same mList so the cached rows are displayed.
-                    adapter = new AdapterRepairTaskInfo(getActivity(), (List<Rowws>) mList, "3");
+                    adapter = new AdapterRepairTaskInfo(getActivity(), mList, "3");
                     lvTaskInfo.setAdapter(adapter);
                 } catch (Exception e) {
                     Toasts.showShort(getActivity(),"无匹配数据");

@@ -77,7 +77,7 @@ public class FragRepairMyNewTasks extends Fragment {
         mList = new ArrayList<Rowws>();
         // Adapter wraps mList itself, so changes show after notifyDataSetChanged. "2" matches the
         // flag used for the offline query below.
-        adapter = new AdapterRepairTaskInfo(getActivity(), (List<Rowws>) mList, "2");
+        adapter = new AdapterRepairTaskInfo(getActivity(), mList, "2");
         lvTaskInfo.setAdapter(adapter);
     }
 
@@ -226,7 +226,7 @@ public class FragRepairMyNewTasks extends Fragment {
                 Rowws rowws;
                 try {
                     // flag 2 selects the cached new-task rows, which matches the adapter type "2".
-                    list = (List<DbModel>) new DbUtil().findByCondititon("SELECT * FROM Rowws WHERE flag =2");
+                    list = new DbUtil().findByCondititon("SELECT * FROM Rowws WHERE flag =2");
                     for (int i = 0; i < list.size(); i++) {
                         rowws = new Rowws();
                         rowws.setLogNo(list.get(i).getString("logNo"));
@@ -243,7 +243,7 @@ public class FragRepairMyNewTasks extends Fragment {
                         mList.add(rowws);
                     }
                     // A new adapter is set over the same mList so the cached rows are displayed.
-                    adapter = new AdapterRepairTaskInfo(getActivity(), (List<Rowws>) mList, "2");
+                    adapter = new AdapterRepairTaskInfo(getActivity(), mList, "2");
                     lvTaskInfo.setAdapter(adapter);
                 } catch (Exception e) {
                     Toasts.showShort(getActivity(), "无匹配数据");

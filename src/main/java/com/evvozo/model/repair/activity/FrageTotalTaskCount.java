@@ -235,7 +235,7 @@ public class FrageTotalTaskCount extends Fragment {
 				// adapter below is still rebuilt.
 				try {
 					DbUtil dbUtil = new DbUtil();
-					List<DbModel> list = (List<DbModel>) dbUtil.findByCondititon("SELECT * FROM Rowwws WHERE flag = 2");
+					List<DbModel> list = dbUtil.findByCondititon("SELECT * FROM Rowwws WHERE flag = 2");
 					for (int i = 0; i < list.size(); i++) {
 						Rowwws rows = new Rowwws();
 						rows.setEngId(list.get(i).getString("engId"));

@@ -228,7 +228,7 @@ public class ColorLevelMultiLineTeaActivity extends ActivityFrame {
 				for (int k = 0; k < list.get(i).getExamInfo().get(j)
 						.getResultInfo().size(); k++) {
 					// Sums every course score of every entry in this exam.
-					sorce = (float) (sorce + list.get(i).getExamInfo().get(j)
+					sorce = (sorce + list.get(i).getExamInfo().get(j)
 							.getResultInfo().get(k).getSCORE());
 				}
 			}
