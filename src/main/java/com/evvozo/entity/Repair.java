@@ -21,7 +21,7 @@ public class Repair {
 	private String pageSize;
 	@Column(name = "total")
 	private String total;
-	private List<Rowws> rows;
+	private List<RepairTask> rows;
 
 	public String getPageNumber() {
 		return pageNumber;
@@ -47,11 +47,11 @@ public class Repair {
 		this.total = total;
 	}
 
-	public List<Rowws> getRows() {
+	public List<RepairTask> getRows() {
 		return rows;
 	}
 
-	public void setRows(List<Rowws> rows) {
+	public void setRows(List<RepairTask> rows) {
 		this.rows = rows;
 	}
 }

@@ -9,7 +9,7 @@ public class StatisicsModel {
 	private String pageNumber;
 	private String pageSize;
 	private String total;
-	private List<Rowwws> rows;
+	private List<EngineerTaskCount> rows;
 
 	public String getPageNumber() {
 		return pageNumber;
@@ -35,11 +35,11 @@ public class StatisicsModel {
 		this.total = total;
 	}
 
-	public List<Rowwws> getRows() {
+	public List<EngineerTaskCount> getRows() {
 		return rows;
 	}
 
-	public void setRows(List<Rowwws> rows) {
+	public void setRows(List<EngineerTaskCount> rows) {
 		this.rows = rows;
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evvozo.TestApp;
-import com.evvozo.entity.Rowws;
+import com.evvozo.entity.RepairTask;
 import com.evvozo.model.repair.activity.ActivityRepairImages;
 import com.evvozo.model.repair.activity.FragRepairNewTasks;
 import com.evvozo.schoolmanageshiyuanfu.R;
@@ -169,7 +169,7 @@ public class RepairOrdersTest {
         RepairApp.rowView(lv, row).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(ActivityRepairImages.class.getName(), open.getComponent().getClassName());
-        assertEquals("BX20240506001", ((Rowws) open.getSerializableExtra("ListRow")).getLogNo());
+        assertEquals("BX20240506001", ((RepairTask) open.getSerializableExtra("ListRow")).getLogNo());
     }
 
     /** A second tap on "查看更多" while a page is loading asks for no further page. */

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evvozo.entity.Rowws;
+import com.evvozo.entity.RepairTask;
 import com.evvozo.model.login.Login;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.Xutil.XutilsTask;
@@ -51,7 +51,7 @@ public class ActivityRepairImages extends ActivityFrame
 	 */
 	private GridViewScroll mGV;
 
-	private Rowws row;
+	private RepairTask row;
 
 	private TextView tv1, tv2, tv3, tv4, tv5, tv6, tv7, tv8, phone;
 
@@ -166,9 +166,9 @@ public class ActivityRepairImages extends ActivityFrame
 
 	private void initVariable()
 	{
-		// The starting intent must carry a Rowws under "ListRow" and a boolean "mIsNew"; without
+		// The starting intent must carry a RepairTask under "ListRow" and a boolean "mIsNew"; without
 		// extras getExtras() returns null and this line throws.
-		row = (Rowws)getIntent().getExtras().getSerializable("ListRow");
+		row = (RepairTask)getIntent().getExtras().getSerializable("ListRow");
 		mIsNew = getIntent().getExtras().getBoolean("mIsNew");
 		tv1.setText("派单号：" + row.getLogNo());
 		tv2.setText("优先级：" + row.getCreateUrgent());

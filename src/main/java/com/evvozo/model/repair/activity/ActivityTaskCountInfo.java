@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evvozo.entity.Repair;
-import com.evvozo.entity.Rowws;
+import com.evvozo.entity.RepairTask;
 import com.evvozo.model.login.Login;
 import com.evvozo.model.repair.adapter.AdapterRepairTaskInfo;
 import com.evvozo.schoolmanageshiyuanfu.R;
@@ -50,7 +50,7 @@ public class ActivityTaskCountInfo extends ActivityFrame {
     private int pageNumber = -1;
     private BottomBar bottombar;
     private String engId;
-    private List<Rowws> mList;
+    private List<RepairTask> mList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,19 +201,19 @@ public class ActivityTaskCountInfo extends ActivityFrame {
                     String sql = "SELECT * FROM Rowws WHERE flag ='" + String.valueOf(engId).replace("'", "''") + "'";
                     List<DbModel> list = new DbUtil().findByCondititon(sql);
                     for (int i = 0; i < list.size(); i++) {
-                        Rowws rowws = new Rowws();
-                        rowws.setLogNo(list.get(i).getString("logNo"));
-                        rowws.setCreateUrgent(list.get(i).getString("createUrgent"));
-                        rowws.setLogServerName(list.get(i).getString("logServerName"));
-                        rowws.setCreateState(list.get(i).getString("createState"));
-                        rowws.setLogCreateLogTime(list.get(i).getString("logCreateLogTime"));
-                        rowws.setLogCreateDesc(list.get(i).getString("logCreateDesc"));
-                        rowws.setLogCreatePhone(list.get(i).getString("logCreatePhone"));
-                        rowws.setLogCreateServerTime(list.get(i).getString("logCreateServerTime"));
-                        rowws.setLogCreateType(list.get(i).getString("logCreateType"));
-                        rowws.setLogId(list.get(i).getString("logId"));
-                        rowws.setLogServerEndTime(list.get(i).getString("logServerEndTime"));
-                        mList.add(rowws);
+                        RepairTask repairTask = new RepairTask();
+                        repairTask.setLogNo(list.get(i).getString("logNo"));
+                        repairTask.setCreateUrgent(list.get(i).getString("createUrgent"));
+                        repairTask.setLogServerName(list.get(i).getString("logServerName"));
+                        repairTask.setCreateState(list.get(i).getString("createState"));
+                        repairTask.setLogCreateLogTime(list.get(i).getString("logCreateLogTime"));
+                        repairTask.setLogCreateDesc(list.get(i).getString("logCreateDesc"));
+                        repairTask.setLogCreatePhone(list.get(i).getString("logCreatePhone"));
+                        repairTask.setLogCreateServerTime(list.get(i).getString("logCreateServerTime"));
+                        repairTask.setLogCreateType(list.get(i).getString("logCreateType"));
+                        repairTask.setLogId(list.get(i).getString("logId"));
+                        repairTask.setLogServerEndTime(list.get(i).getString("logServerEndTime"));
+                        mList.add(repairTask);
                     }
                     if(mList.size()==0){
                         Toasts.showShort(this,"无匹配数据");

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.evvozo.entity.Rowwws;
+import com.evvozo.entity.EngineerTaskCount;
 import com.evvozo.entity.StatisicsModel;
 import com.evvozo.model.login.Login;
 import com.evvozo.model.repair.adapter.AdapterTaskCount;
@@ -38,7 +38,7 @@ public class FragMyTaskCount extends Fragment {
      */
     private AdapterTaskCount adapter;  //适配器
     private PullToRefreshListView lvTaskInfo;
-    private List<Rowwws> mList;
+    private List<EngineerTaskCount> mList;
     private int mPage = 1; //用于分页
     /**
      * Stays -1 until the first response, so an early footer pull stops at "已经到底了..." without
@@ -211,7 +211,7 @@ public class FragMyTaskCount extends Fragment {
                     // unchanged.
                     System.out.println("*****************没网状态下："+dbList.get(0).getString("engName"));
                     for (int i = 0; i < dbList.size();i++){
-                        Rowwws rows=new Rowwws();
+                        EngineerTaskCount rows=new EngineerTaskCount();
                         rows.setEngId(dbList.get(i).getString("engId"));
                         rows.setEngName(dbList.get(i).getString("engName"));
                         rows.setRepairSum(dbList.get(i).getString("repairSum"));

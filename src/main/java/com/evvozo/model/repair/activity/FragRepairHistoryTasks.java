@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evvozo.entity.Repair;
-import com.evvozo.entity.Rowws;
+import com.evvozo.entity.RepairTask;
 import com.evvozo.model.login.Login;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.Xutil.DbUtil;
@@ -50,7 +50,7 @@ public class FragRepairHistoryTasks extends Fragment {
 
 
     private PullToRefreshListView lvTaskInfo;
-    private List<Rowws> mList;
+    private List<RepairTask> mList;
     private AdapterRepairTaskInfo adapter;
 
     /**
@@ -93,8 +93,8 @@ public class FragRepairHistoryTasks extends Fragment {
     }
 
     private void initVariable() {
-        mList = new ArrayList<Rowws>();
-        // "1" tags the rows this adapter writes to the Rowws table. The offline query in
+        mList = new ArrayList<RepairTask>();
+        // "1" tags the rows this adapter writes to the RepairTask table. The offline query in
         // getAllTasks reads them back with flag =1.
         adapter = new AdapterRepairTaskInfo(getActivity(), mList, "1");
         lvTaskInfo.setAdapter(adapter);
@@ -248,25 +248,25 @@ public class FragRepairHistoryTasks extends Fragment {
                 Toasts.showShort(getActivity(), "当前网络不可用");
             } else {
                 try {
-                    // Cached rows are copied field by field into new Rowws objects. flag is not
+                    // Cached rows are copied field by field into new RepairTask objects. flag is not
                     // copied.
                     List<DbModel> list = new DbUtil()
                             .findByCondititon("SELECT * FROM Rowws WHERE flag =1");
                     mList.clear();
                     for (int i = 0; i < list.size(); i++) {
-                        Rowws rowws = new Rowws();
-                        rowws.setLogNo(list.get(i).getString("logNo"));
-                        rowws.setCreateUrgent(list.get(i).getString("createUrgent"));
-                        rowws.setLogServerName(list.get(i).getString("logServerName"));
-                        rowws.setCreateState(list.get(i).getString("createState"));
-                        rowws.setLogCreateLogTime(list.get(i).getString("logCreateLogTime"));
-                        rowws.setLogCreateDesc(list.get(i).getString("logCreateDesc"));
-                        rowws.setLogCreatePhone(list.get(i).getString("logCreatePhone"));
-                        rowws.setLogCreateServerTime(list.get(i).getString("logCreateServerTime"));
-                        rowws.setLogCreateType(list.get(i).getString("logCreateType"));
-                        rowws.setLogId(list.get(i).getString("logId"));
-                        rowws.setLogServerEndTime(list.get(i).getString("logServerEndTime"));
-                        mList.add(rowws);
+                        RepairTask repairTask = new RepairTask();
+                        repairTask.setLogNo(list.get(i).getString("logNo"));
+                        repairTask.setCreateUrgent(list.get(i).getString("createUrgent"));
+                        repairTask.setLogServerName(list.get(i).getString("logServerName"));
+                        repairTask.setCreateState(list.get(i).getString("createState"));
+                        repairTask.setLogCreateLogTime(list.get(i).getString("logCreateLogTime"));
+                        repairTask.setLogCreateDesc(list.get(i).getString("logCreateDesc"));
+                        repairTask.setLogCreatePhone(list.get(i).getString("logCreatePhone"));
+                        repairTask.setLogCreateServerTime(list.get(i).getString("logCreateServerTime"));
+                        repairTask.setLogCreateType(list.get(i).getString("logCreateType"));
+                        repairTask.setLogId(list.get(i).getString("logId"));
+                        repairTask.setLogServerEndTime(list.get(i).getString("logServerEndTime"));
+                        mList.add(repairTask);
                     }
                     // A new adapter is set over the same mList so the list shows the cached rows.
                     adapter = new AdapterRepairTaskInfo(getActivity(), mList, "1");
@@ -298,7 +298,7 @@ public class FragRepairHistoryTasks extends Fragment {
     }
 
     /**
-     * Binds Rowws into the item layout and handles its feedback, detail and change-stage buttons.
+     * Binds RepairTask into the item layout and handles its feedback, detail and change-stage buttons.
      * While a network is available, each getView call replaces every cached row tagged mflag with
      * the current list contents.
      */
@@ -306,7 +306,7 @@ public class FragRepairHistoryTasks extends Fragment {
 
         private String mflag;
         private Context mContext;
-        private List<Rowws> mList;
+        private List<RepairTask> mList;
         /**
          * Target state code picked in the change-stage dialog, either 3 or 4. changeState sends it
          * and maps it back to a state label.
@@ -316,9 +316,9 @@ public class FragRepairHistoryTasks extends Fragment {
         /**
          * Last row bound in getView.
          */
-        private Rowws row;
+        private RepairTask row;
 
-        public AdapterRepairTaskInfo(Context pContext, List<Rowws> pList, String pFlag) {
+        public AdapterRepairTaskInfo(Context pContext, List<RepairTask> pList, String pFlag) {
             super(pContext, pList);
             this.mContext = pContext;
             this.mList = pList;
@@ -354,22 +354,22 @@ public class FragRepairHistoryTasks extends Fragment {
                 try {
                     // Deleting first and then saving keeps the cached set for this flag equal to
                     // mList, so rows dropped from the list do not stay in the cache.
-                    dbUtil.deleteByCondition(Rowws.class, WhereBuilder.b("flag", "=", mflag));
+                    dbUtil.deleteByCondition(RepairTask.class, WhereBuilder.b("flag", "=", mflag));
                     for (int i = 0; i < mList.size(); i++) {
-                        Rowws rowws = new Rowws();
-                        rowws.setFlag(mflag);
-                        rowws.setLogNo(mList.get(i).getLogNo());
-                        rowws.setCreateUrgent(mList.get(i).getCreateUrgent());
-                        rowws.setLogServerName(mList.get(i).getLogServerName());
-                        rowws.setCreateState(mList.get(i).getCreateState());
-                        rowws.setLogCreateLogTime(mList.get(i).getLogCreateLogTime());
-                        rowws.setLogCreateDesc(mList.get(i).getLogCreateDesc());
-                        rowws.setLogCreatePhone(mList.get(i).getLogCreatePhone());
-                        rowws.setLogCreateServerTime(mList.get(i).getLogCreateServerTime());
-                        rowws.setLogCreateType(mList.get(i).getLogCreateType());
-                        rowws.setLogId(mList.get(i).getLogId());
-                        rowws.setLogServerEndTime(mList.get(i).getLogServerEndTime());
-                        dbUtil.saveOrUpdate(rowws);
+                        RepairTask repairTask = new RepairTask();
+                        repairTask.setFlag(mflag);
+                        repairTask.setLogNo(mList.get(i).getLogNo());
+                        repairTask.setCreateUrgent(mList.get(i).getCreateUrgent());
+                        repairTask.setLogServerName(mList.get(i).getLogServerName());
+                        repairTask.setCreateState(mList.get(i).getCreateState());
+                        repairTask.setLogCreateLogTime(mList.get(i).getLogCreateLogTime());
+                        repairTask.setLogCreateDesc(mList.get(i).getLogCreateDesc());
+                        repairTask.setLogCreatePhone(mList.get(i).getLogCreatePhone());
+                        repairTask.setLogCreateServerTime(mList.get(i).getLogCreateServerTime());
+                        repairTask.setLogCreateType(mList.get(i).getLogCreateType());
+                        repairTask.setLogId(mList.get(i).getLogId());
+                        repairTask.setLogServerEndTime(mList.get(i).getLogServerEndTime());
+                        dbUtil.saveOrUpdate(repairTask);
                     }
                 } catch (DbException e) {
                     e.printStackTrace();

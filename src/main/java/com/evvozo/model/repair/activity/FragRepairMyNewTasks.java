@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evvozo.entity.Repair;
-import com.evvozo.entity.Rowws;
+import com.evvozo.entity.RepairTask;
 import com.evvozo.model.login.Login;
 import com.evvozo.model.repair.adapter.AdapterRepairTaskInfo;
 import com.evvozo.schoolmanageshiyuanfu.R;
@@ -45,7 +45,7 @@ public class FragRepairMyNewTasks extends Fragment {
      * from the last response.
      */
     private int mPage = 1, pageSize, total;
-    private List<Rowws> mList;
+    private List<RepairTask> mList;
     private AdapterRepairTaskInfo adapter;
     private View view;
     private View view1;
@@ -74,7 +74,7 @@ public class FragRepairMyNewTasks extends Fragment {
 
     @SuppressWarnings("unchecked")
     private void initVariable() {
-        mList = new ArrayList<Rowws>();
+        mList = new ArrayList<RepairTask>();
         // Adapter wraps mList itself, so changes show after notifyDataSetChanged. "2" matches the
         // flag used for the offline query below.
         adapter = new AdapterRepairTaskInfo(getActivity(), mList, "2");
@@ -223,24 +223,24 @@ public class FragRepairMyNewTasks extends Fragment {
                 Toasts.showShort(getActivity(), "当前网络不可用");
             } else {
                 List<DbModel> list;
-                Rowws rowws;
+                RepairTask repairTask;
                 try {
                     // flag 2 selects the cached new-task rows, which matches the adapter type "2".
                     list = new DbUtil().findByCondititon("SELECT * FROM Rowws WHERE flag =2");
                     for (int i = 0; i < list.size(); i++) {
-                        rowws = new Rowws();
-                        rowws.setLogNo(list.get(i).getString("logNo"));
-                        rowws.setCreateUrgent(list.get(i).getString("createUrgent"));
-                        rowws.setLogServerName(list.get(i).getString("logServerName"));
-                        rowws.setCreateState(list.get(i).getString("createState"));
-                        rowws.setLogCreateLogTime(list.get(i).getString("logCreateLogTime"));
-                        rowws.setLogCreateDesc(list.get(i).getString("logCreateDesc"));
-                        rowws.setLogCreatePhone(list.get(i).getString("logCreatePhone"));
-                        rowws.setLogCreateServerTime(list.get(i).getString("logCreateServerTime"));
-                        rowws.setLogCreateType(list.get(i).getString("logCreateType"));
-                        rowws.setLogId(list.get(i).getString("logId"));
-                        rowws.setLogServerEndTime(list.get(i).getString("logServerEndTime"));
-                        mList.add(rowws);
+                        repairTask = new RepairTask();
+                        repairTask.setLogNo(list.get(i).getString("logNo"));
+                        repairTask.setCreateUrgent(list.get(i).getString("createUrgent"));
+                        repairTask.setLogServerName(list.get(i).getString("logServerName"));
+                        repairTask.setCreateState(list.get(i).getString("createState"));
+                        repairTask.setLogCreateLogTime(list.get(i).getString("logCreateLogTime"));
+                        repairTask.setLogCreateDesc(list.get(i).getString("logCreateDesc"));
+                        repairTask.setLogCreatePhone(list.get(i).getString("logCreatePhone"));
+                        repairTask.setLogCreateServerTime(list.get(i).getString("logCreateServerTime"));
+                        repairTask.setLogCreateType(list.get(i).getString("logCreateType"));
+                        repairTask.setLogId(list.get(i).getString("logId"));
+                        repairTask.setLogServerEndTime(list.get(i).getString("logServerEndTime"));
+                        mList.add(repairTask);
                     }
                     // A new adapter is set over the same mList so the cached rows are displayed.
                     adapter = new AdapterRepairTaskInfo(getActivity(), mList, "2");

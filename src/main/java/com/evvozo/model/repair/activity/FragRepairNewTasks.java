@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.evvozo.entity.Repair;
-import com.evvozo.entity.Rowws;
+import com.evvozo.entity.RepairTask;
 import com.evvozo.model.login.Login;
 import com.evvozo.model.repair.adapter.AdapterRepairPersonal;
 import com.evvozo.schoolmanageshiyuanfu.R;
@@ -31,7 +31,7 @@ public class FragRepairNewTasks extends Fragment implements XListView.IXListView
 
 	private XListView lvTaskInfo;
 	private AdapterRepairPersonal adapter;
-	private List<Rowws> mList;
+	private List<RepairTask> mList;
 	private int mPage = 1;
 	private int pageNumber = -1;
 	private int pageSize;
@@ -51,7 +51,7 @@ public class FragRepairNewTasks extends Fragment implements XListView.IXListView
 	}
 
 	private void initVariable() {
-		mList = new ArrayList<Rowws>();
+		mList = new ArrayList<RepairTask>();
 		adapter = new AdapterRepairPersonal(getActivity(), mList, isNewTask);
 		lvTaskInfo.setAdapter(adapter);
 	}
@@ -108,7 +108,7 @@ public class FragRepairNewTasks extends Fragment implements XListView.IXListView
 						// mPage == 2 here means page 1 was just loaded. An empty first page swaps
 						// in a fresh empty adapter and turns off loading.
 						if ((repaire.getRows() == null || repaire.getRows().size() == 0) && mPage == 2) {
-							mList = new ArrayList<Rowws>();
+							mList = new ArrayList<RepairTask>();
 							adapter = new AdapterRepairPersonal(getActivity(), mList, isNewTask);
 							lvTaskInfo.setAdapter(adapter);
 							lvTaskInfo.setPullLoadEnable(false);

@@ -43,7 +43,7 @@ import com.alibaba.fastjson.JSON;
 import com.evvozo.entity.DbArea;
 import com.evvozo.entity.EngineerInfo;
 import com.evvozo.entity.FileBean;
-import com.evvozo.entity.Qwerdf;
+import com.evvozo.entity.RepairType;
 import com.evvozo.model.login.Login;
 import com.evvozo.photo.activity.AlbumActivity;
 import com.evvozo.photo.activity.GalleryActivity;
@@ -753,21 +753,21 @@ public class FragRepairReport extends Fragment implements
 					try {
 						// 存数据库
 						DbUtil dbUtil = new DbUtil();
-						dbUtil.deleteAll(Qwerdf.class);
+						dbUtil.deleteAll(RepairType.class);
 						List<String> list = JSON.parseArray(result, String.class);
 						listSpinner = new ArrayList<String>();
 						for (int i = 0; i < list.size(); i++) {
 							// The placeholder entry is dropped from the spinner and from the
-							// cache. The Qwerdf table is cleared first so the cache holds only the
+							// cache. The RepairType table is cleared first so the cache holds only the
 							// latest list for offline use.
 							if ("请选择".equals(list.get(i))) {
 								continue;
 							} else {
 								listSpinner.add(list.get(i));
 								// 存数据库
-								Qwerdf qwerdf = new Qwerdf();
-								qwerdf.setAaa(list.get(i));
-								dbUtil.saveOrUpdate(qwerdf);
+								RepairType repairType = new RepairType();
+								repairType.setTypeName(list.get(i));
+								dbUtil.saveOrUpdate(repairType);
 							}
 						}
 						spType.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.sp_info_item,
@@ -798,14 +798,14 @@ public class FragRepairReport extends Fragment implements
 				try {
 
 					DbUtil dbUtil = new DbUtil();
-					List<Qwerdf> list = dbUtil.findAll(Qwerdf.class);
+					List<RepairType> list = dbUtil.findAll(RepairType.class);
 
 					List<String> listSpinner = new ArrayList<String>();
 					for (int i = 0; i < list.size(); i++) {
 						if ("请选择".equals(list.get(i))) {
 							continue;
 						} else {
-							listSpinner.add(list.get(i).getAaa());
+							listSpinner.add(list.get(i).getTypeName());
 						}
 
 					}

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.evvozo.entity.Rowwws;
+import com.evvozo.entity.EngineerTaskCount;
 import com.evvozo.entity.StatisicsModel;
 import com.evvozo.model.login.Login;
 import com.evvozo.model.repair.adapter.AdapterTaskCount;
@@ -41,7 +41,7 @@ public class FrageTotalTaskCount extends Fragment {
 	private int total;
 	private View view;
 	private AdapterTaskCount adapter;
-	private List<Rowwws> mList;
+	private List<EngineerTaskCount> mList;
 	private View viewFooter;
 	private PullToRefreshListView lvTaskCount;
 
@@ -49,7 +49,7 @@ public class FrageTotalTaskCount extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.activity_repair_my_task_count, container, false);
 		viewFooter = inflater.inflate(R.layout.load_more_footview_layout, null);
-		mList = new ArrayList<Rowwws>();
+		mList = new ArrayList<EngineerTaskCount>();
 		initView();
 		initVariable();
 		return view;
@@ -69,7 +69,7 @@ public class FrageTotalTaskCount extends Fragment {
 	}
 
 	private void initVariable() {
-		mList = new ArrayList<Rowwws>();
+		mList = new ArrayList<EngineerTaskCount>();
 		adapter = new AdapterTaskCount(getActivity(), mList, 2);
 		lvTaskCount.setAdapter(adapter);
 	}
@@ -199,7 +199,7 @@ public class FrageTotalTaskCount extends Fragment {
 							// An empty page 1 replaces both the list and the adapter with empty
 							// ones.
 							if (repaire.getRows().size() == 0 && mPage == 1) {
-								mList = new ArrayList<Rowwws>();
+								mList = new ArrayList<EngineerTaskCount>();
 								adapter = new AdapterTaskCount(getActivity(), mList, 2);
 								lvTaskCount.setAdapter(adapter);
 								Toasts.showShort(getActivity(), "暂无数据！");
@@ -237,7 +237,7 @@ public class FrageTotalTaskCount extends Fragment {
 					DbUtil dbUtil = new DbUtil();
 					List<DbModel> list = dbUtil.findByCondititon("SELECT * FROM Rowwws WHERE flag = 2");
 					for (int i = 0; i < list.size(); i++) {
-						Rowwws rows = new Rowwws();
+						EngineerTaskCount rows = new EngineerTaskCount();
 						rows.setEngId(list.get(i).getString("engId"));
 						rows.setEngName(list.get(i).getString("engName"));
 						rows.setRepairSum(list.get(i).getString("repairSum"));

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evvozo.entity.Rowws;
+import com.evvozo.entity.RepairTask;
 import com.evvozo.model.repair.activity.ActivityRepairImages;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.Xutil.XutilsTask;
@@ -29,11 +29,11 @@ import org.xutils.http.RequestParams;
 public class AdapterRepairPersonal extends AdapterBase {
 
     private Context mContext;
-    private List<Rowws> mList;
+    private List<RepairTask> mList;
     private int pos;
     private int state;
     private boolean mIsNew;
-    public AdapterRepairPersonal(Context pContext, List<Rowws> pList, boolean isNew) {
+    public AdapterRepairPersonal(Context pContext, List<RepairTask> pList, boolean isNew) {
         super(pContext, pList);
         mContext = pContext;
         mList=pList;
@@ -108,7 +108,7 @@ public class AdapterRepairPersonal extends AdapterBase {
 
         }
 
-        // The detail screen gets the whole row under "ListRow", so Rowws must stay Serializable.
+        // The detail screen gets the whole row under "ListRow", so RepairTask must stay Serializable.
         // It also gets this adapter's mIsNew mode.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

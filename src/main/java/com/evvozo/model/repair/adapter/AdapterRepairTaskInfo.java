@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.evvozo.entity.Rowws;
+import com.evvozo.entity.RepairTask;
 import com.evvozo.model.repair.activity.ActivityRepairImages;
 import com.evvozo.model.repair.activity.ActivityShowFeedBack;
 import com.evvozo.schoolmanageshiyuanfu.R;
@@ -34,16 +34,16 @@ import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 
 /**
- * Lists repair tasks for the category given by mflag. The list is mirrored into the local Rowws
+ * Lists repair tasks for the category given by mflag. The list is mirrored into the local RepairTask
  * table under that flag as a cache.
  */
 public class AdapterRepairTaskInfo extends AdapterBase {
 
     private Context mContext;
-    private List<Rowws> mList;
+    private List<RepairTask> mList;
     private ListView listView;
     private int state;
-    private Rowws row;
+    private RepairTask row;
     private String mflag;
     /**
      * One holder field is shared by all rows and reassigned on every getView. The click listeners
@@ -55,13 +55,13 @@ public class AdapterRepairTaskInfo extends AdapterBase {
      * With this form listView stays null, yet changeState's success callback finds the row view
      * through it. Use the four-argument form where status changes are offered.
      */
-    public AdapterRepairTaskInfo(Context pContext, List<Rowws> pList, String pFlag) {
+    public AdapterRepairTaskInfo(Context pContext, List<RepairTask> pList, String pFlag) {
         super(pContext, pList);
         mContext = pContext;
         mList = pList;
         mflag=pFlag;
     }
-    public AdapterRepairTaskInfo(Context pContext, List<Rowws> pList, String pFlag,ListView v) {
+    public AdapterRepairTaskInfo(Context pContext, List<RepairTask> pList, String pFlag,ListView v) {
         super(pContext, pList);
         mContext = pContext;
         mList = pList;
@@ -98,24 +98,24 @@ public class AdapterRepairTaskInfo extends AdapterBase {
         if (task.isNetworkAvailable(mContext)) {
             DbUtil dbUtil = new DbUtil();
             try {
-                dbUtil.deleteByCondition(Rowws.class, WhereBuilder.b("flag", "=", mflag));
-                // Fields are copied one by one, so a new Rowws field must be added here to be
+                dbUtil.deleteByCondition(RepairTask.class, WhereBuilder.b("flag", "=", mflag));
+                // Fields are copied one by one, so a new RepairTask field must be added here to be
                 // cached.
                 for (int i = 0; i < mList.size(); i++) {
-                    Rowws rowws = new Rowws();
-                    rowws.setFlag(mflag);
-                    rowws.setLogNo(mList.get(i).getLogNo());
-                    rowws.setCreateUrgent(mList.get(i).getCreateUrgent());
-                    rowws.setLogServerName(mList.get(i).getLogServerName());
-                    rowws.setCreateState(mList.get(i).getCreateState());
-                    rowws.setLogCreateLogTime(mList.get(i).getLogCreateLogTime());
-                    rowws.setLogCreateDesc(mList.get(i).getLogCreateDesc());
-                    rowws.setLogCreatePhone(mList.get(i).getLogCreatePhone());
-                    rowws.setLogCreateServerTime(mList.get(i).getLogCreateServerTime());
-                    rowws.setLogCreateType(mList.get(i).getLogCreateType());
-                    rowws.setLogId(mList.get(i).getLogId());
-                    rowws.setLogServerEndTime(mList.get(i).getLogServerEndTime());
-                    dbUtil.saveOrUpdate(rowws);
+                    RepairTask repairTask = new RepairTask();
+                    repairTask.setFlag(mflag);
+                    repairTask.setLogNo(mList.get(i).getLogNo());
+                    repairTask.setCreateUrgent(mList.get(i).getCreateUrgent());
+                    repairTask.setLogServerName(mList.get(i).getLogServerName());
+                    repairTask.setCreateState(mList.get(i).getCreateState());
+                    repairTask.setLogCreateLogTime(mList.get(i).getLogCreateLogTime());
+                    repairTask.setLogCreateDesc(mList.get(i).getLogCreateDesc());
+                    repairTask.setLogCreatePhone(mList.get(i).getLogCreatePhone());
+                    repairTask.setLogCreateServerTime(mList.get(i).getLogCreateServerTime());
+                    repairTask.setLogCreateType(mList.get(i).getLogCreateType());
+                    repairTask.setLogId(mList.get(i).getLogId());
+                    repairTask.setLogServerEndTime(mList.get(i).getLogServerEndTime());
+                    dbUtil.saveOrUpdate(repairTask);
                 }
             } catch (DbException e) {
                 // A DbException stops the loop and is only logged, so the table may hold part of

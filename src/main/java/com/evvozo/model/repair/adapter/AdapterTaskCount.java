@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evvozo.entity.Rowwws;
+import com.evvozo.entity.EngineerTaskCount;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.Xutil.DbUtil;
 import com.evvozo.utils.Xutil.XutilsTask;
@@ -18,15 +18,15 @@ import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 
 /**
- * Shows repair totals per engineer. Rows are cached in the local Rowwws table, grouped by mFlag.
+ * Shows repair totals per engineer. Rows are cached in the local EngineerTaskCount table, grouped by mFlag.
  */
 public class AdapterTaskCount extends AdapterBase {
     
 	 private Context mContext;
-	 private List<Rowwws> mList;
+	 private List<EngineerTaskCount> mList;
 	 private boolean isNetWork;
 	private int mFlag;
-	public AdapterTaskCount(Context pContext, List<Rowwws> pList, int flag) {
+	public AdapterTaskCount(Context pContext, List<EngineerTaskCount> pList, int flag) {
 		super(pContext, pList);
 		mContext = pContext;
 		mList = pList;
@@ -55,11 +55,11 @@ public class AdapterTaskCount extends AdapterBase {
 		if (task.isNetworkAvailable(mContext)) {
 				try {
 					DbUtil dbUtil = new DbUtil();
-					dbUtil.deleteByCondition(Rowwws.class, WhereBuilder.b("flag", "=", mFlag));
-					// Fields are copied one by one, so a new Rowwws field needs a line here to be
+					dbUtil.deleteByCondition(EngineerTaskCount.class, WhereBuilder.b("flag", "=", mFlag));
+					// Fields are copied one by one, so a new EngineerTaskCount field needs a line here to be
 					// cached.
 					for (int i = 0; i < mList.size(); i++) {
-						Rowwws rows = new Rowwws();
+						EngineerTaskCount rows = new EngineerTaskCount();
 						rows.setEngId(mList.get(i).getEngId());
 						rows.setEngName(mList.get(i).getEngName());
 						rows.setRepairSum(mList.get(i).getRepairSum());

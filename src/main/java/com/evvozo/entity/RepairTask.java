@@ -10,7 +10,7 @@ import org.xutils.db.annotation.Table;
  * are kept and compared as text.
  */
 @Table(name = "Rowws")
-public class Rowws implements Serializable {
+public class RepairTask implements Serializable {
 	/**
 	 * This value is fixed so serialized instances stay compatible when fields are added. Change it
 	 * only if older serialized forms should be rejected.

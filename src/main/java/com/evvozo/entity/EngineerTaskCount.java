@@ -9,7 +9,7 @@ import org.xutils.db.annotation.Table;
  * "Rowwws" is a separate table from "Rowws". Here the key column is named "rowId", not "id".
  */
 @Table(name = "Rowwws")
-public class Rowwws implements Serializable {
+public class EngineerTaskCount implements Serializable {
 	private static final long serialVersionUID = -8559623835407599491L;
 	@Column(name = "rowId",isId = true)
 	private int rowId;
@@ -30,7 +30,7 @@ public class Rowwws implements Serializable {
 	@Column(name = "copSum")
 	private String copSum;
 	/**
-	 * Unlike Rowws.flag, this flag is an int and defaults to 0 when unset.
+	 * Unlike RepairTask.flag, this flag is an int and defaults to 0 when unset.
 	 */
 	@Column(name = "flag")
 	private int flag;

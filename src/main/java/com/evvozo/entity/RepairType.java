@@ -4,21 +4,21 @@ import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
 @Table(name="Qwerdf")
-public class Qwerdf {
+public class RepairType {
 	/**
 	 * Integer key in column "id"; it has no accessor, so only the ORM sets it.
 	 */
 	@Column(isId = true,name="id")
 	private int rowId;
 	@Column(name="aaa")
-	private String aaa;
+	private String typeName;
 
-	public String getAaa() {
-		return aaa;
+	public String getTypeName() {
+		return typeName;
 	}
 
-	public void setAaa(String aaa) {
-		this.aaa = aaa;
+	public void setTypeName(String typeName) {
+		this.typeName = typeName;
 	}
 	
 
