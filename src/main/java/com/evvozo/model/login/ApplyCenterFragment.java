@@ -23,7 +23,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.evvozo.config.Constant;
 import com.evvozo.entity.ExamTotalSorce;
 import com.evvozo.entity.ExaminationInformation;
-import com.evvozo.entity.ExaminationResult;
 import com.evvozo.entity.Teachers;
 import com.evvozo.model.course.StuCourse;
 import com.evvozo.model.exam.chart.logic.ColorLevelMultiLineUtils;
