@@ -128,7 +128,6 @@ public class ExamFragExamInfo extends Fragment {
 					Intent intent = new Intent(getActivity(), Login.class);
 					startActivity(intent);
 				} else {
-					new JSONArray();
 					examInfos = JSONArray.parseArray(result, ExamInfo.class);
 					// Ids are joined with a trailing comma; ids "a" and "b" give "a,b,". An empty
 					// list gives "", and the infoIds parameter is then left out of the request.
@@ -170,7 +169,6 @@ public class ExamFragExamInfo extends Fragment {
 					Intent intent = new Intent(getActivity(), Login.class);
 					startActivity(intent);
 				} else {
-					new JSONArray();
 					examResults = JSONArray.parseArray(result,
 							ExamResultEntity.class);
 					// mListRed runs parallel to examInfos: entry i says whether row i already has

@@ -8,7 +8,6 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONStringer;
 
 public class JSONUtils {
 
@@ -90,7 +89,6 @@ public class JSONUtils {
         List<Object> list = new ArrayList<Object>();
         for(int i = 0; i < jsonArray.length(); i++ )
         {   
-        	new JSONStringer();
             Object value = jsonArray.get(i);
             if(value == null )
             {

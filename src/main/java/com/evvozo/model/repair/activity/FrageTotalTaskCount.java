@@ -191,7 +191,6 @@ public class FrageTotalTaskCount extends Fragment {
 							if (repaire.getRows().size() != 0) {
 								mList.addAll(repaire.getRows());
 								viewFooter.setVisibility(View.VISIBLE);
-								new DbUtil();
 							} else {
 								viewFooter.setVisibility(View.GONE);
 								Toasts.showShort(getActivity(), "没有更多数据了 ...");
