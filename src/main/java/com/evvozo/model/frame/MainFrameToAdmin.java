@@ -53,9 +53,9 @@ public class MainFrameToAdmin extends ActivityFrame {
 		topBar.getLl().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// MyApplication.abc is set to 1 only on the top-bar path home. The bottom home
+				// MyApplication.clearRepairPictures is set to 1 only on the top-bar path home. The bottom home
 				// button opens the same screen without setting it.
-				MyApplication.abc = 1;
+				MyApplication.clearRepairPictures = 1;
 				openActivity(MainActivityOfAdmin.class, null);
 			}
 		});

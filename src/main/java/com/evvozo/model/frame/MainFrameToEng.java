@@ -32,8 +32,8 @@ public class MainFrameToEng extends ActivityFrame {
 		topBar.getLl().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// MyApplication.abc is set to 1 before returning to this role's main screen.
-				MyApplication.abc = 1;
+				// MyApplication.clearRepairPictures is set to 1 before returning to this role's main screen.
+				MyApplication.clearRepairPictures = 1;
 				openActivity(MainActivityOfEng.class, null);
 			}
 		});

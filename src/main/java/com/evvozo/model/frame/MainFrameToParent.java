@@ -55,7 +55,7 @@ public class MainFrameToParent extends ActivityFrame {
 		topBar = (TopBar) findViewById(R.id.topbar);
 		bottomBar = (BottomBar) findViewById(R.id.bottombar);
 
-		// Unlike the admin and engineer frames, this path home leaves MyApplication.abc unchanged.
+		// Unlike the admin and engineer frames, this path home leaves MyApplication.clearRepairPictures unchanged.
 		topBar.getLl().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -64,9 +64,9 @@ public class MainFrameToTeacher extends ActivityFrame {
         topBar.getLl().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // MyApplication.abc is set to 1 before finish(), so the value is already in place
+                // MyApplication.clearRepairPictures is set to 1 before finish(), so the value is already in place
                 // once this frame closes.
-                MyApplication.abc=1;
+                MyApplication.clearRepairPictures=1;
                 finish();
             }
         });

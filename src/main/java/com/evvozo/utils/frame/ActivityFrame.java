@@ -85,7 +85,7 @@ public class ActivityFrame extends ActivityBase {
 			mTopBar.getLl().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MyApplication.abc=1;
+					MyApplication.clearRepairPictures=1;
 					if (pActivity==null)
 						return;
 					pActivity.finish();

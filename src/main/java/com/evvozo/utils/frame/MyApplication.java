@@ -17,7 +17,7 @@ public class MyApplication extends Application {
     private static DbManager.DaoConfig daoConfig;
 
     public static DerviceList dervice;
-    public static int abc = 0;
+    public static int clearRepairPictures = 0;
     public static List<FileBean> list = new ArrayList<FileBean>();
     public static List<DerviceList> derviceLists = new ArrayList<DerviceList>();
 

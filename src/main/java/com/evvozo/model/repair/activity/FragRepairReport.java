@@ -129,7 +129,7 @@ public class FragRepairReport extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Resets the flag that onPause checks before clearing the shared image selection.
-		MyApplication.abc = 0;
+		MyApplication.clearRepairPictures = 0;
 		view = inflater.inflate(R.layout.activity_repair_report, container,
 				false);
 		IntentFilter filter = new IntentFilter("data.broadcast.action");
@@ -168,7 +168,7 @@ public class FragRepairReport extends Fragment implements
 	public void onPause() {
 		// When the flag reads 1, the shared selection is cleared and Bimp.max goes back to 0, so
 		// the next loading() counts up from zero.
-		if (MyApplication.abc == 1) {
+		if (MyApplication.clearRepairPictures == 1) {
 			Bimp.tempSelectBitmap.clear();
 			Bimp.max = 0;
 			adapter.notifyDataSetChanged();
