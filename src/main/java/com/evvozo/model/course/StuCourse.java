@@ -71,9 +71,6 @@ public class StuCourse extends ActivityFrame {
 		super.onCreate(savedInstanceState);
 		initTopBar(R.layout.stu_course, this);
 		initView();
-		if (flag != 0) {
-			getData();
-		}
 	}
 
 	@Override
