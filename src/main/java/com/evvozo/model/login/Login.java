@@ -125,9 +125,9 @@ public class Login extends ActivityFrame {
             Toasts.showShort(this,"正在登录，请稍后！");
             String url = XutilsTask.makeUrl(this, Constant.REAL_HOST + "/mobile/login");
             RequestParams params = new RequestParams(url);
-            params.addQueryStringParameter("loginName", userName.getText().toString().trim());
-            params.addQueryStringParameter("passwd", userPwd.getText().toString().trim());
-            cancelable = x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
+            params.addBodyParameter("loginName", userName.getText().toString().trim());
+            params.addBodyParameter("passwd", userPwd.getText().toString().trim());
+            cancelable = x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
                 @Override
                 public void onSuccess(String result) {
