@@ -410,9 +410,9 @@ public class PersonalCenter extends FragementFrame{
 			String Url = XutilsTask.makeUrl(getActivity(), SPUserInfo.getInstance(getActivity()).getHost() + "/mobile/isOldPwd");
 
 			RequestParams params = new RequestParams(Url);
-			params.addQueryStringParameter("oldPwd", oldPwd);
-			params.addQueryStringParameter("userId", SPUserInfo.getInstance(getActivity()).getUserId());
-			XUtilsTaskObject.XUtilsGetTask(getActivity(), params);
+			params.addBodyParameter("oldPwd", oldPwd);
+			params.addBodyParameter("userId", SPUserInfo.getInstance(getActivity()).getUserId());
+			XUtilsTaskObject.XUtilsPostTask(getActivity(), params);
 		} else {
 			Toasts.showShort(getActivity(), "没有网络连接请检网络！");
 		}
@@ -467,11 +467,11 @@ public class PersonalCenter extends FragementFrame{
 
 			RequestParams params = new RequestParams(Url);
 			if (btnOrderNow == 0)
-				params.addQueryStringParameter("userPwd", pwd);
+				params.addBodyParameter("userPwd", pwd);
 			else if (btnOrderNow == 1)
-				params.addQueryStringParameter("userEmail", email);
-			params.addQueryStringParameter("userId", SPUserInfo.getInstance(getActivity()).getUserId());
-			XUtilsTaskObject.XUtilsGetTask(getActivity(), params);
+				params.addBodyParameter("userEmail", email);
+			params.addBodyParameter("userId", SPUserInfo.getInstance(getActivity()).getUserId());
+			XUtilsTaskObject.XUtilsPostTask(getActivity(), params);
 		} else {
 			Toasts.showShort(getActivity(), "没有网络连接请检网络！");
 		}
