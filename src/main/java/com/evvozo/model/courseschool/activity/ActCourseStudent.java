@@ -71,7 +71,7 @@ public class ActCourseStudent extends ActivityFrame implements View.OnClickListe
 
 			tv1.setTextColor(Color.WHITE);
 			fragReport = new FragStuCourseSchoolSelect();
-			transaction.replace(R.id.ll_1, fragReport);
+			transaction.replace(R.id.content, fragReport);
 			break;
 		case 1:
 
@@ -81,7 +81,7 @@ public class ActCourseStudent extends ActivityFrame implements View.OnClickListe
 
 			fragNew = new FragStuCourseSchoolMy();
 
-			transaction.replace(R.id.ll_1, fragNew);
+			transaction.replace(R.id.content, fragNew);
   
 			break;
 	
