@@ -68,7 +68,7 @@ class GrowModule {
             m.put("xuenian", e.get("yearName"));
             m.put("xueqi", "第二学期".equals(e.get("termType")) ? "2" : "1");
             String t = (String) e.get("testType");
-            m.put("kaoshileixing", "笔试".equals(t) ? "0" : "口试".equals(t) ? "1" : "考查".equals(t) ? "2" : "4");
+            m.put("kaoshileixing", "笔试".equals(t) ? "0" : "操作".equals(t) ? "1" : "口试".equals(t) ? "2" : "考查".equals(t) ? "3" : "4");
             m.put("jiaoshi", e.get("userName"));
             m.put("chengji", !"".equals(e.get("score")) ? e.get("score") : e.get("scoreText"));
             m.put("xuanxiuleixing", "校本选修");

@@ -237,11 +237,11 @@ public class StudentGrowDetailForEle extends ActivityFrame {
 		resultEntity2.setCourse("考试类型：");
 		if ("0".equals(eleInfoList.get(0).getKaoshileixing())) {
 			resultEntity2.setScore("笔试");
-		} else if ("0".equals(eleInfoList.get(0).getKaoshileixing())) {
-			resultEntity2.setScore("操作");
 		} else if ("1".equals(eleInfoList.get(0).getKaoshileixing())) {
-			resultEntity2.setScore("口试");
+			resultEntity2.setScore("操作");
 		} else if ("2".equals(eleInfoList.get(0).getKaoshileixing())) {
+			resultEntity2.setScore("口试");
+		} else if ("3".equals(eleInfoList.get(0).getKaoshileixing())) {
 			resultEntity2.setScore("考查");
 		} else if ("4".equals(eleInfoList.get(0).getKaoshileixing())) {
 			resultEntity2.setScore("其他");
