@@ -126,17 +126,17 @@ public class StudentGrowDetailForEle extends ActivityFrame {
 										// Cache the records locally, keyed by the "M月D日" date, for offline viewing
 										try {
 											DbUtil dbUtil = new DbUtil();
-											// Existing rows for this date are deleted before
-											// saving, so each fetch replaces that date's cache
-											// instead of adding to it; month 3, day 5 gives the
-											// key "3月5日".
-											dbUtil.deleteByCondition(GrowEleInfo.class, WhereBuilder.b("time", "=", grow.getMonth()+"月"+grow.getDay()+"日"));
+											// Existing rows for this date and elective are deleted
+											// before saving, so each fetch replaces that cache
+											// instead of adding to it; month 3, day 5 of elective
+											// e1 gives the key "3月5日e1".
+											dbUtil.deleteByCondition(GrowEleInfo.class, WhereBuilder.b("time", "=", grow.getMonth()+"月"+grow.getDay()+"日"+grow.getNodeid()));
 											for (int i = 0; i < eleInfoList
 													.size(); i++) {
 												GrowEleInfo growEleInfo = new GrowEleInfo();
-												// The cache key is built from the grow entry's month
-												// and day, matching the key the offline query reads.
-												growEleInfo.setTime(grow.getMonth()+"月"+grow.getDay()+"日");
+												// The cache key is built from the grow entry's month,
+												// day and node id, matching the key the offline query reads.
+												growEleInfo.setTime(grow.getMonth()+"月"+grow.getDay()+"日"+grow.getNodeid());
 												growEleInfo.setChengji(eleInfoList.get(i).getChengji());
 												growEleInfo.setJiaoshi(eleInfoList.get(i).getJiaoshi());
 												growEleInfo.setKaoshileixing(eleInfoList
@@ -175,9 +175,9 @@ public class StudentGrowDetailForEle extends ActivityFrame {
 			if (SPUserInfo.getInstance(this).isFirstOpen()) {
 				Toasts.showShort(StudentGrowDetailForEle.this, "当前网络不可用");
 			} else {
-				// Offline: read the cached records for this date
+				// Offline: read the cached records for this date and elective
 				try {
-					String string = grow.getMonth()+"月"+grow.getDay()+"日";
+					String string = grow.getMonth()+"月"+grow.getDay()+"日"+grow.getNodeid();
 					String sql = "SELECT * FROM GrowEleInfo WHERE time ='"+string+"'";
 					@SuppressWarnings("unchecked")
 					List<DbModel> list = new DbUtil().findByCondititon(sql);

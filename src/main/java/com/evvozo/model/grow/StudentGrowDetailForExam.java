@@ -177,20 +177,21 @@ public class StudentGrowDetailForExam extends ActivityFrame {
 									try {
 										DbUtil db = new DbUtil();
 
-										// Rows are keyed only by the date string month + "月" + day
-										// + "日", so month 5, day 12 gives "5月12日". Existing rows
-										// for that date are deleted first, so the cache holds only
-										// the latest response's rows for that date.
+										// Rows are keyed by the date string month + "月" + day + "日"
+										// and the exam id, so month 5, day 12 of exam e1 gives
+										// "5月12日e1". Existing rows for that key are deleted first,
+										// so the cache holds only the latest response's rows for
+										// that exam.
 										db.deleteByCondition(
 												GrowExamInfo.class,
 												WhereBuilder.b("time", "=",
 														grow.getMonth() + "月"
 																+ grow.getDay()
-																+ "日"));
+																+ "日" + grow.getNodeid()));
 										for (int i = 0; i < examInfoList.size(); i++) {
 											GrowExamInfo examInfo = new GrowExamInfo();
 											examInfo.setTime(grow.getMonth()
-													+ "月" + grow.getDay() + "日");
+													+ "月" + grow.getDay() + "日" + grow.getNodeid());
 											examInfo.setArt(examInfoList.get(i)
 													.getArt());
 											examInfo.setBiology(examInfoList
@@ -263,7 +264,7 @@ public class StudentGrowDetailForExam extends ActivityFrame {
 									+ "'"
 									+ grow.getMonth()
 									+ "月"
-									+ grow.getDay() + "日" + "'");
+									+ grow.getDay() + "日" + grow.getNodeid() + "'");
 					// This local list is separate from the examResultList field, which stays
 					// unchanged offline.
 					List<ExamResultEntity> examResultList = new ArrayList<ExamResultEntity>();
