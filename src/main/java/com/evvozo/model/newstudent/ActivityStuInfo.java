@@ -601,11 +601,11 @@ public class ActivityStuInfo extends BaseSampleActivity{
 							et.putString("stuinfo5_10", "是").commit();
 						}
 						//页面6
-						et.putString("parent0", stu.getParents().get(0).getParent().getId());
 						// Everything that reads the first parent is inside this try. A failure
 						// part way, for example a null getParent(), keeps the page 6 keys written
 						// before the failure and skips the rest.
 						try {
+							et.putString("parent0", stu.getParents().get(0).getParent().getId());
 							//称谓
 							if("0".equals(stu.getParents().get(0).getAppellation())){
 								et.putString("stuinfo6_1", "父亲").commit();
@@ -878,8 +878,8 @@ public class ActivityStuInfo extends BaseSampleActivity{
 							e.printStackTrace();
 						}
 						//页面7
-						et.putString("parent1", stu.getParents().get(1).getParent().getId());
 						try {
+							et.putString("parent1", stu.getParents().get(1).getParent().getId());
 							//称谓
 							if("0".equals(stu.getParents().get(1).getAppellation())){
 								et.putString("stuinfo7_1", "父亲").commit();
