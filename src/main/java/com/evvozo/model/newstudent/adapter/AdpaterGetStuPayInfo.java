@@ -50,7 +50,7 @@ public class AdpaterGetStuPayInfo extends AdapterBase {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.chargesInfo.setText(list.get(position).getSfxmmc());
-        viewHolder.chargesStandard.setText(list.get(position).getSjje());
+        viewHolder.chargesStandard.setText(list.get(position).getYsje());
         viewHolder.chargesNumber.setText(list.get(position).getSjje());
         viewHolder.chargesAccount.setText(list.get(position).getJmje());
         viewHolder.qianfei.setText(list.get(position).getQfje());
