@@ -346,12 +346,13 @@ public class ActivityRepairImages extends ActivityFrame
 			{
 				vh = (ViewHolder)convertView.getTag();
 			}
-			// The path must contain "?": indexOf would give -1 and substring would throw. For
+			// The session id goes before the query part, or at the end of a path without one. For
 			// example host + "/img/a.jpg?x=1" becomes host + "/img/a.jpg;jsessionid=<id>?x=1".
 			url = list.get(position);
 			url = SPUserInfo.getInstance(ActivityRepairImages.this).getHost() + url;
 			// 在查询参数前插入会话id
-			url = url.substring(0, url.indexOf("?")) + ";jsessionid=" + HttpUtil.sessionId + url.substring(url.indexOf("?"));
+			int query = url.indexOf("?") < 0 ? url.length() : url.indexOf("?");
+			url = url.substring(0, query) + ";jsessionid=" + HttpUtil.sessionId + url.substring(query);
 			getBitmap(url, vh.iv);
 			return convertView;
 		}
