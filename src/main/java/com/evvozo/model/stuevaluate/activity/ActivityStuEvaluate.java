@@ -59,7 +59,7 @@ public class ActivityStuEvaluate extends FragementFrame {
      * Filled by initTea from the server response. Clicks consult it only while the network is
      * available.
      */
-    private List<Object> alreadyTeaList;//已经评价过的老师id
+    private List<Object> alreadyTeaList = new ArrayList<>();//已经评价过的老师id
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
