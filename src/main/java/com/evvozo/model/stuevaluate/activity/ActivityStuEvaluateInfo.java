@@ -113,9 +113,10 @@ public class ActivityStuEvaluateInfo extends ActivityFrame {
 
 										List<EntityEvaluateInfo> list = new ArrayList<EntityEvaluateInfo>();
 										for (int i = 0; i < mList.size(); i++) {
-											// Saved copies keep only elements, question type and
-											// title.
+											// Saved copies keep the question's id, elements,
+											// question type and title.
 											EntityEvaluateInfo entityEvaluateInfo = new EntityEvaluateInfo();
+											entityEvaluateInfo.setId(mList.get(i).getQuestion().getId());
 											entityEvaluateInfo.setApprElements(mList
 													.get(i).getApprElements());
 											entityEvaluateInfo
@@ -150,6 +151,10 @@ public class ActivityStuEvaluateInfo extends ActivityFrame {
 				mList = dbUtil.findAll(EntityEvaluateInfo.class);
 
 				if (mList != null) {
+					// A saved copy is its own question, as the adapter and the submit read it.
+					for (EntityEvaluateInfo info : mList) {
+						info.setQuestion(info);
+					}
 					adapter = new AdapterEvaluateInfo(this, mList, planType,
 							densityDpi, width);
 					mLV.setAdapter(adapter);
