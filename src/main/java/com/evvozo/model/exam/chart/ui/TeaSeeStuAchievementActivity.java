@@ -43,6 +43,7 @@ public class TeaSeeStuAchievementActivity extends ActivityFrame {
 	private TeaClassInfo teaClassInfo;
 	private String stuName;
 	private Cancelable cancelable;
+	private BroadcastReceiver receiver;
 	List<GridProgress> gList  = new ArrayList<GridProgress>();
 	/**
 	 * Rebuilds the total-score chart from sList on the UI thread each time message 1 arrives.
@@ -74,9 +75,9 @@ public class TeaSeeStuAchievementActivity extends ActivityFrame {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every broadcast with this action passes its "index" extra to updateIntent. A missing
-		// extra is read as 0.
-		this.registerReceiver(new BroadcastReceiver() {
+		// While the screen is shown, every broadcast with this action passes its "index" extra to
+		// updateIntent. A missing extra is read as 0. onPause unregisters it.
+		this.registerReceiver(receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				int index = intent.getIntExtra("index", 0);
@@ -85,6 +86,12 @@ public class TeaSeeStuAchievementActivity extends ActivityFrame {
 			}
 		}, new IntentFilter("com.evvozo.model.exam.chart.logic"));
 		
+	}
+
+	@Override
+	protected void onPause() {
+		unregisterReceiver(receiver);
+		super.onPause();
 	}
 
 	private void initData() {
