@@ -176,7 +176,8 @@ public class TeaSeeStuAchievementActivity extends ActivityFrame {
 	 * @param position
 	 */
 	public void updateIntent(int position){
-		List<TeaExamInfoList> list = teaClassInfo.getExamList();
+		// Only the exam at the tapped point's position is listed.
+		List<TeaExamInfoList> list = teaClassInfo.getExamList().subList(position, position + 1);
 		// The course list is rebuilt from scratch, so bars from earlier passes do not stay.
 		gList.clear();
 		for (int i = 0; i < list.size(); i++) {
