@@ -47,6 +47,7 @@ public class FragMyLeave extends Fragment {
     private AdapterMyFragLeave adapter;
     private SwipeMenuListView lv;
     private Callback.Cancelable cancelable1;
+    private BroadcastReceiver receiver;
     /**
      * This list is shared with the adapter and is never reassigned. getData and deleteData change
      * it in place and then notify the adapter, so list positions and row positions stay aligned.
@@ -59,8 +60,8 @@ public class FragMyLeave extends Fragment {
         initView();
         getData();
         // Any broadcast with this action re-fetches the list from the server, or from the local
-        // cache when offline; each call of this method registers another receiver.
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        // cache when offline; onDestroyView unregisters the receiver.
+        getActivity().registerReceiver(receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 getData();
@@ -72,6 +73,12 @@ public class FragMyLeave extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
     private void initView() {
