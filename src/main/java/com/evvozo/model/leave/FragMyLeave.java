@@ -118,8 +118,8 @@ public class FragMyLeave extends Fragment {
         lv.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // The server id of the swiped entry is what gets deleted; the position is kept
-                // only to update the local list afterwards.
+                // The server id of the swiped entry is what gets deleted, and it finds the
+                // row again in the local list afterwards.
                 String id = leaves.get(position).getId();
                 deleteData(id, position);
                 return false;
@@ -250,10 +250,13 @@ public class FragMyLeave extends Fragment {
                         Toasts.showShort(getActivity(),"删除失败,审核中或审核通过不能删除");
                     }
                     else {
-                        // i is the position captured when the swipe item was tapped. It must still
-                        // point at the same entry when the reply arrives, or a different row is
-                        // removed.
-                        leaves.remove(i);
+                        // The entry is found again by its id, since a refresh may have moved or
+                        // replaced the rows since the swipe item was tapped.
+                        for (int j = 0; j < leaves.size(); j++) {
+                            if (id.equals(leaves.get(j).getId())) {
+                                leaves.remove(j);
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                         Toasts.showShort(getActivity(),msg);
                     }
