@@ -84,6 +84,12 @@ public class ActivityVehicleLeave extends ActivityFrame implements View.OnClickL
         registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		vp = (CustomViewPager) findViewById(R.id.vp__vehicle);
 		ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
