@@ -104,6 +104,7 @@ public class FragStuExamResult extends Fragment {
         XutilsTask xutilsTask = new XutilsTask(new XutilsTask.HttpCallBack() {
             @Override
             public void finish(String result) {
+            	mCustomPD.stopProgressDialog();
             	// Any response containing "DOCTYPE HTML" is treated as a lost connection, and the
             	// user is sent back to Login.
             	if (result.contains("DOCTYPE HTML")) {// 异常判断
