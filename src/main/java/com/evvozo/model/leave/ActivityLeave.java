@@ -66,6 +66,12 @@ public class ActivityLeave extends ActivityFrame implements View.OnClickListener
     }
 }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
     //初始化页面控件
     private void initView() {
         vp = (CustomViewPager) findViewById(R.id.vp_leave);
