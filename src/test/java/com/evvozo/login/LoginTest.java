@@ -139,6 +139,19 @@ public class LoginTest {
         assertTrue(TestApp.server().log.stream().anyMatch(l -> l.contains("/stupay/stuPayList") && l.contains("20240103")));
     }
 
+    /** A user logs in; the account and password go to the server in a POST body, never in a request's address. */
+    @Test
+    public void loginPostsTheAccountAndPassword() {
+        int before = TestApp.server().log.size();
+        assertFalse(TestApp.login("student01").isEmpty());
+        List<String> sent;
+        synchronized (TestApp.server().log) {
+            sent = new ArrayList<>(TestApp.server().log.subList(before, TestApp.server().log.size()));
+        }
+        assertTrue(sent.toString(), sent.stream().anyMatch(l -> l.startsWith("POST /mobile/login ")));
+        assertTrue(sent.toString(), sent.stream().noneMatch(l -> l.startsWith("GET ") && l.contains("123456")));
+    }
+
     /** A wrong password shows the failure and opens nothing. */
     @Test
     public void wrongPasswordOpensNothing() {
