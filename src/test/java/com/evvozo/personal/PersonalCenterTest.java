@@ -1,6 +1,7 @@
 package com.evvozo.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,27 @@ public class PersonalCenterTest {
             assertTrue(!d.isShowing());
             assertEquals("654321", TestApp.server().one("select passwd from users where id = 'stu2'").get("passwd"));
             assertEquals("654321", new SharePreferenceUtil(c).getSP().getString("userPwd", ""));
+        } finally {
+            TestApp.server().update("update users set passwd = '123456' where id = 'stu2'");
+        }
+    }
+
+    /** A student changes the password; both passwords go in POST bodies, never in an address, and the new one logs in. */
+    @Test
+    public void passwordChangeIsPostedAndTheNewOneLogsIn() {
+        try {
+            Activity c = centre("student02");
+            int before = TestApp.server().log.size();
+            changePassword(c, "123456", "654321", "654321");
+            assertTrue(TestApp.toast("修改成功！"));
+            List<String> sent;
+            synchronized (TestApp.server().log) {
+                sent = new ArrayList<>(TestApp.server().log.subList(before, TestApp.server().log.size()));
+            }
+            assertTrue(sent.toString(), sent.stream().anyMatch(l -> l.startsWith("POST /mobile/isOldPwd ")));
+            assertTrue(sent.toString(), sent.stream().anyMatch(l -> l.startsWith("POST /mobile/personalSetting ")));
+            assertTrue(sent.toString(), sent.stream().noneMatch(l -> l.startsWith("GET ") && (l.contains("123456") || l.contains("654321"))));
+            assertFalse(TestApp.login("student02", "654321").isEmpty());
         } finally {
             TestApp.server().update("update users set passwd = '123456' where id = 'stu2'");
         }
