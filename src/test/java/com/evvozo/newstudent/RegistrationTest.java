@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ import com.evvozo.model.newstudent.ActivityStuInfo;
 import com.evvozo.model.newstudent.ActivityStuInfoAdmissionTicket;
 import com.evvozo.model.newstudent.ActivityStuRegVoucher;
 import com.evvozo.schoolmanageshiyuanfu.R;
+import com.evvozo.utils.common.SharePreferenceUtil;
 import com.evvozo.utils.frame.SPUserInfo;
 
 import org.junit.Test;
@@ -130,6 +132,26 @@ public class RegistrationTest {
         assertEquals("110", scores.get("mathResult"));
         JSONObject doc = JSON.parseObject((String) TestApp.server().one("select doc from stu_archives where userId = 'new1'").get("doc"));
         assertEquals("李小芳", doc.getJSONArray("parents").getJSONObject(1).getJSONObject("parent").getString("userName"));
+    }
+
+    /** A new student whose record names a single guardian opens registration; the record's entrance scores and checks are still kept for page 8. */
+    @Test
+    public void singleGuardianRecordKeepsPage8Values() {
+        Map<String, Object> old = TestApp.server().one("select doc, updateTime from stu_archives where userId = 'new1'");
+        TestApp.server().update("delete from stu_archives where userId = 'new1'");
+        TestApp.server().update("insert into stu_archives values ('new1', ?, null)",
+                "{\"parents\":[{\"appellation\":\"0\",\"gUARDIAN\":\"1\",\"parent\":{\"userName\":\"王大新\",\"phone\":\"13900000099\"}}]}");
+        try {
+            SharedPreferences kept = new SharePreferenceUtil(openArchive()).getSP();
+            Map<String, Object> scores = TestApp.server().one("select chineseResult, total from stu_entry_results where studentId = 'new1'");
+            assertEquals(scores.get("total"), kept.getString("stuinfo8_15", ""));
+            assertEquals(scores.get("chineseResult"), kept.getString("stuinfo8_8", ""));
+            assertEquals(TestApp.server().one("select visualLeft from stu_examine_info where studentId = 'new1'").get("visualLeft"),
+                    kept.getString("stuinfo8_1", ""));
+        } finally {
+            TestApp.server().update("delete from stu_archives where userId = 'new1'");
+            if (old != null) TestApp.server().update("insert into stu_archives values ('new1', ?, ?)", old.get("doc"), old.get("updateTime"));
+        }
     }
 
     /** Input check: an empty Chinese score is refused. */
