@@ -2,6 +2,7 @@ package com.evvozo.courseschool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,5 +217,16 @@ public class ElectiveTest {
         assertNotNull(listShowing(a, "书法欣赏"));
         a.findViewById(R.id.tv2).performClick();
         assertNotNull(listShowing(a, "数学建模"));
+    }
+
+    /** On the older two-tab screen the elective list fills the page area, not the 报名选修课 tab button. */
+    @Test
+    public void olderStudentScreenShowsListOutsideTabButton() {
+        TestApp.login("student02");
+        Activity a = TestApp.open(new Intent(RuntimeEnvironment.getApplication(), ActCourseStudent.class));
+        View tab = (View) a.findViewById(R.id.tv1).getParent();
+        for (View v = listShowing(a, "书法欣赏"); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            assertNotSame("the list sits in the tab button", tab, v);
+        }
     }
 }
