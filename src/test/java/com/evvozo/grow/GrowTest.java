@@ -64,6 +64,20 @@ public class GrowTest {
         assertTrue(shown.toString(), shown.contains("考查") && shown.contains("B") && shown.contains("第一学期"));
     }
 
+    /** An elective tested by 操作 shows 操作 as its test type in the elective node's detail. */
+    @Test
+    public void electiveNodeShowsOperationTestType() {
+        TestApp.server().update("update electives set testType = '操作' where id = 'ele1'");
+        try {
+            Activity ele = openNode(TestApp.openTile("student01", "成长树"), "选修课:Python入门");
+            GridView detail = ele.findViewById(R.id.grow_detial_info);
+            assertTrue(TestApp.waitFor(() -> Ui.rowTexts(detail).contains("李老师")));
+            assertTrue(Ui.rowTexts(detail).toString(), Ui.rowTexts(detail).contains("操作"));
+        } finally {
+            TestApp.server().update("update electives set testType = '考查' where id = 'ele1'");
+        }
+    }
+
     /** A teacher opens 成长树 and the evaluation result of a finished plan. */
     @Test
     public void teacherOpensEvaluationResultOfTimeline() {
