@@ -14,6 +14,7 @@ import com.evvozo.assessment.Ui;
 import com.evvozo.model.grow.StudentGrowDetailForEle;
 import com.evvozo.model.grow.StudentGrowDetailForExam;
 import com.evvozo.model.grow.TeacherToEvaluate;
+import com.evvozo.notice.Steps;
 import com.evvozo.schoolmanageshiyuanfu.R;
 
 import org.junit.Test;
@@ -50,6 +51,30 @@ public class GrowTest {
         assertTrue(TestApp.waitFor(() -> Ui.rowTexts(detail).contains("96")));
         List<String> shown = Ui.rowTexts(detail);
         assertTrue(shown.toString(), shown.contains("数学") && shown.contains("91") && shown.contains("英语"));
+    }
+
+    /** Two exams ended the same day: after viewing both online, the first one offline still shows its own scores. */
+    @Test
+    public void offlineExamNodeShowsItsOwnScoresWhenAnotherEndedTheSameDay() {
+        TestApp.server().update("insert into exam_sessions values ('engrow', '2024期末补考', '是', 'grd1', 'sch1', '2024-07-02', '2024-07-02', '教学楼B')");
+        TestApp.server().update("insert into exam_registrations values ('rgrow', 'stu1', 'engrow', 'ep2a', '2024199', '9')");
+        TestApp.server().update("insert into exam_results values ('sgrow', 'rgrow', '数学', '60', '30', '30', '正常')");
+        try {
+            Activity timeline = TestApp.openTile("student01", "成长树");
+            GridView first = openNode(timeline, "考试:2024期末考试").findViewById(R.id.grow_detial_info);
+            assertTrue(TestApp.waitFor(() -> Ui.rowTexts(first).contains("96")));
+            GridView other = openNode(timeline, "考试:2024期末补考").findViewById(R.id.grow_detial_info);
+            assertTrue(TestApp.waitFor(() -> Ui.rowTexts(other).contains("60")));
+            Steps.network(false);
+            GridView again = openNode(timeline, "考试:2024期末考试").findViewById(R.id.grow_detial_info);
+            TestApp.waitFor(() -> !Ui.rowTexts(again).isEmpty());
+            assertTrue(Ui.rowTexts(again).toString(), Ui.rowTexts(again).contains("96"));
+        } finally {
+            Steps.network(true);
+            TestApp.server().update("delete from exam_results where id = 'sgrow'");
+            TestApp.server().update("delete from exam_registrations where id = 'rgrow'");
+            TestApp.server().update("delete from exam_sessions where id = 'engrow'");
+        }
     }
 
     /** The elective node shows the elective's teacher, test type and the score the teacher gave. */
