@@ -19,6 +19,7 @@ import com.evvozo.entity.RepairTask;
 import com.evvozo.model.repair.activity.ActivityRepairImages;
 import com.evvozo.model.repair.activity.FragRepairNewTasks;
 import com.evvozo.schoolmanageshiyuanfu.R;
+import com.evvozo.stubserver.StubServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 /** The order lists of each role, an order with its photos, its state. */
@@ -104,6 +106,29 @@ public class RepairOrdersTest {
         Intent dial = TestApp.nextStarted(detail);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700000001", dial.getDataString());
+    }
+
+    /** An order whose photo the server lists as a plain path (no "?" part) opens and shows that photo in its grid. */
+    @Test
+    public void orderPhotoWithPlainPathIsShown() {
+        StubServer s = TestApp.server();
+        StubServer.Handler photos = s.handler("/repairs/queryLog");
+        s.on("/repairs/queryLog", r -> Collections.singletonMap("list", Collections.singletonList("/repairs/photos/IMG_0001.png")));
+        s.on("/repairs/photos/IMG_0001.png", r -> new StubServer.Raw((byte[]) s.one("select data from repair_images where id = 'img1'").get("data"), "image/png"));
+        try {
+            Activity repair = RepairApp.repairScreen("teacher01");
+            ListView lv = list(RepairApp.tab(repair, "报修记录"), R.id.lv_taskInfo2);
+            TestApp.clickRow(lv, TestApp.waitRow(lv, "派单号：BX20240506001"));
+            Activity detail = TestApp.open(TestApp.nextStarted(repair));
+            GridView grid = (GridView) detail.findViewById(R.id.lv_repair_images);
+            assertTrue(TestApp.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+            ImageView iv = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv);
+            assertTrue(TestApp.waitFor(() -> iv.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 6));
+        } finally {
+            s.on("/repairs/queryLog", photos);
+            s.on("/repairs/photos/IMG_0001.png", null);
+        }
     }
 
     /** An engineer moves an open order on (已派单 → 处理中, 处理中 → 已处理) from its detail. */
