@@ -14,6 +14,7 @@ import com.evvozo.TestApp;
 import com.evvozo.assessment.Ui;
 import com.evvozo.model.stuevaluate.activity.ActivityStuEvaluateInfo;
 import com.evvozo.schoolmanageshiyuanfu.R;
+import com.evvozo.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,22 @@ public class StuEvaluateTest {
         assertEquals(3, answers.size());
         assertEquals("A", answers.get(0).get("score"));
         assertEquals("C", answers.get(2).get("score"));
+    }
+
+    /** When the check of already evaluated teachers fails, tapping a teacher still opens the evaluation questions. */
+    @Test
+    public void teacherOpensWhenEvaluatedCheckFails() {
+        StubServer s = TestApp.server();
+        StubServer.Handler state = s.handler("/mobile/stuEvaluateState");
+        s.on("/mobile/stuEvaluateState", null);
+        try {
+            Activity a = teachers();
+            TestApp.settle(500);
+            TestApp.tapRow(a.findViewById(R.id.lv_stuevaluate), "李老师");
+            assertEquals(ActivityStuEvaluateInfo.class.getName(), TestApp.nextStarted(a).getComponent().getClassName());
+        } finally {
+            s.on("/mobile/stuEvaluateState", state);
+        }
     }
 
     /** Input check: a teacher already evaluated in the plan is refused on the phone. */
