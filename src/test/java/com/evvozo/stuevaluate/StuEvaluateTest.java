@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import com.evvozo.TestApp;
 import com.evvozo.assessment.Ui;
 import com.evvozo.model.stuevaluate.activity.ActivityStuEvaluateInfo;
+import com.evvozo.notice.Steps;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.stubserver.StubServer;
 
@@ -27,8 +28,12 @@ import java.util.Map;
 public class StuEvaluateTest {
 
     private static Activity teachers() {
+        return teachers("student01");
+    }
+
+    private static Activity teachers(String account) {
         int before = TestApp.server().log.size();
-        Activity a = TestApp.openTile("student01", "教师评价");
+        Activity a = TestApp.openTile(account, "教师评价");
         ListView lv = a.findViewById(R.id.lv_stuevaluate);
         assertTrue(Ui.rows(lv, 2));
         // the already-evaluated list arrives alongside the teacher list
@@ -79,6 +84,30 @@ public class StuEvaluateTest {
             assertEquals(ActivityStuEvaluateInfo.class.getName(), TestApp.nextStarted(a).getComponent().getClassName());
         } finally {
             s.on("/mobile/stuEvaluateState", state);
+        }
+    }
+
+    /** Offline, a reopened evaluation shows the questions saved on the last visit, and submitting sends their ids. */
+    @Test
+    public void savedQuestionsAreAnsweredOffline() {
+        Activity a = teachers("student02");
+        TestApp.tapRow(a.findViewById(R.id.lv_stuevaluate), "李老师");
+        Intent next = TestApp.nextStarted(a);
+        assertTrue(Ui.rows(TestApp.open(next).findViewById(R.id.lv_stuevaluate_info), 3));
+        Steps.network(false);
+        try {
+            Activity q = TestApp.open(new Intent(next));
+            assertTrue(Ui.rows(q.findViewById(R.id.lv_stuevaluate_info), 3));
+            assertTrue(TestApp.texts(q).toString(), Ui.has(TestApp.texts(q), "关心爱护学生"));
+            q.findViewById(R.id.tv_commit).performClick();
+            assertTrue(TestApp.waitFor(() -> {
+                synchronized (TestApp.server().log) {
+                    return TestApp.server().log.stream().anyMatch(l -> l.contains("/mobile/stuEvaluateCommit")
+                            && l.contains("uId=[tea1]") && l.contains("qIds=[tq3,tq4,tq5,]"));
+                }
+            }));
+        } finally {
+            Steps.network(true);
         }
     }
 
