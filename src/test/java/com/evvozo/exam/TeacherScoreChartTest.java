@@ -86,7 +86,7 @@ public class TeacherScoreChartTest {
         assertTrue(TestApp.toast("83.67"));
     }
 
-    /** A student of the class grid shows that student's totals and course scores; a tap on a total reloads the list. */
+    /** A student of the class grid shows that student's totals and course scores; a tap on a total lists only that exam's courses. */
     @Test
     public void tappingAStudentShowsTheirTotals() {
         Activity a = classChart("teacher01");
@@ -103,7 +103,10 @@ public class TeacherScoreChartTest {
         assertEquals(272, ExamUi.tap(ExamUi.chart(s, R.id.linearLayout_tea_detail_stu), 1, 272).getValue(), 0.01);
         assertTrue(TestApp.waitFor(() -> list.getAdapter() != before));
         assertNotSame(before, list.getAdapter());
-        assertEquals(6, ExamUi.rows(list).size());
+        rows = ExamUi.rows(list);
+        assertEquals(3, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("语文") && rows.get(0).contains("91.0"));
+        for (String r : rows) assertTrue(rows.toString(), r.contains("( 2024-07-01 )"));
     }
 
     /** A student of the course view shows that student's line in the chosen course. */
