@@ -3,6 +3,7 @@ package com.evvozo.exam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +20,10 @@ import com.evvozo.schoolmanageshiyuanfu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -86,14 +90,25 @@ public class TeacherScoreChartTest {
         assertTrue(TestApp.toast("83.67"));
     }
 
+    /** The teacher taps a student of the class grid; the intent of the screen showing that student's totals. */
+    private static Intent studentTotals(String name) {
+        Activity a = classChart("teacher01");
+        ExamUi.clickRow((AdapterView<?>) a.findViewById(R.id.gridview_exam_course_1_class), name::equals);
+        Intent i = TestApp.nextStarted(a);
+        assertEquals(TeaSeeStuAchievementActivity.class.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** The screen's listeners for taps on its chart points. */
+    private static long chartTapReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("com.evvozo.model.exam.chart.logic")).count();
+    }
+
     /** A student of the class grid shows that student's totals and course scores; a tap on a total lists only that exam's courses. */
     @Test
     public void tappingAStudentShowsTheirTotals() {
-        Activity a = classChart("teacher01");
-        ExamUi.clickRow((AdapterView<?>) a.findViewById(R.id.gridview_exam_course_1_class), "张三"::equals);
-        Intent i = TestApp.nextStarted(a);
-        assertEquals(TeaSeeStuAchievementActivity.class.getName(), i.getComponent().getClassName());
-        Activity s = TestApp.open(i);
+        Activity s = TestApp.open(studentTotals("张三"));
         assertEquals("张三总分折线图", ((TextView) s.findViewById(R.id.tv_tea_detail_stu_name)).getText().toString());
         AdapterView<?> list = (AdapterView<?>) s.findViewById(R.id.gridview_tea_detail_stu_course_1);
         List<String> rows = ExamUi.rows(list);
@@ -107,6 +122,18 @@ public class TeacherScoreChartTest {
         assertEquals(3, rows.size());
         assertTrue(rows.toString(), rows.get(0).contains("语文") && rows.get(0).contains("91.0"));
         for (String r : rows) assertTrue(rows.toString(), r.contains("( 2024-07-01 )"));
+    }
+
+    /** The teacher leaves the student's totals and comes back, then closes them: one tap listener while shown, none after. */
+    @Test
+    public void leavingAndReturningKeepsOneChartListener() {
+        ActivityController<TeaSeeStuAchievementActivity> c = Robolectric.buildActivity(TeaSeeStuAchievementActivity.class, studentTotals("张三")).setup();
+        assertEquals(1, chartTapReceivers());
+        c.pause().stop().restart().start().resume();
+        TestApp.waitFor(() -> true);
+        assertEquals(1, chartTapReceivers());
+        c.pause().stop().destroy();
+        assertEquals(0, chartTapReceivers());
     }
 
     /** A student of the course view shows that student's line in the chosen course. */
