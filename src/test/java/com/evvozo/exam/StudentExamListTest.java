@@ -1,9 +1,11 @@
 package com.evvozo.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,12 +16,15 @@ import com.evvozo.model.exam.ActStuExamDetail;
 import com.evvozo.model.exam.FragStuExamResult;
 import com.evvozo.model.frame.MainFrameToStu;
 import com.evvozo.schoolmanageshiyuanfu.R;
+import com.evvozo.utils.common.CustomProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentExamListTest {
@@ -92,5 +97,20 @@ public class StudentExamListTest {
         assertTrue(TestApp.waitFor(() -> ExamUi.rows(gv).contains("总分：273.5")));
         // the picker may report the new choice twice under the test runner; each answer then lists the same scores
         assertEquals(List.of("语文:95", "数学:88", "英语:90.5", "总分：273.5"), ExamUi.rows(gv).subList(0, 4));
+    }
+
+    /** No entry in the app (hosted directly in the student frame): its loading dialog is gone once the student's exams are listed. */
+    @Test
+    public void olderResultScreenStopsLoadingOnceAnswered() {
+        TestApp.home("student01");
+        int before = ShadowDialog.getShownDialogs().size();
+        FragStuExamResult screen = new FragStuExamResult();
+        ExamUi.host(MainFrameToStu.class, 3, screen);
+        Spinner exams = (Spinner) screen.getView().findViewById(R.id.exam_name);
+        assertTrue(TestApp.waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() == 2));
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        List<Dialog> loading = shown.subList(before, shown.size()).stream().filter(d -> d instanceof CustomProgressDialog).collect(Collectors.toList());
+        assertEquals(1, loading.size());
+        assertFalse(loading.get(0).isShowing());
     }
 }
