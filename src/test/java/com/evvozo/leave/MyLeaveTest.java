@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,13 +13,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evvozo.TestApp;
+import com.evvozo.model.leave.ActivityLeave;
+import com.evvozo.model.leave.FragMyLeave;
 import com.evvozo.model.leave.FragMyLeaveDetail;
 import com.evvozo.schoolmanageshiyuanfu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -132,5 +139,18 @@ public class MyLeaveTest {
         assertEquals(View.GONE, d.findViewById(R.id.ll_y).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.leave_ll).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.recall_ll).getVisibility());
+    }
+
+    /** Closing the leave screen leaves no listener of 我的请假 behind. */
+    @Test
+    public void closingLeaveScreenDropsListListener() {
+        Intent open = TestApp.tile(TestApp.home("teacher01"), "请假系统");
+        ActivityController<ActivityLeave> c = Robolectric.buildActivity(ActivityLeave.class, open).setup();
+        LeaveSteps.myLeaves(c.get());
+        c.pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            String owner = w.getBroadcastReceiver().getClass().getName();
+            assertFalse(owner, owner.startsWith(FragMyLeave.class.getName()));
+        }
     }
 }
