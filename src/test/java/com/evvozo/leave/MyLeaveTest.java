@@ -17,6 +17,7 @@ import com.evvozo.model.leave.ActivityLeave;
 import com.evvozo.model.leave.FragMyLeave;
 import com.evvozo.model.leave.FragMyLeaveDetail;
 import com.evvozo.schoolmanageshiyuanfu.R;
+import com.evvozo.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** My leaves, deleting one from the list, and a leave's detail with its start, recall and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,40 @@ public class MyLeaveTest {
         assertEquals(rows - 1, TestApp.count(lv));
         assertEquals(-1, TestApp.row(lv, "参加亲戚婚礼"));
         assertTrue(TestApp.server().query("select id from lv_leaves where id = 'lvd1'").isEmpty());
+    }
+
+    /** The list refreshes while a draft's deletion is on its way; only that draft leaves the list. */
+    @Test
+    public void deleteAfterRefreshRemovesOnlyThatLeave() throws Exception {
+        StubServer s = TestApp.server();
+        String kept = "看望生病的长辈 " + System.nanoTime(), gone = "接送孩子上学 " + System.nanoTime();
+        for (String reason : new String[] {kept, gone}) {
+            s.update("insert into lv_leaves (id, userId, userName, schoolId, organizationId, leaveType, leaveDayNumber, reason,"
+                    + " applyStatus) values (?, 'tea1', '李老师', 'sch1', 'lvo1', '事假', '1.0', ?, '未提交请假')", StubServer.newId(), reason);
+        }
+        StubServer.Handler delete = s.handler("/mobileLeave/mDeleteLeave");
+        CountDownLatch reply = new CountDownLatch(1);
+        s.on("/mobileLeave/mDeleteLeave", r -> {
+            Object out = delete.handle(r);
+            reply.await(10, TimeUnit.SECONDS);
+            return out;
+        });
+        try {
+            Activity a = LeaveSteps.leave("teacher01");
+            ListView lv = LeaveSteps.myLeaves(a);
+            tapDelete(lv, TestApp.waitRow(lv, gone));
+            assertTrue(TestApp.waitFor(() -> s.query("select id from lv_leaves where reason = ?", gone).isEmpty()));
+            a.sendBroadcast(new Intent("com.leave.FragBegLeave"));
+            assertTrue(TestApp.waitFor(() -> TestApp.row(lv, gone) < 0));
+            int rows = TestApp.count(lv);
+            reply.countDown();
+            assertTrue(TestApp.toast("删除成功"));
+            assertEquals(rows, TestApp.count(lv));
+            assertTrue(TestApp.row(lv, kept) >= 0);
+        } finally {
+            reply.countDown();
+            s.on("/mobileLeave/mDeleteLeave", delete);
+        }
     }
 
     /** An approved leave can't be deleted; it stays in the list and on the server. */
