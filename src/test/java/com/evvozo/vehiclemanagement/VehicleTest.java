@@ -1,9 +1,11 @@
 package com.evvozo.vehiclemanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.evvozo.TestApp;
+import com.evvozo.model.vehiclemanagement.ActivityVehicleLeave;
 import com.evvozo.model.vehiclemanagement.FragAuditVeAll;
 import com.evvozo.model.vehiclemanagement.FragBegVehicle;
 import com.evvozo.model.vehiclemanagement.FragMyVehicleAduitDetail;
@@ -24,7 +27,11 @@ import com.evvozo.schoolmanageshiyuanfu.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Map;
 
@@ -340,5 +347,17 @@ public class VehicleTest {
         assertEquals("京A·67890", TestApp.text(detail, R.id.tv_ve_his_aduit_chepaihao));
         assertEquals("通过", TestApp.text(detail, R.id.mdepartment_aduit));
         assertEquals(View.GONE, detail.findViewById(R.id.leave_ll_ve_aduit).getVisibility());
+    }
+
+    /** Closing the vehicle screen leaves no listener for its tab switches behind. */
+    @Test
+    public void closingVehicleScreenDropsTabListener() {
+        ActivityController<ActivityVehicleLeave> c = Robolectric.buildActivity(ActivityVehicleLeave.class,
+                TestApp.tile(TestApp.home("teacher01"), "车辆管理")).setup();
+        TestApp.waitFor(() -> true);
+        c.pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.getBroadcastReceiver().toString(), w.getIntentFilter().hasAction("com.vehiclemanagement.FragMyReturn"));
+        }
     }
 }
