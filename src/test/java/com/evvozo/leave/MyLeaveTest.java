@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.evvozo.TestApp;
 import com.evvozo.model.leave.ActivityLeave;
-import com.evvozo.model.leave.FragMyLeave;
 import com.evvozo.model.leave.FragMyLeaveDetail;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.stubserver.StubServer;
@@ -178,7 +177,7 @@ public class MyLeaveTest {
         assertEquals(View.GONE, d.findViewById(R.id.recall_ll).getVisibility());
     }
 
-    /** Closing the leave screen leaves no listener of 我的请假 behind. */
+    /** Closing the leave screen leaves nothing listening for its refresh broadcast, neither the screen nor 我的请假. */
     @Test
     public void closingLeaveScreenDropsListListener() {
         Intent open = TestApp.tile(TestApp.home("teacher01"), "请假系统");
@@ -186,8 +185,7 @@ public class MyLeaveTest {
         LeaveSteps.myLeaves(c.get());
         c.pause().stop().destroy();
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            String owner = w.getBroadcastReceiver().getClass().getName();
-            assertFalse(owner, owner.startsWith(FragMyLeave.class.getName()));
+            assertFalse(w.getBroadcastReceiver().toString(), w.getIntentFilter().hasAction("com.leave.FragBegLeave"));
         }
     }
 }

@@ -190,20 +190,9 @@ public class RegistrationTest {
         assertTrue(TestApp.texts(pay).contains("赵欠费"));
         assertEquals("您有欠费情况，不能查看准考证", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, pay.findViewById(R.id.tv).getVisibility());
-    }
-
-    /** A student in arrears reaches the fees; each fee's standard column shows the fee standard, beside the amount charged. */
-    @Test
-    public void feesShowEachFeeStandard() {
-        Activity wizard = TestApp.open(TestApp.started(TestApp.login("arrears01"), ActivityStuInfo.class));
-        Registration.swipeTo(wizard, 6);
-        View p7 = Registration.page(wizard, ActivityStuInfo7.class).getView();
-        assertTrue(TestApp.waitFor(() -> ((EditText) p7.findViewById(R.id.stuinfo7_2)).length() > 0));
-        p7.findViewById(R.id.stuinfo7_submit).performClick();
-        Activity pay = TestApp.open(TestApp.nextStarted(wizard));
-        AdapterView<?> fees = (AdapterView<?>) pay.findViewById(R.id.lv_stuPayInfo);
-        int pos = TestApp.waitRow(fees, "学费");
-        View row = fees.getAdapter().getView(pos, null, fees);
+        // Each fee's standard column shows the fee standard, beside the amount charged.
+        AdapterView<?> list = (AdapterView<?>) pay.findViewById(R.id.lv_stuPayInfo);
+        View row = list.getAdapter().getView(TestApp.row(list, "学费"), null, list);
         assertEquals("3000", ((TextView) row.findViewById(R.id.tv_charges_standard)).getText().toString());
         assertEquals("2500", ((TextView) row.findViewById(R.id.tv_charges_number)).getText().toString());
     }
