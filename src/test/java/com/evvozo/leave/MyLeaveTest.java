@@ -183,6 +183,7 @@ public class MyLeaveTest {
         Intent open = TestApp.tile(TestApp.home("teacher01"), "请假系统");
         ActivityController<ActivityLeave> c = Robolectric.buildActivity(ActivityLeave.class, open).setup();
         LeaveSteps.myLeaves(c.get());
+        TestApp.settle(1000);
         c.pause().stop().destroy();
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             assertFalse(w.getBroadcastReceiver().toString(), w.getIntentFilter().hasAction("com.leave.FragBegLeave"));

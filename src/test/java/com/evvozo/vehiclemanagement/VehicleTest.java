@@ -354,7 +354,7 @@ public class VehicleTest {
     public void closingVehicleScreenDropsTabListener() {
         ActivityController<ActivityVehicleLeave> c = Robolectric.buildActivity(ActivityVehicleLeave.class,
                 TestApp.tile(TestApp.home("teacher01"), "车辆管理")).setup();
-        TestApp.waitFor(() -> true);
+        TestApp.settle(1000);
         c.pause().stop().destroy();
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             assertFalse(w.getBroadcastReceiver().toString(), w.getIntentFilter().hasAction("com.vehiclemanagement.FragMyReturn"));
