@@ -5,7 +5,7 @@ import org.xutils.db.annotation.Table;
 
 /**
  * Exam scores of a growth record (成长记录考试成绩): the subject scores of CourseCore plus sport,
- * cached under time (e.g. "5月12日").
+ * cached under time, the date and the exam id (e.g. "5月12日e1").
  */
 @Table(name = "GrowExamInfo")
 public class GrowExamInfo extends CourseCore {

@@ -123,7 +123,7 @@ public class StudentGrowDetailForEle extends ActivityFrame {
 									} else {
 										eleInfoList = JSON.parseArray(result,
 												GrowEleInfo.class);
-										// Cache the records locally, keyed by the "M月D日" date, for offline viewing
+										// Cache the records locally, keyed by the "M月D日" date and the elective id, for offline viewing
 										try {
 											DbUtil dbUtil = new DbUtil();
 											// Existing rows for this date and elective are deleted

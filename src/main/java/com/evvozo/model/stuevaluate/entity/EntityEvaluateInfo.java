@@ -5,7 +5,7 @@ import org.xutils.db.annotation.Table;
 
 /**
  * Question of a teacher evaluation (评教题目). The server answers each row with its question
- * (id, title, questionType, apprElements); the cache keeps title, questionType and apprElements.
+ * (id, title, questionType, apprElements); the cache keeps the question id, title, questionType and apprElements.
  */
 @Table(name = "EntityEvaluateInfo")
 public class EntityEvaluateInfo {
