@@ -137,9 +137,6 @@ public class Login extends ActivityFrame {
                         Toasts.showLong(Login.this, "用户名或密码错误！");
                     } else if (!TextUtils.isEmpty(result)) {
                             saveEditor(result);
-                            Intent intent = new Intent(Login.this, MainActivity.class);
-                            startActivity(intent);
-                            finish();
                     }
                 }
 
@@ -336,6 +333,7 @@ public class Login extends ActivityFrame {
                 @Override
                 public void onSuccess(String result) {
                     cancelable1.cancel();
+                    finish();
                     System.out.println("==========欠费信息:"+result);
                     if (result.contains("DOCTYPE HTML")) {
                         Toasts.showShort(Login.this,"与服务器连接异常，请重新登陆！");
@@ -360,6 +358,7 @@ public class Login extends ActivityFrame {
                                     finish();
                                 }
                             }
+                            openActivity(MainActivity.class, null);
                         }
                     }
                 }
