@@ -354,6 +354,7 @@ public class Login extends ActivityFrame {
                                 if (Double.parseDouble(list.get(i).getQfje()) > 0||SPUserInfo.getInstance(Login.this).isactivate().equals("1")) {
                                     editor.putInt("number", 1).commit();
                                     openActivity(ActivityStuInfo.class,null);
+                                    return;
                                 }else{
                                     finish();
                                 }
