@@ -173,6 +173,8 @@ public class Login extends ActivityFrame {
             editor.putString("passwd", userPwd.getText().toString().trim()).commit();
             editor.putString("loginpwd",userPwd.getText().toString().trim()).commit();
         } else {
+            editor.putBoolean("rememberPwd", false).commit();
+            editor.remove("passwd").commit();
             editor.remove("loginpwd").commit();
         }
         UserInfoEntity userInfo=JSONObject.parseObject(result,UserInfoEntity.class);
