@@ -294,30 +294,30 @@ public class Login extends ActivityFrame {
             }else if(role.getRoleName().contains("院领导")||role.getRoleName().contains("院长")) {
                 et.putBoolean("isSchoolDean",true).commit();
             }
+        }
 
-            String userType = SPUserInfo.getInstance(this).getUserType();
-            //判断角色确定进入首页
-            if (isRepair) {
-                finish();
-                openActivity(MainActivityOfEng.class, null);
-            } else if (isAdmin) {
-                finish();
-                openActivity(MainActivity.class, null);
-            } else if ("T".equals(userType)) {
-                finish();
-                openActivity(MainActivity.class, null);
-            } else if("A".equals(userType)){
-                    if(TextUtils.isEmpty(SPUserInfo.getInstance(this).getClassId())){
-                        editor.putInt("number",1).commit();
-                        finish();
-                        openActivity(ActivityStuInfo.class,null);
-                    }else{
-                        getFees();
-                    }
-            } else if("C".equals(userType)){
-                finish();
-                openActivity(MainActivity.class, null);
-            }
+        String userType = SPUserInfo.getInstance(this).getUserType();
+        //判断角色确定进入首页
+        if (isRepair) {
+            finish();
+            openActivity(MainActivityOfEng.class, null);
+        } else if (isAdmin) {
+            finish();
+            openActivity(MainActivity.class, null);
+        } else if ("T".equals(userType)) {
+            finish();
+            openActivity(MainActivity.class, null);
+        } else if("A".equals(userType)){
+                if(TextUtils.isEmpty(SPUserInfo.getInstance(this).getClassId())){
+                    editor.putInt("number",1).commit();
+                    finish();
+                    openActivity(ActivityStuInfo.class,null);
+                }else{
+                    getFees();
+                }
+        } else if("C".equals(userType)){
+            finish();
+            openActivity(MainActivity.class, null);
         }
     }
 
