@@ -136,7 +136,7 @@ public class TeaSeeStuAchievementActivity extends ActivityFrame {
 							.getSTUDENTNAME())) {
 						ExamTotalSorce ts = new ExamTotalSorce();
 						ts.setName(list.get(i).getExamInfo().get(j)
-								.getCLASSNAME());
+								.getEXAMNAME());
 						float sorce = 0;
 						for (int k = 0; k < list.get(i).getExamInfo().get(j)
 								.getResultInfo().size(); k++) {
