@@ -154,6 +154,12 @@ public class ActivityStuInfo1 extends FragementFrame implements
 		super.onResume();
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		saveData();
+	}
+
 	/**
 	 * Returns the power-of-two-free shrink factor for a decode. It picks the smaller of the two
 	 * ratios so neither side ends up much below the requested size. For example, a 2000 high by

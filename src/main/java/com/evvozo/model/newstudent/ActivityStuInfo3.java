@@ -76,8 +76,14 @@ public class ActivityStuInfo3 extends FragementFrame implements OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloading replaces any unsaved text with the stored values each time the page resumes.
+		// Reloads the stored values each time the page resumes. onPause stores the typed ones first.
 		readData();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		saveData();
 	}
 
 	@Override

@@ -75,6 +75,12 @@ public class ActivityStuInfo4 extends FragementFrame implements View.OnClickList
 		readData();
 
 	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		savaData();
+	}
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();

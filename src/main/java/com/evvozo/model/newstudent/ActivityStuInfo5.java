@@ -82,8 +82,14 @@ public class ActivityStuInfo5 extends FragementFrame implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads on every resume, so typed but unsaved text is replaced by the stored values.
+		// Reloads on every resume the values that onPause stored.
 		readData();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		saveData();
 	}
 	private void readData()
 	{

@@ -117,6 +117,12 @@ public class ActivityStuInfo6 extends FragementFrame {
 		// Reloads on every resume so the form shows the latest stored values.
 		readData();
 	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		savaData();
+	}
 	
 	private void initView(){
 		

@@ -133,9 +133,15 @@ public class ActivityStuInfo7 extends FragementFrame {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Fields are reloaded from SharedPreferences on every resume. Edits that savaData has not
-		// yet written are replaced by the stored values.
+		// Fields are reloaded from SharedPreferences on every resume, after onPause has stored the
+		// typed values.
 		readData();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		savaData();
 	}
 
 	private void initView() {

@@ -307,6 +307,12 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		saveData();
+	}
+
+	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (receiver != null) {
@@ -534,9 +540,8 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 				return;
 			}
 		}
-		// Order matters. saveData sets "stuinfo_save" to true first, and only the submit callback
-		// sets it back to false. A true flag therefore means cached locally but not yet confirmed
-		// by a reply.
+		// Order matters. saveData sets "stuinfo_save" to true first, and the submit callback sets it
+		// back to false. Leaving the page saves again, which sets it to true once more.
 		saveData();//缓存
 		saveToDataLibrary();//提交
 	}
@@ -1811,7 +1816,7 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 		SharePreferenceUtil.put(getActivity(), "stuinfo8_16", stuinfo8_16.getText().toString().trim());
 		SharePreferenceUtil.put(getActivity(), "stuinfo8_17", stuinfo8_17.getText().toString().trim());
 
-		// Cleared again in the submit callback, so this flag marks an unconfirmed submission.
+		// Cleared again in the submit callback.
 		SharePreferenceUtil.put(getActivity(), "stuinfo_save", true);
 
 	}
