@@ -1758,10 +1758,10 @@ public class ActivityStuInfo8 extends FragementFrame implements View.OnClickList
 					Toasts.showShort(getActivity(), jsonObject.getString("msg"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
-				// Runs whatever the reply holds: the toast shows only if the reply parses as JSON
-				// with a "msg" key, but the flags below are set and the next page opens in every
-				// case.
+				// Runs once the reply parses as JSON with a "msg" key: the flags below are set
+				// and the next page opens.
 				SharePreferenceUtil.put(getActivity(), "stuinfo_save", false);
 				//保存新生入学信息提交完事
 				new SharePreferenceUtil(getActivity()).getEditor().putBoolean("isSave", true).commit();
