@@ -60,7 +60,7 @@ public class FragMyLeave extends Fragment {
         initView();
         getData();
         // Any broadcast with this action re-fetches the list from the server, or from the local
-        // cache when offline; onDestroyView unregisters the receiver.
+        // cache when offline; onDestroyView unregisters the receiver and cancels the request.
         getActivity().registerReceiver(receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -78,6 +78,9 @@ public class FragMyLeave extends Fragment {
     @Override
     public void onDestroyView() {
         getActivity().unregisterReceiver(receiver);
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         super.onDestroyView();
     }
 
@@ -203,7 +206,9 @@ public class FragMyLeave extends Fragment {
                 @Override
                 public void onCancelled(CancelledException e) {
                     System.out.println("===========请求被取消的原因是："+e.getMessage());
-                    Toasts.showShort(getActivity(), "请求被取消！");
+                    if (getActivity() != null) {
+                        Toasts.showShort(getActivity(), "请求被取消！");
+                    }
                 }
                 @Override
                 public void onFinished() {
