@@ -127,7 +127,7 @@ public class NoticeDetail extends ActivityFrame {
 								Intent intent = new Intent(getApplicationContext(), Login.class);
 								startActivity(intent);
 							} else if (result.contains("SXSYZX_RELOGOIN")) {
-								onDestroy();
+								finish();
 							} else {
 								optionList1 = JSONArray.parseArray(result,NoticeOption.class);
 		    					Log.d("fqq", "jieguo========="+optionList1.size());
