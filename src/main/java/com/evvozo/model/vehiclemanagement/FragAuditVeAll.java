@@ -224,8 +224,8 @@ public class FragAuditVeAll extends ActivityFrame {
     	params.addQueryStringParameter("userId", SPUserInfo.getInstance(FragAuditVeAll.this).getUserId());
     	Log.e("TAG",SPUserInfo.getInstance(FragAuditVeAll.this).getUserId());
     	// On a true "success", this shows msg and broadcasts FragBegLeave, which returns
-    	// ActivityVehicleLeave to its first tab. It then deletes every local ClglSend row, not
-    	// only the submitted ones, and closes the screen. On false, it only shows msg.
+    	// ActivityVehicleLeave to its first tab. It then deletes the submitted rows from the local
+    	// cache and closes the screen. On false, it only shows msg.
     	cancelable = x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
@@ -243,7 +243,7 @@ public class FragAuditVeAll extends ActivityFrame {
 	                        sendBroadcast(intent);
 	                        DbUtil dbUtil = new DbUtil();
 	                        try {
-	                            dbUtil.deleteAll(ClglSend.class);
+	                            dbUtil.getDbManager().delete(leave);
 	                        } catch (DbException e) {
 	                            e.printStackTrace();
 	                        }
