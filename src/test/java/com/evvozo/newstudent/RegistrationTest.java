@@ -32,7 +32,9 @@ import com.evvozo.utils.frame.SPUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -270,5 +272,24 @@ public class RegistrationTest {
         JSONObject doc = JSON.parseObject((String) TestApp.server().one("select doc from stu_archives where userId = 'stu1'").get("doc"));
         assertEquals("北京市东城区和平里8号", doc.getString("cURRENTADDRESS"));
         assertEquals("张三", doc.getString("userName"));
+    }
+
+    /** The new student types a guardian's name on page 6, leaves the app and comes back: the typed name is still there. */
+    @Test
+    public void typedGuardianSurvivesLeavingAndReturning() {
+        Intent archive = TestApp.started(TestApp.login("newstu01"), ActivityStuInfo.class);
+        ActivityController<ActivityStuInfo> c = Robolectric.buildActivity(ActivityStuInfo.class, archive).setup();
+        Activity wizard = c.get();
+        View p1 = Registration.page(wizard, ActivityStuInfo1.class).getView();
+        assertTrue(TestApp.waitFor(() -> "王小新".equals(((EditText) p1.findViewById(R.id.stuinfo1_2)).getText().toString())));
+        Registration.swipeTo(wizard, 5);
+        View p6 = Registration.page(wizard, ActivityStuInfo6.class).getView();
+        Registration.type(p6, R.id.stuinfo6_2, "王二新");
+        c.pause().stop();
+        TestApp.waitFor(() -> true);
+        c.restart().start().resume();
+        TestApp.waitFor(() -> true);
+        assertEquals("王二新", ((EditText) p6.findViewById(R.id.stuinfo6_2)).getText().toString());
+        TestApp.settle(1000);
     }
 }
