@@ -1,6 +1,8 @@
 package com.evvozo.newstudent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +27,7 @@ import com.evvozo.model.newstudent.ActivityStuInfo7;
 import com.evvozo.model.newstudent.ActivityStuInfo8;
 import com.evvozo.model.newstudent.ActivityStuInfo;
 import com.evvozo.model.newstudent.ActivityStuInfoAdmissionTicket;
+import com.evvozo.stubserver.StubServer;
 import com.evvozo.model.newstudent.ActivityStuRegVoucher;
 import com.evvozo.schoolmanageshiyuanfu.R;
 import com.evvozo.utils.common.SharePreferenceUtil;
@@ -291,5 +294,37 @@ public class RegistrationTest {
         TestApp.waitFor(() -> true);
         assertEquals("王二新", ((EditText) p6.findViewById(R.id.stuinfo6_2)).getText().toString());
         TestApp.settle(1000);
+    }
+
+    /** A save reply that is not the server's message (a plain error text) leaves page 8 open and the registration unmarked. */
+    @Test
+    public void entranceScoresNotMarkedSavedOnPlainTextReply() throws java.io.IOException {
+        StubServer server = TestApp.server();
+        StubServer.Handler save = server.handler("/mobile/newStuPerfectJson");
+        Map<String, Object> old = server.one("select updateTime from stu_archives where userId = 'new1'");
+        server.update("update stu_archives set updateTime = null where userId = 'new1'");
+        server.on("/mobile/newStuPerfectJson", r -> "服务器繁忙，请稍后再试");
+        try {
+            Activity wizard = openArchive();
+            fillPage1(wizard);
+            fillGuardians(wizard);
+            Registration.swipeTo(wizard, 7);
+            View p8 = Registration.page(wizard, ActivityStuInfo8.class).getView();
+            assertTrue(TestApp.waitFor(() -> ((EditText) p8.findViewById(R.id.stuinfo8_15)).length() > 0));
+            Registration.type(p8, R.id.stuinfo8_8, "108");
+            int sent = server.log.size();
+            p8.findViewById(R.id.save).performClick();
+            assertTrue(TestApp.waitFor(() -> {
+                synchronized (server.log) {
+                    return server.log.subList(sent, server.log.size()).stream().anyMatch(l -> l.contains("/mobile/newStuPerfectJson"));
+                }
+            }));
+            TestApp.settle(1000);
+            assertNull(shadowOf(wizard).getNextStartedActivity());
+            assertFalse(new SharePreferenceUtil(wizard).getSP().getBoolean("isSave", false));
+        } finally {
+            server.on("/mobile/newStuPerfectJson", save);
+            if (old != null) server.update("update stu_archives set updateTime = ? where userId = 'new1'", old.get("updateTime"));
+        }
     }
 }
