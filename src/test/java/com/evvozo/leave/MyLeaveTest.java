@@ -189,4 +189,27 @@ public class MyLeaveTest {
             assertFalse(w.getBroadcastReceiver().toString(), w.getIntentFilter().hasAction("com.leave.FragBegLeave"));
         }
     }
+
+    /** Leaving the leave screen while 我的请假 is still loading: its late session-lost answer doesn't crash the app. */
+    @Test
+    public void leavingWhileListLoadsDoesNotCrash() throws Exception {
+        StubServer s = TestApp.server();
+        StubServer.Handler list = s.handler("/mobileLeave/mGetHistoryLeaveList");
+        CountDownLatch answered = new CountDownLatch(1);
+        s.on("/mobileLeave/mGetHistoryLeaveList", r -> {
+            Thread.sleep(800);
+            answered.countDown();
+            return "<!DOCTYPE html><html><body>登录</body></html>";
+        });
+        try {
+            Intent open = TestApp.tile(TestApp.home("teacher01"), "请假系统");
+            ActivityController<ActivityLeave> c = Robolectric.buildActivity(ActivityLeave.class, open).setup();
+            LeaveSteps.myLeaves(c.get());
+            c.pause().stop().destroy();
+            assertTrue(answered.await(5, TimeUnit.SECONDS));
+            TestApp.settle(1500);
+        } finally {
+            s.on("/mobileLeave/mGetHistoryLeaveList", list);
+        }
+    }
 }
