@@ -22,6 +22,7 @@ import com.evvozo.model.login.MainActivityOfEng;
 import com.evvozo.model.notice.NoticeDetail;
 import com.evvozo.model.notice.NoticeList;
 import com.evvozo.schoolmanageshiyuanfu.R;
+import com.evvozo.stubserver.StubServer;
 import com.evvozo.utils.common.fliptextview.FlipTextView;
 
 import org.junit.Test;
@@ -174,5 +175,23 @@ public class NoticeTest {
         Intent i = TestApp.nextStarted(home);
         assertEquals(MainFrameToAdmin.class.getName(), i.getComponent().getClassName());
         assertEquals(0, i.getExtras().getInt("FragName"));
+    }
+
+    /** When the attachment list answers that the session must log in again, the notice's screen closes. */
+    @Test
+    public void reloginMarkerClosesNotice() {
+        StubServer s = TestApp.server();
+        StubServer.Handler files = s.handler("/mobile/getFilesByNoticeId");
+        s.on("/mobile/getFilesByNoticeId", r -> "SXSYZX_RELOGOIN");
+        try {
+            Activity frame = noticeList("student01");
+            TestApp.tapRow(list(frame), "期中考试安排");
+            Intent i = TestApp.nextStarted(frame);
+            assertEquals(NoticeDetail.class.getName(), i.getComponent().getClassName());
+            Activity d = TestApp.open(i);
+            assertTrue(TestApp.waitFor(d::isFinishing));
+        } finally {
+            s.on("/mobile/getFilesByNoticeId", files);
+        }
     }
 }
