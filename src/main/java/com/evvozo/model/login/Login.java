@@ -253,7 +253,7 @@ public class Login extends ActivityFrame {
             editor.putString("gradeId",userInfo.getGradeId()).commit();
             editor.putString("gradeName",userInfo.getGradeName()).commit();
             editor.putString("sessionId", userInfo.getSessionId()).commit();
-            editor.putString("stage", userInfo.getStage());
+            editor.putString("stage", userInfo.getStage()).commit();
             HttpUtil.sessionId = userInfo.getSessionId();
             getUserRole(userInfo.getRoleList());
         }else{
