@@ -274,7 +274,7 @@ public class Login extends ActivityFrame {
             }else if(role.getRoleName().contains("家长")){
                 et.putString("userType","C").commit();
             }else if(role.getRoleName().contains("班委")){
-                et.putBoolean("banwei",true);
+                et.putBoolean("banwei",true).commit();
             }else if(role.getRoleName().contains("维修工程师(初中)")){
                 isRepair = true;
                 et.putString("stage","3").commit();
