@@ -204,4 +204,11 @@ public class LoginTest {
         find.findViewById(R.id.reset_login_pwd).performClick();
         assertEquals("请输入姓名！", ShadowToast.getTextOfLatestToast());
     }
+
+    /** An engineer logs in; only the engineer home opens, no second home behind it. */
+    @Test
+    public void engineerLoginOpensOnlyTheEngineerHome() {
+        List<Intent> started = TestApp.login("engineer01");
+        assertEquals(List.of(MainActivityOfEng.class.getName()), names(started));
+    }
 }
