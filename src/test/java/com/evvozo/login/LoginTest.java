@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -210,5 +211,18 @@ public class LoginTest {
     public void engineerLoginOpensOnlyTheEngineerHome() {
         List<Intent> started = TestApp.login("engineer01");
         assertEquals(List.of(MainActivityOfEng.class.getName()), names(started));
+    }
+
+    /** An engineer who is also a teacher logs in; the engineer home opens first and once. */
+    @Test
+    public void engineerWithASecondRoleOpensTheEngineerHomeOnce() {
+        TestApp.server().update("insert into user_roles values ('eng1', '2')");
+        try {
+            List<String> started = names(TestApp.login("engineer01"));
+            assertEquals(started.toString(), MainActivityOfEng.class.getName(), started.get(0));
+            assertEquals(started.toString(), 1, Collections.frequency(started, MainActivityOfEng.class.getName()));
+        } finally {
+            TestApp.server().update("delete from user_roles where userId = 'eng1' and roleId = '2'");
+        }
     }
 }
