@@ -225,4 +225,11 @@ public class LoginTest {
             TestApp.server().update("delete from user_roles where userId = 'eng1' and roleId = '2'");
         }
     }
+
+    /** A student owing on two fees logs in; registration opens once. */
+    @Test
+    public void twoFeesInArrearsOpenRegistrationOnce() {
+        List<String> started = names(TestApp.login("arrears01"));
+        assertEquals(started.toString(), 1, Collections.frequency(started, ActivityStuInfo.class.getName()));
+    }
 }
