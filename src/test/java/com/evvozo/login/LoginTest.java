@@ -46,6 +46,18 @@ public class LoginTest {
         return out;
     }
 
+    /** Logs in on the Login screen with the remember box ticked or not; the screens it started. */
+    private static List<Intent> loginRemembering(String account, boolean remember) {
+        TestApp.server();
+        Activity login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username_input)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password_input)).setText("123456");
+        android.widget.CheckBox box = login.findViewById(R.id.remumber_pwd);
+        if (box.isChecked() != remember) box.performClick();
+        login.findViewById(R.id.login_button).performClick();
+        return TestApp.allStarted(login, 1500);
+    }
+
     /** The splash opens Login when no user id is stored, and the home when one is. */
     @Test
     public void splashRoutesByStoredUser() {
@@ -231,5 +243,16 @@ public class LoginTest {
     public void twoFeesInArrearsOpenRegistrationOnce() {
         List<String> started = names(TestApp.login("arrears01"));
         assertEquals(started.toString(), 1, Collections.frequency(started, ActivityStuInfo.class.getName()));
+    }
+
+    /** A login with 记住密码 unticked after a remembered one drops the stored password and the remember flag. */
+    @Test
+    public void untickedRememberDropsTheStoredPassword() {
+        assertFalse(loginRemembering("student01", true).isEmpty());
+        assertEquals("123456", prefs().getString("passwd", null));
+        assertTrue(prefs().getBoolean("rememberPwd", false));
+        assertFalse(loginRemembering("student01", false).isEmpty());
+        assertFalse("the password is still stored", prefs().contains("passwd"));
+        assertFalse("the remember flag is still set", prefs().getBoolean("rememberPwd", true));
     }
 }
