@@ -253,6 +253,37 @@ public class VehicleTest {
         assertEquals("待审核", status(idB));
     }
 
+    /** 上报 of one ticked request, with the connection lost right after: 上报 still lists the unticked cached one. */
+    @Test
+    public void batchSubmitKeepsUntickedRequestCached() {
+        String a = StaffApp.unique("只上报这条");
+        String b = StaffApp.unique("留在本地这条");
+        String idA = request(a, "待上报");
+        String idB = request(b, "待上报");
+        try {
+            Activity vehicles = vehicles("teacher01");
+            assertTrue(TestApp.waitRow(list(vehicles, 0), b) > 0);
+            Activity all = StaffApp.click(vehicles, R.id.audit_ve_all);
+            ListView check = (ListView) all.findViewById(R.id.audit_listview);
+            int pa = TestApp.waitRow(check, a);
+            check.performItemClick(check.getAdapter().getView(pa, null, check), pa, pa);
+            all.findViewById(R.id.audit_agree).performClick();
+            // the connection drops before 我的申请 reloads, so it shows the local cache
+            shadowOf((android.net.ConnectivityManager) vehicles.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+            assertTrue(TestApp.toast("上报成功，共上报1条申请"));
+            assertTrue(TestApp.toast("网络已断,请重新连接"));
+            assertEquals("待审核", status(idA));
+
+            Activity again = StaffApp.click(vehicles, R.id.audit_ve_all);
+            ListView cached = (ListView) again.findViewById(R.id.audit_listview);
+            assertTrue(TestApp.rowNow(cached, b) >= 0);
+            assertEquals(-1, TestApp.row(cached, a));
+        } finally {
+            TestApp.server().update("delete from clgl_sends where id in (?, ?)", idA, idB);
+        }
+    }
+
     /** Input check: with nothing 待上报 cached, the batch screen says there is nothing to submit. */
     @Test
     public void batchSubmitWithNothingPending() {
