@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.evvozo.model.exam.chart.ui.TeaSeeStuAchievementActivity;
 import com.evvozo.model.exam.chart.ui.TeaSeeStuCourseAchievementActivity;
 import com.evvozo.schoolmanageshiyuanfu.R;
 
+import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -122,6 +127,22 @@ public class TeacherScoreChartTest {
         assertEquals(3, rows.size());
         assertTrue(rows.toString(), rows.get(0).contains("语文") && rows.get(0).contains("91.0"));
         for (String r : rows) assertTrue(rows.toString(), r.contains("( 2024-07-01 )"));
+    }
+
+    /** The student's total chart labels each point with its exam's name, in exam order. */
+    @Test
+    public void studentTotalsChartLabelsPointsWithExamNames() {
+        Activity s = TestApp.open(studentTotals("张三"));
+        GraphicalView chart = ExamUi.chart(s, R.id.linearLayout_tea_detail_stu);
+        List<String> drawn = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        drawn.removeIf(t -> t.matches("[-0-9.]*"));
+        assertEquals(List.of("2024期中考试", "2024期末考试"), drawn);
     }
 
     /** The teacher leaves the student's totals and comes back, then closes them: one tap listener while shown, none after. */
