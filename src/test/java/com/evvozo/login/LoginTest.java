@@ -255,4 +255,13 @@ public class LoginTest {
         assertFalse("the password is still stored", prefs().contains("passwd"));
         assertFalse("the remember flag is still set", prefs().getBoolean("rememberPwd", true));
     }
+
+    /** A student with a class and nothing owed logs in; the home opens and the profile's stage (3) is stored. */
+    @Test
+    public void studentLoginStoresTheStage() {
+        List<String> started = names(TestApp.login("student01"));
+        assertEquals(started.toString(), MainActivity.class.getName(), started.get(started.size() - 1));
+        assertEquals("3", SPUserInfo.getInstance(RuntimeEnvironment.getApplication()).getStage());
+    }
+
 }
