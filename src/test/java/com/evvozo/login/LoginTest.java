@@ -264,4 +264,17 @@ public class LoginTest {
         assertEquals("3", SPUserInfo.getInstance(RuntimeEnvironment.getApplication()).getStage());
     }
 
+    /** A student whose last role is 班委 logs in; the class-committee flag is stored. */
+    @Test
+    public void classCommitteeAsLastRoleIsStored() {
+        TestApp.server().update("insert into roles values ('12', '班委')");
+        TestApp.server().update("insert into user_roles values ('stu2', '12')");
+        try {
+            assertFalse(TestApp.login("student02").isEmpty());
+            assertTrue("the 班委 flag is not stored", SPUserInfo.getInstance(RuntimeEnvironment.getApplication()).isClassCommittee());
+        } finally {
+            TestApp.server().update("delete from user_roles where userId = 'stu2' and roleId = '12'");
+            TestApp.server().update("delete from roles where id = '12'");
+        }
+    }
 }
