@@ -162,6 +162,13 @@ public class FragBegLeave extends Fragment{
 	     ed5.setText(leaveSouce);
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (cancelable1 != null) {
+			cancelable1.cancel();
+		}
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void onResume() {
@@ -231,7 +238,9 @@ public class FragBegLeave extends Fragment{
 			cancelable1 = x.http().get(params, new Callback.CommonCallback<String>() {
 				@Override
 				public void onCancelled(Callback.CancelledException arg0) {
-					Toasts.showShort(getActivity(), "请求被取消!");
+					if (getActivity() != null) {
+						Toasts.showShort(getActivity(), "请求被取消!");
+					}
 					System.out.println("==============获取部门信息被取消："+arg0.toString());
 				}
 				@Override
