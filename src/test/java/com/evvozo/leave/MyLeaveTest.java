@@ -190,16 +190,22 @@ public class MyLeaveTest {
         }
     }
 
-    /** Leaving the leave screen while 我的请假 is still loading: its late session-lost answer doesn't crash the app. */
+    /** Leaving the leave screen while 我的请假 and the departments are still loading: their late answers don't crash the app. */
     @Test
     public void leavingWhileListLoadsDoesNotCrash() throws Exception {
         StubServer s = TestApp.server();
         StubServer.Handler list = s.handler("/mobileLeave/mGetHistoryLeaveList");
-        CountDownLatch answered = new CountDownLatch(1);
+        StubServer.Handler depts = s.handler("/mobileLeave/mGetMyOrgList");
+        CountDownLatch answered = new CountDownLatch(2);
         s.on("/mobileLeave/mGetHistoryLeaveList", r -> {
             Thread.sleep(800);
             answered.countDown();
             return "<!DOCTYPE html><html><body>登录</body></html>";
+        });
+        s.on("/mobileLeave/mGetMyOrgList", r -> {
+            Thread.sleep(800);
+            answered.countDown();
+            return depts.handle(r);
         });
         try {
             Intent open = TestApp.tile(TestApp.home("teacher01"), "请假系统");
@@ -210,6 +216,7 @@ public class MyLeaveTest {
             TestApp.settle(1500);
         } finally {
             s.on("/mobileLeave/mGetHistoryLeaveList", list);
+            s.on("/mobileLeave/mGetMyOrgList", depts);
         }
     }
 }
