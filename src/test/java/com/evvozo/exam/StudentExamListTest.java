@@ -74,11 +74,16 @@ public class StudentExamListTest {
         assertTrue(ExamUi.rows((AdapterView<?>) d.findViewById(R.id.lv)).get(1).contains("成绩: 96"));
     }
 
-    /** A student registered for no exam is told so. */
+    /** A student registered for no exam is told so (newstu01, given a class so that login opens the home). */
     @Test
     public void studentWithoutExamsIsToldSo() {
-        ExamUi.examsFromBottomBar("newstu01");
-        assertTrue(TestApp.toast("没有考试信息"));
+        TestApp.server().update("update users set stuClassId = 'cls1' where id = 'new1'");
+        try {
+            ExamUi.examsFromBottomBar("newstu01");
+            assertTrue(TestApp.toast("没有考试信息"));
+        } finally {
+            TestApp.server().update("update users set stuClassId = '' where id = 'new1'");
+        }
     }
 
     /** No entry in the app (hosted directly in the student frame): released exams in a picker, each with its scores and total. */

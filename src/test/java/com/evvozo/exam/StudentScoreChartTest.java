@@ -99,8 +99,14 @@ public class StudentScoreChartTest {
     /** With no scores yet, a student without exam results is told there is no data and no chart is drawn. */
     @Test
     public void studentWithoutScoresSeesNoData() {
-        Activity a = TestApp.open(TestApp.tile(TestApp.home("newstu01"), "成绩系统"));
-        assertTrue(TestApp.toast("暂时没有数据"));
-        assertEquals(0, ((android.view.ViewGroup) a.findViewById(R.id.linearLayout_line)).getChildCount());
+        // newstu01 is given a class so that login opens the home
+        TestApp.server().update("update users set stuClassId = 'cls1' where id = 'new1'");
+        try {
+            Activity a = TestApp.open(TestApp.tile(TestApp.home("newstu01"), "成绩系统"));
+            assertTrue(TestApp.toast("暂时没有数据"));
+            assertEquals(0, ((android.view.ViewGroup) a.findViewById(R.id.linearLayout_line)).getChildCount());
+        } finally {
+            TestApp.server().update("update users set stuClassId = '' where id = 'new1'");
+        }
     }
 }

@@ -115,20 +115,25 @@ public class ReportTest {
         assertTrue(!f.isFinishing());
     }
 
-    /** Input check: a user who belongs to no department cannot submit. */
+    /** Input check: a user who belongs to no department (head01, taken out of 教研室 for the test) cannot submit. */
     @Test
     public void userWithoutDepartmentIsRefused() {
-        Activity f = form("engineer01");
-        TestApp.waitFor(() -> {
-            synchronized (TestApp.server().log) {
-                return TestApp.server().log.stream().anyMatch(l -> l.contains("/mobile/myorg") && l.contains("eng1"));
-            }
-        });
-        TestApp.waitFor(() -> true);
-        ((EditText) f.findViewById(R.id.rizhineirong)).setText("申请更换维修工具。");
-        f.findViewById(R.id.tijiao2).performClick();
-        assertEquals("您没有部门信息", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, TestApp.server().one("select id from qsbg where disexplain = ?", "申请更换维修工具。"));
+        TestApp.server().update("delete from doc_org_members where orgId = 'o11' and userId = 'head1'");
+        try {
+            Activity f = form("head01");
+            TestApp.waitFor(() -> {
+                synchronized (TestApp.server().log) {
+                    return TestApp.server().log.stream().anyMatch(l -> l.contains("/mobile/myorg") && l.contains("head1"));
+                }
+            });
+            TestApp.waitFor(() -> true);
+            ((EditText) f.findViewById(R.id.rizhineirong)).setText("申请更换维修工具。");
+            f.findViewById(R.id.tijiao2).performClick();
+            assertEquals("您没有部门信息", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, TestApp.server().one("select id from qsbg where disexplain = ?", "申请更换维修工具。"));
+        } finally {
+            TestApp.server().update("insert into doc_org_members values ('o11', 'head1')");
+        }
     }
 
     /** The approver opens a pending report and passes it with an opinion; it leaves 待办 for 已办. */

@@ -68,7 +68,7 @@ public class RepairOrdersTest {
     /** The repair admin's 管理历史 lists every order of the school (every stage), whoever reported or took it. */
     @Test
     public void repairAdminSeesAllOrders() {
-        Activity repair = RepairApp.repairScreen("repadmin01");
+        Activity repair = RepairApp.engineerRepairScreen("repadmin01");
         ListView lv = list(RepairApp.tab(repair, "管理历史"), R.id.lv_taskInfo);
         assertTrue(TestApp.waitRow(lv, "派单号：BX20240508001") > 0);
         assertTrue(TestApp.waitRow(lv, "派单号：BX20240506001") > 0);
@@ -167,7 +167,7 @@ public class RepairOrdersTest {
     /** From the list: the 修改状态 button of a row of 任务 (repair admin) moves the order on. */
     @Test
     public void repairAdminChangesStateFromRow() {
-        Activity repair = RepairApp.repairScreen("repadmin01");
+        Activity repair = RepairApp.engineerRepairScreen("repadmin01");
         ListView lv = list(RepairApp.tab(repair, "任务"), R.id.lv_taskInfo2);
         int row = TestApp.waitRow(lv, "派单号：BX20240507001");
         assertTrue(row > 0);

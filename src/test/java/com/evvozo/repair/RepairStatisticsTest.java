@@ -51,7 +51,7 @@ public class RepairStatisticsTest {
     /** 全部统计 lists every engineer; a row opens that engineer's orders. */
     @Test
     public void repairAdminSeesEveryEngineer() {
-        Activity repair = RepairApp.repairScreen("repadmin01");
+        Activity repair = RepairApp.engineerRepairScreen("repadmin01");
         ListView lv = RepairOrdersTest.list(RepairApp.tab(repair, "全部统计"), R.id.lv_taskcount55);
         assertTrue(TestApp.waitRow(lv, "工程师姓名:钱工程师") > 0);
         assertTrue(TestApp.waitRow(lv, "工程师姓名:孙主管") > 0);
