@@ -61,7 +61,8 @@ public class TeacherScoreQueryTest {
         // back to the class with scores: its names grid shows again
         classes.setSelection(0);
         AdapterView<?> names = (AdapterView<?>) frame.findViewById(R.id.gv_query_person_name);
-        assertTrue(TestApp.waitFor(() -> names.getVisibility() == android.view.View.VISIBLE));
+        assertTrue(TestApp.waitFor(() -> names.getVisibility() == android.view.View.VISIBLE
+                && names.getAdapter().getCount() == 3));
         assertEquals(List.of("张三", "李四", "赵欠费"), ExamUi.rows(names));
     }
 }

@@ -122,7 +122,8 @@ public class StuEvaluateTest {
                     if (!(frag instanceof com.evvozo.model.stuevaluate.activity.ActivityStuEvaluate)) continue;
                     java.lang.reflect.Field f = frag.getClass().getDeclaredField("alreadyTeaList");
                     f.setAccessible(true);
-                    return f.get(frag) != null;
+                    // the field starts as an empty list, so wait for the server's ids
+                    return !((List<?>) f.get(frag)).isEmpty();
                 }
                 return false;
             } catch (ReflectiveOperationException e) {
